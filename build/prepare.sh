@@ -12,7 +12,8 @@ done
 for jar in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
   [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
 done
-RES=() PKGS=()
+RES=() PKGS=() ASSETS=()
+[ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 for d in $T/aar/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
@@ -21,7 +22,7 @@ for d in $T/aar/*/; do
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${RES[@]}" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+  "${ASSETS[@]}" -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
