@@ -196,7 +196,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
         // The reply to this request is handled as message 1, which uses views found in initView.
         // mHandler runs on this same thread, so message 1 cannot be handled before onCreate
         // returns and those views are set.
-        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=goods%2Findex", "goods_id="+goods_id+"&user_id="+user_id+"&toke="+user_token);
+        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=goods%2Findex", "goods_id="+goods_id+"&user_id="+user_id+"&token="+user_token);
         initView();
     }
 
@@ -218,7 +218,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://chat.server.example:2828")) {@Override
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {@Override
             public void onOpen(ServerHandshake serverHandshake) {
                 Log.i("lianjiechenggong系统消息连接", "onOpen: " + serverHandshake.getHttpStatusMessage());
                 Map<String, String> map=new HashMap<>();
@@ -246,7 +246,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
         try {
             // The TLS socket has to be set before connect(); the client then uses it instead of
             // opening a plain socket.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

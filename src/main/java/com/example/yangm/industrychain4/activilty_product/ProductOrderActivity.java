@@ -33,7 +33,7 @@ import com.example.yangm.industrychain4.activilty_product.bean.GroupInfo;
 import com.example.yangm.industrychain4.activilty_product.bean.ProductInfo;
 import com.example.yangm.industrychain4.activity_mine.ApplyInvoiceActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.popwindow.BossHintPopwindow;
 import com.example.yangm.industrychain4.maxb.utils.NestedListView;

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.IptInterface;
-import com.example.yangm.industrychain4.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_chain.adapter.MyIndustraSearchAdapter;

@@ -56,7 +56,7 @@ public class DownChianFragment extends Fragment implements View.OnClickListener 
                     // Any non-empty text passes, even spaces only, and is sent unchanged as the
                     // "title" extra.
                     if (down_chain_edit3.getText().length() > 0) {
-                        startActivity(new Intent(getActivity(), SupplyChainActivity.class).putExtra("title", down_chain_edit3.getText().toString()));
+                        startActivity(new Intent(getActivity(), SupplyChainActivity.class).putExtra("title", down_chain_edit3.getText().toString()).putExtra("style", "1"));
                     } else {
                         Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
                     }

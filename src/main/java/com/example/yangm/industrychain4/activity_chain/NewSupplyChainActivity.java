@@ -358,7 +358,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                 // post no message.
                                 if (jsonObj.getInteger("code") == 200) {
                                     jsonObj = jsonObj.getJSONObject("data");
-                                    if (jsonObj.getJSONArray("companyInfo") == null && jsonObj.getJSONArray("companyInfo").size() == 0) {
+                                    if (jsonObj.getJSONArray("companyInfo") == null || jsonObj.getJSONArray("companyInfo").size() == 0) {
                                         return;
                                     }
                                     Message message = new Message();
@@ -678,7 +678,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://chat.example:2828")){
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())){
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 Log.i("lianjiechenggong", "onOpen: "+handshakedata.getHttpStatusMessage());
@@ -718,7 +718,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
             }
         };
         try {
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

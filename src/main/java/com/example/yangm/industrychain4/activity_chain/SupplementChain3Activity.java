@@ -104,11 +104,11 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                         public void run() {
                             try {
                                 String httpUrl = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=index%2Fchain-add";
-                                // Only material and product go through toBrowserCode. Name,
+                                // Name, material and product go through toBrowserCode;
                                 // user_id and token are appended unchanged. The argument string
                                 // starts with "&" so it can follow the r= parameter already in
                                 // httpUrl, where %2F is an encoded "/".
-                                String httpArg = "&name=" + industry + "&material=" + toBrowserCode(edit_material.getText().toString()) + "&product=" + toBrowserCode(edit_product.getText().toString()) + "&user_id=" + user_id + "&token=" + user_token;
+                                String httpArg = "&name=" + toBrowserCode(industry) + "&material=" + toBrowserCode(edit_material.getText().toString()) + "&product=" + toBrowserCode(edit_product.getText().toString()) + "&user_id=" + user_id + "&token=" + user_token;
                                 BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                                 String jsonResult = baseHttpUtils.sendGet(httpUrl, httpArg);
                                 Log.i("oagnaifajsld", "run: "+jsonResult);

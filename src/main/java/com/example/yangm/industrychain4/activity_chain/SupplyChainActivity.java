@@ -184,7 +184,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
         SSLSocketFactory factory = sc.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://im.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
 
 
             @Override
@@ -236,7 +236,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         try {
             // The TLS socket has to be set before connect so the wss connection runs over it. If
             // creating it fails, only the stack trace is printed and connect still runs.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                 // data object.
                                 if (jsonObj.getInteger("code") == 200) {
                                     jsonObj = jsonObj.getJSONObject("data");
-                                    if (jsonObj.getJSONArray("companyInfo") != null || jsonObj.getJSONArray("companyInfo").size() != 0) {
+                                    if (jsonObj.getJSONArray("companyInfo") != null && jsonObj.getJSONArray("companyInfo").size() != 0) {
                                         Message msg = new Message();
                                         msg.what = 1;
                                         handler.sendMessage(msg);

@@ -49,7 +49,7 @@ public class UpChainFragment extends Fragment implements View.OnClickListener {
                 // onCreateView is only refreshed when the view is created again.
                 if(user_id!=null && user_id.length()>0){
                     if(up_chain_edit3.getText().length()>0){
-                        startActivity(new Intent(getActivity(),SupplyChainActivity.class).putExtra("title",up_chain_edit3.getText().toString()));
+                        startActivity(new Intent(getActivity(),SupplyChainActivity.class).putExtra("title",up_chain_edit3.getText().toString()).putExtra("style","2"));
 
                     }else{
                         Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();

@@ -256,7 +256,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
         //创建SSLSocketFactory对象
         SSLSocketFactory factory = sslContext.getSocketFactory();
         //创建WebSocketClient对象，并通过setSocket()设置由上面的工厂创建的socket
-        webSocketClient = new WebSocketClient(new URI("wss://chat.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 Log.i("lianjiechenggong", "onOpen: " + handshakedata.getHttpStatusMessage());
@@ -306,7 +306,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
         try {
             // The socket comes from the TLS factory above, which is what lets the wss address
             // connect.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

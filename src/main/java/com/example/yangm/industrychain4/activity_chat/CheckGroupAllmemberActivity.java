@@ -76,7 +76,7 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
             // Unchecking drops entries whose id matches this row.
             for (int i = 0; i < arrayList.size(); i++) {
                 if (object.getString("id").equals(arrayList.get(i))) {
-                    arrayList.remove(i);
+                    arrayList.remove(i--);
                 }
             }
         }

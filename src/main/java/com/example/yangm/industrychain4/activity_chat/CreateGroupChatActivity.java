@@ -425,7 +425,21 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                             Toast.makeText(CreateGroupChatActivity.this, "请选择人员", Toast.LENGTH_SHORT).show();
                         } else {
                             //将去重后的列表转为JSON数组
-                            JSONArray.parseArray(JSON.toJSONString(resultList));
+                            final JSONArray ids = JSONArray.parseArray(JSON.toJSONString(resultList));
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    //添加群成员接口
+                                    String gt = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=group-chat/add-member", "&user_id=" + user_id + "&token=" + user_token + "&group_id=" + group_id + "&ids=" + ids.toJSONString());
+                                    if (gt != null && gt.contains("200")) {
+                                        CreateGroupChatActivity.this.finish();
+                                    } else {
+                                        Looper.prepare();
+                                        Toast.makeText(CreateGroupChatActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                                        Looper.loop();
+                                    }
+                                }
+                            }).start();
                         }
                     } else {
                         //未选择人员时提示
@@ -458,7 +472,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
             // Removes the entries equal to this member's list_id from the selection.
             for (int xiangmu = 0; xiangmu < arrayList.size(); xiangmu++) {
                 if (product.getList_id().equals(arrayList.get(xiangmu))) {
-                    arrayList.remove(xiangmu);
+                    arrayList.remove(xiangmu--);
                 }
             }
         }

@@ -298,7 +298,7 @@ public class GroupChatFragment extends Fragment {
                                     return;
                                 } else {
                                     if (i == result.size() - 1) {
-                                        result.remove(result.size() - 1);
+                                        result_json = new JSONObject();
                                         if (type.equals("1")) {
                                             result_json.put("last_msg", jsonObject.getString("msg"));
 
@@ -329,7 +329,7 @@ public class GroupChatFragment extends Fragment {
                                         } else if (jsonObject.getString("num") != null) {
                                             result_json.put("num", jsonObject.getString("num"));
                                         }
-                                        result.add(0, jsonObject);
+                                        result.add(0, result_json);
                                         adapter.notifyDataSetChanged();
                                         return;
                                     }
@@ -429,7 +429,7 @@ public class GroupChatFragment extends Fragment {
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://chat.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
                 Map<String, String> datahash = new HashMap<>();
@@ -464,7 +464,7 @@ public class GroupChatFragment extends Fragment {
             }
         };
         try {
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_chat.adapter.SearchFriendAdapter;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
@@ -120,7 +120,7 @@ public class SearchFriendActivity extends AppCompatActivity implements View.OnCl
     private void initConnec() {
         mConnect = new WebSocketConnection();
         try {
-            mConnect.connect("ws://203.0.113.10:716", new WebSocketHandler() {
+            mConnect.connect(IptInterface.getInstance().getSocketUrl(), new WebSocketHandler() {
                 @Override
                 public void onOpen() {
                     // Once the socket opens, it sends an empty message with sender_id and is_chat

@@ -42,7 +42,7 @@ import com.example.yangm.industrychain4.activity_mine.store_manage.weight.MyList
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.myview.CircleImageView;
 import com.example.yangm.industrychain4.myview.MyGridView;

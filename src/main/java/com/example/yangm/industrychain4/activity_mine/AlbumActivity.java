@@ -112,6 +112,7 @@ public class AlbumActivity extends Activity {
         } else if (bundle.getString("member") != null) {
             direction = "member";
             user_name = getIntent().getStringExtra("member");
+            photo_num = PublicWay.num;
         } else if (bundle.getString("agent") != null) {
             direction = "agent";
             user_name = getIntent().getStringExtra("cate_id");
@@ -402,7 +403,6 @@ public class AlbumActivity extends Activity {
                 finish();
             } else if (direction.equals("evaluate")) {
                 intent.setClass(mContext, SendEvaluateActivity.class);
-                startActivity(intent);
                 finish();
             } else if (direction.equals("member")) {
                 intent.setClass(mContext, OpenMemberActivity.class);

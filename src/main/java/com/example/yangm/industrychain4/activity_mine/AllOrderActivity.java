@@ -193,9 +193,9 @@ public class AllOrderActivity extends AppCompatActivity{
 
         }else if(current == 5){
 
-            all_order_vPager.setCurrentItem(4);
+            all_order_vPager.setCurrentItem(5);
             resetTextViewTextColor();
-            all_order_no_evaluate.setTextColor(getResources().getColor(R.color.colorRed));
+            tv_fater_sale.setTextColor(getResources().getColor(R.color.colorRed));
 
         }
         // Attached last so the start-up selection above is not handled twice.

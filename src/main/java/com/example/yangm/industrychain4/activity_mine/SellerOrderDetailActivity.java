@@ -27,7 +27,7 @@ import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2
 import com.example.yangm.industrychain4.activity_mine.adapter.OrderDetailAdapter;
 import com.example.yangm.industrychain4.adapter.Product_Grid_Adapter;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 import com.example.yangm.industrychain4.myview.CircleImageView;

@@ -191,7 +191,7 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
                     // choice.
                     if (places == null || places[2] == null) {
                         Toast.makeText(WantPresenterInformationActivity.this, "请正确选择地址", Toast.LENGTH_SHORT).show();
-                    } else if (name.getText().toString().length() == 20) {
+                    } else if (name.getText().toString().length() < 1) {
                         Toast.makeText(WantPresenterInformationActivity.this, "请正确填写名字", Toast.LENGTH_SHORT).show();
                     } else if (isMobileNO(phone.getText().toString())) {
                         new Thread(new Runnable() {

@@ -51,7 +51,7 @@ import com.example.yangm.industrychain4.activilty_product.AddressManagerActivity
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.activilty_product.ProductShopcarActivity;
-import com.example.yangm.industrychain4.activilty_product.adapter.NetworkImageHolderView2;
+import com.example.yangm.industrychain4.activity_dynamic.utils.NetworkImageHolderView2;
 import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
 import com.example.yangm.industrychain4.activity_main.ClassifyActivity;
 import com.example.yangm.industrychain4.activity_main.InviteGiftActivity;

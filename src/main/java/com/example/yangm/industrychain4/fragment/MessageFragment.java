@@ -187,7 +187,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         // The socket has to be created from this TLS context and set on the client before connect,
         // or the client would open its own socket instead.
         final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://im.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(com.example.yangm.industrychain4.IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
                 Log.i("lianjiechenggong", "onOpen: " + serverHandshake.getHttpStatusMessage());
@@ -227,7 +227,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             }
         };
         try {
-            webSocketClient.setSocket(socketFactory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(socketFactory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.IptInterface;
-import com.example.yangm.industrychain4.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.ServeTermsActivity;
 import com.example.yangm.industrychain4.TagAliasOperatorHelper;

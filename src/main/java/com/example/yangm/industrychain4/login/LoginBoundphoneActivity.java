@@ -20,7 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.example.yangm.industrychain4.IptInterface;
-import com.example.yangm.industrychain4.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.ServeTermsActivity;
 import com.example.yangm.industrychain4.TagAliasOperatorHelper;

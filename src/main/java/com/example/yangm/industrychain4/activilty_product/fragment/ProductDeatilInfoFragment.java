@@ -1466,7 +1466,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                     String html = head + htmlJson.toString() + end;
                     vp_webview.getSettings().setJavaScriptEnabled(true);
                     vp_webview.setWebViewClient(new WebViewClient());
-                    vp_webview.loadDataWithBaseURL(html, HtmlFormat.getNewContent(htmlJson.toString()), "text/html", "utf-8", null);
+                    vp_webview.loadDataWithBaseURL(null, HtmlFormat.getNewContent(html), "text/html", "utf-8", null);
 
                     break;
                 case 400:

@@ -875,7 +875,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
 
         // The socket comes from the TLS factory below, so the wss connection uses the system
         // default certificate checks.
-        webSocketClient = new WebSocketClient(new URI("wss://server.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 Log.i("lianjiechenggong", "onOpen: "+handshakedata.getHttpStatusMessage());
@@ -925,7 +925,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
         };
         try {
             // The socket must be set before connect(), or the client would open its own.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -198,6 +198,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
             prePage = jsonObj.getInteger("prev");
             nexPage = jsonObj.getInteger("next");
             fragment_company_material_num.setText(countPage + "/" + totalPage);
+            adapter = new ChooseCompanyListViewAdapter2(getActivity(), result, 0);
             fragment_company_material_listview.setAdapter(adapter);
             // The listener is reinstalled on every non-empty load. position indexes result, which
             // is read at click time, so it always refers to the page currently shown.
@@ -256,6 +257,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
             nexPage = jsonObj.getInteger("next");
             fragment_company_material_num.setText(countPage + "/" + totalPage);
             Log.i("sendPost", "dealMessage: ttt"+result.toString());
+            adapter = new ChooseCompanyListViewAdapter2(getActivity(), result, 0);
             fragment_company_material_listview.setAdapter(adapter);}
             else {
             fragment_company_material_listview.setVisibility(View.GONE);
@@ -314,7 +316,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                             if(jsonObj!=null){
                                 if(jsonObj.getInteger("code")==200){
                                     jsonObj = jsonObj.getJSONObject("data");
-                                    if(jsonObj.getJSONArray("companyInfo")==null &&  jsonObj.getJSONArray("companyInfo").size()==0){
+                                    if(jsonObj.getJSONArray("companyInfo")==null ||  jsonObj.getJSONArray("companyInfo").size()==0){
                                         return;
                                     }
                                     Message message2 = new Message();
@@ -408,13 +410,13 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                      jsonObj = jsonObject.getJSONObject("data");
                                     Log.i("oladfjgaodfijago", "run: "+jsonObj);
                                     Log.i("oladfjgaodfijago", "run: "+province);
-                                    if(jsonObj.getJSONArray("companyInfo")==null &&  jsonObj.getJSONArray("companyInfo").size()==0){
+                                    if(jsonObj.getJSONArray("companyInfo")==null ||  jsonObj.getJSONArray("companyInfo").size()==0){
                                         return;
                                     }
                                     Message message2 = new Message();
                                     message2.what = 2;
                                     handler.sendMessage(message2);
-                                }else if(jsonObject.getInteger("code") == 101 ||jsonObject.getInteger("code")==303){
+                                }else if(jsonObject.getInteger("code") == 101 ||jsonObject.getInteger("code")==303||jsonObject.getInteger("code")==304){
                                     Looper.prepare();
                                     new AlertDialog.Builder(getActivity()).setTitle("登录异常").setMessage(jsonObject.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -639,7 +641,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
 
-         webSocketClient = new WebSocketClient(new URI("wss://im.service.example:2828")) {
+         webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 Log.i("lianjiechenggong", "onOpen: " + handshakedata.getHttpStatusMessage());
@@ -675,7 +677,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
         };
         try {
             // The socket from the TLS factory must be set before connect() for it to be used.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

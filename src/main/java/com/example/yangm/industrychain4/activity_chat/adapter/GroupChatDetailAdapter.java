@@ -62,7 +62,7 @@ public class GroupChatDetailAdapter extends BaseAdapter {
     public Object getItem(int position) {
 
         if (array.size() > 15) {
-            return array.get(15);
+            return array.get(position);
         } else {
             return array.get(position);
         }

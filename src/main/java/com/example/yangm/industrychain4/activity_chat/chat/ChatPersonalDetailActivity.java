@@ -265,7 +265,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             e.printStackTrace();
         }
         SSLSocketFactory factory = mSSLContext.getSocketFactory();
-        final URI uri = new URI("wss://chat.example:2828");
+        final URI uri = new URI(IptInterface.getInstance().getSocketUrl());
         webSocketClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -298,7 +298,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
         try {
             // The TLS socket has to be set before connect(), or the client would open its own
             // plain socket for the wss address.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     intent.putExtra(PreferenceManager.kChatUserPic, user_img);
                     intent.putExtra(PreferenceManager.kChatToUserNick, jsonIsFrend.getString("user_name"));
                     intent.putExtra(PreferenceManager.kChatToUserPic, jsonIsFrend.getString("user_tou"));
-                    intent.setClass(this, com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity.class);
+                    intent.setClass(this, ChatActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
@@ -761,8 +761,8 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                                     // the thread after showing it.
                                     Looper.prepare();
                                     Toast.makeText(ChatPersonalDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                     finish();
+                                    Looper.loop();
                                 }
                             }
                         } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.example.yangm.industrychain4.activity_mine.RefundDetailActivity;
 import com.example.yangm.industrychain4.activity_mine.SendEvaluateActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.NoScrollListView;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.utils.DateUtils;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;

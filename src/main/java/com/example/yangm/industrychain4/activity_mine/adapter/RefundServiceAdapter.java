@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.RefundDetailActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.NoScrollListView;
-import com.example.yangm.industrychain4.myview.CircleImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
@@ -59,7 +59,7 @@ public class RefundServiceAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.allorder_fragment_adapteritem, null);
-            holder.img = (CircleImageView) view.findViewById(R.id.allorder_fragment_item_company_img);
+            holder.img = (RoundedImageView) view.findViewById(R.id.allorder_fragment_item_company_img);
             holder.company = (TextView) view.findViewById(R.id.allorder_fragment_item_company_name);
             holder.state = (TextView) view.findViewById(R.id.allorder_fragment_item_company_state);
             holder.sum = (TextView) view.findViewById(R.id.allorder_fragment_item_sum);
@@ -205,7 +205,7 @@ public class RefundServiceAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        CircleImageView img;
+        RoundedImageView img;
         TextView company, state, sum, totalPrice, oprate1, oprate2, oprate3;
         NoScrollListView listView;
     }

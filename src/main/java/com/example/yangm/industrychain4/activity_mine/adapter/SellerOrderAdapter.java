@@ -24,7 +24,7 @@ import com.example.yangm.industrychain4.activity_mine.LogisticsSearchActivity;
 import com.example.yangm.industrychain4.activity_mine.SellerOpenLogisticsNumberActivity;
 import com.example.yangm.industrychain4.activity_mine.SellerOrderDetailActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.NoScrollListView;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 import com.example.yangm.industrychain4.myview.CircleImageView;

@@ -411,7 +411,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
 
             return "";
         }
-        for (int i = s.length() - 1; i > 0; i++) {
+        for (int i = s.length() - 1; i > 0; i--) {
 
             s.charAt(i);
         }

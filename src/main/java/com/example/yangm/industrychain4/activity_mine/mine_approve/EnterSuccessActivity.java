@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.example.yangm.industrychain4.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 

@@ -106,7 +106,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.activity_aboutus_serve_terms:
                 startActivity(new Intent(this, ServeTermsActivity.class)
-                        .putExtra("url","http://app.example/index.php?r=v2/login/protocol")
+                        .putExtra("url",IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=v2/login/protocol")
                         .putExtra("title","平台服务协议"));
                 break;
             case R.id.activity_aboutus_use_terms:
@@ -116,7 +116,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.activity_aboutus_privacy_terms:
                 startActivity(new Intent(this, ServeTermsActivity.class)
-                        .putExtra("url","http://app.example/index.php?r=v2/login/privacy")
+                        .putExtra("url",IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=v2/login/privacy")
                         .putExtra("title","用户隐私保护说明"));
                 break;
             // This is the last case. A case added below it needs a break here first.

@@ -22,7 +22,7 @@ import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 

@@ -446,7 +446,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                 if(cate_id2!=null&&!cate_id2.equals("")) {
                     Intent intent_issue_nature = new Intent(this, GoodsIssueNatureActivity.class);
                     intent_issue_nature.putExtra("cate_id2",cate_id2);
-                    startActivity(intent_issue_nature);
+                    startActivityForResult(intent_issue_nature, 111);
                 }else{
                     Toast.makeText(this,"请先选择类目",Toast.LENGTH_SHORT).show();
                 }
@@ -972,7 +972,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (state.equals(Environment.MEDIA_MOUNTED)) {
                     if (Build.VERSION.SDK_INT>23){
-                        Uri uri = FileProvider.getUriForFile(GoodsIssueActivity.this,  "com.example.devname.industrychain4.fileprovider", new File(mFilePath));
+                        Uri uri = FileProvider.getUriForFile(GoodsIssueActivity.this,  "com.example.yangm.industrychain4.fileprovider", new File(mFilePath));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }else{

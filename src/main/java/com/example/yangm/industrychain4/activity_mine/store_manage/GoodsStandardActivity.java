@@ -94,7 +94,7 @@ public class GoodsStandardActivity extends AppCompatActivity implements View.OnC
                 name2=goods_standard_edittext2.getText().toString();
                 if (name2.length()>0){
                     if (i == recordArray2.size()-1){
-                        showWindow(gridView1,"2");
+                        showWindow(gridView2,"2");
                     }
                 }else {
                     Toast.makeText(GoodsStandardActivity.this,"请先输入规格名称",Toast.LENGTH_SHORT).show();

@@ -1,6 +1,9 @@
 package com.example.yangm.industrychain4.maxb.ac;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -9,14 +12,32 @@ import butterknife.ButterKnife;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.fragment.ChainFragment;
+import com.example.yangm.industrychain4.fragment.DynamicFragment;
+import com.example.yangm.industrychain4.fragment.MainFragment;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
+import com.example.yangm.industrychain4.maxb.event.MainFmEvent;
+import com.example.yangm.industrychain4.maxb.fm.MessageFm;
+import com.example.yangm.industrychain4.maxb.fm.PersonFragment;
 import com.example.yangm.industrychain4.maxb.presenter.MainPresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * MVP host screen with a five-tab bottom navigation bar over a fragment container.
+ * MVP host screen with a five-tab bottom navigation bar over a fragment container: market, discover,
+ * industry chain, messages and mine. The launcher; every "MainActivity" of the app is this one.
  */
-public class MainActivity extends MvpActivity<MainPresenter> implements BookInfoContract.IView {
+public class MainActivity extends MvpActivity<MainPresenter> implements BookInfoContract.IView, BottomNavigationBar.OnTabSelectedListener {
+
+    /** Unread message count and the last counters (JSON) that the messages tab shows. */
+    public static int messageCount;
+    public static String cmd;
+
+    private final Fragment[] fragments = new Fragment[5];
+    private int current = -1;
 
     @BindView(R.id.fl_main)
     FrameLayout flMain;
@@ -42,9 +63,84 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
                 .addItem(new BottomNavigationItem(R.mipmap.red_chanye, "产业链").setInactiveIconResource(R.mipmap.gray_chanye))//tab
                 .addItem(new BottomNavigationItem(R.mipmap.red_message2, "消息").setInactiveIconResource(R.mipmap.gray_message2))//tab
                 .addItem(new BottomNavigationItem(R.mipmap.red_personal2, "我的").setInactiveIconResource(R.mipmap.gray_personal2))//tab
-                .setFirstSelectedPosition(0)//设置默认选择的按钮
+                .setFirstSelectedPosition(tabOf(getIntent()))//设置默认选择的按钮
                 .initialise();
+        bnv.setTabSelectedListener(this);
+        showTab(tabOf(getIntent()));
+        EventBus.getDefault().register(this);
+    }
 
+    /** "messageFragment" opens the messages tab; "1", "2", "3" (read by ChainFragment) the chain tab. */
+    private int tabOf(Intent intent) {
+        if (intent.hasExtra("messageFragment")) return 3;
+        return intent.hasExtra("1") ? 2 : 0;
+    }
+
+    private Fragment create(int position) {
+        switch (position) {
+            case 0: return new MainFragment();
+            case 1: return new DynamicFragment();
+            case 2: return new ChainFragment();
+            case 3: return new MessageFm();
+            default: return new PersonFragment();
+        }
+    }
+
+    private void showTab(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && current != position) transaction.hide(fragments[current]);
+        if (fragments[position] == null) {
+            fragments[position] = create(position);
+            transaction.add(R.id.fl_main, fragments[position]);
+        } else {
+            transaction.show(fragments[position]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = position;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        int tab = tabOf(intent);
+        if (tab == 2 && fragments[2] != null) {
+            // ChainFragment reads the extras when its view is made: make it again.
+            getSupportFragmentManager().beginTransaction().remove(fragments[2]).commitNowAllowingStateLoss();
+            fragments[2] = null;
+            if (current == 2) current = -1;
+        }
+        bnv.selectTab(tab, false);
+        showTab(tab);
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        showTab(position);
+    }
+
+    @Override
+    public void onTabUnselected(int position) {
+    }
+
+    @Override
+    public void onTabReselected(int position) {
+    }
+
+    /** 6 ("线上商城" in the mine tab) opens the market tab; 1 and 2 the discover tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainFmEvent(MainFmEvent event) {
+        int tab = event.getType() == 6 ? 0 : event.getType() == 1 || event.getType() == 2 ? 1 : -1;
+        if (tab >= 0) {
+            bnv.selectTab(tab, false);
+            showTab(tab);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.example.yangm.industrychain4.maxb.adapter.DynamicImgOrTextAdapter;
 import com.example.yangm.industrychain4.maxb.adapter.DynamicVideoAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.client.bean.DynamicUserBean;
 import com.example.yangm.industrychain4.maxb.client.bean.DynamicVideoBean;
@@ -501,7 +501,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI("wss://im.example:2828")) {
+        webSocketClient = new WebSocketClient(new URI(com.example.yangm.industrychain4.IptInterface.getInstance().getSocketUrl())) {
 
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -534,7 +534,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
         try {
             // The socket must come from the TLS factory and be set before connect(), so that the
             // wss connection uses this SSL context.
-            webSocketClient.setSocket(factory.createSocket());
+            if ("wss".equals(webSocketClient.getURI().getScheme())) webSocketClient.setSocket(factory.createSocket());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.client.bean.BmListBean;
 import com.example.yangm.industrychain4.maxb.utils.Utils;

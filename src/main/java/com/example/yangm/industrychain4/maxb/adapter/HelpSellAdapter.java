@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.client.bean.HelpSellBean;
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -39,6 +39,7 @@ import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.adapter.VideoAdapter;
 import com.example.yangm.industrychain4.maxb.adapter.VideoDynamicAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpFragment;
@@ -975,6 +976,13 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
         }
+    }
+
+    @Override
+    public void check(int position) {
+        //宫格条目点击：播放该视频
+        List<VideoBean> list = isList == 1 ? videoAll : videoAll1;
+        startActivity(new Intent(getActivity(), PlayVideoAc.class).putExtra("id", list.get(position).getDynamic_id()).putExtra("type", 1));
     }
 
     @Override

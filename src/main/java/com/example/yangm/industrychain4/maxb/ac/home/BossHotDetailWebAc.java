@@ -51,7 +51,7 @@ import com.example.yangm.industrychain4.maxb.ac.park.ParkQiyeAc;
 import com.example.yangm.industrychain4.maxb.ac.park.ParkWebAc;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
-import com.example.yangm.industrychain4.maxb.chatui.ui.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.example.yangm.industrychain4.maxb.presenter.BassHotDetailPresenter;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
@@ -114,6 +114,7 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
         imgUrl = getIntent().getStringExtra("imgUrl");
+        isEnd = getIntent().getIntExtra("isEnd", 0);
         //动态权限
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.example.yangm.industrychain4.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.maxb.adapter.ApplyDeliveryAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
@@ -72,7 +72,7 @@ public class ApplyDeliveryAc extends MvpActivity<ApplyDeliveryPresenter> impleme
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         sp = getSharedPreferences(SpUtils.SP_NAME, Context.MODE_PRIVATE);
         mvApplyStatus = getIntent().getStringExtra("mv_apply_status");
-        isAuth = getIntent().getStringExtra("is_auth");
+        isAuth = getIntent().getStringExtra("isAuth");
     }
 
     @Override

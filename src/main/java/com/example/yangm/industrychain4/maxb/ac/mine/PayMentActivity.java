@@ -191,13 +191,13 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                 switch (type){
                     case 1:{
                         sendGetB(IptInterface.getInstance().getIptInterfaceTou() +
-                                "/index.php?r=financail/act-pay","" +
+                                "index.php?r=financail/act-pay","" +
                                 "&user_id="+user_id+"&pay_type=2");
                         break;
                     }
                     case 2:{
                         sendGetB(IptInterface.getInstance().getIptInterfaceTou() +
-                                "/index.php?r=financail/act-pay","" +
+                                "index.php?r=financail/act-pay","" +
                                 "&user_id="+user_id+"&pay_type=2&goods_id="+goods_id);
                         break;
                     }
@@ -213,13 +213,13 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                     switch (type){
                         case 1:{
                             sendGetW(IptInterface.getInstance().getIptInterfaceTou() +
-                                    "/index.php?r=financail/act-pay","" +
+                                    "index.php?r=financail/act-pay","" +
                                     "&user_id="+user_id+"&pay_type=1");
                             break;
                         }
                         case 2:{
                             sendGetW(IptInterface.getInstance().getIptInterfaceTou() +
-                                    "/index.php?r=financail/act-pay","" +
+                                    "index.php?r=financail/act-pay","" +
                                     "&user_id="+user_id+"&pay_type=1&goods_id="+goods_id);
                             break;
                         }

@@ -25,6 +25,7 @@ import com.example.yangm.industrychain4.maxb.client.bean.InvoiceBean;
 import com.example.yangm.industrychain4.maxb.client.bean.InvoiceDetailBean;
 import com.example.yangm.industrychain4.maxb.client.bean.JurisdictionBean;
 import com.example.yangm.industrychain4.maxb.client.bean.LogisticsBean;
+import com.example.yangm.industrychain4.maxb.client.bean.NamingBean;
 import com.example.yangm.industrychain4.maxb.client.bean.NiurenBean;
 import com.example.yangm.industrychain4.maxb.client.bean.OffcialWebSiteBean;
 import com.example.yangm.industrychain4.maxb.client.bean.OffcialWebSiteTabBean;
@@ -46,7 +47,6 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -205,14 +205,11 @@ public interface ApiService {
                                            @Field("desc") String desc, @Field("category") int category, @Field("user_id") String user_id, @Field("user_token") String user_token);
 
     /**
-     * This is the only call wrapped in Response. The stream emits for every HTTP status, so the
-     * caller must check isSuccessful() itself, and only network or conversion failures reach
-     * onError. The calls returning a bare Observable of ResponeBean signal a non-2xx status as an
-     * HttpException instead. page is a String here, unlike the int page of the other list calls.
+     * page is a String here, unlike the int page of the other list calls.
      */
     @FormUrlEncoded
     @POST("/index.php?r=industry/get-company")
-    Observable<Response<ConpanyBeam>> search(@Field("name") String name,
+    Observable<ResponeBean<ConpanyBeam>> search(@Field("name") String name,
                                              @Field("page") String page, @Field("address2") String address2, @Field("address3") String address3, @Field("user_id") String user_id, @Field("token") String token);
 
     @FormUrlEncoded
@@ -304,7 +301,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("index.php?r=index%2Fagent")
-    Observable<ResponeBean> namingAgentSize(@Field("user_id") String user_id, @Field("token") String token);
+    Observable<ResponeBean<List<NamingBean>>> namingAgentSize(@Field("user_id") String user_id, @Field("token") String token);
 
 
     @GET("index.php?r=v2/financial/invoice")

@@ -23,7 +23,7 @@ public class RetrofitHelper {
 
     public static RetrofitHelper getInstance(Context mcontext) {
 
-        if (instance == null) {
+        if (instance == null || !instance.mRetrofit.baseUrl().toString().equals(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou())) {
             instance = new RetrofitHelper(mcontext);
         }
         return instance;
@@ -44,7 +44,7 @@ public class RetrofitHelper {
                 .addConverterFactory(factory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(mOkHttpClient)
-                .baseUrl("https://api.example/")
+                .baseUrl(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou())
                 .build();
     }
 

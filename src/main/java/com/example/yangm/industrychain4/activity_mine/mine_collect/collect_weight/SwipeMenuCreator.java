@@ -1,0 +1,8 @@
+package com.example.yangm.industrychain4.activity_mine.mine_collect.collect_weight;
+
+/**
+ * Implementations fill the given menu with its items.
+ */
+public interface SwipeMenuCreator {
+	public void create(SwipeMenu menu);
+}

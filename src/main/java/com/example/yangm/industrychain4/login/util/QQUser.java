@@ -1,0 +1,30 @@
+package com.example.yangm.industrychain4.login.util;
+
+/** QQ UserInfo.getUserInfo reply. */
+public class QQUser {
+    private String nickname, gender, figureurl_qq_2;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getFigureurl_qq_2() {
+        return figureurl_qq_2;
+    }
+
+    public void setFigureurl_qq_2(String figureurl_qq_2) {
+        this.figureurl_qq_2 = figureurl_qq_2;
+    }
+}

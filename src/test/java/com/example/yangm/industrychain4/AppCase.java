@@ -1,0 +1,88 @@
+package com.example.yangm.industrychain4;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the server stand-in runs in the test JVM on a free port, and IptInterface
+ * (the app's one setting) points at it. Requests run on the app's own threads; {@link #waitUntil}
+ * runs the main looper until their answers have been shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected static Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new Server();
+            server.start(0);
+        }
+        IptInterface.setBaseUrl(server.store.base);
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user in the server's store, signed in on the app as the login screen leaves it. */
+    protected JSONObject signIn(String phone) {
+        JSONObject user = server.store.userByPhone(phone);
+        if (user == null) user = server.store.addUser(phone, "abc123", "u" + phone.substring(7));
+        String token = server.store.login(user);
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit()
+                .putString("user_id", user.getString("user_id")).putString("user_token", token)
+                .putString("user_name", user.getString("user_name")).putString("user_img", user.getString("user_tou"))
+                .putString("user_member", user.getString("member")).putString("user_phone", phone).commit();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the app's worker threads answer meanwhile). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The texts shown in a view tree, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
