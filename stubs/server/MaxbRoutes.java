@@ -40,8 +40,8 @@ public class MaxbRoutes implements Routes {
     /** The signed-in user: user_id (or uid) with token (or user_token). */
     static JSONObject me(Server.Req q) {
         String t = q.get("token", q.get("user_token", ""));
-        JSONObject u = q.store.auth(q.get("user_id", q.get("uid", "")), t);
-        return u != null ? u : q.store.auth(q.get("uid", ""), t);
+        JSONObject u = q.store.auth(q.get("user_id"), t);
+        return u != null ? u : q.store.auth(q.get("uid"), t);
     }
 
     static JSONObject brief(Store st, String id) {
@@ -141,7 +141,7 @@ public class MaxbRoutes implements Routes {
     /** A post as the dynamics screens read it (dyInfo). */
     static JSONObject post(Store st, JSONObject d, String viewer) {
         JSONObject r = (JSONObject) counted(st, d).clone(), u = st.user(d.getString("user_id"));
-        for (String k : new String[]{"user_name", "user_tou", "member", "sex", "age", "level"}) r.put(k, k.equals("sex") && s(u, k).isEmpty() ? "0" : s(u, k));
+        for (String k : new String[]{"user_name", "user_tou", "member", "sex", "age"}) r.put(k, k.equals("sex") && s(u, k).isEmpty() ? "0" : s(u, k));
         r.put("level", (int) num(s(u, "level")));
         r.put("imgs", urls(st, d.get("imgs")));
         r.put("is_like", liked(st, d.getString("dynamic_id"), viewer) ? 1 : 0);
@@ -185,14 +185,14 @@ public class MaxbRoutes implements Routes {
         for (JSONObject p : st.findAll("pay", "user_id", id)) {
             if (!"1".equals(p.getString("status"))) continue;
             long e = (long) num(p.get("add_time")) + MineRoutes.YEAR, k = "2".equals(p.getString("vip_type")) ? 3 : "1".equals(p.getString("vip_type")) ? 2 : "12".equals(p.getString("vip_type")) ? 1 : 0;
-            if (e > t && k > r) { r = k; end = e; }
+            if (e > t && (k > r || k == r && e > end)) { r = k; end = e; }
         }
         return new long[]{r, end};
     }
 
     static int count(Store st, JSONObject u, String status, boolean seller) { return MineRoutes.orderList(st, u, status, seller).size(); }
 
-    static JSONObject share(Server.Req q, JSONObject u, String title, String desc, String link) {
+    static JSONObject share(JSONObject u, String title, String desc, String link) {
         return o("share_link", link, "main_title", title, "description", desc, "title", title, "desc", desc, "url", link,
                 "img", s(u, "user_tou"), "userTou", s(u, "user_tou"));
     }
@@ -237,7 +237,7 @@ public class MaxbRoutes implements Routes {
 
     static JSONObject goodsRow(Store st, JSONObject g, String rate) {
         JSONObject i = ProductRoutes.item(st, g);
-        i.put("recommend_rate", rate == null ? s(g, "recommend_rate") : rate);
+        if (rate != null) i.put("recommend_rate", rate);
         i.put("photo", o("image", ProductRoutes.photo(g)));
         return i;
     }
@@ -445,7 +445,7 @@ public class MaxbRoutes implements Routes {
                     "goods_experience_status", q.store.findAll("goods", "user_id", id).isEmpty() ? "0" : "1", "mv_apply_status", s(u, "mv_apply_status"),
                     "help_sell_url", MainRoutes.web(q, "maker"), "link", invite, "role_title", role[0] == 0 ? "创客" : "会员", "share_page_title", "邀请好友",
                     "title", o("share_link", invite, "main_title", "邀请好友加入", "description", "注册即得红包"), "recommend_title", "推荐好友",
-                    "share", share(q, u, "产业链上的好生意", s(u, "user_name") + "邀请您加入", q.store.base + "index.php?r=app/guide"),
+                    "share", share(u, "产业链上的好生意", s(u, "user_name") + "邀请您加入", q.store.base + "index.php?r=app/guide"),
                     "helper", o("user_id", id, "is_helper", s(u, "is_helper").isEmpty() ? "0" : s(u, "is_helper")),
                     "obligation_count", count(q.store, u, "0", false), "send_count", count(q.store, u, "1", false), "receipt_count", count(q.store, u, "2", false),
                     "evaluate_count", count(q.store, u, "3", false), "refund_count", count(q.store, u, "4", false));
@@ -599,7 +599,7 @@ public class MaxbRoutes implements Routes {
         s.route("index/chat-share", q -> {
             JSONObject u = q.store.user(q.get("user_id")), b = q.store.find("boss_active", "id", q.get("boss_id"));
             String t = b != null ? b.getString("title") : "产业链上的好生意", d = b != null ? "邀请您参加" + b.getString("title") : "下载应用，连接产业链上下游";
-            JSONObject r = share(q, u, t, d, b != null ? bossPage(q, b.getString("id")) : q.store.base + "index.php?r=app/guide");
+            JSONObject r = share(u, t, d, b != null ? bossPage(q, b.getString("id")) : q.store.base + "index.php?r=app/guide");
             r.put("boss_share_url", q.store.base + "index.php?r=v2/index/boss-page&user_id=" + q.get("user_id", "") + "&id=");
             r.put("boss_share_desc", "园区招商活动");
             if (b != null) r.put("img", url(q.store, b.getString("cover")));

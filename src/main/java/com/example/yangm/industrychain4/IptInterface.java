@@ -30,6 +30,13 @@ public class IptInterface {
         return baseUrl;
     }
 
+    /** Qiniu uploads go to the server too (its upload host). */
+    public static com.qiniu.android.storage.UploadManager uploadManager() {
+        java.net.URI u = java.net.URI.create(baseUrl);
+        return new com.qiniu.android.storage.UploadManager(new com.qiniu.android.storage.Configuration.Builder()
+                .zone(new com.qiniu.android.common.FixedZone(new String[]{u.getHost() + ":" + u.getPort()})).useHttps(false).build());
+    }
+
     /** The chat socket: the port after the server's own. */
     public String getSocketUrl() {
         java.net.URI uri = java.net.URI.create(baseUrl);

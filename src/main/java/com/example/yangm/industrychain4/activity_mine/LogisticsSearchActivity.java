@@ -165,7 +165,7 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = JSON.parseObject(sb.toString());
                             Log.i("物流查询sdds", "run: " + jsonObject);
-                            imgUrl = "https://goodsimg.example/" + jsonObject.getString("goods_img");
+                            imgUrl = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.getString("goods_img");
                             // A missing "code" unboxes null and throws. The catch below swallows
                             // it and no message is sent.
                             if (jsonObject.getInteger("code") == 200) {

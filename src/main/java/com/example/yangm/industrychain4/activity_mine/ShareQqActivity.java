@@ -85,7 +85,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("summary", shareContent.getString("description"));// 摘要
         params.putString("targetUrl", "http://share.example/");// 内容地址
         ArrayList<String> imageUrls = new ArrayList<String>();// 图片地址
-        imageUrls.add("https://images.example/system.png");
+        imageUrls.add(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(this, params, new ShareUiListener());
     }
@@ -100,7 +100,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("summary", shareContent.getString("desc"));// 摘要
         params.putString("targetUrl", shardLink);// 内容地址
         ArrayList<String> imageUrls = new ArrayList<String>();// 图片地址
-        imageUrls.add("https://images.example/system.png");
+        imageUrls.add(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(this, params, new ShareUiListener());
     }
@@ -167,7 +167,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("title", shareContent.getString("title"));// 标题
         params.putString("summary", shareContent.getString("desc"));// 摘要
         params.putString("targetUrl", shardLink);// 内容地址
-        params.putString("imageUrl", "https://images.example/system.png");// 图片内容
+        params.putString("imageUrl", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");// 图片内容
         mTencent.shareToQQ(this, params, new ShareUiListener());
     }
 

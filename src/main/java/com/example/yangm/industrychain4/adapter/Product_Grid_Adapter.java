@@ -37,7 +37,7 @@ public class Product_Grid_Adapter extends BaseAdapter {
      * Each item's "source_img" path is appended to this base. The image request then adds
      * "-shrink" to the full URL.
      */
-    String freImg="https://goodsimg.shop.example/";
+    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
     int width;
     int height;

@@ -23,7 +23,7 @@ public class Product_Grid_Adapter2 extends BaseAdapter {
     private Context context;
     int width;
     int height;
-    String freImg = "https://goodsimg.shop.example/";
+    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
 
     public Product_Grid_Adapter2(Context context, JSONArray data) {

@@ -40,7 +40,7 @@ public class Product_List_Adapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater mInflater = null;
-    String freImg = "https://goodsimg.shop.example/";
+    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
     private SharedPreferences sp;
 

@@ -73,7 +73,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
     /**
      * Prefix joined with each cate_banner value to build the image URL.
      */
-    String freImg="https://images.example/";
+    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     ImageView classify_chain;
     ImageView classify_scan;
 

@@ -60,7 +60,7 @@ public class ProductDetailImgviewAdapter extends BaseAdapter{
         if(image1.contains("https")){
             Picasso.with(context).load(array.get(position).toString()+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
         }else{
-            Picasso.with(context).load("https://commentimg.shop.example/"+array.get(position)+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
+            Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+array.get(position)+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
         }
         return convertView;
     }

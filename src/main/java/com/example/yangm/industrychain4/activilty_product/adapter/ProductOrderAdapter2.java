@@ -104,7 +104,7 @@ public class ProductOrderAdapter2 extends BaseAdapter {
         if(json.getString("user_tou").contains("https")){
             Picasso.with(mContext).load(json.getString("user_tou")).into(viewHolder.img);
         }else{
-            Picasso.with(mContext).load("https://userheader.shop.example/" + json.getString("user_tou")).into(viewHolder.img);
+            Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + json.getString("user_tou")).into(viewHolder.img);
         }
 
         viewHolder.tvRedMoney.setText(redMoney);

@@ -61,7 +61,7 @@ public class MainFourAdapter extends BaseAdapter {
         }
         JSONObject object = list.getJSONObject(position);
         // pic is a bare key joined to the image host, with -shrink appended for the thumbnail.
-        Picasso.with(context).load("https://goodsimg.716pt.com/"+object.getString("pic")+"-shrink").into(holder.img);
+        Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("pic")+"-shrink").into(holder.img);
         holder.name.setText(object.getString("title"));
         return convertView;
     }

@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
  */
 public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecommendRecyclerAdapter.MainRecommendRecyclerViewHolder> {
 
-    String freImg = "https://images.shop.example/";
+    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray data;
     private SharedPreferences sp;
@@ -205,7 +205,7 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
                             .putExtra("goods_id",object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvYongjin.getText().toString())
-                            .putExtra("img","https://images.shop.example/"+object.getString("source_img"))
+                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name")));
                 }else {

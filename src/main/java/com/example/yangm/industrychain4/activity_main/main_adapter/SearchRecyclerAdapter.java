@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
  */
 public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAdapter.MainRecommendRecyclerViewHolder> {
     private SharedPreferences sp;
-    String freImg = "https://images.shop.example/";
+    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray data;
     private OnRecyclerViewClickListener listener;
@@ -194,7 +194,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
                             .putExtra("goods_id",object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvYongjin.getText().toString())
-                            .putExtra("img","https://images.shop.example/"+object.getString("source_img"))
+                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name")));
                 }else {

@@ -69,7 +69,7 @@ public class AllOrderFragmentAdapter2 extends BaseAdapter {
         }
         JSONObject object=array.getJSONObject(i);
         holder.name.setText(object.getString("goods_name"));
-        String url="https://goodsimg.market.example/"+object.getString("source_img");
+        String url=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img");
         // The "-shrink" suffix goes after the full path, so source_img "a/b.jpg" loads
         // ".../a/b.jpg-shrink".
         Picasso.with(context).load(url+"-shrink").into(holder.img);

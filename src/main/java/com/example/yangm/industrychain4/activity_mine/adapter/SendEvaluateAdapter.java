@@ -134,7 +134,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //加载图片
-        String image_url = "https://img.example/" + array.getJSONObject(position).getString("source_img");
+        String image_url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getJSONObject(position).getString("source_img");
         Picasso.with(context)
                 .load(image_url)
                 .tag(image_url)

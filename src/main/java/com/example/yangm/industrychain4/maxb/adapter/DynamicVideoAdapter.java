@@ -45,7 +45,7 @@ public class DynamicVideoAdapter extends RecyclerView.Adapter<DynamicVideoAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         VideoBean bean = mList.get(position);
-        Picasso.with(mContext).load("https://dynamicvideo.example/" + bean.getVideo_url() + "?vframe/jpg/offset/1").into(holder.ivImg);
+        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + bean.getVideo_url() + "?vframe/jpg/offset/1").into(holder.ivImg);
         holder.tvNumber.setText(bean.getLike_num());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class FanliRecAdapter extends RecyclerView.Adapter<FanliRecAdapter.MyView
     private Context mContext;
     private LayoutInflater mInflater;
     private JSONArray mList;
-    String freImg = "https://images.example/";
+    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private PopupWindow popupWindow;
     private SharedPreferences sp;
     private DepositCallBack mCallBack;

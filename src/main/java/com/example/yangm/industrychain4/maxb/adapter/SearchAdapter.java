@@ -36,7 +36,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     /**
      * Base for product image paths; each item's source_img is appended to it.
      */
-    String freImg="https://goodsimg.mall.example/";
+    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray mList;
     private LayoutInflater mInflater;
@@ -122,7 +122,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                             .putExtra("goods_id", object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvZhuanYongjin.getText().toString())
-                            .putExtra("img","https://goodsimg.mall.example/"+object.getString("source_img"))
+                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name"))
                     );

@@ -51,7 +51,7 @@ public class SetShangpAdapter extends RecyclerView.Adapter<SetShangpAdapter.MyVi
 
         holder.tvName.setText(toDayButuiBean.getGoods_name());
         holder.tvPrice.setText("¥  "+toDayButuiBean.getGoods_price());
-        Picasso.with(mContext).load("https://goodsimg.mall.example/"+toDayButuiBean.getSource_img()).into(holder.rivImg);
+        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+toDayButuiBean.getSource_img()).into(holder.rivImg);
         // auth is 0 for unchecked and 1 for checked; any other value leaves the checkbox image as
         // it was.
         switch (toDayButuiBean.getAuth()){

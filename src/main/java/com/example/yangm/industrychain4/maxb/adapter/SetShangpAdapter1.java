@@ -48,7 +48,7 @@ public class SetShangpAdapter1 extends RecyclerView.Adapter<SetShangpAdapter1.My
          ToDayButuiBean toDayButuiBean = mList.get(position);
         viewHolder.tvName.setText(toDayButuiBean.getGoods_name());
         viewHolder.tvPrice.setText("¥  " + toDayButuiBean.getGoods_price());
-    Picasso.with(mContext).load("https://goodsimg.shop.example/" + toDayButuiBean.getSource_img())
+    Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getSource_img())
     .into(viewHolder.rivImg);
         // The rate is compared as text, so only the exact string "0" counts as no commission, and
         // a null rate throws NullPointerException.

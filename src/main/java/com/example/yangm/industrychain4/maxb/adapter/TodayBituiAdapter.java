@@ -60,7 +60,7 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
         // photo may be null. In that case no image load is started, and the share link below is
         // built from an empty image name.
         if (toDayButuiBean.getPhoto() != null) {
-            Glide.with(mContext).load("https://goodsimg.shop.example/" + toDayButuiBean.getPhoto().getImage() + "-shrink")
+            Glide.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getPhoto().getImage() + "-shrink")
                     .into(viewHolder.ivBituiShangpin);
         }
         // The rate is compared as text, so only "0" hides the share strip, and a null rate throws
@@ -107,7 +107,7 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
                             .putExtra("goods_id",toDayButuiBean.getGoods_id())
                             .putExtra("recommend_rate",toDayButuiBean.getRecommend_rate())
                             .putExtra("zhuan",viewHolder.tvZhuanYongjin.getText().toString())
-                            .putExtra("img","https://goodsimg.shop.example/"+ finalImg)
+                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+ finalImg)
                             .putExtra("price",viewHolder.tvBituiPrice.getText().toString())
                             .putExtra("name",toDayButuiBean.getGoods_name()));
                 }else {

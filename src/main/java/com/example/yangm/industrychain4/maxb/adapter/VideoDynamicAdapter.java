@@ -132,7 +132,7 @@ public class VideoDynamicAdapter extends RecyclerView.Adapter<VideoDynamicAdapte
         params.height= (int) DoubleUtil.divide(Double.valueOf(bean.getVideo_height()),ratio,0).doubleValue();
         holder.rivImg.setLayoutParams(params);
 
-        Picasso.with(mContext).load("https://dynamicvideo.example/"+bean.getVideo_url()+"?vframe/jpg/offset/1").into(holder.rivImg);
+        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+bean.getVideo_url()+"?vframe/jpg/offset/1").into(holder.rivImg);
 
         //条目点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

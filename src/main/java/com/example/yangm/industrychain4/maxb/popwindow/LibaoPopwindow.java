@@ -108,19 +108,19 @@ public class LibaoPopwindow {
                         case 0:
                             // The "image" value is a path appended to a fixed base address.
                             Glide.with(mContext)
-                                    .load("https://images.shop.example/" + jsonObject.get("image"))
+                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao1);
                             rlLibao1.setVisibility(View.VISIBLE);
                             break;
                         case 1:
                             Glide.with(mContext)
-                                    .load("https://images.shop.example/" + jsonObject.get("image"))
+                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao2);
                             rlLibao2.setVisibility(View.VISIBLE);
                             break;
                         case 2:
                             Glide.with(mContext)
-                                    .load("https://images.shop.example/" + jsonObject.get("image"))
+                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao3);
                             rlLibao3.setVisibility(View.VISIBLE);
                             break;

@@ -39,7 +39,7 @@ public class MineIndustrialChainAc extends MvpActivity<MineIndustralChainPresent
     /**
      * Fixed remote source; playback needs network unless the cache already holds it.
      */
-    private String url = "https://media.example/industry_chain.mp4";
+    private String url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "industry_chain.mp4";
     private boolean isPlay = false;
 
     @Override

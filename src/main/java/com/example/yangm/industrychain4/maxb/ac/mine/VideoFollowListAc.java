@@ -359,9 +359,9 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     showConfirmAppPermissions();
                 }
-                Log.d("downsssssss", "https://media.example/" + downUrl);
+                Log.d("downsssssss", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl);
                 // The file is saved in the external storage root, with downUrl as the file name.
-                DownloadUtil.get().download(this, "https://media.example/" + downUrl,
+                DownloadUtil.get().download(this, com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl,
                         Environment.getExternalStorageDirectory().getPath(), downUrl, new DownloadUtil.OnDownloadListener() {
                             @Override
                             public void onDownloadSuccess() {

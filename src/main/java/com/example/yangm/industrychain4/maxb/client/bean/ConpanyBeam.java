@@ -1,24 +1,12 @@
 package com.example.yangm.industrychain4.maxb.client.bean;
 
-import java.util.List;
-
 /**
- * One page of companies found by a supply-chain search.
+ * The reply of a supply-chain company search.
  */
 public class ConpanyBeam {
 
-    private List<CompanyInfoBean> company_info;
-
-    public List<CompanyInfoBean> getCompany_info() {
-        return company_info;
-    }
-
-    public void setCompany_info(List<CompanyInfoBean> company_info) {
-        this.company_info = company_info;
-    }
-
     /**
-     * One company: name and logo.
+     * One company found: name and logo.
      */
     public static class CompanyInfoBean {
 
