@@ -259,11 +259,11 @@ public class MainRoutes implements Routes {
         });
         s.route("v2/index/social-rank", q -> {
             List<JSONObject> us = new ArrayList<>(q.store.table("user"));
-            us.sort(Comparator.comparingInt(u -> -q.store.findAll("follow", "other_id", u.getString("user_id")).size()));
+            us.sort(Comparator.comparingInt(u -> -q.store.findAll("follow", "follow_id", u.getString("user_id")).size()));
             JSONArray l = new JSONArray();
             for (JSONObject u : us.subList(0, Math.min(20, us.size())))
                 l.add(o("user_id", u.getString("user_id"), "user_name", u.getString("user_name"), "user_tou", u.getString("user_tou"),
-                        "fans_num", String.valueOf(q.store.findAll("follow", "other_id", u.getString("user_id")).size())));
+                        "fans_num", String.valueOf(q.store.findAll("follow", "follow_id", u.getString("user_id")).size())));
             return Server.ok(o("update_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "list", l));
         });
         s.route("v2/index/recommended-list", q -> {

@@ -787,16 +787,11 @@ public class MineRoutes implements Routes {
             q.store.insert("opinion", "opinion_id", o("user_id", uid(u), "content", q.get("content").trim(), "img", arr(q.get("img")), "add_time", now()));
             return Server.reply(200, "提交成功，感谢您的反馈");
         });
-        s.route("v2/personal/info", q -> {
-            JSONObject u = q.store.user(q.get("other_id", q.get("user_id")));
-            if (u == null) return Server.reply(400, "用户不存在");
-            boolean member = memberEnd(q.store, uid(u)) > num(now());
-            return Server.ok(o("user_id", uid(u), "user_name", u.getString("user_name"), "user_tou", u.getString("user_tou"), "role_title", member ? "会员" : "普通用户",
-                    "address", u.getString("address") == null ? "" : u.getString("address"), "slogan", u.getString("slogan") == null ? "" : u.getString("slogan")));
-        });
+        s.route("v2/personal/info", q -> q.store.user(q.get("other_id")) == null ? Server.reply(400, "用户不存在")
+                : Server.ok(MaxbRoutes.profile(q.store, q.get("other_id"), q.get("user_id", ""))));
         a(s, "v2/mobile/update-user-info", (q, u) -> {
             int n = 0;
-            for (String k : new String[]{"address", "slogan", "user_name", "user_tou", "sex", "age", "company", "wechat_code", "position", "profession"})
+            for (String k : new String[]{"address", "slogan", "user_name", "user_tou", "sex", "age", "company", "wechat_code", "position", "profession", "description", "need", "resource", "imgs", "phone"})
                 if (q.get(k) != null) { u.put(k, q.get(k).trim()); n++; }
             return n == 0 ? Server.reply(400, "没有要修改的资料") : Server.reply(200, "修改成功");
         });
