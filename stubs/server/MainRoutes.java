@@ -74,8 +74,9 @@ public class MainRoutes implements Routes {
         return m;
     }
 
+    /** A market card: MainFragment opens the goods named by its store_id. */
     static JSONObject card(JSONObject g, String content) {
-        return o("title", g.getString("goods_name"), "content", content, "pic", photo(g), "goods_id", g.getString("goods_id"), "store_id", g.getString("user_id"));
+        return o("title", g.getString("goods_name"), "content", content, "pic", photo(g), "goods_id", g.getString("goods_id"), "store_id", g.getString("goods_id"));
     }
 
     static JSONArray cates(Store st, String parent, boolean deep) {
@@ -147,7 +148,7 @@ public class MainRoutes implements Routes {
                 int n = 0;
                 for (JSONObject c : st.table("collect")) if (e.getKey().equals(c.getString("shop_id"))) n++;
                 JSONObject g = e.getValue().get(0);
-                if (frist.size() < 3) frist.add(o("title", company(st.user(e.getKey())), "num", String.valueOf(n), "pic", photo(g), "user_id", e.getKey()));
+                if (frist.size() < 3) frist.add(o("title", company(st.user(e.getKey())), "num", String.valueOf(n), "pic", photo(g), "user_id", e.getKey(), "goods_id", e.getKey())); // MainFragment opens the shop named by goods_id
                 if (brand.size() < 6) brand.add(card(g, company(st.user(e.getKey()))));
             }
             for (JSONObject g : best.subList(0, Math.min(2, best.size()))) hot.add(card(g, "已售" + sold(st, g.getString("goods_id"), null) + "件"));

@@ -16,7 +16,7 @@ import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 
-/** Sets a new password for a phone after an SMS code (register/send-msg, register/forget-pwd). */
+/** Sets a new password for a phone after an SMS code (register/send-msg, register/forget-password). */
 public class ForgetPasswordActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText phone, code, pwd;
     private TextView getCode;
@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     Toast.makeText(this, "密码为6-15位字母和数字", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                post(2, "register/forget-pwd", "phone=" + tel + "&code=" + code.getText() + "&pwd=" + p);
+                post(2, "register/forget-password", "phone=" + tel + "&code=" + code.getText() + "&pwd=" + p);
                 break;
         }
     }

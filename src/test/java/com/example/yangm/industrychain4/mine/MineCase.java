@@ -55,6 +55,7 @@ abstract class MineCase extends AppCase {
     /** An order the buyer places for 2 of the goods (an address made when there is none); returns the stored order. */
     static JSONObject order(JSONObject buyer, String goodsId) {
         JSONObject a = call(buyer, "order/add-address", "consignee", "张三", "mobile", "13900000000", "detail_address", "幸福路1号", "is_default", "1");
+        call(null, "goods/index2", "goods_id", goodsId);
         String wares = server.store.find("wares", "goods_id", goodsId).getString("wares_id");
         String sn = call(buyer, "order/now-add", "address_id", a.getJSONObject("data").getString("address_id"), "wares_id", wares, "goods_num", "2")
                 .getJSONObject("data").getString("order_sn");
@@ -128,6 +129,25 @@ abstract class MineCase extends AppCase {
         waitUntil(() -> (v[0] = find(root(a), text)) != null);
         v[0].performClick();
         waitUntil(() -> true);
+    }
+
+    /** Clicks the first row of the first shown list of that id. */
+    static void row(Activity a, int listId) {
+        android.widget.ListView[] l = new android.widget.ListView[1];
+        waitUntil(() -> (l[0] = (android.widget.ListView) byId(root(a), listId)) != null && l[0].getChildCount() > 0);
+        l[0].performItemClick(l[0].getChildAt(0), 0, 0);
+        waitUntil(() -> true);
+    }
+
+    static View byId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = byId(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static View find(View v, String text) {

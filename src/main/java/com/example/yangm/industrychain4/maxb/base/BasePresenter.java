@@ -13,8 +13,8 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Holds the screen (an Activity or a support Fragment) and the Retrofit service. The screen detaches
- * it in onDestroy: mView turns null and the Rx requests still running are disposed.
+ * Holds the screen (an Activity or a support Fragment) and the Retrofit service. The screen
+ * detaches it in onDestroy: mView turns null and the Rx requests still running are disposed.
  */
 public class BasePresenter<V> {
 
@@ -26,7 +26,8 @@ public class BasePresenter<V> {
         mView = view;
         Context context = view instanceof Context ? (Context) view
                 : view instanceof Fragment ? ((Fragment) view).getActivity() : null;
-        mApiService = RetrofitHelper.getInstance(context == null ? null : context.getApplicationContext()).getServer();
+        mApiService = RetrofitHelper.getInstance(context == null ? null : context.getApplicationContext())
+                .getServer();
     }
 
     public void detachView() {
@@ -41,7 +42,8 @@ public class BasePresenter<V> {
             mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(observer);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void onUnsubscribe() {

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 
 /**
- * An activity with a presenter: onCreate makes the presenter, then initViews (which sets the layout),
- * then initData. The presenter is detached in onDestroy.
+ * An activity with a presenter: onCreate makes the presenter, then initViews (which sets the
+ * layout), then initData. The presenter is detached in onDestroy.
  */
 public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity {
 

@@ -485,10 +485,10 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                                 break;
                         }
                         break;
-                    // Reply to a follow request. The 300 branch below reports the failed case to
-                    // the same adapter.
+                    // Reply to a follow request, to the player it came from; the 300 branch below
+                    // reports the unfollow the same way.
                     case 3:
-                     videoAdapter.follows(true);
+                     (isPlayss == 2 ? videoAdapter1 : videoAdapter).follows(true);
                         break;
                     case 4:
                         // shardType was stored by popType before the request, so it picks the
@@ -501,7 +501,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                 hideLoading();
                 break;
             case 300:
-                videoAdapter.follows(false);
+                (isPlayss == 2 ? videoAdapter1 : videoAdapter).follows(false);
                 hideLoading();
                 break;
         }
@@ -577,7 +577,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                             page4 = 1;
                             client = 1;
                             showLoading();
-                            mvpPresenter.getVideo(page4, sp.getString(SpUtils.UID, ""), 1, 1);
+                            mvpPresenter.getVideo(page4, sp.getString(SpUtils.UID, ""), 0, 1);
                         }
                         break;
                 }
@@ -603,7 +603,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                 }else {
                     client = 1;
                     showLoading();
-                    mvpPresenter.getVideo(page1, sp.getString(SpUtils.UID, ""), 0, 1);
+                    mvpPresenter.getVideo(page2, sp.getString(SpUtils.UID, ""), 0, 1);
                 }
                 break;
             case R.id.ll_qiehuan2:

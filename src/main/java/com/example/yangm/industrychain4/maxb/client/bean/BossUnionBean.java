@@ -1,7 +1,8 @@
 package com.example.yangm.industrychain4.maxb.client.bean;
 
 /**
- * A boss club or park event. type "0"/"1" picks the kind; status is "0"/"1" open, "3" ended by the owner; end is 1 once the event is over.
+ * A boss club or park event. type "0"/"1" picks the kind; with status "0"/"1" its sign-up list
+ * opens, with "3" it does not; end is 1 once the event is over.
  */
 public class BossUnionBean {
 

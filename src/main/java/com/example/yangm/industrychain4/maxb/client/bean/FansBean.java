@@ -18,7 +18,8 @@ public class FansBean {
     }
 
     /**
-     * One follower: their account, post and fan counts, and whether the user follows them back (1) or not (0).
+     * One follower: their account, post and fan counts, and whether the user follows them back (1)
+     * or not (0).
      */
     public static class DataBean {
 

@@ -18,7 +18,8 @@ public class FollowBean {
     }
 
     /**
-     * One followed person: their account, post and fan counts, and whether the user still follows them (1) or not (0).
+     * One followed person: their account, post and fan counts, and whether the user still follows
+     * them (1) or not (0).
      */
     public static class DataBean {
 

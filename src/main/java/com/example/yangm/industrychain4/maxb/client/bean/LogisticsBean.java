@@ -27,7 +27,8 @@ public class LogisticsBean {
     }
 
     /**
-     * One logistics message: its id, read state (0 unread), title, text, goods picture and waybill number.
+     * One logistics message: its id, read state (0 unread), title, text, goods picture and waybill
+     * number.
      */
     public static class DataBean {
 

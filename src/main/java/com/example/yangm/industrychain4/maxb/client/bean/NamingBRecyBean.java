@@ -1,7 +1,8 @@
 package com.example.yangm.industrychain4.maxb.client.bean;
 
 /**
- * One benefit tile: an image resource, a title and (on the naming page) a description. Built in code, not from JSON.
+ * One benefit tile: an image resource, a title and (on the naming page) a description. Built in
+ * code, not from JSON.
  */
 public class NamingBRecyBean {
 

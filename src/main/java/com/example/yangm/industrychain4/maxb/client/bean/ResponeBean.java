@@ -1,8 +1,8 @@
 package com.example.yangm.industrychain4.maxb.client.bean;
 
 /**
- * The server's reply envelope: code (200 is success), msg, the payload data, and for paged lists the
- * page size and page count. arr is a second payload some routes send.
+ * The server's reply envelope: code (200 is success), msg, the payload data, and for paged lists
+ * the page size and page count. arr is a second payload some routes send.
  */
 public class ResponeBean<T> {
 

@@ -1,9 +1,9 @@
 package com.example.yangm.industrychain4.maxb.client.bean;
 
 /**
- * What a share carries. The server's replies fill title, description (or desc) and url. A bean built
- * from a mobile website is sent on as JSON to the WeChat/QQ share screens, which read the keys
- * main_title, description, share_link and userTou.
+ * What a share carries. The server's replies fill title, description (or desc) and url. A bean
+ * built from a mobile website is sent on as JSON to the WeChat/QQ share screens, which read the
+ * keys main_title, description, share_link and userTou.
  */
 public class ShardBean {
 

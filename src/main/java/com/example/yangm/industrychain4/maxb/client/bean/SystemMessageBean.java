@@ -27,7 +27,8 @@ public class SystemMessageBean {
     }
 
     /**
-     * One system message. object_id ("1" to "15") says what it is about; object_con carries a link for some kinds. is_read is "0" or "1".
+     * One system message. object_id ("1" to "15") says what it is about; object_con carries a link
+     * for some kinds. is_read is "0" or "1".
      */
     public static class DataBean {
 

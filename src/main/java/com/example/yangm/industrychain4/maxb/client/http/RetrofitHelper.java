@@ -44,6 +44,8 @@ public class RetrofitHelper {
                 .addConverterFactory(factory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(mOkHttpClient)
+                // Calls answer on the main thread as on a device (Retrofit only picks that itself on Dalvik)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .baseUrl(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou())
                 .build();
     }

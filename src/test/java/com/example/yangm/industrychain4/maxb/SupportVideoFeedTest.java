@@ -1,0 +1,275 @@
+package com.example.yangm.industrychain4.maxb;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
+import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
+import com.example.yangm.industrychain4.fragment.DynamicFragment;
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
+import com.example.yangm.industrychain4.maxb.fm.VideoHomeFm;
+import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MAXB-01..13: the video feed (players and grids), its buttons and popups, and the Discover tab's video grid. */
+public class SupportVideoFeedTest extends AppCase {
+    private static int phones;
+    private AppCompatActivity act;
+
+    private JSONObject user() {
+        return signIn("1390000" + String.format("%04d", 100 + phones++));
+    }
+
+    private JSONObject post(JSONObject owner, String text) {
+        return server.store.insert("dynamic", "dynamic_id", new JSONObject().fluentPut("user_id", owner.getString("user_id"))
+                .fluentPut("text", text).fluentPut("video_url", "v/" + text + ".mp4").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
+    }
+
+    private View host(Fragment f) {
+        act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
+    }
+
+    private static int count(View v, int id) {
+        RecyclerView r = v.findViewById(id);
+        return r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    /** The first player (item) of a list, laid out. */
+    private static View item(View v, int id) {
+        RecyclerView r = v.findViewById(id);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1280);
+        return r.getChildAt(0);
+    }
+
+    private View pop() {
+        PopupWindow p = shadowOf(context().getApplicationContext() instanceof android.app.Application ? (android.app.Application) context() : null).getLatestPopupWindow();
+        return p == null || !p.isShowing() ? null : p.getContentView();
+    }
+
+    private Intent next() {
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    /** A signed-in viewer, another user's video and the feed on screen. */
+    private View feed(JSONObject[] who) {
+        who[1] = user();
+        who[2] = post(who[1], "feed" + phones);
+        who[0] = user();
+        View v = host(new VideoHomeFm());
+        waitUntil(() -> count(v, R.id.rvVideo) > 0);
+        return v;
+    }
+
+    @Test
+    public void maxb01_recommendedPlayersShowEveryVideoNewestFirst() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        assertEquals(server.store.table("dynamic").size(), count(v, R.id.rvVideo));
+        assertEquals("@" + w[1].getString("user_name"), ((TextView) item(v, R.id.rvVideo).findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void maxb02_followedPlayersShowOnlyFollowedAuthors_andNoneShowsTheEmptyState() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        v.findViewById(R.id.ll_type1_follow).performClick();
+        waitUntil(() -> v.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        server.store.insert("follow", null, new JSONObject().fluentPut("user_id", w[0].getString("user_id")).fluentPut("follow_id", w[1].getString("user_id")));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
+        waitUntil(() -> count(v, R.id.rvVideo1) == 1);
+    }
+
+    @Test
+    public void maxb03_gridsShowRecommendedAndFollowed_andATileOpensItsVideo() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        v.findViewById(R.id.ll_qiehuan1).performClick();
+        waitUntil(() -> count(v, R.id.rcy_video1) > 0);
+        item(v, R.id.rcy_video1).performClick();
+        Intent i = next();
+        assertEquals(PlayVideoAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(w[2].getString("dynamic_id"), i.getStringExtra("id"));
+        v.findViewById(R.id.ll_type2_follow).performClick();
+        waitUntil(() -> v.findViewById(R.id.ll_nodata1).getVisibility() == View.VISIBLE);
+        assertEquals(-1, count(v, R.id.rcy_video2));
+    }
+
+    @Test
+    public void maxb04_tappingTheHeartLikesAndAgainUnlikes() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        View it = item(v, R.id.rvVideo);
+        it.findViewById(R.id.dy_like_button).performClick();
+        waitUntil(() -> "1".equals(((TextView) it.findViewById(R.id.tv_like_number)).getText().toString()));
+        assertEquals(1, server.store.findAll("dynamic_like", "dynamic_id", w[2].getString("dynamic_id")).size());
+        it.findViewById(R.id.tv_like_number).performClick();
+        waitUntil(() -> "0".equals(((TextView) it.findViewById(R.id.tv_like_number)).getText().toString()));
+    }
+
+    @Test
+    public void maxb05_aCommentIsStoredListedAndCounted_anEmptyOneIsRefused() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        View it = item(v, R.id.rvVideo);
+        it.findViewById(R.id.ll_pinglun).performClick();
+        View p = pop();
+        p.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) p.findViewById(R.id.et_pinlun)).setText("好看");
+        p.findViewById(R.id.tv_send).performClick();
+        waitUntil(() -> "1条评论".equals(((TextView) p.findViewById(R.id.tv_pinlun_num)).getText().toString()));
+        assertEquals("1", ((TextView) it.findViewById(R.id.tv_pinlun_number)).getText().toString());
+        assertEquals("好看", server.store.find("dynamic_comment", "dynamic_id", w[2].getString("dynamic_id")).getString("comment_content"));
+    }
+
+    @Test
+    public void maxb06_followAndUnfollowTheAuthor_alsoFromTheFollowedPlayer() {
+        JSONObject[] w = new JSONObject[3];
+        View v = feed(w);
+        item(v, R.id.rvVideo).findViewById(R.id.iv_follow).performClick();
+        String me = w[0].getString("user_id");
+        waitUntil(() -> server.store.find("follow", "user_id", me) != null);
+        v.findViewById(R.id.ll_type1_follow).performClick();
+        waitUntil(() -> count(v, R.id.rvVideo1) == 1);
+        // a refresh of the followed player drops the recommended one: the reply must go to the player tapped
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
+        waitUntil(() -> count(v, R.id.rvVideo1) == 1);
+        item(v, R.id.rvVideo1).findViewById(R.id.iv_follow).performClick();
+        waitUntil(() -> server.store.find("follow", "user_id", me) == null);
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void maxb07_headOpensTheProfile_andTheShopWindowTheStore() {
+        JSONObject[] w = new JSONObject[3];
+        View it = item(feed(w), R.id.rvVideo);
+        it.findViewById(R.id.riv_head).performClick();
+        Intent i = next();
+        assertEquals(PersonalDynamicDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(w[1].getString("user_id"), i.getStringExtra("other_id"));
+        it.findViewById(R.id.tv_shangp_name).performClick();
+        i = next();
+        assertEquals(MerchantStoreActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(w[1].getString("user_id"), i.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void maxb08_shareToWeChatAndQq_withoutANameItAsksToSignIn() {
+        JSONObject[] w = new JSONObject[3];
+        View it = item(feed(w), R.id.rvVideo);
+        it.findViewById(R.id.ll_shard).performClick();
+        assertEquals(View.VISIBLE, pop().findViewById(R.id.ll_jubao).getVisibility());
+        pop().findViewById(R.id.ll_wechat).performClick();
+        waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent i = next();
+        assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("14", i.getStringExtra("flag"));
+        assertTrue(i.getStringExtra("url").contains("dynamic_id=" + w[2].getString("dynamic_id")));
+        it.findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_qqz).performClick();
+        waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
+        i = next();
+        assertEquals(ShareQqActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("9", i.getStringExtra("flag"));
+        act.getSharedPreferences("usermessagefile", 0).edit().remove("user_name").commit();
+        it.findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_qq).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void maxb09_deleteMyOwnVideo() {
+        JSONObject me = user();
+        JSONObject d = post(me, "mine" + phones);
+        View v = host(new VideoHomeFm());
+        waitUntil(() -> count(v, R.id.rvVideo) > 0);
+        item(v, R.id.rvVideo).findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_delete).performClick();
+        assertEquals("您确定删除该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
+        pop().findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_hint) == null);
+    }
+
+    @Test
+    public void maxb10_reportAVideo() {
+        JSONObject[] w = new JSONObject[3];
+        View it = item(feed(w), R.id.rvVideo);
+        it.findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_jubao).performClick();
+        assertEquals("您确定举报该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
+        pop().findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> !server.store.findAll("report", "dynamic_id", w[2].getString("dynamic_id")).isEmpty());
+    }
+
+    @Test
+    public void maxb11_saveTheVideo_orSayTheDownloadFailed() throws Exception {
+        JSONObject[] w = new JSONObject[3];
+        View it = item(feed(w), R.id.rvVideo);
+        it.findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_down).performClick();
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.route(w[2].getString("video_url"), q -> Server.raw("video/mp4", new byte[]{0, 0, 0, 24}));
+        it.findViewById(R.id.ll_shard).performClick();
+        pop().findViewById(R.id.ll_down).performClick();
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_hint) == null && pop().findViewById(R.id.ll_down) == null);
+    }
+
+    @Test
+    public void maxb12_aSignedInUserWithoutNotificationsIsAskedToTurnThemOn() {
+        user();
+        shadowOf((android.app.NotificationManager) context().getSystemService("notification")).setNotificationsEnabled(false);
+        View v = host(new VideoHomeFm());
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_commit) != null);
+        pop().findViewById(R.id.tv_commit).performClick();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next().getAction());
+    }
+
+    @Test
+    public void maxb13_discoverTabShowsTheVideoGrid() {
+        JSONObject[] w = new JSONObject[3];
+        w[1] = user();
+        post(w[1], "disc" + phones);
+        View v = host(new DynamicFragment());
+        waitUntil(() -> {
+            RecyclerView r = findRecycler(v);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == Math.min(server.store.table("dynamic").size(), 10);
+        });
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+}

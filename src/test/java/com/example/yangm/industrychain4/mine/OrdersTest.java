@@ -1,0 +1,197 @@
+package com.example.yangm.industrychain4.mine;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.PayorderStyleActivity;
+import com.example.yangm.industrychain4.activity_mine.AllOrderActivity;
+import com.example.yangm.industrychain4.activity_mine.ApplyInvoiceActivity;
+import com.example.yangm.industrychain4.activity_mine.BuyerInvoiceInformationActivity;
+import com.example.yangm.industrychain4.activity_mine.LogisticsSearchActivity;
+import com.example.yangm.industrychain4.activity_mine.OrderDetailActivity;
+import com.example.yangm.industrychain4.activity_mine.SendEvaluateActivity;
+import com.example.yangm.industrychain4.activity_mine.SendEvaluateFinishActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The buyer's orders: MINE-01..10. */
+public class OrdersTest extends MineCase {
+    JSONObject seller, buyer, order;
+
+    /** A seller's goods, bought by a signed-in buyer; paid and shipped as far as asked (0 unpaid, 1 paid, 2 shipped, 3 received). */
+    void bought(String tail, int step) {
+        seller = user("1370000" + tail);
+        seller.put("company", "好店" + tail);
+        buyer = signIn("1380000" + tail);
+        order = order(buyer, publish(seller, "水泵" + tail, "60"));
+        if (step > 0) pay(buyer, order);
+        if (step > 1) call(seller, "sell/add-express", "rec_ids", "[" + rec(order) + "]", "express_sn", "SF" + tail, "express_com", "顺丰速运");
+        if (step > 2) call(buyer, "order/take", "rec_ids", "[\"" + rec(order) + "\"]");
+    }
+
+    AllOrderActivity list(String style) {
+        AllOrderActivity a = start(AllOrderActivity.class, "style", style);
+        waitText(a, "水泵");
+        return a;
+    }
+
+    @Test
+    public void mine01_tabsListTheOrdersOfTheirStatus() {
+        bought("0101", 1);
+        AllOrderActivity a = list("2");
+        assertTrue(shows(a, "等待卖家发货"));
+        assertTrue(shows(a, "合计：￥120.00(含运费0.00)"));
+        assertTrue(shows(a, "共计2件商品"));
+        AllOrderActivity unpaid = start(AllOrderActivity.class, "style", "1");
+        waitUntil(() -> unpaid.findViewById(R.id.wait_payorder_fragment_null_liner) != null && shows(unpaid, "全部"));
+        waitUntil(() -> !shows(unpaid, "水泵"));
+    }
+
+    @Test
+    public void mine02_payOpensThePaymentScreenWithTheOrder() {
+        bought("0201", 0);
+        AllOrderActivity a = list("1");
+        tap(a, "付款");
+        Intent i = next(a);
+        assertEquals(PayorderStyleActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("sytle"));
+        assertEquals(order.getString("order_sn"), i.getStringExtra("order_sn"));
+        assertEquals("120.00", i.getStringExtra("money"));
+    }
+
+    @Test
+    public void mine03_cancelRemovesTheUnpaidOrder() {
+        bought("0301", 0);
+        String goods = order.getJSONArray("child").getJSONObject(0).getString("goods_id");
+        AllOrderActivity a = list("1");
+        tap(a, "取消订单");
+        ok();
+        waitToast("删除成功");
+        assertNull(server.store.find("order", "order_sn", order.getString("order_sn")));
+        assertEquals("50", server.store.find("wares", "goods_id", goods).getString("wares_num"));
+    }
+
+    @Test
+    public void mine04_detailShowsConsigneeGoodsAndMoney() {
+        bought("0401", 1);
+        AllOrderActivity a = list("2");
+        row(a, R.id.allorder_fragment_item_listview);
+        Intent i = next(a);
+        OrderDetailActivity d = start(OrderDetailActivity.class, i);
+        waitText(d, "张三");
+        assertTrue(shows(d, "等待卖家发货"));
+        assertTrue(shows(d, order.getString("order_sn")));
+        assertTrue(shows(d, "￥120.00"));
+        assertTrue(shows(d, "好店0401"));
+    }
+
+    @Test
+    public void mine05_logisticsShowsTheShipment() {
+        bought("0501", 2);
+        AllOrderActivity a = list("3");
+        tap(a, "查看物流");
+        LogisticsSearchActivity l = start(LogisticsSearchActivity.class, next(a));
+        waitText(l, "运输中");
+        assertTrue(shows(l, "SF0501"));
+        assertTrue(shows(l, "顺丰速运"));
+    }
+
+    @Test
+    public void mine05_unknownNumberIsSaid() {
+        signIn("13800000502");
+        LogisticsSearchActivity l = start(LogisticsSearchActivity.class, "express_sn", "NOPE1");
+        waitText(l, "物流号不正确");
+    }
+
+    @Test
+    public void mine06_confirmReceiptMovesTheOrderToEvaluate() {
+        bought("0601", 2);
+        AllOrderActivity a = list("3");
+        tap(a, "确认收货");
+        ok();
+        Intent i = next(a);
+        assertEquals("4", i.getStringExtra("style"));
+        assertEquals("3", status(order));
+    }
+
+    @Test
+    public void mine06_receiptOfAnUnshippedOrderIsRefused() {
+        bought("0602", 1);
+        assertEquals(400, call(buyer, "order/take", "rec_ids", "[\"" + rec(order) + "\"]").getIntValue("code"));
+        assertEquals("1", status(order));
+    }
+
+    @Test
+    public void mine07_contactSellerOpensChatWithTheSeller() {
+        bought("0701", 1);
+        AllOrderActivity a = list("2");
+        tap(a, "联系卖家");
+        Intent i = next(a);
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(seller.getString("user_id"), i.getStringExtra("userId"));
+    }
+
+    @Test
+    public void mine08_changeTheInvoiceTitle() {
+        bought("0801", 0);
+        call(seller, "user/is-invoice", "invoice", "1", "e_invoice", "1");
+        String inv = call(buyer, "invoice/apply", "shop_id", seller.getString("user_id"), "invoice_type", "1", "headline_type", "1", "headline_name", "旧抬头").getString("invoice_id");
+        order.put("invoice_id", inv);
+        AllOrderActivity a = list("1");
+        tap(a, "修改发票");
+        ApplyInvoiceActivity ap = start(ApplyInvoiceActivity.class, next(a));
+        waitUntil(() -> "旧抬头".equals(((android.widget.TextView) ap.findViewById(R.id.apply_invoice_header)).getText().toString()));
+        type(ap, R.id.apply_invoice_header, "新抬头");
+        click(ap, R.id.apply_invoice_apply);
+        waitUntil(ap::isFinishing);
+        assertEquals("新抬头", server.store.find("invoice", "invoice_id", inv).getString("headline_name"));
+    }
+
+    @Test
+    public void mine08_paperInvoiceIsRefusedWhenTheShopOffersNone() {
+        bought("0802", 0);
+        ApplyInvoiceActivity ap = start(ApplyInvoiceActivity.class, "invoice_id", "null", "shop_id", seller.getString("user_id"));
+        waitUntil(() -> true);
+        type(ap, R.id.apply_invoice_header, "抬头");
+        click(ap, R.id.apply_invoice_apply);
+        waitUntil(() -> true);
+        assertFalse(ap.isFinishing());
+        assertTrue(server.store.findAll("invoice", "headline_name", "抬头").isEmpty());
+    }
+
+    @Test
+    public void mine09_buyerSeesTheInvoice() {
+        bought("0901", 2);
+        call(seller, "user/is-invoice", "invoice", "1", "p_invoice", "1");
+        String inv = call(buyer, "invoice/apply", "shop_id", seller.getString("user_id"), "invoice_type", "2", "headline_type", "2", "headline_name", "某公司", "tax_number", "91110000").getString("invoice_id");
+        order.put("invoice_id", inv);
+        AllOrderActivity a = list("3");
+        tap(a, "查看发票");
+        BuyerInvoiceInformationActivity b = start(BuyerInvoiceInformationActivity.class, next(a));
+        waitText(b, "某公司");
+        assertTrue(shows(b, "纸质发票"));
+        assertTrue(shows(b, "91110000"));
+        assertTrue(shows(b, order.getString("order_sn")));
+    }
+
+    @Test
+    public void mine10_rateTheGoods() {
+        bought("1001", 3);
+        AllOrderActivity a = list("4");
+        tap(a, "评价");
+        SendEvaluateActivity e = start(SendEvaluateActivity.class, next(a));
+        waitUntil(() -> e.findViewById(R.id.send_evaluate_edit) != null);
+        type(e, R.id.send_evaluate_edit, "很好用");
+        click(e, R.id.send_evaluate_send);
+        assertEquals(SendEvaluateFinishActivity.class.getName(), next(e).getComponent().getClassName());
+        assertEquals("7", status(order));
+        assertEquals("很好用", server.store.find("comment", "goods_id", order.getJSONArray("child").getJSONObject(0).getString("goods_id")).getString("text"));
+    }
+}
