@@ -24,7 +24,7 @@ import static server.ProductRoutes.o;
  * friend_id: one row a friendship, as MineRoutes reads it), "friend_note" (user_id, list_id the friend, remark, type 0 my
  * friends / 1 customers / 2 suppliers / 3 chain), MaxbRoutes' "friend_msg" (requests: id, user_id sender, receiver_id,
  * friend_msg, status 0/1), "chat_group" and "group_member" (group_id, user_id; here also id, remark the nickname in the
- * group, read_time) and "group_msg" (the group frames the chat socket keeps: group_id, sender_id, user_name, send_head,
+ * group, read_num the messages read) and "group_msg" (the group frames the chat socket keeps: group_id, sender_id, user_name, send_head,
  * type, msg, add_time).
  */
 public class ChatRoutes implements Routes {
@@ -96,6 +96,14 @@ public class ChatRoutes implements Routes {
     }
 
     static List<JSONObject> messages(Store st, String g) { return st.findAll("group_msg", "group_id", g); }
+
+    /** The group messages from others since the member last read the group. */
+    static int unread(Store st, JSONObject m) {
+        List<JSONObject> l = messages(st, m.getString("group_id"));
+        int n = 0;
+        for (int i = (int) num(m.get("read_num")); i < l.size(); i++) if (!m.getString("user_id").equals(l.get(i).getString("sender_id"))) n++;
+        return n;
+    }
 
     interface Auth {
         Object handle(Server.Req q, JSONObject u) throws Exception;
@@ -229,8 +237,7 @@ public class ChatRoutes implements Routes {
             int n = 0, f = 0, g = 0;
             for (JSONObject m : q.store.findAll("chat_msg", "receiver_id", uid(u))) if ("0".equals(m.getString("is_read"))) n++;
             for (JSONObject r : q.store.findAll("friend_msg", "receiver_id", uid(u))) if ("0".equals(r.getString("status"))) f++;
-            for (JSONObject m : q.store.findAll("group_member", "user_id", uid(u)))
-                for (JSONObject x : messages(q.store, m.getString("group_id"))) if (!uid(u).equals(x.getString("sender_id")) && num(x.get("add_time")) > num(m.get("read_time"))) g++;
+            for (JSONObject m : q.store.findAll("group_member", "user_id", uid(u))) g += unread(q.store, m);
             return Server.ok(o("noRead", String.valueOf(n), "new_noRead", String.valueOf(f), "groupMsgCount", String.valueOf(g)));
         });
 
@@ -243,15 +250,15 @@ public class ChatRoutes implements Routes {
                 List<JSONObject> msgs = messages(q.store, g.getString("group_id"));
                 JSONObject last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1), out = MaxbRoutes.groupOut(q.store, g);
                 l.add(o("group_id", g.getString("group_id"), "num", String.valueOf(out.get("num")), "name", g.getString("name"), "head", out.getString("head"),
-                        "last_msg", last == null ? "" : preview(last), "time", last == null ? s(g, "add_time") : last.getString("add_time"),
-                        "is_red_dot", last != null && !uid(u).equals(last.getString("sender_id")) && num(last.get("add_time")) > num(m.get("read_time")) ? "1" : "0"));
+                        "last_msg", last == null ? "" : preview(last), "time", last != null ? last.getString("add_time") : s(g, "add_time").isEmpty() ? now() : g.getString("add_time"),
+                        "is_red_dot", unread(q.store, m) > 0 ? "1" : "0"));
             }
             l.sort((x, y) -> Double.compare(num(y.get("time")), num(x.get("time"))));
             int p = Math.max(1, q.num("page", 1));
             return Server.ok(o("data", MaxbRoutes.page(l, p, 10), "page", p, "last", MaxbRoutes.pages(l, 10)));
         });
         g(s, "group-chat/chat-record", (q, u, g, m) -> {
-            m.put("read_time", now());
+            m.put("read_num", String.valueOf(messages(q.store, g.getString("group_id")).size()));
             return Server.ok(messages(q.store, g.getString("group_id")));
         });
         s.route("group-chat/group-info", q -> {

@@ -83,6 +83,7 @@ public class ChatSocket extends WebSocketServer {
             Collection<String> members;
             synchronized (store) {
                 members = groupMembers.apply(group);
+                store.insert("group_msg", null, f); // group history (ChatRoutes reads it)
             }
             for (WebSocket c : getConnections()) {
                 if (c != conn && members.contains(c.<String>getAttachment())) c.send(message);

@@ -123,7 +123,8 @@ public class DynamicRoutes implements Routes {
         s.route("dynamic/del", q -> {
             JSONObject u = q.user(), d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (u == null) return Server.relogin();
-            if (d == null || !d.getString("user_id").equals(u.getString("user_id"))) return Server.reply(400, "动态不存在");
+            if (d == null) return Server.reply(400, "动态不存在");
+            if (!d.getString("user_id").equals(u.getString("user_id"))) return Server.reply(400, "只能删除自己的动态");
             String id = d.getString("dynamic_id");
             for (JSONObject c : q.store.findAll("dynamic_comment", "dynamic_id", id)) q.store.remove("dynamic_reply", "comment_id", c.getString("comment_id"));
             q.store.remove("dynamic_comment", "dynamic_id", id);

@@ -122,6 +122,9 @@ public class MaxbRoutes implements Routes {
 
     static boolean isVideo(JSONObject d) { return !s(d, "video_url").isEmpty(); }
 
+    /** A video as the maxb screens read it: a key under the server's address (the dynamics area stores the whole URL). */
+    static String key(Store st, String v) { return v.startsWith(st.base) ? v.substring(st.base.length()) : v; }
+
     static String b64(String t) { return Base64.getEncoder().encodeToString(t.getBytes(StandardCharsets.UTF_8)); }
 
     /** A post as VideoBean reads it, seen by viewer. */
@@ -130,7 +133,7 @@ public class MaxbRoutes implements Routes {
         String owner = d.getString("user_id"), red = s(d, "red_id").isEmpty() ? "0" : d.getString("red_id");
         JSONObject rp = st.find("red_packet", "red_id", red), u = st.user(owner);
         return o("dynamic_id", d.getString("dynamic_id"), "user_id", owner, "title", s(d, "text"), "text", b64(s(d, "text")),
-                "video_url", s(d, "video_url"), "video_width", d.getString("video_width") == null ? "720" : d.getString("video_width"),
+                "video_url", key(st, s(d, "video_url")), "video_width", d.getString("video_width") == null ? "720" : d.getString("video_width"),
                 "video_height", d.getString("video_height") == null ? "1280" : d.getString("video_height"), "like_num", d.getString("like_num"),
                 "com_num", d.getString("com_num"), "is_like", liked(st, d.getString("dynamic_id"), viewer) ? 1 : 0,
                 "is_follow", follows(st, viewer, owner) ? 1 : 0, "red_id", rp == null ? "0" : red, "get_red", canGrab(st, rp, viewer) ? 1 : 0,
@@ -419,7 +422,7 @@ public class MaxbRoutes implements Routes {
         r.put("fa_uid", from);
         r.put("co_uid", from);
         r.put("is_focus", follows(st, me, from) ? 1 : 0);
-        r.put("video_url", s(d, "video_url"));
+        r.put("video_url", key(st, s(d, "video_url")));
         JSONObject c = m.getString("comment_id") == null ? null : st.find("dynamic_comment", "comment_id", m.getString("comment_id"));
         r.put("comment_content", s(c, "comment_content"));
         r.put("comment_time", time(m.get("add_time")));
@@ -934,6 +937,7 @@ public class MaxbRoutes implements Routes {
             if (u == null) return Server.relogin();
             if (x == null || x == u) return Server.reply(400, "用户不存在");
             q.store.insert("friend_msg", "id", o("user_id", uid(u), "receiver_id", uid(x), "friend_msg", q.get("friend_msg", ""), "status", "0", "add_time", now()));
+            if (s.chat != null) s.chat.push(uid(x), o("sender_id", uid(u), "receiver_id", uid(x), "msg", "请求添加您为好友", "type", "2", "add_time", now(), "is_read", "0"));
             return Server.reply(200, "好友申请已发送");
         });
 

@@ -358,7 +358,7 @@ public class MineRoutes implements Routes {
             JSONObject or = l.get(0)[0], d = addr(or), b = q.store.user(or.getString("user_id"));
             d.putAll(o("goods_status", l.get(0)[1].getString("goods_status"), "order_sn", or.getString("order_sn"), "create_time", or.getString("create_time"),
                     "pay_time", or.getString("pay_time"), "user_tou", b == null ? "" : b.getString("user_tou"), "all_freight", or.getString("logistics_ship"),
-                    "real_price", or.getString("total"), "total_price", money(num(or.get("goods_money")) + num(or.get("logistics_ship"))), "orderInfo", out(l)));
+                    "real_price", or.getString("total"), "invoice_id", or.getString("invoice_id"), "total_price", money(num(or.get("goods_money")) + num(or.get("logistics_ship"))), "orderInfo", out(l)));
             return Server.ok(d);
         });
         // cancelling an unpaid order gives its stock back
@@ -808,7 +808,7 @@ public class MineRoutes implements Routes {
         a(s, "index/chain-add", (q, u) -> {
             JSONObject c = null;
             for (JSONObject x : q.store.findAll("cate", "level", "5")) if (name(x).equals(q.get("name", "").trim())) c = x;
-            if (c == null || q.get("product", "").isEmpty() || q.get("material", "").isEmpty()) return Server.reply(400, "请完整填写产业链");
+            if (c == null || q.get("product", "").isEmpty() && q.get("material", "").isEmpty()) return Server.reply(400, "请完整填写产业链");
             q.store.insert("chain", "chain_id", o("user_id", uid(u), "cate_id", c.getString("cate_id"), "title", "", "product", q.get("product"), "material", q.get("material"), "status", "2", "add_time", now()));
             return Server.reply(200, "提交成功");
         });

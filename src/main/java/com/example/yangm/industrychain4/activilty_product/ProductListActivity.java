@@ -499,7 +499,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
         if (popupwindow2 == null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            int xPos = (wm.getDefaultDisplay().getWidth() / 2 - popupwindow.getWidth() / 2);
+            int xPos = (wm.getDefaultDisplay().getWidth() / 2 - popupwindow2.getWidth() / 2);
             popupwindow2.showAsDropDown(parent, xPos, 0);
         } else if (popupwindow2 != null && popupwindow2.isShowing()) {
             popupwindow2.dismiss();

@@ -234,9 +234,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                     intent2.putExtra("sytle", "2");
                     intent2.putExtra("order_sn", order_sn);
                     intent2.putExtra("goods_id", jsonObject1.getString("goods_id"));
-                    // The money text is passed as displayed, i.e. total_all with the ￥ prefix,
-                    // e.g. "￥120.00".
-                    intent2.putExtra("money", order_detail_money.getText().toString());
+                    // The raw total_all, as the order list passes it.
+                    intent2.putExtra("money", object.getString("total_all"));
                     startActivity(intent2);
                 } else if (order_detail_operate2.getText().equals("联系卖家")) {
                     Intent intent3 = new Intent(this, ChatActivity.class);

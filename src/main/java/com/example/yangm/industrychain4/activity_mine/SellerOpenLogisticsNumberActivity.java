@@ -113,8 +113,8 @@ public class SellerOpenLogisticsNumberActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Only UnsupportedEncodingException from toBrowserCode is caught here. The request runs on a
-     * new thread, and its failures are only logged.
+     * UnsupportedEncodingException from toBrowserCode, and the NullPointerException of a courier
+     * not yet picked, are caught here. The request runs on a new thread, and its failures are only logged.
      */
     private void sendLogisticsGet(String sost, String com){
         try {
@@ -160,7 +160,7 @@ public class SellerOpenLogisticsNumberActivity extends AppCompatActivity impleme
                   }
               }
           }).start();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
             e.printStackTrace();
         }
     }

@@ -318,14 +318,14 @@ public class SellerOrderDetailActivity extends AppCompatActivity implements View
                 startActivity(intent);
                 break;
             case R.id.seller_order_detail_operate0:
-                // The Yes button opens the invoice page without passing any order data. No just
+                // The Yes button opens the invoice page with the order's invoice_id. No just
                 // closes the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("开取发票").setMessage("是否开具发票").setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        startActivity(new Intent(SellerOrderDetailActivity.this, InvoiceInformationActivity.class));
+                        startActivity(new Intent(SellerOrderDetailActivity.this, InvoiceInformationActivity.class).putExtra("invoice_id", object.getString("invoice_id")));
                     }
                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override

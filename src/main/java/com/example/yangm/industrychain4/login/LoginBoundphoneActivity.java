@@ -120,7 +120,8 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                         BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                         String param = "&unionid="+unionid+"&phone="+
                                 login_boundphone_phone.getText().toString()+"&code="+login_boundphone_code.getText().toString()+
-                                "&user_name="+user_name+"&user_tou="+user_tou+"&sex="+sex;
+                                // name and avatar URL encoded: a nickname in Chinese cannot go into a URL as it is
+                                "&user_name="+java.net.URLEncoder.encode(String.valueOf(user_name))+"&user_tou="+java.net.URLEncoder.encode(String.valueOf(user_tou))+"&sex="+sex;
                         String result = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=register/bindphone2", param);
                         if (result!=null){
                             // the response carries the session token, so its body is not logged

@@ -4,12 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.main_naming.DredgeNamingAgentActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BossHotDetailWebAc;
+import com.example.yangm.industrychain4.maxb.ac.home.BossSignUpAc;
 import com.example.yangm.industrychain4.maxb.ac.home.DestockingActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.MineHotAc;
+import com.example.yangm.industrychain4.maxb.ac.home.NamingAgentActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.VideoPlayAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperAc;
 import com.example.yangm.industrychain4.maxb.ac.home.FansAc;
 import com.example.yangm.industrychain4.maxb.ac.home.FollowAc;
 import com.example.yangm.industrychain4.maxb.ac.home.NiuRenActivity;
@@ -44,6 +54,16 @@ public class AcHomeTest extends AppCase {
         return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
     }
 
+    /** The next screen the activity started (permission requests skipped). */
+    static Intent next(Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        assertTrue("nothing started", i != null);
+        return i;
+    }
+
+    static String nextName(Activity a) { return next(a).getComponent().getClassName(); }
+
     static List<String> shown(Activity a) { return texts(a.getWindow().getDecorView()); }
 
     /** The first visible view showing the text, clicked (or its nearest clickable parent). */
@@ -72,14 +92,14 @@ public class AcHomeTest extends AppCase {
     @Test // MAXBAC-01 and its sort: price ascending and descending both sort by price (condition 5)
     public void destockingListsGoodsAndSortsByPrice() {
         JSONObject s = signIn("13800130001");
-        goods(s, "库存甲", 9, "5");
-        goods(s, "库存乙", 1, "5");
+        goods(s, "库存甲", 99999, "5");
+        goods(s, "库存乙", 0.01, "5");
         DestockingActivity a = open(DestockingActivity.class, new Intent().putExtra("title", "去库存"));
-        waitUntil(() -> shown(a).contains("库存甲"));
+        waitUntil(() -> shown(a).contains("库存乙"));
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
-        waitUntil(() -> shown(a).indexOf("库存乙") >= 0 && shown(a).indexOf("库存乙") < shown(a).indexOf("库存甲"));
+        waitUntil(() -> shown(a).indexOf("库存乙") == 1);
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
-        waitUntil(() -> shown(a).indexOf("库存甲") < shown(a).indexOf("库存乙"));
+        waitUntil(() -> shown(a).indexOf("库存甲") == 1);
     }
 
     @Test // MAXBAC-02
@@ -110,5 +130,71 @@ public class AcHomeTest extends AppCase {
         click(f.getWindow().getDecorView(), "已关注");
         confirm();
         waitUntil(() -> server.store.findAll("follow", "user_id", me.getString("user_id")).isEmpty());
+    }
+
+    static JSONObject row(String table, String idKey, Object... kv) {
+        JSONObject r = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], String.valueOf(kv[i + 1]));
+        return server.store.insert(table, idKey, r);
+    }
+
+    @Test // MAXBAC-06 and 07: the consulted park opens its page; the publisher dissolves a published one
+    public void myParksConsultedAndDissolve() {
+        JSONObject boss = signIn("13800130006"), guest = signIn("13800130007");
+        JSONObject b = row("boss_active", "id", "user_id", boss.getString("user_id"), "title", "园区丁", "cover", "static/head.png", "status", "1", "province", "江苏", "city", "苏州");
+        row("boss_apply", "id", "boss_id", b.getString("id"), "user_id", guest.getString("user_id"), "name", "客");
+        MineHotAc a = open(MineHotAc.class, new Intent());
+        waitUntil(() -> shown(a).contains("园区丁"));
+        click(a.getWindow().getDecorView(), "园区丁");
+        Intent web = next(a);
+        assertEquals(b.getString("id"), web.getStringExtra("id"));
+        BossHotDetailWebAc w = Robolectric.buildActivity(BossHotDetailWebAc.class, web).setup().get();
+        waitUntil(() -> String.valueOf(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()).contains("boss-page&user_id=" + guest.getString("user_id") + "&id=" + b.getString("id")));
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("XX enabled " + f.get(null) + " " + w.findViewById(R.id.tv_bm).hasOnClickListeners()+" "+w.isFinishing()); } catch (Exception e) { throw new RuntimeException(e); }
+        w.findViewById(R.id.tv_bm).performClick();
+        assertEquals(BossSignUpAc.class.getName(), nextName(w));
+        signIn("13800130006");
+        MineHotAc m = open(MineHotAc.class, new Intent());
+        m.findViewById(R.id.personal_collect_shop).performClick();
+        waitUntil(() -> shown(m).contains("园区丁"));
+        View item = find(m.getWindow().getDecorView(), "园区丁");
+        while (!item.isLongClickable()) item = (View) item.getParent();
+        item.performLongClick();
+        confirm();
+        waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", b.getString("status"));
+    }
+
+    @Test // MAXBAC-08: the count of named categories, then choosing one more
+    public void namingAgentShowsCountAndChooses() {
+        JSONObject u = signIn("13800130008");
+        row("naming", "naming_id", "user_id", u.getString("user_id"), "cate_id", "0", "add_time", System.currentTimeMillis() / 1000);
+        NamingAgentActivity a = open(NamingAgentActivity.class, new Intent());
+        waitUntil(() -> shown(a).contains("已冠名1个商品分类（每个账号最多可冠名3个）"));
+        a.findViewById(R.id.tv_choice).performClick();
+        assertEquals(DredgeNamingAgentActivity.class.getName(), nextName(a));
+    }
+
+    @Test // MAXBAC-09: the chain entry lists its banners and opens the client search
+    public void industrialChainEntry() {
+        signIn("13800130009");
+        IndustrialChainActivity a = open(IndustrialChainActivity.class, new Intent());
+        waitUntil(() -> ((ListView) a.findViewById(R.id.chain2_listview)).getAdapter() != null);
+        a.findViewById(R.id.chain2_search_client).performClick();
+        assertEquals("1", next(a).getStringExtra("style"));
+    }
+
+    @Test // MAXBAC-10: the legacy player counts the play and sends a viewer on to the red packet of the video
+    public void legacyPlayerCountsAndOpensRedPacket() {
+        JSONObject owner = signIn("13800130010");
+        JSONObject d = row("dynamic", "dynamic_id", "user_id", owner.getString("user_id"), "video_url", "v.mp4", "text", "视频", "play_num", 0);
+        signIn("13800130011");
+        VideoPlayAc a = open(VideoPlayAc.class, new Intent().putExtra("videoPath", "http://127.0.0.1/v.mp4").putExtra("name", "主").putExtra("number", "0")
+                .putExtra("red_id", "7").putExtra("userRedId", owner.getString("user_id")).putExtra("id", d.getString("dynamic_id")).putExtra("otherId", owner.getString("user_id")));
+        waitUntil(() -> "1".equals(d.getString("play_num")));
+        Intent red = next(a);
+        assertEquals(VideoPaperAc.class.getName(), red.getComponent().getClassName());
+        assertEquals("7", red.getStringExtra("redId"));
+        assertEquals(d.getString("dynamic_id"), red.getStringExtra("dyid"));
     }
 }

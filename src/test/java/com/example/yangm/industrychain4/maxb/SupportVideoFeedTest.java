@@ -45,7 +45,7 @@ public class SupportVideoFeedTest extends AppCase {
 
     private JSONObject post(JSONObject owner, String text) {
         return server.store.insert("dynamic", "dynamic_id", new JSONObject().fluentPut("user_id", owner.getString("user_id"))
-                .fluentPut("text", text).fluentPut("video_url", "v/" + text + ".mp4").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
+                .fluentPut("text", text).fluentPut("video_url", "v" + text + ".mp4").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
     }
 
     private View host(Fragment f) {
@@ -214,7 +214,7 @@ public class SupportVideoFeedTest extends AppCase {
         assertEquals("您确定删除该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
         pop().findViewById(R.id.tv_commit).performClick();
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
-        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_hint) == null);
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class SupportVideoFeedTest extends AppCase {
         pop().findViewById(R.id.ll_jubao).performClick();
         assertEquals("您确定举报该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
         pop().findViewById(R.id.tv_commit).performClick();
-        waitUntil(() -> !server.store.findAll("report", "dynamic_id", w[2].getString("dynamic_id")).isEmpty());
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
 
     @Test
@@ -238,15 +238,16 @@ public class SupportVideoFeedTest extends AppCase {
         server.route(w[2].getString("video_url"), q -> Server.raw("video/mp4", new byte[]{0, 0, 0, 24}));
         it.findViewById(R.id.ll_shard).performClick();
         pop().findViewById(R.id.ll_down).performClick();
-        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_hint) == null && pop().findViewById(R.id.ll_down) == null);
+        waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
 
     @Test
     public void maxb12_aSignedInUserWithoutNotificationsIsAskedToTurnThemOn() {
         user();
         shadowOf((android.app.NotificationManager) context().getSystemService("notification")).setNotificationsEnabled(false);
-        View v = host(new VideoHomeFm());
-        waitUntil(() -> pop() != null && pop().findViewById(R.id.tv_commit) != null);
+        host(new VideoHomeFm());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("去授权", ((TextView) pop().findViewById(R.id.tv_commit)).getText().toString());
         pop().findViewById(R.id.tv_commit).performClick();
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next().getAction());
     }

@@ -139,6 +139,19 @@ abstract class MineCase extends AppCase {
         waitUntil(() -> true);
     }
 
+    /** Takes the activity the opener started for a result, picks its first list row, and hands the result back. */
+    static void pick(Activity opener, int listId) {
+        Intent req = next(opener);
+        try {
+            Activity p = start(Class.forName(req.getComponent().getClassName()).asSubclass(Activity.class), req);
+            row(p, listId);
+            shadowOf(opener).receiveResult(req, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        waitUntil(() -> true);
+    }
+
     static View byId(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() == id) return v;

@@ -50,8 +50,14 @@ public class OrdersTest extends MineCase {
         assertTrue(shows(a, "合计：￥120.00(含运费0.00)"));
         assertTrue(shows(a, "共计2件商品"));
         AllOrderActivity unpaid = start(AllOrderActivity.class, "style", "1");
-        waitUntil(() -> unpaid.findViewById(R.id.wait_payorder_fragment_null_liner) != null && shows(unpaid, "全部"));
-        waitUntil(() -> !shows(unpaid, "水泵"));
+        android.view.View tab = null;
+        for (android.support.v4.app.Fragment f : unpaid.getSupportFragmentManager().getFragments())
+            if (f instanceof com.example.yangm.industrychain4.activity_mine.fragment.WaitPayorderFragment) tab = f.getView();
+        android.view.View t = tab;
+        waitUntil(() -> t.findViewById(R.id.wait_payorder_fragment_line3).getVisibility() == android.view.View.GONE);
+        assertFalse(shows(unpaid, "水泵"));
+        click(unpaid, R.id.all_order_nosend_goods);
+        waitText(unpaid, "等待卖家发货");
     }
 
     @Test
@@ -190,7 +196,9 @@ public class OrdersTest extends MineCase {
         waitUntil(() -> e.findViewById(R.id.send_evaluate_edit) != null);
         type(e, R.id.send_evaluate_edit, "很好用");
         click(e, R.id.send_evaluate_send);
-        assertEquals(SendEvaluateFinishActivity.class.getName(), next(e).getComponent().getClassName());
+        ok();
+        Intent ni = next(e);
+        assertEquals(SendEvaluateFinishActivity.class.getName(), ni.getComponent().getClassName());
         assertEquals("7", status(order));
         assertEquals("很好用", server.store.find("comment", "goods_id", order.getJSONArray("child").getJSONObject(0).getString("goods_id")).getString("text"));
     }

@@ -447,7 +447,7 @@ public class AllOrderFragmentAdapter extends BaseAdapter {
 
                         intent.putExtra("receiver_id",ao.getString("user_id"));
                         intent.putExtra("receiver_name",ao.getString("company"));
-                        intent.putExtra("receiver_img",ao.getString("source_img"));
+                        intent.putExtra("receiver_tou",ao.getString("source_img"));
                         intent.putExtra("total_price",ao.getString("total_price"));
 
                         mContext.startActivity(intent);

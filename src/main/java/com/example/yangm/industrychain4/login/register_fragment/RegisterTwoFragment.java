@@ -2,6 +2,7 @@ package com.example.yangm.industrychain4.login.register_fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class RegisterTwoFragment extends Fragment implements View.OnClickListene
         }).start();
     }
 
-    Handler handler = new Handler() {
+    Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (getActivity() == null) return;

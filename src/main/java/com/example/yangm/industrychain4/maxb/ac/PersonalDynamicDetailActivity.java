@@ -358,9 +358,9 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                             }
                         }
                         if (other_id.equals(userId)) {
-                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanList, 1, this);
+                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 1, this);
                         } else {
-                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanList, 0, this);
+                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 0, this);
                         }
                         rcyImgTxt.setLayoutManager(new LinearLayoutManager(this));
                         rcyImgTxt.setAdapter(dynamicImgOrTextAdapter);

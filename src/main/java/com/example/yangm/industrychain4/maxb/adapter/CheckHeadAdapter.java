@@ -31,6 +31,7 @@ public class CheckHeadAdapter extends RecyclerView.Adapter<CheckHeadAdapter.MyVi
      */
     private int headId;
     public CheckHeadAdapter(int headId,Context mContext, List<GroupHeadBean> mList,CheckHeadCallBack mCallBack) {
+        this.headId = headId;
         this.mCallBack=mCallBack;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);

@@ -331,7 +331,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                     order = "asc";
                     showLoading();
                     page = 1;
-                    mvpPresenter.getQukucun(reqType, userId, page, 4, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, 5, order, start, end);
                 }
                 break;
             case R.id.product_list_linearlayout_select_filtrate://筛选

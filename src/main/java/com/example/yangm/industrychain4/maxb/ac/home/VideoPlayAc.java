@@ -110,7 +110,7 @@ public class VideoPlayAc extends MvpActivity<VideoPlayPresenter> implements Book
             new_user_video_jcvideo.dismissProgressDialog();
             new_user_video_jcvideo.startVideo();
         } else {
-            startActivity(new Intent(VideoPlayAc.this, VideoPaperAc.class).putExtra("redId", redId).putExtra("name", name).putExtra("imgHead",img));
+            startActivity(new Intent(VideoPlayAc.this, VideoPaperAc.class).putExtra("dyid", id).putExtra("redId", redId).putExtra("name", name).putExtra("imgHead",img));
         }
         // Tapping the player itself releases playback and closes the screen.
         new_user_video_jcvideo.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,170 @@
+package com.example.yangm.industrychain4.market;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.AddressManagerActivity;
+import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
+import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
+import com.example.yangm.industrychain4.activilty_product.ProductShopcarActivity;
+import com.example.yangm.industrychain4.activity_main.InviteGiftActivity;
+import com.example.yangm.industrychain4.activity_main.ScanLoginActivity;
+import com.example.yangm.industrychain4.activity_mine.AllOrderActivity;
+import com.example.yangm.industrychain4.activity_mine.CreaterOpenActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_approve.EnterDetailActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.StoreManageActivity;
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BestSellerActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BossUnionAc;
+import com.example.yangm.industrychain4.maxb.ac.home.DestockingActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.NiuRenActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.TodayBituiActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.VipBuyAc;
+import com.example.yangm.industrychain4.maxb.ac.park.ParkWebAc;
+import com.example.yangm.industrychain4.maxb.ac.vip.ChuangKeVipAc;
+import com.example.yangm.industrychain4.maxb.ac.web.WebLiBaoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The market home (MAIN-01) and its entries (MAIN-09..15). */
+public class MarketHomeTest extends MarketCase {
+
+    @Before
+    public void sellers() {
+        for (String t : new String[]{"0101", "0102", "0103"}) {
+            JSONObject s = seller("1360000" + t);
+            if (server.store.find("goods", "user_id", s.getString("user_id")) == null) publish(s, "离心泵" + t, "离心泵");
+        }
+    }
+
+    MainActivity market() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !text(a, R.id.fragment_main_line1_text1).isEmpty());
+        return a;
+    }
+
+    /** Clicks the view in the market and returns what it starts. */
+    static Intent open(MainActivity a, int id) {
+        click(a, id);
+        return next(a);
+    }
+
+    static void is(Class<?> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+    }
+
+    @Test // MAIN-01: the sellers' goods on the market; a shop row opens its seller's store, a goods card its goods
+    public void main01_marketShowsPublishedGoodsAndShops() {
+        MainActivity a = market();
+        String company = text(a, R.id.fragment_main_line1_text1);
+        Intent shop = open(a, R.id.fragment_main_line1);
+        is(MerchantStoreActivity.class, shop);
+        assertEquals(company, "公司" + server.store.user(shop.getStringExtra("user_id")).getString("phone").substring(7));
+        waitText(a, "猜你喜欢");
+        GridView four = a.findViewById(R.id.fragment_main_four);
+        String name = texts(four.getChildAt(0)).get(0);
+        four.performItemClick(four.getChildAt(0), 0, 0);
+        Intent goods = next(a);
+        is(ProductDetailActivity2.class, goods);
+        assertEquals(name, server.store.find("goods", "goods_id", goods.getStringExtra("goods_id")).getString("goods_name"));
+    }
+
+    @Test // MAIN-07, 09..12, 15 are login-gated: a guest is sent to log in
+    public void gatedEntriesSendAGuestToLogIn() {
+        for (int id : new int[]{R.id.main_fragment_scan, R.id.fragment_main_point1, R.id.fragment_main_point2, R.id.fragment_main_point4,
+                R.id.fragment_main_point6, R.id.fragment_main_point7, R.id.fragment_main_adlogo, R.id.ll_ydguanwang, R.id.riv_activity})
+            is(LoginActivity.class, open(market(), id));
+    }
+
+    @Test // MAIN-09: the subsidy entry goes by the store entry state
+    public void main09_subsidyEntryGoesByEntryState() {
+        JSONObject u = signIn("13600000901");
+        Intent i = open(market(), R.id.fragment_main_point1);
+        is(EnterpriseEntryActivity.class, i);
+        assertEquals(u.getString("user_id"), i.getStringExtra("user_id"));
+        assertEquals("", i.getStringExtra("enter_state"));
+        Class<?>[] by = {VipBuyAc.class, null, EnterDetailActivity.class, null, StoreManageActivity.class};
+        for (int s : new int[]{1, 3, 5}) {
+            u.put("is_auth", String.valueOf(s));
+            is(by[s - 1], open(market(), R.id.fragment_main_point1));
+        }
+    }
+
+    @Test // MAIN-09: a token the server no longer knows: "登录异常", then login
+    public void main09_staleTokenAsksToLogInAgain() {
+        JSONObject u = signIn("13600000902");
+        MainActivity a = market();
+        server.store.login(u);
+        click(a, R.id.fragment_main_point1);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test // MAIN-10, MAIN-11: gift bag, invitation and sign-in pages open with the links the market sent
+    public void main10_11_giftInviteAndSignPagesOpen() {
+        signIn("13600001001");
+        MainActivity a = market();
+        Intent gift = open(a, R.id.fragment_main_point2);
+        is(WebLiBaoActivity.class, gift);
+        assertTrue(gift.getStringExtra("web").endsWith("p=gift"));
+        Intent invite = open(a, R.id.fragment_main_point6);
+        is(WebLiBaoActivity.class, invite);
+        assertTrue(invite.getStringExtra("web").endsWith("p=invite"));
+        Intent sign = open(a, R.id.fragment_main_point7);
+        is(ParkWebAc.class, sign);
+        assertTrue(sign.getStringExtra("url").endsWith("p=sign"));
+    }
+
+    @Test // MAIN-12 (and MAIN-13's opener): the ad opens the maker page, or for a member the invitation-gift page
+    public void main12_adOpensMakerPageOrInvitationForAMember() {
+        JSONObject u = signIn("13600001201");
+        Intent maker = open(market(), R.id.fragment_main_adlogo);
+        is(CreaterOpenActivity.class, maker);
+        assertEquals("1", maker.getStringExtra("is_maker"));
+        assertEquals("创客", maker.getStringExtra("role_title"));
+        u.put("role_id", "2");
+        Intent gift = open(market(), R.id.fragment_main_adlogo);
+        is(InviteGiftActivity.class, gift);
+        assertEquals("2", gift.getStringExtra("role_id"));
+        assertTrue(gift.getStringExtra("title").contains("share_link"));
+    }
+
+    @Test // MAIN-14: the quick menu opens cart, orders (all) and addresses
+    public void main14_quickMenuOpensItsPages() {
+        MainActivity a = market();
+        Class<?>[] pages = {ProductShopcarActivity.class, AllOrderActivity.class, AddressManagerActivity.class};
+        int[] rows = {R.id.rl_shop_car, R.id.rl_order, R.id.rl_address};
+        for (int k = 0; k < rows.length; k++) {
+            click(a, R.id.iv_menu1);
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            p.getContentView().findViewById(rows[k]).performClick();
+            Intent i = next(a);
+            is(pages[k], i);
+            if (k == 1) assertEquals("0", i.getStringExtra("style"));
+        }
+    }
+
+    @Test // MAIN-15 and MAIN-07's opener: the themed lists, the mobile site, the union and the scan screen
+    public void main15_themedListsOpen() {
+        signIn("13600001501");
+        MainActivity a = market();
+        int[] ids = {R.id.rl_changxiaobang, R.id.rl_niurenbang, R.id.rl_today_bitui, R.id.ll_qukucun, R.id.ll_ydguanwang, R.id.fragment_main_point4,
+                R.id.riv_activity, R.id.main_fragment_scan};
+        Class<?>[] pages = {BestSellerActivity.class, NiuRenActivity.class, TodayBituiActivity.class, DestockingActivity.class, ChuangKeVipAc.class,
+                BossUnionAc.class, WebLiBaoActivity.class, ScanLoginActivity.class};
+        for (int k = 0; k < ids.length; k++) is(pages[k], open(a, ids[k]));
+    }
+}

@@ -1,0 +1,128 @@
+package com.example.yangm.industrychain4.market;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
+import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
+import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
+import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
+import com.example.yangm.industrychain4.activity_main.ClassifyActivity;
+import com.example.yangm.industrychain4.activity_main.FindGoodshopActivity;
+import com.example.yangm.industrychain4.activity_main.FindSimilarActivity;
+import com.example.yangm.industrychain4.activity_main.Putaway_Hot_Activity;
+import com.example.yangm.industrychain4.activity_main.SearchCompanyActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The market's lists: categories, latest and hot, similar goods, companies, good shops (MAIN-02..06). */
+public class MarketListsTest extends MarketCase {
+
+    static void is(Class<?> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+    }
+
+    @Test // MAIN-02: market "分类" → categories; a top category lists its subcategories; one opens its goods
+    public void main02_categoriesLeadToTheGoodsBelow() {
+        publish(seller("13600000201"), "商务衬衫0201", "商务衬衫");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(m, R.id.fragment_main_point8);
+        Intent i = next(m);
+        is(ClassifyActivity.class, i);
+        ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class, i).setup().get();
+        row(a, R.id.linearlayout_classify_listview, "纺织服装");
+        waitText(a, "面料");
+        row(a, R.id.classify_secondlistview_gridview, "男装");
+        Intent list = next(a);
+        is(ProductListActivity.class, list);
+        ProductListActivity p = Robolectric.buildActivity(ProductListActivity.class, list).setup().get();
+        waitText(p, "商务衬衫0201");
+    }
+
+    @Test // MAIN-03: "最新上架" lists the newest goods first; a row opens it
+    public void main03_latestGoodsNewestFirst() {
+        JSONObject s = seller("13600000301");
+        publish(s, "球阀0301", "球阀");
+        String id = publish(s, "球阀0302", "球阀");
+        Putaway_Hot_Activity a = start(Putaway_Hot_Activity.class, "title", "最新上架");
+        waitText(a, "球阀0302");
+        row(a, R.id.putaway_hot_listview, "球阀0302");
+        Intent d = next(a);
+        is(ProductDetailActivity2.class, d);
+        assertEquals(id, d.getStringExtra("goods_id"));
+        assertTrue(texts(((android.widget.GridView) a.findViewById(R.id.putaway_hot_listview)).getChildAt(0)).contains("球阀0302"));
+    }
+
+    @Test // MAIN-03: "热门产业" lists the categories that hold goods; one opens its goods
+    public void main03_hotIndustriesOpenTheirGoods() {
+        publish(seller("13600000303"), "龙井0303", "龙井");
+        Putaway_Hot_Activity a = start(Putaway_Hot_Activity.class, "title", "热门产业");
+        waitText(a, "食品饮料");
+        row(a, R.id.classify_secondlistview_gridview, "龙井");
+        Intent list = next(a);
+        is(ProductListActivity.class, list);
+        assertEquals(server.store.find("cate", "cate_name", "龙井").getString("cate_id"), list.getStringExtra("cate_id"));
+    }
+
+    @Test // MAIN-04: "找相似" on a market card lists the other goods of its category; a row opens it
+    public void main04_similarGoodsOfTheSameCategory() {
+        JSONObject s = seller("13600000401");
+        publish(s, "汽车吊0401", "汽车吊");
+        String other = publish(s, "汽车吊0402", "汽车吊");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView r = m.findViewById(R.id.main_fragment_recyclerview);
+        View[] card = new View[1];
+        waitUntil(() -> {
+            for (int k = 0; k < r.getChildCount(); k++) if (texts(r.getChildAt(k)).contains("汽车吊0401")) card[0] = r.getChildAt(k);
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.main_cecycler_item_similiar).performClick();
+        Intent i = next(m);
+        is(FindSimilarActivity.class, i);
+        FindSimilarActivity a = Robolectric.buildActivity(FindSimilarActivity.class, i).setup().get();
+        waitText(a, "汽车吊0402");
+        assertEquals("汽车吊0401", text(a, R.id.find_similar_goodsname));
+        assertEquals("1个", text(a, R.id.find_similar_similiar));
+        row(a, R.id.find_similar_listview, "汽车吊0402");
+        assertEquals(other, next(a).getStringExtra("goods_id"));
+    }
+
+    @Test // MAIN-05: a company search from the search screen lists the matching sellers; a row opens the store
+    public void main05_companySearchOpensTheStore() {
+        JSONObject s = seller("13600000501");
+        publish(s, "衬衫0501", "商务衬衫");
+        ClassifySearchActivity c = start(ClassifySearchActivity.class);
+        click(c, R.id.activity_classify_company);
+        ((TextView) c.findViewById(R.id.activity_classify_search_edittext)).setText("公司0501");
+        click(c, R.id.atcitity_classify_search_sure);
+        Intent i = next(c);
+        is(SearchCompanyActivity.class, i);
+        SearchCompanyActivity a = Robolectric.buildActivity(SearchCompanyActivity.class, i).setup().get();
+        waitText(a, "主营产品：衬衫0501");
+        row(a, R.id.search_company_listview, "公司0501");
+        Intent shop = next(a);
+        is(MerchantStoreActivity.class, shop);
+        assertEquals(s.getString("user_id"), shop.getStringExtra("user_id"));
+    }
+
+    @Test // MAIN-06: good shops lists the sellers with their goods; "进店逛逛" opens the store
+    public void main06_goodShopsOpenTheStore() {
+        JSONObject s = seller("13600000601");
+        publish(s, "斜纹布0601", "斜纹布");
+        FindGoodshopActivity a = start(FindGoodshopActivity.class);
+        waitText(a, "公司0601");
+        android.widget.ListView l = a.findViewById(R.id.find_goodsshop_listview);
+        for (int k = 0; k < l.getChildCount(); k++)
+            if (texts(l.getChildAt(k)).contains("公司0601")) l.getChildAt(k).findViewById(R.id.goods_shop_adapteritem_store).performClick();
+        assertEquals(s.getString("user_id"), next(a).getStringExtra("user_id"));
+    }
+}

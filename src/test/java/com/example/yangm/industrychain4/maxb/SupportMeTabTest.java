@@ -1,0 +1,265 @@
+package com.example.yangm.industrychain4.maxb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
+import com.example.yangm.industrychain4.activity_mine.AllOrder2Activity;
+import com.example.yangm.industrychain4.activity_mine.AllOrderActivity;
+import com.example.yangm.industrychain4.activity_mine.SellerRefundServiceActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalSetActivity;
+import com.example.yangm.industrychain4.fragment.MainFragment;
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BossUnionAc;
+import com.example.yangm.industrychain4.maxb.ac.home.DestockingActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.ApplyDeliveryAc;
+import com.example.yangm.industrychain4.maxb.ac.mine.HelpSellAc;
+import com.example.yangm.industrychain4.maxb.ac.mine.VipBuyAc;
+import com.example.yangm.industrychain4.maxb.ac.web.WebHelpSellAc;
+import com.example.yangm.industrychain4.maxb.fm.PersonFragment;
+import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MAXB-19, 24..36: the Me tab, its two menus, the side menu and the screens they open. */
+public class SupportMeTabTest extends AppCase {
+    private static int phones;
+    private MainActivity main;
+    private View me;
+
+    private JSONObject user(boolean member) {
+        JSONObject u = signIn("1370000" + String.format("%04d", 100 + phones++));
+        // a paid membership (set by the test alone, as the payment stand-in answers unpaid) makes a seller
+        if (member) server.store.insert("pay", null, new JSONObject().fluentPut("user_id", u.getString("user_id")).fluentPut("status", "1")
+                .fluentPut("vip_type", "1").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
+        return u;
+    }
+
+    /** The launcher on its Me tab, loaded. */
+    private View tab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
+        waitUntil(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof PersonFragment) me = f.getView();
+        waitUntil(() -> text(R.id.tv_ipt_number).startsWith("配套号:"));
+        return me;
+    }
+
+    private String text(int id) {
+        return ((TextView) me.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        click(me.findViewById(id));
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    private Intent next() {
+        Intent i;
+        do i = shadowOf(main).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    private String nextName() {
+        return next().getComponent().getClassName();
+    }
+
+    /** Taps the menu entry with this title. */
+    private void menu(String title) {
+        RecyclerView r = me.findViewById(R.id.rcy_menu);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 4000);
+        View t = find(r, title);
+        if (t == null) throw new AssertionError("no menu entry " + title);
+        while (!(t.getParent() instanceof RecyclerView)) t = (View) t.getParent();
+        click(t);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void maxb24_profileSummaryIsShownAndSaved_theFirstVisitHint_andAnExpiredLogin() {
+        JSONObject u = user(false);
+        u.put("description", "做好产品");
+        tab();
+        assertEquals(u.getString("user_name"), text(R.id.tv_nickname));
+        assertEquals("配套号:" + u.getString("member"), text(R.id.tv_ipt_number));
+        assertEquals("做好产品", text(R.id.tv_location));
+        assertEquals("0", text(R.id.tv_fans_number));
+        assertEquals(u.getString("member"), main.getSharedPreferences("usermessagefile", 0).getString("user_member", ""));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.rl_bg_pop).getVisibility());
+        click(R.id.rl_bg_pop);
+        assertEquals(View.GONE, me.findViewById(R.id.rl_bg_pop).getVisibility());
+        server.store.login(u);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void maxb25_26_sellerPanelAndItsOrderRows_backToPersonal() {
+        JSONObject u = user(false);
+        tab();
+        menu("成为店主");
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_shangjia).getVisibility());
+        click(R.id.personal_linearlayout_fourorder_wait_pay);
+        Intent i = next();
+        assertEquals(AllOrder2Activity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getExtras().getString("style"));
+        click(R.id.personal_linearlayout_fourorder_service);
+        i = next();
+        assertEquals(SellerRefundServiceActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(u.getString("user_id"), i.getStringExtra("user_id"));
+        click(R.id.personal_background_idswitch1);
+        assertEquals(View.GONE, me.findViewById(R.id.ll_shangjia).getVisibility());
+        menu("我要帮卖");
+        assertEquals(WebHelpSellAc.class.getName(), nextName());
+    }
+
+    @Test
+    public void maxb27_28_sideMenuSettingsFollowListsAndMyPosts() {
+        JSONObject u = user(false);
+        tab();
+        click(R.id.iv_menu);
+        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_order));
+        Intent i = next();
+        assertEquals(AllOrderActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("0", i.getExtras().getString("style"));
+        click(R.id.iv_fm_set);
+        assertEquals(PersonalSetActivity.class.getName(), nextName());
+        click(R.id.tv_follow);
+        i = next();
+        assertEquals(com.example.yangm.industrychain4.maxb.ac.home.FollowAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(u.getString("user_id"), i.getStringExtra("other_id"));
+        menu("我的动态");
+        i = next();
+        assertEquals(PersonalDynamicDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void maxb29_30_membershipBadgeOpensItsBenefits_andShareToEarnOpensTheMakerOffer() {
+        user(true);
+        tab();
+        assertTrue(text(R.id.tv_vip_year).endsWith("到期"));
+        click(R.id.ll_vip_detail);
+        Intent i = next();
+        assertEquals(com.example.yangm.industrychain4.maxb.ac.vip.ChuangKeVipAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(2, i.getIntExtra("type", 0));
+        menu("分类冠名");
+        assertEquals(3, next().getIntExtra("type", 0));
+        user(false);
+        tab();
+        click(R.id.iv_shard_yl);
+        assertEquals(VipBuyAc.class.getName(), nextName());
+    }
+
+    @Test
+    public void maxb32_aNewSellerPublishesGoodsFirst() {
+        user(false);
+        tab();
+        click(R.id.tv_issue_commdity);
+        assertEquals(GoodsIssueActivity.class.getName(), nextName());
+    }
+
+    @Test
+    public void maxb33_sellerToolsOpenTheirScreens_andTheOnlineShopShowsTheMarket() {
+        user(true);
+        tab();
+        menu("去库存");
+        Intent i = next();
+        assertEquals(DestockingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("去库存", i.getStringExtra("title"));
+        menu("园区招商");
+        assertEquals(BossUnionAc.class.getName(), nextName());
+        menu("线上商城");
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f.isVisible()) assertTrue(f instanceof MainFragment);
+    }
+
+    @Test
+    public void maxb34_applyToSellThroughVideos() {
+        JSONObject u = user(true);
+        tab();
+        menu("短视频带货");
+        Intent i = next();
+        assertEquals(ApplyDeliveryAc.class.getName(), i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(ApplyDeliveryAc.class, i).setup().get();
+        waitUntil(() -> texts(a.getWindow().getDecorView()).size() > 3);
+    }
+
+    @Test
+    public void maxb35_19_aMemberHelpsSell_aSellerInTheListOpensAChat() {
+        JSONObject seller = user(true);
+        server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", seller.getString("user_id")).fluentPut("goods_name", "茶").fluentPut("is_on_sale", "1"));
+        user(true);
+        tab();
+        menu("成为店主");
+        click(R.id.personal_background_idswitch1);
+        menu("我要帮卖");
+        Intent i = next();
+        assertEquals(HelpSellAc.class.getName(), i.getComponent().getClassName());
+        HelpSellAc a = Robolectric.buildActivity(HelpSellAc.class, i).setup().get();
+        RecyclerView r = findRecycler(a.getWindow().getDecorView());
+        waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1280);
+        click(r.getChildAt(0));
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(seller.getString("user_id"), i.getStringExtra("userId"));
+    }
+
+    @Test
+    public void maxb36_recommendTheAppOnWeChat() {
+        user(true);
+        tab();
+        menu("推荐app");
+        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_set_about_share_wd));
+        Intent i = next();
+        assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("flag"));
+        assertTrue(i.getStringExtra("share").contains("share_link"));
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+}

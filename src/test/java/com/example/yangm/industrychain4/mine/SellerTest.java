@@ -1,0 +1,146 @@
+package com.example.yangm.industrychain4.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
+import com.example.yangm.industrychain4.activity_mine.AllOrder2Activity;
+import com.example.yangm.industrychain4.activity_mine.InvoiceInformationActivity;
+import com.example.yangm.industrychain4.activity_mine.SellerOpenLogisticsNumberActivity;
+import com.example.yangm.industrychain4.activity_mine.SellerOrderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The seller's orders: MINE-14..17. */
+public class SellerTest extends MineCase {
+    JSONObject seller, buyer, order;
+
+    /** A buyer's order of the seller's goods (paid when asked, with an e-invoice when asked); the seller signed in on the app. */
+    void sold(String tail, boolean paid, boolean invoice) {
+        seller = user("1370002" + tail);
+        buyer = user("1380002" + tail);
+        String goods = publish(seller, "球阀" + tail, "25");
+        String inv = "";
+        if (invoice) {
+            call(seller, "user/is-invoice", "invoice", "1", "e_invoice", "1");
+            inv = call(buyer, "invoice/apply", "shop_id", seller.getString("user_id"), "invoice_type", "1", "headline_type", "1", "headline_name", "个人" + tail).getString("invoice_id");
+        }
+        order = order(buyer, goods);
+        order.put("invoice_id", inv);
+        if (paid) pay(buyer, order);
+        signIn(seller.getString("phone"));
+    }
+
+    AllOrder2Activity list(String style) {
+        AllOrder2Activity a = start(AllOrder2Activity.class, "style", style);
+        waitText(a, "球阀");
+        return a;
+    }
+
+    @Test
+    public void mine14_ordersReceivedNameTheBuyerAndStatus() {
+        sold("1401", false, false);
+        AllOrder2Activity a = list("0");
+        assertTrue(shows(a, buyer.getString("user_name")));
+        assertTrue(shows(a, "等待买家付款"));
+        assertTrue(shows(a, "合计：￥50.00（含运费￥0.00)"));
+        tap(a, "联系买家");
+        Intent i = next(a);
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(buyer.getString("user_id"), i.getStringExtra("userId"));
+    }
+
+    @Test
+    public void mine15_soldOrderDetail() {
+        sold("1501", true, false);
+        AllOrder2Activity a = list("2");
+        row(a, R.id.allorder_fragment_item_listview);
+        SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, next(a));
+        waitText(d, "张三");
+        assertTrue(shows(d, "等待发货"));
+        assertTrue(shows(d, "￥50.00"));
+        assertTrue(shows(d, "幸福路1号"));
+    }
+
+    SellerOpenLogisticsNumberActivity ship(String tail, boolean invoice) {
+        sold(tail, true, invoice);
+        AllOrder2Activity a = list("2");
+        tap(a, "发货");
+        if (invoice) ok();
+        return start(SellerOpenLogisticsNumberActivity.class, next(a));
+    }
+
+    @Test
+    public void mine16_shipWithCourierAndNumber() {
+        SellerOpenLogisticsNumberActivity s = ship("1601", true);
+        type(s, R.id.seller_open_logistics_number_edit, "ZT1601");
+        click(s, R.id.seller_open_logistics_number_line);
+        pick(s, R.id.seller_openlogistics_number_company_listview);
+        assertTrue(shows(s, "顺丰速运"));
+        click(s, R.id.seller_open_logistics_number_save);
+        assertEquals("3", next(s).getStringExtra("style"));
+        assertEquals("2", status(order));
+        assertEquals("ZT1601", order.getString("express_sn"));
+    }
+
+    @Test
+    public void mine16_noCourierOrNumberShipsNothing() {
+        SellerOpenLogisticsNumberActivity s = ship("1602", false);
+        type(s, R.id.seller_open_logistics_number_edit, "ZT1602");
+        click(s, R.id.seller_open_logistics_number_save);
+        click(s, R.id.seller_open_logistics_number_line);
+        pick(s, R.id.seller_openlogistics_number_company_listview);
+        type(s, R.id.seller_open_logistics_number_edit, "");
+        click(s, R.id.seller_open_logistics_number_save);
+        waitUntil(() -> server.store.table("order").contains(order));
+        assertEquals("1", status(order));
+    }
+
+    @Test
+    public void mine17_issueTheInvoiceWithAPhoto() throws Exception {
+        sold("1701", true, true);
+        SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", rec(order),
+                "receiver_id", buyer.getString("user_id"), "is_invoice", "1");
+        waitText(d, "张三");
+        click(d, R.id.seller_order_detail_operate0);
+        ok();
+        InvoiceInformationActivity v = start(InvoiceInformationActivity.class, next(d));
+        waitText(v, "个人1701");
+        assertTrue(shows(v, "电子发票"));
+        click(v, R.id.invoice_information_picture);
+        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        p.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        next(v);
+        java.lang.reflect.Field f = InvoiceInformationActivity.class.getDeclaredField("mFilePath");
+        f.setAccessible(true);
+        File photo = new File((String) f.get(v));
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(v).receiveResult(new Intent("android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK, null);
+        waitToast("图片上传完成");
+        String img = server.store.find("invoice", "invoice_id", order.getString("invoice_id")).getString("invoice_img");
+        assertTrue(img.startsWith(server.store.base + "icon_"));
+    }
+
+    @Test
+    public void mine17_onlyTheShopMayAttachTheInvoice() {
+        sold("1702", true, true);
+        assertEquals(400, call(buyer, "invoice/invoice-img", "invoice_id", order.getString("invoice_id"), "key", "x").getIntValue("code"));
+        assertEquals(400, call(buyer, "invoice/invoice-list", "invoice_id", order.getString("invoice_id"), "role", "2").getIntValue("code"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.example.yangm.industrychain4.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
+import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
+import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** PROD-01..03, 14: finding goods, their page, reviews and the seller's store. */
+public class BrowseTest extends ProdCase {
+
+    static int at(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).indexOf(text);
+    }
+
+    @Test
+    public void prod01_searchListsTheGoodsAndOpensOne() {
+        JSONObject seller = user("13700000101");
+        String cheap = publish(seller, "搜索泵甲", "30");
+        publish(seller, "搜索泵乙", "80");
+        ProductListActivity a = start(ProductListActivity.class, "search", "搜索泵");
+        waitText(a, "搜索泵甲");
+        assertTrue(at(a, "搜索泵乙") < at(a, "搜索泵甲"));
+        click(a, R.id.product_list_linearlayout_select_price);
+        waitUntil(() -> at(a, "搜索泵甲") >= 0 && at(a, "搜索泵甲") < at(a, "搜索泵乙"));
+        click(a, R.id.product_list_imagebutton_changeview);
+        click(a, R.id.product_list_imagebutton_changeview);
+        ListView list = a.findViewById(R.id.listview1);
+        assertTrue(list.isShown());
+        shadowOf(list).performItemClick(0);
+        Intent i = next(a);
+        assertEquals(ProductDetailActivity2.class.getName(), i.getComponent().getClassName());
+        assertEquals(cheap, i.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void prod01_priceRangeAndEmptyResults() {
+        JSONObject seller = user("13700000102");
+        publish(seller, "范围阀甲", "30");
+        publish(seller, "范围阀乙", "80");
+        ProductListActivity a = start(ProductListActivity.class, "search", "范围阀");
+        waitText(a, "范围阀甲");
+        click(a, R.id.product_list_linearlayout_select_filtrate);
+        View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.TextView) pop.findViewById(R.id.productlist_pop_screen_lowprice)).setText("50");
+        ((android.widget.TextView) pop.findViewById(R.id.productlist_pop_screen_hightprice)).setText("100");
+        pop.findViewById(R.id.productlist_pop_screen_sure).performClick();
+        waitUntil(() -> !shows(a, "范围阀甲"));
+        assertTrue(shows(a, "范围阀乙"));
+        ProductListActivity none = start(ProductListActivity.class, "search", "没有这种货");
+        waitUntil(() -> none.findViewById(R.id.product_list_null_liner).isShown());
+        assertFalse(none.findViewById(R.id.product_list_linearlayout_select).isShown());
+    }
+
+    @Test
+    public void prod02_03_14_productPageShowsGoodsSpecsReviewsAndStore() {
+        JSONObject seller = user("13700000103");
+        seller.put("company", "好泵厂");
+        String id = publish(seller, "详情泵", "200", "红", "蓝");
+        JSONObject buyer = user("13700000104");
+        server.store.insert("comment", null, JSONObject.parseObject("{\"goods_id\":\"" + id + "\",\"user_id\":\"" + buyer.getString("user_id")
+                + "\",\"text\":\"很好用\",\"comment_status\":\"1\",\"add_time\":\"1700000000\"}"));
+        server.store.insert("comment", null, JSONObject.parseObject("{\"goods_id\":\"" + id + "\",\"user_id\":\"" + buyer.getString("user_id")
+                + "\",\"text\":\"一般般\",\"comment_status\":\"2\",\"add_time\":\"1600000000\"}"));
+        ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
+        waitText(a, "详情泵");
+        System.out.println(texts(a.getWindow().getDecorView()));
+        assertTrue(shows(a, "￥200.00"));
+        assertTrue(shows(a, "好泵厂"));
+        assertTrue(shows(a, "佣金10%（预计￥20.0)"));
+        assertTrue(shows(a, "很好用"));
+        assertTrue(shows(a, "50%"));
+        click(a, R.id.ll_goods_config);
+        waitText(a, "铸铁");
+        click(a, R.id.product_detail2_comment);
+        waitText(a, "一般般");
+        click(a, R.id.product_detail2_goods);
+        click(a, R.id.product_detail_info_store);
+        Activity store = follow(a);
+        assertEquals(MerchantStoreActivity.class, store.getClass());
+        waitText(store, "好泵厂");
+        assertTrue(shows(store, "详情泵"));
+    }
+
+    @Test
+    public void prod02_goodsOffTheShelfClosesThePage() {
+        JSONObject seller = user("13700000105");
+        String id = publish(seller, "下架泵", "20");
+        server.store.find("goods", "goods_id", id).put("status", "0");
+        ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        System.out.println(texts(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
+    }
+}
