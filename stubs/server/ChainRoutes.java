@@ -110,6 +110,14 @@ public class ChainRoutes implements Routes {
                 if (up != null && down != null) st.insert("chain_link", null, o("up_id", up.getString("cate_id"), "down_id", down.getString("cate_id")));
             }
 
+        // the chain home's pictures (table "chain_banner": img), as IndustrialChainActivity shows them
+        s.route("industry/chain-banner", q -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject b : q.store.table("chain_banner")) a.add(o("img", MaxbRoutes.url(q.store, b.getString("img"))));
+            JSONObject r = Server.ok(a);
+            r.put("show_type", "1");
+            return r;
+        });
         // CHAIN-01: categories by a part of their name, then the one named exactly
         a(s, "cate/search-cate", (q, u) -> {
             JSONArray a = new JSONArray();
@@ -174,7 +182,9 @@ public class ChainRoutes implements Routes {
                 for (JSONObject g : ProductRoutes.goods(q.store)) if (!name.isEmpty() && g.getString("goods_name").contains(name)) cates.add(g.getString("cate_id"));
                 for (String id : cates) for (Object x : next(q.store, id, q.num("way", 0) == 1 ? 1 : 0)) names.add(((JSONObject) x).getString("name"));
             }
-            return Server.ok(companies(q, u, names));
+            JSONObject r = companies(q, u, names);
+            // no company: the screens show their "none" panel on any code but 200
+            return r.getJSONArray("companyInfo").isEmpty() ? Server.reply(300, "暂无相关公司") : Server.ok(r);
         });
         // CHAIN-06..08: who may send to many: 0 yes (a member who entered), 1 not entered, 2 not a member, 3 entry in review
         a(s, "industry/chain-auth", (q, u) -> {

@@ -77,7 +77,8 @@ public class DynamicRoutes implements Routes {
         s.route("dynamic/nearby", q -> Server.ok(list(q, d -> true)));
         // DYN-01..03: posts of businesses, by category (0 all) and region (the author's address or the post's place)
         s.route("dynamic/famous-company2", q -> {
-            String prov = q.get("province", ""), city = q.get("city", ""), cat = q.get("classify_id", "0");
+            // "不限" (any), the first entry of each level of the region list, narrows nothing
+            String prov = q.get("province", "").replace("不限", ""), city = q.get("city", "").replace("不限", ""), cat = q.get("classify_id", "0");
             return Server.ok(list(q, d -> {
                 String where = s(d, "address") + s(q.store.user(d.getString("user_id")), "address");
                 return famous(q.store, d) && (cat.equals("0") || cat.equals(s(d, "classify_id"))) && where.contains(prov) && where.contains(city);

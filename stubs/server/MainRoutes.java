@@ -154,7 +154,8 @@ public class MainRoutes implements Routes {
             for (JSONObject g : best.subList(0, Math.min(2, best.size()))) hot.add(card(g, "已售" + sold(st, g.getString("goods_id"), null) + "件"));
             for (JSONObject g : rec.subList(0, Math.min(6, rec.size()))) four.add(card(g, ""));
             for (JSONObject g : newest.subList(0, Math.min(5, newest.size()))) dayRec.add(o("img", photo(g), "goods_id", g.getString("goods_id")));
-            JSONObject title = o("share_link", web(q, "invite"), "main_title", "邀请好友加入", "description", "注册即得红包");
+            JSONObject title = o("share_link", web(q, "invite") + "&code", // WXEntryActivity shares share_link + "=" + user_id
+                    "main_title", "邀请好友加入", "description", "注册即得红包");
             return Server.ok(o("top_banner", new JSONArray(), "top_banner2", new JSONArray(java.util.Arrays.asList(
                     o("name", img(q), "is_jump", "1", "jump_url", web(q, "activity")), o("name", img(q), "is_jump", "3"))),
                     "footer_banner", o("name", img(q), "role_id", role, "cate_id", web(q, role == 1 ? "maker" : "invite") + "&code=", "title", title,

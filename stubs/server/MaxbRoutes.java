@@ -502,9 +502,11 @@ public class MaxbRoutes implements Routes {
         s.route("auth/company-show", q -> {
             JSONObject u = me(q);
             if (u == null) return Server.relogin();
-            JSONObject c = MineRoutes.cate(q.store, s(u, "cate_id")), r = o("company_name", s(u, "company_name"), "shop_name", s(u, "shop_name"),
-                    "cate_id", s(u, "cate_id"), "od_name", s(u, "od_name"), "od_card_num", s(u, "od_card_num"));
-            for (int i = 1; i <= 3; i++) r.put("cate_name" + i, MineRoutes.name(MineRoutes.up(q.store, c, new int[]{2, 4, 5}[i - 1])));
+            if (s(u, "company_name").isEmpty()) return Server.reply(400, "暂无入驻信息");
+            // EnterpriseEntryOneActivity reads data.company.* and shows cate_name3>cate_name2>cate_name1 (levels 2, 4, 5)
+            JSONObject c = MineRoutes.cate(q.store, s(u, "cate_id")), r = o("company", o("company_name", s(u, "company_name"), "shop_name", s(u, "shop_name"),
+                    "cate_id", s(u, "cate_id"), "od_name", s(u, "od_name"), "od_card_num", s(u, "od_card_num")));
+            for (int i = 1; i <= 3; i++) r.put("cate_name" + i, MineRoutes.name(MineRoutes.up(q.store, c, new int[]{5, 4, 2}[i - 1])));
             return Server.ok(r);
         });
         // MAXB-35, MAXBAC-28: sellers to help sell for (those with goods on sale)

@@ -737,20 +737,23 @@ public class MineRoutes implements Routes {
             if (sv == null) (sv = q.store.addUser("", q.store.token(), "平台客服")).put("service", "1");
             return Server.ok(o("user_id", uid(sv), "user_name", sv.getString("user_name"), "user_tou", sv.getString("user_tou")));
         });
+        // the card's QR code ({"key":"ipeitao","user_id":..}, which the app's scanner reads), served at a plain path, for the app adds an image query to it
         a(s, "auth/card", (q, u) -> {
+            String path = "card_" + uid(u) + ".png";
+            if (q.store.find("card", "path", path) == null) {
+                q.store.insert("card", null, o("path", path));
+                s.route(path, x -> {
+                    BitMatrix m = new QRCodeWriter().encode(o("key", "ipeitao", "user_id", uid(u)).toJSONString(), BarcodeFormat.QR_CODE, 240, 240);
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    for (int i = 0; i < 240; i++) for (int j = 0; j < 240; j++) img.setRGB(i, j, m.get(i, j) ? 0 : 0xFFFFFF);
+                    ByteArrayOutputStream b = new ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "png", b);
+                    return Server.raw("image/png", b.toByteArray());
+                });
+            }
             JSONObject r = Server.reply(200, "成功");
-            r.put("card_url", q.store.base + "index.php?r=auth/card-img&user_id=" + uid(u));
+            r.put("card_url", q.store.base + path);
             return r;
-        });
-        // the card's QR code: {"key":"ipeitao","user_id":..}, which the app's scanner reads
-        s.route("auth/card-img", q -> {
-            if (q.store.user(q.get("user_id")) == null) return Server.reply(404, "用户不存在");
-            BitMatrix m = new QRCodeWriter().encode(o("key", "ipeitao", "user_id", q.get("user_id")).toJSONString(), BarcodeFormat.QR_CODE, 240, 240);
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", b);
-            return Server.raw("image/png", b.toByteArray());
         });
         // closing an account: the password confirms it, then it closes 15 days later unless revoked
         a(s, "user/logout", (q, u) -> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppCase {
     protected static Server server;
 
+    /** Each test has a new server, so no test sees another's data. */
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = new Server();
-            server.start(0);
-        }
+        server = new Server();
+        server.start(0);
         IptInterface.setBaseUrl(server.store.base);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     protected Context context() {

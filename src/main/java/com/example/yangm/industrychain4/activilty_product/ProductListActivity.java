@@ -764,8 +764,8 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     //    上拉加载更多
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // As with the header pull, both views run this after 1.5 s.
-        product_list_pullrefreshview.postDelayed(new Runnable() {
+        // Only the pulled view loads the next page, after 1.5 s (both did: two pages at once, whose replies raced for jsonObj).
+        if (view == product_list_pullrefreshview) product_list_pullrefreshview.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The last page is the one whose reply has equal "page" and "next". Otherwise the
@@ -783,7 +783,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 product_list_pullrefreshview.onFooterRefreshComplete();
             }
         }, 1500);
-        product_list_pullrefreshview2.postDelayed(new Runnable() {
+        if (view == product_list_pullrefreshview2) product_list_pullrefreshview2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (jsonObj.getString("page").equals(jsonObj.getString("next"))) {

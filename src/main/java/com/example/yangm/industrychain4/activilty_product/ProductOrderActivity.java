@@ -272,7 +272,8 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                 if (listInvoiceId.size()>position){
                                     if (listInvoiceId.get(position)!=null){
                                         if (listInvoiceId.get(position).length()>0){
-                                            intent.putExtra("invoice_id", invoice_id);
+                                            // this shop's own invoice, not the last one chosen
+                                            intent.putExtra("invoice_id", listInvoiceId.get(position));
                                             Log.i("invoice_id", "onClick: " + invoice_id);
                                         }
                                     }
@@ -300,12 +301,9 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                     invoice_id = data.getStringExtra("invoice_id");
                     if (listInvoiceId.size()==0){
                         listInvoiceId.add(invoice_id);
-                    }else{
-                        for (int i = 0; i < listInvoiceId.size(); i++) {
-                            if (!(listInvoiceId.get(i).equals(invoice_id))){
-                                listInvoiceId.add(invoice_id);
-                            }
-                        }
+                    }else if (!listInvoiceId.contains(invoice_id)){
+                        // added once when absent (not once per other id)
+                        listInvoiceId.add(invoice_id);
                     }
                     ((ProductOrderAdapter2.ViewHolder) product_order_exListView.getChildAt(Integer.parseInt(position)).getTag()).invoice.setText("已填写发票信息");
                 }

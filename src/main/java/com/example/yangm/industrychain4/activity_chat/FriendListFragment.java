@@ -48,6 +48,13 @@ public class FriendListFragment extends Fragment {
         listView = (ExpandableListView) view.findViewById(R.id.friend_list_listview);
         adapter = new FriendClassifyAdapter(getActivity(), groupList, childList);
         listView.setAdapter(adapter);
+        // Friend requests (the red dot on the Messages tab's friends entry) are reviewed from here.
+        view.findViewById(R.id.friend_list_new).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), AcceptFriendMessageActivity.class));
+            }
+        });
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {

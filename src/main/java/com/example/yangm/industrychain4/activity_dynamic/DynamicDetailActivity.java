@@ -515,9 +515,9 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                         Bitmap bitmap = null;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         videoPath = objectDetail.getString("video_url");
-                        // https URLs go through the overload that takes a header map; other paths
-                        // use the single-argument form.
-                        if (videoPath.startsWith("https://")) {
+                        // Network URLs (http or https) go through the overload that takes a header
+                        // map; other paths use the single-argument form.
+                        if (videoPath.startsWith("http")) {
                             retriever.setDataSource(videoPath, new Hashtable<String, String>());
                         } else {
                             retriever.setDataSource(videoPath);

@@ -22,6 +22,7 @@ import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_mine.AlbumActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
+import com.example.yangm.industrychain4.activity_mine.weight.Res;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.qiniu.android.http.ResponseInfo;
@@ -46,6 +47,7 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_send_dynamic);
+        Res.init(this);
         SharedPreferences sp = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         user_id = sp.getString("user_id", "");
         user_token = sp.getString("user_token", "");

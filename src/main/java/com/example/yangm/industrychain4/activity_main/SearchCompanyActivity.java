@@ -97,7 +97,8 @@ public class SearchCompanyActivity extends AppCompatActivity implements View.OnC
             public void run() {
                 // This runs off the main thread because sendGet waits on the network.
                 String url = IptInterface.getInstance().getIptInterfaceTou() +"index.php?r=v2/search/search-company";
-                String parms="&search="+search;
+                // the words go in the query encoded (as UTF-8), as every other search sends them
+                String parms="&search="+java.net.URLEncoder.encode(String.valueOf(search));
                 BaseHttpUtils util=new BaseHttpUtils();
                 String sendGet = util.sendGet(url, parms);
                 // Three paths post 500: an empty or missing body, a code other than 200 (with the

@@ -96,8 +96,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         // Registration here pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        // user_id falls back to "" when it is not stored. The send button treats any id shorter
-        // than 2 characters as not logged in.
+        // user_id falls back to "" when it is not stored, which the send button treats as not logged in.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE);
         user_id = sharedPreferences.getString("user_id", "");
         user_token = sharedPreferences.getString("user_token", "");
@@ -321,7 +320,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.dynamic_fragment_senddynamic:
-                if (user_id != null && user_id.length() > 1) {
+                if (user_id != null && user_id.length() > 0) {
                     startActivity(new Intent(getActivity(), SendDynamicActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -117,11 +117,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // 注册AppID到微信
         api.registerApp("YOUR_WX_APP_ID");
         Log.i("pokljfijgifopd", "onCreate: ");
-        if (getIntent() != null) {
-            if (getIntent().getStringExtra("nickname") != null) {
-                loginWx(getIntent().getStringExtra("headUrl"), getIntent().getStringExtra("openid"), getIntent().getStringExtra("nickname"), getIntent().getStringExtra("sex"), getIntent().getStringExtra("unionid"));
-            }
-        }
         //别名
         SharedPreferences sharedPreferences = getSharedPreferences("usermessagefile", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
@@ -136,6 +131,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             //清空本地存档
             editor.clear();
             editor.commit();
+        }
+        // WeChat's sign-in goes on after the old login is cleared (it ran first and could be cleared with it)
+        if (getIntent() != null) {
+            if (getIntent().getStringExtra("nickname") != null) {
+                loginWx(getIntent().getStringExtra("headUrl"), getIntent().getStringExtra("openid"), getIntent().getStringExtra("nickname"), getIntent().getStringExtra("sex"), getIntent().getStringExtra("unionid"));
+            }
         }
         initView();
     }

@@ -71,7 +71,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    if (flag == null || flag.length() < 0) {
+                    if (flag == null || flag.length() == 0) {
                         WXAccessTokenEntity wxAccessTokenEntity = JSONObject.parseObject((String) msg.obj, WXAccessTokenEntity.class);
                         if (wxAccessTokenEntity != null) {
                             getUserInfo(wxAccessTokenEntity);
@@ -79,7 +79,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                     break;
                 case 1:
-                    if (flag == null || flag.length() < 0) {
+                    if (flag == null || flag.length() == 0) {
                         WXUserInfo wxUserInfo1 = JSON.parseObject((String) msg.obj, WXUserInfo.class);
                         if (wxUserInfo1.getHeadimgurl() != null) {
                             Intent intent = new Intent(WXEntryActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -551,13 +551,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (flag == null || flag.length() < 0) {
+                if (flag == null || flag.length() == 0) {
                     finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // 授权登录时用code换取access_token
-                if (flag == null || flag.length() < 0) {
+                if (flag == null || flag.length() == 0) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -621,7 +621,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 break;
         }
-        req.userOpenId = "YOUR_WX_APP_ID";
+        // userOpenId is the receiving user's openid, not an app id: left unset
         api.sendReq(req);
     }
 }

@@ -209,6 +209,9 @@ public class LoginTest extends ProdCase {
         type(b, R.id.login_boundphone_phone, "13811110009");
         click(b, R.id.login_boundphone_auth_code);
         waitUntil(() -> server.store.lastSms("13811110009") != null);
+        type(b, R.id.login_boundphone_code, "000000".equals(server.store.lastSms("13811110009")) ? "111111" : "000000");
+        click(b, R.id.login_boundphone_in);
+        waitToast("验证码错误");
         type(b, R.id.login_boundphone_code, server.store.lastSms("13811110009"));
         click(b, R.id.login_boundphone_in);
         signedInAs(b, "13811110009");

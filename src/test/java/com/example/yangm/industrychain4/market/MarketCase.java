@@ -13,13 +13,15 @@ import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The market's tests: sellers and goods made through the server's routes, screens started as their openers start them. */
+/** The market's tests: sellers and goods made through the server's routes, screens started as their openers start them; a tall screen shows whole lists. */
+@Config(qualifiers = "w360dp-h3000dp")
 abstract class MarketCase extends AppCase {
 
     /** POSTs the pairs to the route as the user (user_id and token added when u is given). */
@@ -86,20 +88,33 @@ abstract class MarketCase extends AppCase {
 
     /** Clicks the row that shows the text, of a shown list of that id, once it shows. */
     static void row(Activity a, int listId, String text) {
-        waitUntil(() -> clickRow(a.getWindow().getDecorView(), listId, text));
+        View r = rowView(a, listId, text);
+        AdapterView<?> l = (AdapterView<?>) r.getParent();
+        l.performItemClick(r, l.getPositionForView(r), 0);
         waitUntil(() -> true);
     }
 
-    private static boolean clickRow(View v, int id, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
+    /** The row that shows the text, of a shown list of that id (scrolled to it when its item holds the text), once it shows. */
+    static View rowView(Activity a, int listId, String text) {
+        View[] r = new View[1];
+        waitUntil(() -> (r[0] = find(a.getWindow().getDecorView(), listId, text)) != null);
+        return r[0];
+    }
+
+    private static View find(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof AdapterView && v.getId() == id) {
             AdapterView<?> l = (AdapterView<?>) v;
-            for (int i = 0; i < l.getChildCount(); i++)
-                if (texts(l.getChildAt(i)).contains(text)) return l.performItemClick(l.getChildAt(i), l.getFirstVisiblePosition() + i, 0) || true;
+            for (int i = 0; i < l.getChildCount(); i++) if (texts(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
+            for (int p = 0; l.getAdapter() != null && p < l.getAdapter().getCount(); p++)
+                if (String.valueOf(l.getAdapter().getItem(p)).contains(text)) l.setSelection(p);
         }
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickRow(((ViewGroup) v).getChildAt(i), id, text)) return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static String text(Activity a, int id) {

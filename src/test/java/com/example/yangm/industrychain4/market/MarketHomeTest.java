@@ -82,6 +82,21 @@ public class MarketHomeTest extends MarketCase {
         assertEquals(name, server.store.find("goods", "goods_id", goods.getStringExtra("goods_id")).getString("goods_name"));
     }
 
+    @Test // MAIN-01: the floating ticker names the goods of the latest order; a tap opens it
+    public void main01_tickerShowsTheLatestOrderedGoods() {
+        JSONObject buyer = seller("13600000104");
+        String id = publish(seller("13600000105"), "离心泵0105", "离心泵");
+        String addr = call(buyer, "order/add-address", "consignee", "张三", "mobile", "13900000000", "detail_address", "幸福路1号", "is_default", "1")
+                .getJSONObject("data").getString("address_id");
+        call(null, "goods/index2", "goods_id", id);
+        call(buyer, "order/now-add", "address_id", addr, "wares_id", server.store.find("wares", "goods_id", id).getString("wares_id"), "goods_num", "1");
+        MainActivity a = market();
+        waitUntil(() -> text(a, R.id.fragment_main_pushtext).equals("离心泵0105"));
+        Intent i = open(a, R.id.fragment_main_pushline);
+        is(ProductDetailActivity2.class, i);
+        assertEquals(id, i.getStringExtra("goods_id"));
+    }
+
     @Test // MAIN-07, 09..12, 15 are login-gated: a guest is sent to log in
     public void gatedEntriesSendAGuestToLogIn() {
         for (int id : new int[]{R.id.main_fragment_scan, R.id.fragment_main_point1, R.id.fragment_main_point2, R.id.fragment_main_point4,
@@ -126,6 +141,15 @@ public class MarketHomeTest extends MarketCase {
         Intent sign = open(a, R.id.fragment_main_point7);
         is(ParkWebAc.class, sign);
         assertTrue(sign.getStringExtra("url").endsWith("p=sign"));
+    }
+
+    @Test // MAIN-10: a gift bag that is not open says so
+    public void main10_closedGiftBagSaysSo() {
+        JSONObject u = signIn("13600001002");
+        MainActivity a = market();
+        server.store.remove("user", "user_id", u.getString("user_id"));
+        click(a, R.id.fragment_main_point2);
+        waitToast("该功能暂未开放");
     }
 
     @Test // MAIN-12 (and MAIN-13's opener): the ad opens the maker page, or for a member the invitation-gift page

@@ -101,6 +101,8 @@ public class MarketListsTest extends MarketCase {
         JSONObject s = seller("13600000501");
         publish(s, "衬衫0501", "商务衬衫");
         ClassifySearchActivity c = start(ClassifySearchActivity.class);
+        // the screen reads its history once the suggested words have come (a tap before that fails: reported)
+        waitUntil(() -> ((android.view.ViewGroup) c.findViewById(R.id.activity_classify_search_flowlayout_recommend)).getChildCount() > 0);
         click(c, R.id.activity_classify_company);
         ((TextView) c.findViewById(R.id.activity_classify_search_edittext)).setText("公司0501");
         click(c, R.id.atcitity_classify_search_sure);
@@ -119,10 +121,7 @@ public class MarketListsTest extends MarketCase {
         JSONObject s = seller("13600000601");
         publish(s, "斜纹布0601", "斜纹布");
         FindGoodshopActivity a = start(FindGoodshopActivity.class);
-        waitText(a, "公司0601");
-        android.widget.ListView l = a.findViewById(R.id.find_goodsshop_listview);
-        for (int k = 0; k < l.getChildCount(); k++)
-            if (texts(l.getChildAt(k)).contains("公司0601")) l.getChildAt(k).findViewById(R.id.goods_shop_adapteritem_store).performClick();
+        rowView(a, R.id.find_goodsshop_listview, "公司0601").findViewById(R.id.goods_shop_adapteritem_store).performClick();
         assertEquals(s.getString("user_id"), next(a).getStringExtra("user_id"));
     }
 }

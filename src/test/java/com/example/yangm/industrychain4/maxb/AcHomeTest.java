@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.main_naming.DredgeNamingAgentActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.BossHotDetailWebAc;
@@ -38,56 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screens of maxb: ranked goods lists, fans and follows, parks, naming, the chain entry. */
-public class AcHomeTest extends AppCase {
-
-    static JSONObject goods(JSONObject seller, String name, double price, String rate) {
-        JSONObject g = new JSONObject();
-        g.put("user_id", seller.getString("user_id"));
-        g.put("goods_name", name);
-        g.put("status", "1");
-        g.put("recommend_rate", rate);
-        g.put("format", "{\"rule\":[{\"attribute\":\"默认\",\"mating_price\":\"" + price + "\",\"wares_num\":\"10\"}]}");
-        return server.store.insert("goods", "goods_id", g);
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-    }
-
-    /** The next screen the activity started (permission requests skipped). */
-    static Intent next(Activity a) {
-        Intent i;
-        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        assertTrue("nothing started", i != null);
-        return i;
-    }
-
-    static String nextName(Activity a) { return next(a).getComponent().getClassName(); }
-
-    static List<String> shown(Activity a) { return texts(a.getWindow().getDecorView()); }
-
-    /** The first visible view showing the text, clicked (or its nearest clickable parent). */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) v = (View) v.getParent();
-        assertTrue("no " + text, v != null);
-        v.performClick();
-    }
-
-    static View find(View v, String t) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), t);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    static void confirm() {
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确认");
-    }
+public class AcHomeTest extends AcCase {
 
     @Test // MAXBAC-01 and its sort: price ascending and descending both sort by price (condition 5)
     public void destockingListsGoodsAndSortsByPrice() {
@@ -128,14 +78,8 @@ public class AcHomeTest extends AppCase {
         FollowAc f = open(FollowAc.class, new Intent().putExtra("type", 2).putExtra("other_id", me.getString("user_id")));
         waitUntil(() -> shown(f).contains(fan.getString("user_name")));
         click(f.getWindow().getDecorView(), "已关注");
-        confirm();
+        popup("确认");
         waitUntil(() -> server.store.findAll("follow", "user_id", me.getString("user_id")).isEmpty());
-    }
-
-    static JSONObject row(String table, String idKey, Object... kv) {
-        JSONObject r = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], String.valueOf(kv[i + 1]));
-        return server.store.insert(table, idKey, r);
     }
 
     @Test // MAXBAC-06 and 07: the consulted park opens its page; the publisher dissolves a published one
@@ -150,7 +94,6 @@ public class AcHomeTest extends AppCase {
         assertEquals(b.getString("id"), web.getStringExtra("id"));
         BossHotDetailWebAc w = Robolectric.buildActivity(BossHotDetailWebAc.class, web).setup().get();
         waitUntil(() -> String.valueOf(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()).contains("boss-page&user_id=" + guest.getString("user_id") + "&id=" + b.getString("id")));
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("XX enabled " + f.get(null) + " " + w.findViewById(R.id.tv_bm).hasOnClickListeners()+" "+w.isFinishing()); } catch (Exception e) { throw new RuntimeException(e); }
         w.findViewById(R.id.tv_bm).performClick();
         assertEquals(BossSignUpAc.class.getName(), nextName(w));
         signIn("13800130006");
@@ -160,7 +103,7 @@ public class AcHomeTest extends AppCase {
         View item = find(m.getWindow().getDecorView(), "园区丁");
         while (!item.isLongClickable()) item = (View) item.getParent();
         item.performLongClick();
-        confirm();
+        popup("确认");
         waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", b.getString("status"));
     }

@@ -133,22 +133,37 @@ abstract class MineCase extends AppCase {
 
     /** Clicks the first row of the first shown list of that id. */
     static void row(Activity a, int listId) {
+        row(root(a), listId, 0);
+    }
+
+    /** Clicks row i of the first shown list of that id under the view. */
+    static void row(View root, int listId, int i) {
         android.widget.ListView[] l = new android.widget.ListView[1];
-        waitUntil(() -> (l[0] = (android.widget.ListView) byId(root(a), listId)) != null && l[0].getChildCount() > 0);
-        l[0].performItemClick(l[0].getChildAt(0), 0, 0);
+        waitUntil(() -> (l[0] = (android.widget.ListView) byId(root, listId)) != null && l[0].getChildCount() > i);
+        l[0].performItemClick(l[0].getChildAt(i), i, i);
         waitUntil(() -> true);
     }
 
     /** Takes the activity the opener started for a result, picks its first list row, and hands the result back. */
     static void pick(Activity opener, int listId) {
         Intent req = next(opener);
+        Activity p = start(req);
+        row(p, listId);
+        back(opener, req, p);
+    }
+
+    /** Starts the activity the intent names. */
+    static Activity start(Intent req) {
         try {
-            Activity p = start(Class.forName(req.getComponent().getClassName()).asSubclass(Activity.class), req);
-            row(p, listId);
-            shadowOf(opener).receiveResult(req, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+            return start(Class.forName(req.getComponent().getClassName()).asSubclass(Activity.class), req);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Hands the result the sub-screen set back to its opener. */
+    static void back(Activity opener, Intent req, Activity sub) {
+        shadowOf(opener).receiveResult(req, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         waitUntil(() -> true);
     }
 

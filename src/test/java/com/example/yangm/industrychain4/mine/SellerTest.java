@@ -2,7 +2,6 @@ package com.example.yangm.industrychain4.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +13,6 @@ import com.example.yangm.industrychain4.activity_mine.SellerOpenLogisticsNumberA
 import com.example.yangm.industrychain4.activity_mine.SellerOrderDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +65,7 @@ public class SellerTest extends MineCase {
     public void mine15_soldOrderDetail() {
         sold("1501", true, false);
         AllOrder2Activity a = list("2");
-        row(a, R.id.allorder_fragment_item_listview);
+        row(a, R.id.seller_order_item_listview);
         SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, next(a));
         waitText(d, "张三");
         assertTrue(shows(d, "等待发货"));
@@ -109,8 +107,23 @@ public class SellerTest extends MineCase {
         assertEquals("1", status(order));
     }
 
+    /** The gallery's media store: one picture, at the file given. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+            c.addRow(new Object[]{path});
+            return c;
+        }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void mine17_issueTheInvoiceWithAPhoto() throws Exception {
+    public void mine17_issueTheInvoiceWithAPhotoFromTheGallery() throws Exception {
         sold("1701", true, true);
         SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", rec(order),
                 "receiver_id", buyer.getString("user_id"), "is_invoice", "1");
@@ -121,17 +134,16 @@ public class SellerTest extends MineCase {
         waitText(v, "个人1701");
         assertTrue(shows(v, "电子发票"));
         click(v, R.id.invoice_information_picture);
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
-        p.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-        next(v);
-        java.lang.reflect.Field f = InvoiceInformationActivity.class.getDeclaredField("mFilePath");
-        f.setAccessible(true);
-        File photo = new File((String) f.get(v));
-        photo.getParentFile().mkdirs();
+        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        p.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pickIntent = next(v);
+        File photo = File.createTempFile("invoice", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
-        shadowOf(v).receiveResult(new Intent("android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK, null);
+        Gallery.path = photo.getPath();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        shadowOf(v).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
         waitToast("图片上传完成");
         String img = server.store.find("invoice", "invoice_id", order.getString("invoice_id")).getString("invoice_img");
         assertTrue(img.startsWith(server.store.base + "icon_"));

@@ -12,7 +12,16 @@ import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
 
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
+import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import android.support.v7.widget.RecyclerView;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
 
 import java.util.List;
 
@@ -49,7 +58,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod01_priceRangeAndEmptyResults() {
+    public void prod01_priceRangeCategoryAndEmptyResults() {
         JSONObject seller = user("13700000102");
         publish(seller, "范围阀甲", "30");
         publish(seller, "范围阀乙", "80");
@@ -65,6 +74,20 @@ public class BrowseTest extends ProdCase {
         ProductListActivity none = start(ProductListActivity.class, "search", "没有这种货");
         waitUntil(() -> none.findViewById(R.id.product_list_null_liner).isShown());
         assertFalse(none.findViewById(R.id.product_list_linearlayout_select).isShown());
+        ProductListActivity byCate = start(ProductListActivity.class, "cate_id", server.store.find("cate", "level", "5").getString("cate_id"));
+        waitText(byCate, "范围阀乙");
+    }
+
+    @Test
+    public void prod01_pullingUpLoadsTheNextPage() {
+        JSONObject seller = user("13700000106");
+        for (int i = 0; i < 12; i++) publish(seller, "翻页泵" + i, "10");
+        ProductListActivity a = start(ProductListActivity.class, "search", "翻页泵");
+        RecyclerView grid = a.findViewById(R.id.recy_view);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        a.onFooterRefresh(a.findViewById(R.id.product_list_pullrefreshview));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -79,16 +102,19 @@ public class BrowseTest extends ProdCase {
                 + "\",\"text\":\"一般般\",\"comment_status\":\"2\",\"add_time\":\"1600000000\"}"));
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
         waitText(a, "详情泵");
-        System.out.println(texts(a.getWindow().getDecorView()));
         assertTrue(shows(a, "￥200.00"));
         assertTrue(shows(a, "好泵厂"));
-        assertTrue(shows(a, "佣金10%（预计￥20.0)"));
+        assertTrue(shows(a, "佣金10%（预计￥20.00)"));
         assertTrue(shows(a, "很好用"));
         assertTrue(shows(a, "50%"));
         click(a, R.id.ll_goods_config);
         waitText(a, "铸铁");
-        click(a, R.id.product_detail2_comment);
+        click(a, R.id.ll_comment);
         waitText(a, "一般般");
+        assertTrue(shows(a, "好评1"));
+        click(a, R.id.product_detail_comment_normal);
+        waitUntil(() -> !shows(a, "很好用"));
+        assertTrue(shows(a, "一般般"));
         click(a, R.id.product_detail2_goods);
         click(a, R.id.product_detail_info_store);
         Activity store = follow(a);
@@ -103,7 +129,33 @@ public class BrowseTest extends ProdCase {
         String id = publish(seller, "下架泵", "20");
         server.store.find("goods", "goods_id", id).put("status", "0");
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
-        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-        System.out.println(texts(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shows(d.getWindow().getDecorView(), "商品已下架"));
+        tap(d.getWindow().getDecorView(), "取消");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void prod12_shareForCommissionMakesThePosterForWeChatAndAsksGuestsToLogIn() {
+        JSONObject seller = user("13700001201");
+        String id = publish(seller, "分享泵", "50");
+        ProductDetailActivity2 guest = start(ProductDetailActivity2.class, "goods_id", id);
+        waitText(guest, "分享泵");
+        click(guest, R.id.rl_shard);
+        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+        signIn("13800001201");
+        ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
+        waitText(a, "分享泵");
+        click(a, R.id.rl_shard);
+        Activity s = follow(a);
+        assertEquals(ProductShardActivity.class, s.getClass());
+        assertEquals("5.00", s.getIntent().getStringExtra("zhuan"));
+        assertTrue(shows(s, "分享泵"));
+        click(s, R.id.tv_wx);
+        Intent wx = next(s);
+        assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+        assertEquals("5", wx.getStringExtra("flag"));
+        assertTrue(new java.io.File(wx.getStringExtra("url")).isFile());
     }
 }

@@ -57,7 +57,7 @@ public abstract class ProdCase extends AppCase {
     }
 
     protected static String address(JSONObject u, String consignee) {
-        return call(u, "order/add-address", "consignee", consignee, "mobile", "13900000000", "province_id", "", "city_id", "", "area_id", "",
+        return call(u, "order/add-address", "consignee", consignee, "mobile", "13900000000", "province_id", "1", "city_id", "2", "area_id", "3",
                 "detail_address", "幸福路1号", "is_default", "1").getJSONObject("data").getString("address_id");
     }
 

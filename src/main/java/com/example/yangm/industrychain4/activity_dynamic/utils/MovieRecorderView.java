@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Stand-in for the camera recorder: counts the seconds held and keeps a (blank) video file. */
+/** Stand-in for the camera recorder: counts the seconds held and keeps a (blank, header-only) video file. */
 public class MovieRecorderView extends FrameLayout {
     private static final int MAX_TIME = 10;
     private File mRecordFile;
@@ -27,6 +27,9 @@ public class MovieRecorderView extends FrameLayout {
     public void record(final OnRecordFinishListener listener) {
         try {
             mRecordFile = File.createTempFile("recording", ".mp4", getContext().getCacheDir());
+            java.io.FileOutputStream out = new java.io.FileOutputStream(mRecordFile);
+            out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -97,7 +97,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
                 try {
                     object = JSONObject.parseObject(string );
                     if (object != null){
-                        if (object.getInteger("code") == 200) {//会员未到期
+                        if (object.getInteger("code") == 200 || object.getInteger("code") == 103) {//会员未到期或已到期
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = object.getInteger("code");

@@ -129,13 +129,13 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
 
         // Only the application context is kept in the static field, never the activity.
         context = getApplicationContext();
-        initView();
         if (phone == null&&msp.getString("user_phone", "")!=null&&msp.getString("user_phone", "").length()>0){
             phone=msp.getString("user_phone", "");
         }
         user_id = msp.getString(SpUtils.UID, "");
-        phone = msp.getString("phone", "");
+        phone = msp.getString("user_phone", "");
         user_token=msp.getString(SpUtils.TOKEN,"");
+        initView();
         // The request runs off the main thread. qqObject is written here and read on the main
         // thread only after message 5 is handled.
         new Thread(new Runnable() {

@@ -161,7 +161,7 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
         depositTvHint=jsonObject.getString("tx_tips");//提现页面的提示
 
         SharedPreferences.Editor edit=share.edit();
-        edit.putString("user_phone",jsonObject.getString("amount"));
+        edit.putString("amount",jsonObject.getString("amount"));
         edit.commit();
 
     }

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Settings screen with two switches: cbCheck mirrors is_accept_superior, cbCheck1 mirrors
- * is_accept_other. clienType 1 is the load, 3 is a switch change.
+ * is_accept_other. clienType 1 is the load, 3 a cbCheck change, 4 a cbCheck1 change.
  */
 public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implements BookInfoContract.IView, IsSavePopwindow.IsSaveCallBack {
 
@@ -125,6 +125,7 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
                         break;
                     case 2:
                     case 3:
+                    case 4:
 
                         // popType picks the success toast. It is recorded when a switch is
                         // clicked: 1 means turned on, 2 means turned off.
@@ -152,6 +153,10 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
                     case 3:
                         Toasts.show(this, "授权失败");
                         topCbCheck();
+                        break;
+                    case 4: // a failed cbCheck1 request reverts cbCheck1 (clienType 4), not cbCheck
+                        Toasts.show(this, "授权失败");
+                        cbCheck1.setChecked(!cbCheck1.isChecked());
                         break;
                 }
                 break;
@@ -219,7 +224,7 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
                 } else {
                     popType = 2;
                     hideLoading();
-                    clienType = 3;
+                    clienType = 4;
                     // cbCheck1's value goes in the second flag argument, with the first passed
                     // empty.
                     mvpPresenter.addOrDeleteShop(userId, token, "", "0");
@@ -267,12 +272,12 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
                 switch (popType) {
                     case 1:
                         hideLoading();
-                        clienType = 3;
+                        clienType = 4;
                         mvpPresenter.addOrDeleteShop(userId, token, "", "1");
                         break;
                     case 2:
                         hideLoading();
-                        clienType = 3;
+                        clienType = 4;
                         mvpPresenter.addOrDeleteShop(userId, token, "", "0");
                         break;
                 }

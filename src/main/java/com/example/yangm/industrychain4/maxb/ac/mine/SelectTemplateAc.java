@@ -147,7 +147,7 @@ public class SelectTemplateAc extends MvpActivity<SelectTemplatePresenter>implem
                             detail = offcialWebSiteBean.getSlogan();
                             break;
                     }
-                    shard = new ShardBean(title, detail, offcialWebSiteBean.getShare_link2(), offcialWebSiteBean.getUser_tou());
+                    shard = new ShardBean(title, detail, type == 2 ? offcialWebSiteBean.getShare_link() : type == 3 ? offcialWebSiteBean.getShare_link3() : offcialWebSiteBean.getShare_link2(), offcialWebSiteBean.getUser_tou());
 
                     // Same type-to-link mapping as onViewClicked: 1 to share_link2, 2 to
                     // share_link, 3 to share_link3. Repeating it here means a reload after resume

@@ -463,9 +463,6 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                         }
                     }
                 }).start();
-                // This popup shows at once, before the report request returns.
-                videoAllPop = new VideoAllPop(this, 2);
-                videoAllPop.show(ivBack);
                 break;
         }
     }
@@ -501,7 +498,7 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                     break;
                 case 2://删除
                     if (delete.getInteger("code") != 200) {
-                        Toasts.show(VideoFollowListAc.this, delete.getString("message"));
+                        Toasts.show(VideoFollowListAc.this, delete.getString("msg"));
                     } else {
                         videoAllPop = new VideoAllPop(VideoFollowListAc.this, 2);
                         videoAllPop.show(ivBack);

@@ -1,0 +1,368 @@
+package com.example.yangm.industrychain4.chain;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chain.ChainSearchActivity;
+import com.example.yangm.industrychain4.activity_chain.CreateChainActivity;
+import com.example.yangm.industrychain4.activity_chain.GroupSendmessageRecordActivity;
+import com.example.yangm.industrychain4.activity_chain.MyIndustrychain2Activity;
+import com.example.yangm.industrychain4.activity_chain.NewSupplyChainActivity;
+import com.example.yangm.industrychain4.activity_chain.SupplementChain3Activity;
+import com.example.yangm.industrychain4.activity_chain.SupplyChainActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.AddchainClassifyChooseActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
+import com.example.yangm.industrychain4.IptInterface;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
+import com.example.yangm.industrychain4.activity_chain.CorrelationChainActivity;
+import com.example.yangm.industrychain4.activity_chain.MyIndustrySearchActivity;
+import com.example.yangm.industrychain4.activity_main.SearchCompanyActivity;
+import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerPeopleActivity;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CHAIN-01..12: finding a category, building a chain, its companies, bulk messages and related chains. */
+public class ChainTest extends AppCase {
+    private static int phones;
+
+    private JSONObject user() {
+        return signIn("1390000" + String.format("%04d", 100 + phones++));
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static Activity open(Intent i) {
+        try {
+            return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the activity starts, once it has (its workers may start it). */
+    static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    static void pick(ListView l, int n) {
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > n);
+        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
+        waitUntil(() -> true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A chain node of its own (a level-5 category), downstream of the one before it. */
+    static void chain(String... names) {
+        String up = null;
+        for (String n : names) {
+            JSONObject c = server.store.find("cate", "cate_name", n);
+            if (c == null) c = server.store.insert("cate", "cate_id", new JSONObject().fluentPut("cate_name", n).fluentPut("parent_id", "0").fluentPut("level", "5"));
+            if (up != null) server.store.insert("chain_link", null, new JSONObject().fluentPut("up_id", up).fluentPut("down_id", c.getString("cate_id")));
+            up = c.getString("cate_id");
+        }
+    }
+
+    /** A seller with goods on sale in the category (so a company on that chain node). */
+    static JSONObject seller(String phone, String cate, String company) {
+        JSONObject u = server.store.addUser(phone, "abc123", company);
+        u.put("company", company);
+        u.put("address", "浙江省杭州市");
+        JSONObject c = server.store.find("cate", "cate_name", cate);
+        server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", u.getString("user_id")).fluentPut("cate_id", c.getString("cate_id"))
+                .fluentPut("goods_name", cate + "样品").fluentPut("status", "1"));
+        return u;
+    }
+
+    @Test
+    public void chain01_02_findTheCategoryAndBuildItsChain() {
+        JSONObject me = user();
+        chain("甲布01", "甲衫01");
+        IndustrialChainActivity home = open(IndustrialChainActivity.class, new Intent());
+        click(home, R.id.chain2_search_linearlayout);
+        ChainSearchActivity search = (ChainSearchActivity) open(next(home));
+        ((EditText) search.findViewById(R.id.chain_search_edit)).setText("甲布0");
+        ListView hints = search.findViewById(R.id.chain_search_correlation_listview);
+        pick(hints, 0);
+        Intent i = next(search);
+        JSONObject word = JSON.parseObject(i.getStringExtra("word"));
+        assertEquals("甲布01", word.getString("name"));
+        CreateChainActivity create = (CreateChainActivity) open(i);
+        ListView l = create.findViewById(R.id.create_chain_listview);
+        pick(l, 0);
+        assertEquals("甲衫01", text(create, R.id.create_chain_text6));
+        click(create, R.id.create_chain_sure);
+        Intent n = next(create);
+        assertEquals(NewSupplyChainActivity.class.getName(), n.getComponent().getClassName());
+        assertEquals("[\"甲布01\",\"甲衫01\"]", n.getStringExtra("name"));
+        assertEquals("甲衫01", n.getStringExtra("clickname"));
+        assertEquals(1, server.store.findAll("industry_chain", "user_id", me.getString("user_id")).size());
+    }
+
+    /** The other side on the chat socket: a plain client that names itself and keeps what it gets. */
+    static class Peer extends WebSocketClient {
+        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+        final String id;
+
+        Peer(String id) throws Exception {
+            super(new URI(IptInterface.getInstance().getSocketUrl()));
+            this.id = id;
+            connectBlocking();
+        }
+
+        @Override
+        public void onOpen(ServerHandshake h) {
+            send(new JSONObject().fluentPut("msg", "").fluentPut("sender_id", id).fluentPut("is_chat", "1").toJSONString());
+        }
+
+        @Override
+        public void onMessage(String m) {
+            got.add(JSON.parseObject(m));
+        }
+
+        @Override
+        public void onClose(int c, String r, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+    }
+
+    static AlertDialog dialog() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void chain01_anUnknownCategoryOffersToAddIt() {
+        user();
+        ChainSearchActivity search = open(ChainSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.chain_search_edit)).setText("不存在的布");
+        click(search, R.id.chain_search_cancle);
+        AlertDialog d = dialog();
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        Intent i = next(search);
+        assertEquals(AddchainClassifyChooseActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("newadd", i.getStringExtra("newadd"));
+    }
+
+    @Test
+    public void chain02_aChainMadeTwiceIsRefusedAndNeedsANeighbour() {
+        JSONObject me = user();
+        chain("乙阀02", "乙泵02");
+        server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", "乙阀02")
+                .fluentPut("name", JSON.parseArray("[\"乙阀02\",\"乙泵02\"]")).fluentPut("add_time", "1"));
+        CreateChainActivity create = open(CreateChainActivity.class, new Intent().putExtra("word", "{\"id\":\"" + server.store.find("cate", "cate_name", "乙阀02").getString("cate_id") + "\",\"name\":\"乙阀02\"}"));
+        click(create, R.id.create_chain_sure);
+        assertEquals("请正确创建产业链", ShadowToast.getTextOfLatestToast());
+        pick(create.findViewById(R.id.create_chain_listview), 0);
+        click(create, R.id.create_chain_sure);
+        AlertDialog d = dialog();
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MyIndustrychain2Activity.class.getName(), next(create).getComponent().getClassName());
+    }
+
+    @Test
+    public void chain03_aSupplementIsSentForReview() {
+        JSONObject me = user();
+        SupplementChain3Activity a = open(SupplementChain3Activity.class, new Intent().putExtra("cate_id", "1").putExtra("industry", "离心泵"));
+        ((EditText) a.findViewById(R.id.supplement_chain3_edit_material)).setText("球阀");
+        click(a, R.id.supplement_chain3_submit);
+        AlertDialog d = dialog();
+        JSONObject row = server.store.find("chain", "user_id", me.getString("user_id"));
+        assertEquals("球阀", row.getString("material"));
+        assertEquals("2", row.getString("status"));
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(IndustryPartnerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void chain04_05_myChainsOpenANodeAndOneIsDeleted() {
+        JSONObject me = user();
+        chain("丙阀04", "丙泵04", "丙吊04");
+        seller("13700000401", "丙吊04", "吊装公司");
+        for (String n : new String[]{"[\"丙布04\",\"丙裙04\"]", "[\"丙阀04\",\"丙泵04\",\"丙吊04\"]"})
+            server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", JSON.parseArray(n).getString(0))
+                    .fluentPut("name", JSON.parseArray(n)).fluentPut("add_time", "1"));
+        MyIndustrychain2Activity a = open(MyIndustrychain2Activity.class, new Intent());
+        ListView l = a.findViewById(R.id.my_industrychian2_listview);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+        View row = l.getAdapter().getView(0, null, l);
+        assertEquals("丙阀04", ((TextView) row.findViewById(R.id.my_industrychain2_adapter_item_main)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.my_industrychain2_adapter_item_sum)).getText().toString());
+        pick(row.findViewById(R.id.my_industrychain2_adapter_item_listview), 2);
+        Intent i = next(a);
+        assertEquals("丙吊04", i.getStringExtra("clickname"));
+        assertEquals("0", i.getStringExtra("mainPosition"));
+        row.findViewById(R.id.my_industrychain2_adapter_item_delete).performClick();
+        waitUntil(() -> l.getAdapter().getCount() == 1);
+        assertEquals(1, server.store.findAll("industry_chain", "user_id", me.getString("user_id")).size());
+    }
+
+    private NewSupplyChainActivity node(String names, int main, int click, String pages) {
+        JSONArray n = JSON.parseArray(names);
+        NewSupplyChainActivity a = open(NewSupplyChainActivity.class, new Intent().putExtra("mainPosition", main + "").putExtra("name", names)
+                .putExtra("clickname", n.getString(click)).putExtra("clickposition", click + ""));
+        waitUntil(() -> text(a, R.id.new_supply_chain_sumpage).equals(pages));
+        return a;
+    }
+
+    @Test
+    public void chain06_theCompaniesOnANodeAndWhoMayOpenThem() {
+        user();
+        chain("丁布06", "丁衫06");
+        seller("13700000601", "丁衫06", "衬衫厂");
+        NewSupplyChainActivity a = node("[\"丁布06\",\"丁衫06\"]", 0, 0, "0/0");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.new_supply_chain_nocompany).getVisibility());
+        ListView l = a.findViewById(R.id.new_supply_chain_listview);
+        click(a, R.id.new_supply_chain_text6);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        View row = l.getAdapter().getView(0, null, l);
+        assertEquals("衬衫厂", ((TextView) row.findViewById(R.id.fragment_company_marteria_item_textview)).getText().toString());
+        row.findViewById(R.id.fragment_company_marteria_item_textview).performClick();
+        AlertDialog d = dialog();
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(EnterpriseEntryActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void chain08_09_aMemberSendsToTheCheckedCompaniesAndSeesTheRecord() throws Exception {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        chain("戊布08", "戊裙08");
+        JSONObject co = seller("13700000801", "戊裙08", "长裙厂");
+        Peer peer = new Peer(co.getString("user_id"));
+        NewSupplyChainActivity a = node("[\"戊布08\",\"戊裙08\"]", 0, 1, "1/1");
+        ListView l = a.findViewById(R.id.new_supply_chain_listview);
+        pick(l, 0);
+        click(a, R.id.new_supply_chain_sendmessage);
+        AlertDialog d = dialog();
+        EditText e = (EditText) shadowOf(d).getView();
+        e.setText("您好，求购长裙");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !peer.got.isEmpty());
+        assertEquals("您好，求购长裙", peer.got.get(0).getString("msg"));
+        Intent i = next(a);
+        assertEquals(GroupSendmessageRecordActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("您好，求购长裙", server.store.find("chat_msg", "receiver_id", co.getString("user_id")).getString("msg"));
+        GroupSendmessageRecordActivity r = (GroupSendmessageRecordActivity) open(i);
+        waitUntil(() -> texts(r.getWindow().getDecorView()).contains("长裙厂"));
+        assertTrue(texts(r.getWindow().getDecorView()).contains("您好，求购长裙"));
+        peer.close();
+    }
+
+    @Test
+    public void chain07_customersOfAProductAreListed() {
+        user();
+        chain("己布07", "己衫07");
+        seller("13700000701", "己衫07", "衬衫客户");
+        IndustrialChainActivity home = open(IndustrialChainActivity.class, new Intent());
+        click(home, R.id.chain2_search_client);
+        Activity find = open(next(home));
+        ((EditText) find.findViewById(R.id.find_client_ormaterial_edit)).setText("己布07");
+        click(find, R.id.find_client_ormaterial_cancle);
+        Intent i = next(find);
+        assertEquals("1", i.getStringExtra("style"));
+        SupplyChainActivity a = (SupplyChainActivity) open(i);
+        ListView l = a.findViewById(R.id.supply_chain_listview);
+        waitUntil(() -> l.getAdapter() != null);
+        waitUntil(() -> texts(a.getWindow().getDecorView()).contains("衬衫客户"));
+        assertEquals("1/1", text(a, R.id.supply_chain_num));
+    }
+
+    @Test
+    public void chain11_aRelatedChainIsShownOnTheChainTab() {
+        chain("庚料11", "庚品11", "庚成11");
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(2);
+        waitUntil(() -> main.findViewById(R.id.fragment_chain_search_relativelayout) != null);
+        click(main, R.id.fragment_chain_search_relativelayout);
+        Intent i;
+        do i = next(main); while (!i.getComponent().getClassName().equals(MyIndustrySearchActivity.class.getName()));
+        Activity search = open(i);
+        ((EditText) search.findViewById(R.id.myindustry_search_edittext)).setText("庚品11");
+        click(search, R.id.myindustry_search_text);
+        CorrelationChainActivity c = (CorrelationChainActivity) open(next(search));
+        ListView l = c.findViewById(R.id.correlation_chain_listview);
+        waitUntil(() -> l.getAdapter() != null);
+        int n = 0;
+        while (!"庚品11".equals(((JSONObject) l.getAdapter().getItem(n)).getString("cate_name"))) n++;
+        pick(l, n);
+        Intent back = next(c);
+        assertEquals("庚料11", back.getStringExtra("1"));
+        assertEquals("庚成11", back.getStringExtra("3"));
+        MainActivity shown = open(MainActivity.class, back);
+        waitUntil(() -> texts(shown.getWindow().getDecorView()).contains("庚料11"));
+        assertTrue(texts(shown.getWindow().getDecorView()).contains("庚成11"));
+        CorrelationChainActivity none = open(CorrelationChainActivity.class, new Intent().putExtra("content", "无此链11"));
+        waitUntil(() -> none.findViewById(R.id.correlation_chain_linear).getVisibility() == View.VISIBLE);
+        click(none, R.id.correlation_chain_partner);
+        assertEquals(IndustryPartnerPeopleActivity.class.getName(), next(none).getComponent().getClassName());
+    }
+
+    @Test
+    public void chain12_aKeywordSearchesProductsOrCompanies() {
+        ClassifySearchActivity a = open(ClassifySearchActivity.class, new Intent());
+        click(a, R.id.atcitity_classify_search_sure);
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.activity_classify_search_edittext)).setText("衬衫");
+        click(a, R.id.atcitity_classify_search_sure);
+        Intent i = next(a);
+        assertEquals(ProductListActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("衬衫", i.getStringExtra("search"));
+        click(a, R.id.activity_classify_company);
+        ((EditText) a.findViewById(R.id.activity_classify_search_edittext)).setText("纺织");
+        click(a, R.id.atcitity_classify_search_sure);
+        i = next(a);
+        assertEquals(SearchCompanyActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("纺织", i.getStringExtra("search"));
+    }
+}

@@ -1,0 +1,259 @@
+package com.example.yangm.industrychain4.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.IptInterface;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.SearchFriendActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.ChatPersonalDetailActivity;
+import com.example.yangm.industrychain4.activity_chat.AcceptFriendMessageActivity;
+import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
+import com.example.yangm.industrychain4.maxb.ac.ApplyFriendActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.message.FriendAc;
+import com.example.yangm.industrychain4.maxb.chatui.ui.ConversationListFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CHAT-01..06, 21, 23: finding people, their profile and friendship, and one-to-one chat over the socket. */
+public class ChatTest extends AppCase {
+    private static int phones;
+
+    static JSONObject other(String name) {
+        return server.store.addUser("1360000" + String.format("%04d", 100 + phones++), "abc123", name);
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static Activity open(Intent i) {
+        try {
+            return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    static void pick(ListView l, int n) {
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > n);
+        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
+        waitUntil(() -> true);
+    }
+
+    static AlertDialog dialog() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        waitUntil(() -> true);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Waits until the user has a connection on the chat socket (the screen has said hello). */
+    static void online(String id) {
+        waitUntil(() -> {
+            for (WebSocket c : server.chat.getConnections()) if (id.equals(c.getAttachment())) return true;
+            return false;
+        });
+    }
+
+    /** The other side on the chat socket: a plain client that names itself and keeps what it gets. */
+    static class Peer extends WebSocketClient {
+        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+        final String id;
+
+        Peer(String id) throws Exception {
+            super(new URI(IptInterface.getInstance().getSocketUrl()));
+            this.id = id;
+            connectBlocking();
+            online(id);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake h) {
+            send(new JSONObject().fluentPut("msg", "").fluentPut("sender_id", id).fluentPut("is_chat", "1").toJSONString());
+        }
+
+        @Override
+        public void onMessage(String m) {
+            got.add(JSON.parseObject(m));
+        }
+
+        @Override
+        public void onClose(int c, String r, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+    }
+
+    @Test
+    public void chat01_21_findSomeoneAndChatOverTheSocket() throws Exception {
+        JSONObject me = signIn("13600009001"), you = other("聊天对象甲");
+        SearchFriendActivity search = open(SearchFriendActivity.class, new Intent().putExtra("user_id", me.getString("user_id")));
+        ((EditText) search.findViewById(R.id.search_friend_edit)).setText("聊天对象甲");
+        click(search, R.id.search_friend_find);
+        pick(search.findViewById(R.id.search_friend_list), 0);
+        Intent i = next(search);
+        assertEquals(you.getString("user_id"), i.getStringExtra("userId"));
+        assertEquals("聊天对象甲", i.getStringExtra(PreferenceManager.kChatToUserNick));
+        Peer peer = new Peer(you.getString("user_id"));
+        ChatActivity chat = (ChatActivity) open(i);
+        assertEquals("聊天对象甲", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        online(me.getString("user_id"));
+        peer.send(new JSONObject().fluentPut("sender_id", you.getString("user_id")).fluentPut("receiver_id", me.getString("user_id"))
+                .fluentPut("type", "1").fluentPut("msg", "在吗").fluentPut("add_time", "1700000000").toJSONString());
+        waitUntil(() -> shows(chat, "在吗"));
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("在的");
+        click(chat, R.id.chat_send);
+        waitUntil(() -> !peer.got.isEmpty());
+        assertEquals("在的", peer.got.get(0).getString("msg"));
+        assertEquals(me.getString("user_id"), peer.got.get(0).getString("sender_id"));
+        waitUntil(() -> server.store.find("chat_msg", "receiver_id", you.getString("user_id")) != null);
+        chat.finish();
+        ChatActivity again = open(ChatActivity.class, i);
+        waitUntil(() -> shows(again, "在的"));
+        peer.close();
+    }
+
+    private ChatPersonalDetailActivity profile(JSONObject me, JSONObject you) {
+        ChatPersonalDetailActivity a = open(ChatPersonalDetailActivity.class, new Intent().putExtra("user_id", me.getString("user_id")).putExtra("receiver_id", you.getString("user_id")));
+        waitUntil(() -> shows(a, you.getString("user_name")));
+        return a;
+    }
+
+    @Test
+    public void chat02_03_aStrangersProfileOffersToAddThem() {
+        JSONObject me = signIn("13600009002"), you = other("陌生人乙");
+        ChatPersonalDetailActivity a = profile(me, you);
+        assertTrue(shows(a, you.getString("member")));
+        click(a, R.id.chat_personal_detail_remark);
+        assertEquals("您不能对非好友备注", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.chat_personal_detail_addfriend);
+        Intent i = next(a);
+        assertEquals(ApplyFriendActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(you.getString("user_id"), i.getStringExtra("receiverId"));
+        assertEquals(me.getString("user_id"), i.getStringExtra("userId"));
+        click(a, R.id.chat_personal_detail_sendmessage);
+        assertEquals(ChatActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void chat04_05_aFriendIsRenamedMovedAndDeleted() {
+        JSONObject me = signIn("13600009003"), you = other("好友丙");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));
+        ChatPersonalDetailActivity a = profile(me, you);
+        click(a, R.id.chat_personal_detail_remark);
+        AlertDialog d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("老丙");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "老丙".equals(server.store.find("friend_note", "list_id", you.getString("user_id")).getString("remark")));
+        click(a, R.id.chat_personal_detail_group);
+        shadowOf(dialog()).clickOnItem(2);
+        waitUntil(() -> "2".equals(server.store.find("friend_note", "list_id", you.getString("user_id")).getString("type")));
+        assertTrue(shows(a, "供应商"));
+        click(a, R.id.chat_personal_detail_deletefriend);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.find("friend", "friend_id", you.getString("user_id")));
+    }
+
+    /** Calls a route as that user (through the app's own HTTP helper). */
+    static JSONObject call(JSONObject u, String route, String params) {
+        return JSON.parseObject(new BaseHttpUtils().sendGet(server.store.base + "index.php?r=" + route, "&user_id=" + u.getString("user_id") + "&token=" + server.store.login(u) + params));
+    }
+
+    @Test
+    public void chat06_friendRequestsAreListedLiveAndAccepted() {
+        JSONObject me = signIn("13600009004"), a = other("申请人甲"), b = other("申请人乙");
+        assertEquals(200, (int) call(a, "index/add-friend-msg", "&receiver_id=" + me.getString("user_id")).getInteger("code"));
+        FriendAc friends = open(FriendAc.class, new Intent());
+        waitUntil(() -> friends.findViewById(R.id.friend_list_new) != null);
+        click(friends, R.id.friend_list_new);
+        AcceptFriendMessageActivity ac = (AcceptFriendMessageActivity) open(next(friends));
+        waitUntil(() -> shows(ac, "申请人甲"));
+        online(me.getString("user_id"));
+        call(b, "index/add-friend-msg", "&receiver_id=" + me.getString("user_id"));
+        waitUntil(() -> shows(ac, "申请人乙"));
+        ListView l = ac.findViewById(R.id.accept_friend_message_listview);
+        int n = 0;
+        while (!"申请人甲".equals(((JSONObject) l.getAdapter().getItem(n)).getString("user_name"))) n++;
+        View row = l.getAdapter().getView(n, null, l);
+        row.findViewById(R.id.accept_message_adapter_item_accept).performClick();
+        waitUntil(() -> server.store.find("friend", "user_id", a.getString("user_id")) != null);
+        assertEquals(me.getString("user_id"), server.store.find("friend", "user_id", a.getString("user_id")).getString("friend_id"));
+    }
+
+    @Test
+    public void chat23_conversationsAndFriendsOpenTheChat() {
+        JSONObject me = signIn("13600009005"), f = other("老朋友戊");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", f.getString("user_id")).fluentPut("friend_id", me.getString("user_id")));
+        call(f, "index/add-msg", "&receiver_id=" + me.getString("user_id") + "&msg=hello&type=1");
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("messageFragment", "messageFragment"));
+        waitUntil(() -> shows(main, "hello"));
+        ConversationListFragment list = null;
+        for (Fragment t : main.getSupportFragmentManager().getFragments())
+            for (Fragment c : t.getChildFragmentManager().getFragments()) if (c instanceof ConversationListFragment) list = (ConversationListFragment) c;
+        pick(list.getView().findViewById(R.id.conversation_list_listview), 0);
+        Intent i;
+        do i = shadowOf(main).getNextStartedActivity(); while (i.getComponent() == null);
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(f.getString("user_id"), i.getStringExtra("userId"));
+        FriendAc friends = open(FriendAc.class, new Intent());
+        waitUntil(() -> shows(friends, "我的好友"));
+        ExpandableListView e = friends.findViewById(R.id.friend_list_listview);
+        e.expandGroup(0);
+        int p = e.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        e.performItemClick(e.getExpandableListAdapter().getChildView(0, 0, false, null, e), p, 0);
+        i = next(friends);
+        assertEquals(f.getString("user_id"), i.getStringExtra("userId"));
+        assertEquals("老朋友戊", i.getStringExtra(PreferenceManager.kChatToUserNick));
+    }
+}

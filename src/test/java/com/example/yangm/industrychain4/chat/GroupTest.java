@@ -1,0 +1,225 @@
+package com.example.yangm.industrychain4.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.CheckGroupAllmemberActivity;
+import com.example.yangm.industrychain4.activity_chat.CreateGroupChatActivity;
+import com.example.yangm.industrychain4.activity_chat.GrouopScancodeShowActivity;
+import com.example.yangm.industrychain4.activity_chat.ScanGroupActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.GroupChatActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.GroupChatDetailActivity;
+import com.example.yangm.industrychain4.maxb.chatui.ui.GroupsActivity;
+import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
+import static com.example.yangm.industrychain4.chat.ChatTest.click;
+import static com.example.yangm.industrychain4.chat.ChatTest.dialog;
+import static com.example.yangm.industrychain4.chat.ChatTest.next;
+import static com.example.yangm.industrychain4.chat.ChatTest.open;
+import static com.example.yangm.industrychain4.chat.ChatTest.other;
+import static com.example.yangm.industrychain4.chat.ChatTest.online;
+import static com.example.yangm.industrychain4.chat.ChatTest.pick;
+import static com.example.yangm.industrychain4.chat.ChatTest.press;
+import static com.example.yangm.industrychain4.chat.ChatTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CHAT-07..19, 22: group chats over the socket, joining by QR, a group's details, members and friends added. */
+public class GroupTest extends AppCase {
+    /** A group the owner made, with the members in it. */
+    private static JSONObject group(String name, JSONObject owner, JSONObject... members) {
+        JSONObject g = server.store.insert("chat_group", "group_id", new JSONObject().fluentPut("name", name).fluentPut("owner_id", owner.getString("user_id"))
+                .fluentPut("head_id", "1").fluentPut("add_time", "1700000000"));
+        join(g, owner);
+        for (JSONObject m : members) join(g, m);
+        return g;
+    }
+
+    private static void join(JSONObject g, JSONObject u) {
+        server.store.insert("group_member", null, new JSONObject().fluentPut("group_id", g.getString("group_id")).fluentPut("user_id", u.getString("user_id")));
+    }
+
+    private static boolean member(JSONObject g, JSONObject u) {
+        for (JSONObject m : server.store.findAll("group_member", "group_id", g.getString("group_id"))) if (u.getString("user_id").equals(m.getString("user_id"))) return true;
+        return false;
+    }
+
+    private static Intent detail(JSONObject g) {
+        return new Intent().putExtra("group_id", g.getString("group_id"));
+    }
+
+    @Test
+    public void chat07_22_myGroupOpensAndItsMessagesGoThroughTheSocket() throws Exception {
+        JSONObject me = signIn("13600009101"), you = other("群友丁");
+        JSONObject g = group("同乡群", me, you);
+        Peer peer = new Peer(you.getString("user_id"));
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        ListView l = ((PullToRefreshListView) groups.findViewById(R.id.group_chat_freshlistview)).getRefreshableView();
+        pick(l, 1);
+        Intent i = next(groups);
+        assertEquals(g.getString("group_id"), i.getStringExtra("group_id"));
+        assertEquals("2", i.getStringExtra("group_num"));
+        GroupChatActivity chat = (GroupChatActivity) open(i);
+        assertTrue(shows(chat, "同乡群(2)"));
+        online(me.getString("user_id"));
+        peer.send(new JSONObject().fluentPut("group_id", g.getString("group_id")).fluentPut("sender_id", you.getString("user_id")).fluentPut("user_name", "群友丁")
+                .fluentPut("type", "1").fluentPut("msg", "大家好").fluentPut("add_time", "1700000001").fluentPut("group_name", "同乡群").toJSONString());
+        waitUntil(() -> shows(chat, "大家好"));
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("你好");
+        click(chat, R.id.chat_send);
+        waitUntil(() -> !peer.got.isEmpty());
+        assertEquals(g.getString("group_id"), peer.got.get(0).getString("group_id"));
+        assertEquals("你好", peer.got.get(0).getString("msg"));
+        waitUntil(() -> shows(groups, "你好"));
+        assertEquals(2, server.store.findAll("group_msg", "group_id", g.getString("group_id")).size());
+        GroupChatActivity again = open(GroupChatActivity.class, i);
+        waitUntil(() -> shows(again, "大家好") && shows(again, "你好"));
+        peer.close();
+    }
+
+    @Test
+    public void chat08_noGroupYetInvitesThroughWeChat() {
+        signIn("13600009102");
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        waitUntil(() -> groups.findViewById(R.id.group_chat_noline).getVisibility() == View.VISIBLE);
+        click(groups, R.id.tv_invites);
+        View pop = shadowOf(groups.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> true);
+        pop.findViewById(R.id.personal_set_about_share_wd).performClick();
+        Intent i = next(groups);
+        assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("flag"));
+        assertTrue(i.getStringExtra("share").startsWith("{"));
+    }
+
+    @Test
+    public void chat09_10_aGroupCardIsShownAndScanningItJoins() {
+        JSONObject owner = other("群主戊"), me = signIn("13600009103");
+        JSONObject g = group("扫码群", owner);
+        ScanGroupActivity scan = open(ScanGroupActivity.class, detail(g));
+        waitUntil(() -> shows(scan, "扫码群"));
+        click(scan, R.id.scan_group_add);
+        Intent i = next(scan);
+        assertEquals(GroupChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("group_num"));
+        assertTrue(member(g, me));
+        GroupChatDetailActivity d = open(GroupChatDetailActivity.class, detail(g));
+        waitUntil(() -> shows(d, "扫码群"));
+        click(d, R.id.group_chat_detail_quickmark);
+        GrouopScancodeShowActivity card = (GrouopScancodeShowActivity) open(next(d));
+        waitUntil(() -> shows(card, "扫码群"));
+    }
+
+    @Test
+    public void chat11_12_13_theOwnerRenamesAndSetsANickname() {
+        JSONObject me = signIn("13600009104"), you = other("群友己");
+        JSONObject g = group("旧群名", me, you);
+        GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
+        waitUntil(() -> shows(a, "旧群名"));
+        assertTrue(shows(a, "群聊信息2"));
+        click(a, R.id.group_chat_detail_groupname_line);
+        AlertDialog d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("一二三四五六七八九十一二三");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("不能超过12个字符", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.group_chat_detail_groupname_line);
+        d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("新群名");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "新群名".equals(g.getString("name")));
+        click(a, R.id.group_chat_detail_groupname_name);
+        d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("群主老大");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("群主老大", server.store.find("group_member", "user_id", me.getString("user_id")).getString("remark"));
+        GroupChatDetailActivity asMember = open(GroupChatDetailActivity.class, detail(g));
+        waitUntil(() -> shows(asMember, "群主老大"));
+    }
+
+    @Test
+    public void chat15_aMemberLeavesAndTheChatCloses() {
+        JSONObject owner = other("群主庚"), me = signIn("13600009105");
+        JSONObject g = group("要退的群", owner, me);
+        GroupChatActivity chat = open(GroupChatActivity.class, detail(g).putExtra("group_name", "要退的群").putExtra("group_num", "2"));
+        click(chat, R.id.chat_more);
+        Intent i = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GroupChatDetailActivity a = (GroupChatDetailActivity) open(i);
+        waitUntil(() -> shows(a, "要退的群"));
+        click(a, R.id.group_chat_detail_groupname_line);
+        assertEquals("成员不可修改群聊名称!", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.group_chat_detail_loginout);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(a::isFinishing);
+        assertEquals(222, shadowOf(a).getResultCode());
+        shadowOf(chat).receiveResult(i, 222, shadowOf(a).getResultIntent());
+        assertTrue(chat.isFinishing());
+        assertTrue(!member(g, me));
+    }
+
+    @Test
+    public void chat16_17_membersAreSearchedAndTheOwnerRemovesOne() {
+        JSONObject me = signIn("13600009106"), a1 = other("成员辛"), a2 = other("成员壬");
+        JSONObject g = group("大群", me, a1, a2);
+        CheckGroupAllmemberActivity check = open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "check"));
+        ListView l = check.findViewById(R.id.check_group_allmember_listview);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+        ((EditText) check.findViewById(R.id.check_group_allmember_edit)).setText("成员壬");
+        waitUntil(() -> l.getAdapter().getCount() == 1);
+        CheckGroupAllmemberActivity del = open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "delete"));
+        ListView d = del.findViewById(R.id.check_group_allmember_listview);
+        waitUntil(() -> d.getAdapter() != null && d.getAdapter().getCount() == 3);
+        int n = 0;
+        while (!"成员辛".equals(((TextView) d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_name)).getText().toString())) n++;
+        d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_checkbox).performClick();
+        click(del, R.id.check_group_allmember_delete);
+        waitUntil(del::isFinishing);
+        assertTrue(!member(g, a1));
+        assertTrue(member(g, a2));
+    }
+
+    private static void check(ExpandableListView e, int group, int child) {
+        waitUntil(() -> e.getExpandableListAdapter() != null);
+        ((CheckBox) e.getExpandableListAdapter().getChildView(group, child, false, null, e).findViewById(R.id.create_group_chat_adapter_item_checkbox)).performClick();
+    }
+
+    @Test
+    public void chat18_19_friendsAreAddedToAGroupOrPickedForANewOne() {
+        JSONObject me = signIn("13600009107"), f = other("好友癸");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", f.getString("user_id")));
+        JSONObject g = group("加人群", me);
+        CreateGroupChatActivity add = open(CreateGroupChatActivity.class, detail(g).putExtra("group_head", ""));
+        click(add, R.id.create_group_chat_sure);
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        check(add.findViewById(R.id.create_group_chat_recyclerview), 0, 0);
+        click(add, R.id.create_group_chat_sure);
+        waitUntil(add::isFinishing);
+        assertTrue(member(g, f));
+        CreateGroupChatActivity pickNew = open(CreateGroupChatActivity.class, new Intent());
+        check(pickNew.findViewById(R.id.create_group_chat_recyclerview), 0, 0);
+        click(pickNew, R.id.create_group_chat_sure);
+        assertEquals(Activity.RESULT_OK, shadowOf(pickNew).getResultCode());
+        assertEquals(f.getString("user_id"), shadowOf(pickNew).getResultIntent().getStringArrayExtra("newmembers")[0]);
+    }
+}

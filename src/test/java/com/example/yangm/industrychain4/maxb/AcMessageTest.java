@@ -1,0 +1,108 @@
+package com.example.yangm.industrychain4.maxb;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.MineHotAc;
+import com.example.yangm.industrychain4.maxb.ac.message.CommentAc;
+import com.example.yangm.industrychain4.maxb.ac.message.FabulousAc;
+import com.example.yangm.industrychain4.maxb.ac.message.FollowAc;
+import com.example.yangm.industrychain4.maxb.ac.message.FriendAc;
+import com.example.yangm.industrychain4.maxb.ac.message.LogisticsAc;
+import com.example.yangm.industrychain4.maxb.ac.message.SystemMessagesAc;
+import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The notice lists of the message tab: likes, new fans, comments, logistics, system notices, friends. */
+public class AcMessageTest extends AcCase {
+
+    static JSONObject video(JSONObject u) {
+        return row("dynamic", "dynamic_id", "user_id", id(u), "text", "", "video_url", "m.mp4", "add_time", System.currentTimeMillis() / 1000);
+    }
+
+    static JSONObject notice(JSONObject to, String kind) {
+        for (JSONObject m : server.store.findAll("msg", "user_id", id(to))) if (kind.equals(m.getString("kind"))) return m;
+        return null;
+    }
+
+    @Test // MAXBAC-18: a like on my video is listed; opening it marks it read and plays the video
+    public void likesListedReadAndPlayed() throws Exception {
+        JSONObject me = signIn("13800132001"), fan = signIn("13800132002");
+        JSONObject d = video(me);
+        call(fan, "dynamic/praise", "dynamic_id", d.getString("dynamic_id"));
+        signIn("13800132001");
+        FabulousAc a = open(FabulousAc.class, new Intent());
+        waitUntil(() -> count(a, R.id.rcy_fabulous) == 1 && item(a, R.id.rcy_fabulous, 0) != null);
+        assertTrue(shown(a).contains(fan.getString("user_name")));
+        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        Intent play = next(a);
+        assertEquals(PlayVideoAc.class.getName(), play.getComponent().getClassName());
+        assertEquals(d.getString("dynamic_id"), play.getStringExtra("id"));
+        waitUntil(() -> "1".equals(notice(me, "like").getString("is_read")));
+    }
+
+    @Test // MAXBAC-19: a new fan is listed and followed back; the row opens the fan's profile
+    public void newFanFollowedBack() throws Exception {
+        JSONObject me = signIn("13800132003"), fan = signIn("13800132004");
+        call(fan, "v2/fans/click-follow", "other_id", id(me));
+        signIn("13800132003");
+        FollowAc a = open(FollowAc.class, new Intent());
+        waitUntil(() -> item(a, R.id.rcy_fabulous, 0) != null);
+        item(a, R.id.rcy_fabulous, 0).itemView.findViewById(R.id.tv_is_check).performClick();
+        waitUntil(() -> shown(a).contains("取消关注"));
+        assertEquals(id(fan), server.store.findAll("follow", "user_id", id(me)).get(0).getString("follow_id"));
+        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        Intent p = next(a);
+        assertEquals(PersonalDynamicDetailActivity.class.getName(), p.getComponent().getClassName());
+        assertEquals(id(fan), p.getStringExtra("other_id"));
+    }
+
+    @Test // MAXBAC-20: a comment on my video opens the player with its comments
+    public void commentOpensPlayerWithComments() throws Exception {
+        JSONObject me = signIn("13800132005"), other = signIn("13800132006");
+        JSONObject d = video(me);
+        call(other, "dynamic/comment-add", "dynamic_id", d.getString("dynamic_id"), "comment_content", "拍得好");
+        signIn("13800132005");
+        CommentAc a = open(CommentAc.class, new Intent());
+        waitUntil(() -> shown(a).contains("拍得好"));
+        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        Intent play = next(a);
+        assertEquals(2, play.getIntExtra("type", 0));
+        assertEquals(d.getString("dynamic_id"), play.getStringExtra("id"));
+    }
+
+    @Test // MAXBAC-21: a shipped order is told in the logistics list; an empty list says so
+    public void logisticsOfShippedOrder() {
+        JSONObject me = signIn("13800132007");
+        LogisticsAc empty = open(LogisticsAc.class, new Intent());
+        waitUntil(() -> shown(empty).contains("您还暂无物流消息"));
+        row("order", "order_id", "user_id", id(me), "order_sn", "S13", "express_sn", "YT123", "child", "[]");
+        LogisticsAc a = open(LogisticsAc.class, new Intent());
+        waitUntil(() -> shown(a).contains("您的订单已发货") && shown(a).contains("订单S13已发货，运单号YT123"));
+    }
+
+    @Test // MAXBAC-22: a system notice of a registration leads to my parks
+    public void systemNoticeLeadsToItsScreen() throws Exception {
+        JSONObject boss = signIn("13800132008"), guest = signIn("13800132009");
+        JSONObject b = row("boss_active", "id", "user_id", id(boss), "title", "园区消息", "status", "1", "cover", "static/head.png");
+        call(guest, "v2/index/apply-boss-active", "boss_id", b.getString("id"), "name", "访客", "phone", "13800132009");
+        signIn("13800132008");
+        SystemMessagesAc a = open(SystemMessagesAc.class, new Intent());
+        waitUntil(() -> shown(a).contains("访客报名了您的活动园区消息"));
+        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        assertEquals(MineHotAc.class.getName(), nextName(a));
+    }
+
+    @Test // MAXBAC-23: the friend list is hosted
+    public void friendListHosted() {
+        signIn("13800132010");
+        FriendAc a = open(FriendAc.class, new Intent());
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_friend) != null);
+    }
+}

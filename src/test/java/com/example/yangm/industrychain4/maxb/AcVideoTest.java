@@ -1,0 +1,125 @@
+package com.example.yangm.industrychain4.maxb;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
+import com.example.yangm.industrychain4.maxb.ac.mine.VideoFollowListAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.AddVideoRedPaperAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoRedPaperPayAc;
+import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's profile with posts and videos, the players, and video red packets. */
+public class AcVideoTest extends AcCase {
+
+    static JSONObject post(JSONObject u, String text, String video) {
+        return row("dynamic", "dynamic_id", "user_id", id(u), "text", text, "video_url", video, "imgs", "", "add_time", System.currentTimeMillis() / 1000, "play_num", 0);
+    }
+
+    static PersonalDynamicDetailActivity profile(JSONObject u) {
+        return open(PersonalDynamicDetailActivity.class, new Intent().putExtra("other_id", id(u)).putExtra("name", u.getString("user_name")));
+    }
+
+    @Test // MAXBAC-13 and 15 on my own profile: every page of posts stays on load-more, a like, a delete
+    public void myProfilePostsPageLikeAndDelete() {
+        JSONObject me = signIn("13800131001");
+        for (int i = 0; i < 11; i++) post(me, "帖" + i, "");
+        PersonalDynamicDetailActivity a = profile(me);
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 10 && shown(a).contains(me.getString("user_name")));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_img_txt)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 11);
+        click(a, R.id.ll_dongtai);
+        waitUntil(() -> item(a, R.id.rcy_img_txt, 0) != null);
+        String first = server.store.findAll("dynamic", "user_id", id(me)).get(10).getString("dynamic_id");
+        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_zan).performClick();
+        waitUntil(() -> !server.store.findAll("dynamic_like", "dynamic_id", first).isEmpty());
+        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_pinlun).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(a, R.id.rcy_img_txt) == 10);
+        assertTrue(server.store.findAll("dynamic", "dynamic_id", first).isEmpty());
+    }
+
+    @Test // MAXBAC-14 and 15: follow and unfollow another user from the profile, report a post
+    public void otherProfileFollowUnfollowReport() {
+        JSONObject other = signIn("13800131002");
+        post(other, "别人的帖", "");
+        JSONObject me = signIn("13800131003");
+        PersonalDynamicDetailActivity a = profile(other);
+        waitUntil(() -> shown(a).contains("关注") && count(a, R.id.rcy_img_txt) == 1);
+        click(a, R.id.tv_send_massage);
+        waitUntil(() -> shown(a).contains("取消关注"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_fans_number)).getText().toString());
+        click(a, R.id.ll_dongtai);
+        waitUntil(() -> item(a, R.id.rcy_img_txt, 0) != null);
+        click(a, R.id.tv_send_massage);
+        popup("确认");
+        waitUntil(() -> shown(a).contains("关注") && server.store.findAll("follow", "user_id", id(me)).isEmpty());
+        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.ll_jubao).performClick();
+        waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test // MAXBAC-38 (from 13): a video opens the swipe list; its owner deletes it
+    public void videoListFromProfileDeletes() {
+        JSONObject me = signIn("13800131004");
+        JSONObject d = post(me, "我的视频", "v1.mp4");
+        PersonalDynamicDetailActivity a = profile(me);
+        waitUntil(() -> count(a, R.id.rcy_video) == 1 && item(a, R.id.rcy_video, 0) != null);
+        item(a, R.id.rcy_video, 0).itemView.performClick();
+        VideoFollowListAc v = follow(a);
+        waitUntil(() -> count(v, R.id.rvVideo) == 1 && item(v, R.id.rvVideo, 0) != null);
+        item(v, R.id.rvVideo, 0).itemView.findViewById(R.id.ll_shard).performClick();
+        popupView(R.id.ll_delete).performClick();
+        popup("确认");
+        waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
+    }
+
+    @Test // MAXBAC-36 and 37: the player likes, follows the author and shares the video
+    public void playerLikesFollowsShares() {
+        JSONObject owner = signIn("13800131005");
+        JSONObject d = post(owner, "播放", "v2.mp4");
+        JSONObject me = signIn("13800131006");
+        PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
+        waitUntil(() -> "1".equals(d.getString("play_num")));
+        click(a, R.id.tv_like_number);
+        waitUntil(() -> "1".equals(((TextView) a.findViewById(R.id.tv_like_number)).getText().toString()));
+        click(a, R.id.ll_shard);
+        popupView(R.id.ll_wechat).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = next(a);
+        assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("url").contains("dynamic_id=" + d.getString("dynamic_id")));
+        click(a, R.id.iv_follow);
+        waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
+    }
+
+    @Test // MAXBAC-42 and 43: a packet is put on a video, stays unpaid until the provider's notice, then a viewer grabs it
+    public void redPacketPaidThenGrabbed() throws Exception {
+        JSONObject owner = signIn("13800131007");
+        AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
+        setText(add, R.id.et_money, "1.00");
+        setText(add, R.id.et_number, "2");
+        click(add, R.id.tv_send);
+        waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        VideoRedPaperPayAc pay = follow(add);
+        click(pay, R.id.ll_alipay);
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject rp = server.store.find("red_packet", "user_id", id(owner));
+        JSONObject d = post(owner, "红包视频", "v3.mp4");
+        d.put("red_id", rp.getString("red_id"));
+        paid(server.store.find("pay", "red_id", rp.getString("red_id")));
+        signIn("13800131008");
+        VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("dyid", d.getString("dynamic_id")).putExtra("redId", rp.getString("red_id")).putExtra("name", "主"));
+        click(v, R.id.riv_open);
+        waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
+    }
+}

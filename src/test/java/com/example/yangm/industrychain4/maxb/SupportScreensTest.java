@@ -1,0 +1,152 @@
+package com.example.yangm.industrychain4.maxb;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.AppCase;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BestSellerActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.BmListAc;
+import com.example.yangm.industrychain4.maxb.ac.home.BossHotDetailWebAc;
+import com.example.yangm.industrychain4.maxb.ac.home.BossSignUpAc;
+import com.example.yangm.industrychain4.maxb.ac.home.BossUnionAc;
+import com.example.yangm.industrychain4.maxb.ac.home.MineHotAc;
+import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MAXB-37..40, 49: goods cards (share to earn), posts on a profile, boss events and my events. */
+public class SupportScreensTest extends AppCase {
+    private static int phones;
+
+    private JSONObject user() {
+        return signIn("1360000" + String.format("%04d", 100 + phones++));
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static View row(Activity a, int id, int n) {
+        RecyclerView r = a.findViewById(id);
+        waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > n);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 4000);
+        return r.getChildAt(n);
+    }
+
+    static void click(View v) {
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private JSONObject event(JSONObject owner, String title) {
+        long now = System.currentTimeMillis() / 1000;
+        return server.store.insert("boss_active", "id", new JSONObject().fluentPut("user_id", owner.getString("user_id")).fluentPut("title", title)
+                .fluentPut("status", "1").fluentPut("type", "1").fluentPut("start_time", "" + now).fluentPut("end_time", "" + (now + 86400)).fluentPut("keywords", "茶,园区").fluentPut("cover", "static/head.png"));
+    }
+
+    @Test
+    public void maxb37_49_bestSellersOpenTheGoods_andShareToEarnNeedsASignIn() {
+        JSONObject seller = user();
+        JSONObject g = server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", seller.getString("user_id"))
+                .fluentPut("goods_name", "好茶").fluentPut("status", "1").fluentPut("recommend_rate", "10"));
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().clear().commit();
+        BestSellerActivity a = open(BestSellerActivity.class, new Intent());
+        click(row(a, R.id.rcy_niurenbang, 0));
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductDetailActivity2.class.getName(), i.getComponent().getClassName());
+        assertEquals(g.getString("goods_id"), i.getStringExtra("goods_id"));
+        click(row(a, R.id.rcy_niurenbang, 0).findViewById(R.id.ll_bitui_shard));
+        assertEquals(LoginActivity.class.getName(), next(a));
+        user();
+        BestSellerActivity b = open(BestSellerActivity.class, new Intent());
+        click(row(b, R.id.rcy_niurenbang, 0).findViewById(R.id.ll_bitui_shard));
+        i = shadowOf(b).getNextStartedActivity();
+        assertEquals(ProductShardActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(g.getString("goods_id"), i.getStringExtra("goods_id"));
+    }
+
+    private PersonalDynamicDetailActivity posts(JSONObject owner, int type) {
+        PersonalDynamicDetailActivity a = open(PersonalDynamicDetailActivity.class, new Intent().putExtra("type", type)
+                .putExtra("other_id", owner.getString("user_id")).putExtra("name", owner.getString("user_name")));
+        click(a.findViewById(R.id.ll_dongtai));
+        return a;
+    }
+
+    private JSONObject post(JSONObject owner) {
+        return server.store.insert("dynamic", "dynamic_id", new JSONObject().fluentPut("user_id", owner.getString("user_id"))
+                .fluentPut("text", "新茶上市").fluentPut("imgs", "").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
+    }
+
+    @Test
+    public void maxb38_likeAndDeleteMyPost_reportAnotherOne() {
+        JSONObject other = user();
+        post(other);
+        JSONObject me = user();
+        JSONObject d = post(me);
+        PersonalDynamicDetailActivity a = posts(me, 1);
+        click(row(a, R.id.rcy_img_txt, 0).findViewById(R.id.iv_zan));
+        waitUntil(() -> server.store.find("dynamic_like", "dynamic_id", d.getString("dynamic_id")) != null);
+        click(row(a, R.id.rcy_img_txt, 0).findViewById(R.id.iv_pinlun));
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")));
+        PersonalDynamicDetailActivity b = posts(other, 0);
+        click(row(b, R.id.rcy_img_txt, 0).findViewById(R.id.ll_jubao));
+        waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void maxb39_eventsListSignUpAndDetail_signedOutGoesToLogin() {
+        JSONObject boss = user();
+        JSONObject e = event(boss, "茶园招商会");
+        user();
+        BossUnionAc a = open(BossUnionAc.class, new Intent());
+        click(row(a, R.id.rcy_list, 0).findViewById(R.id.tv_sign_up));
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(BossSignUpAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(e.getString("id"), i.getStringExtra("id"));
+        click(row(a, R.id.rcy_list, 0));
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals(BossHotDetailWebAc.class.getName(), i.getComponent().getClassName());
+        assertEquals("茶园招商会", i.getStringExtra("title"));
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().clear().commit();
+        BossUnionAc b = open(BossUnionAc.class, new Intent());
+        click(row(b, R.id.rcy_list, 0).findViewById(R.id.tv_sign_up));
+        assertEquals(LoginActivity.class.getName(), next(b));
+    }
+
+    @Test
+    public void maxb40_myEventsApplicantsAndCancelOnLongPress() {
+        JSONObject me = user();
+        JSONObject e = event(me, "我的园区");
+        MineHotAc a = open(MineHotAc.class, new Intent());
+        click(a.findViewById(R.id.personal_collect_shop));
+        click(row(a, R.id.rcy_mine_hot, 0).findViewById(R.id.ll_zixun));
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(BmListAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(e.getString("id"), i.getStringExtra("bossId"));
+        row(a, R.id.rcy_mine_hot, 0).performLongClick();
+        PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
+        click(p.getContentView().findViewById(R.id.tv_commit));
+        waitUntil(() -> "3".equals(e.getString("status")));
+    }
+}

@@ -1,0 +1,168 @@
+package com.example.yangm.industrychain4.mine;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.CreaterOpenActivity;
+import com.example.yangm.industrychain4.activity_mine.CreaterOpenPayActivity;
+import com.example.yangm.industrychain4.activity_mine.NewUserActivity;
+import com.example.yangm.industrychain4.activity_mine.NewUserVideoActivity;
+import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
+import com.example.yangm.industrychain4.activity_mine.WantPresenterActivity;
+import com.example.yangm.industrychain4.activity_mine.WantPresenterInformationActivity;
+import com.example.yangm.industrychain4.activity_mine.main_naming.DredgeNamingAgentActivity;
+import com.example.yangm.industrychain4.activity_mine.main_naming.NamingAgentActivity;
+import com.example.yangm.industrychain4.activity_mine.main_naming.NamingAgentFifthclassifyChooseActivity;
+import com.example.yangm.industrychain4.activity_mine.main_naming.NamingEnterpriseInfomationActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_approve.EnterDetailActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_dynamic.FriendDynamicActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_dynamic.PersonalDynamicActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_member.MemberCenterActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberActivity;
+
+import org.junit.Test;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Naming agents, membership, maker, partner applications and the other jobs: MINE-41..49. */
+public class MemberTest extends MineCase {
+
+    /** The payment provider's notice for the user's last payment order (the paid path, set by the test). */
+    static void paid(JSONObject u) {
+        String sn = null;
+        for (JSONObject p : server.store.findAll("pay", "user_id", u.getString("user_id"))) sn = p.getString("pay_sn");
+        call(null, "financail/notify", "out_trade_no", sn);
+    }
+
+    @Test
+    public void mine41_payThenNameACategory() {
+        JSONObject me = signIn("13800074101");
+        NamingAgentActivity n = start(NamingAgentActivity.class);
+        click(n, R.id.activity_naming_agent_next);
+        waitToast("请同意该协议");
+        click(n, R.id.activity_naming_agent_radiobutton);
+        click(n, R.id.activity_naming_agent_next);
+        DredgeNamingAgentActivity d = start(DredgeNamingAgentActivity.class, next(n));
+        click(d, R.id.dredge_naming_agent_zfbao);
+        waitToast("支付失败");
+        assertEquals("0", server.store.find("pay", "user_id", me.getString("user_id")).getString("status"));
+        paid(me);
+        JSONObject c4 = server.store.find("cate", "cate_name", "吊车");
+        NamingAgentFifthclassifyChooseActivity f = start(NamingAgentFifthclassifyChooseActivity.class, "second", "工程机械", "fourth", "吊车", "cate_id", c4.getString("cate_id"));
+        row(root(f), R.id.agent_fifthclassify_choose_listview, 0);
+        ok();
+        NamingEnterpriseInfomationActivity e = start(NamingEnterpriseInfomationActivity.class, next(f));
+        waitText(e, "汽车吊");
+        assertEquals(me.getString("user_id"), server.store.find("naming", "cate_id", server.store.find("cate", "cate_name", "汽车吊").getString("cate_id")).getString("user_id"));
+    }
+
+    @Test
+    public void mine42_43_buyAMembershipAndSeeItsDays() {
+        JSONObject me = signIn("13800074201");
+        MemberCenterActivity m = start(MemberCenterActivity.class, "url", "", "user_name", me.getString("user_name"), "is_member", "0",
+                "user_id", me.getString("user_id"), "user_token", me.getString("token"));
+        click(m, R.id.member_center_open_member);
+        OpenMemberActivity o = start(OpenMemberActivity.class, next(m));
+        click(o, R.id.open_member_zfbao);
+        waitToast("支付失败");
+        JSONObject pay = server.store.find("pay", "user_id", me.getString("user_id"));
+        assertEquals("365.00", pay.getString("money"));
+        paid(me);
+        MemberCenterActivity again = start(MemberCenterActivity.class, "url", "", "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
+        waitText(again, "会员剩余时间：365天");
+        assertTrue(shows(again, "会员续费"));
+    }
+
+    @Test
+    public void mine42_anExpiredMembershipSaysSo() {
+        JSONObject me = signIn("13800074202");
+        call(me, "financail/alipayvip", "type", "1", "pay_type", "2");
+        paid(me);
+        server.store.find("pay", "user_id", me.getString("user_id")).put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 400 * 86400L));
+        MemberCenterActivity m = start(MemberCenterActivity.class, "url", "", "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
+        waitText(m, "会员已经到期");
+    }
+
+    @Test
+    public void mine44_becomeAMaker() {
+        JSONObject me = signIn("13800074401");
+        CreaterOpenActivity c = start(CreaterOpenActivity.class, "is_maker", "0", "url", "", "title", "{}", "role_title", "", "role_id", "1");
+        click(c, R.id.creater_open_become);
+        CreaterOpenPayActivity p = start(CreaterOpenPayActivity.class, next(c));
+        click(p, R.id.payorder_style_bao);
+        waitToast("支付失败");
+        JSONObject pay = server.store.find("pay", "user_id", me.getString("user_id"));
+        assertEquals("12", pay.getString("vip_type"));
+        assertEquals("0", pay.getString("status"));
+    }
+
+    @Test
+    public void mine45_applyToBeACityPartner() {
+        signIn("13800074501");
+        WantPresenterActivity w = start(WantPresenterActivity.class);
+        click(w, R.id.want_presenter_add1);
+        WantPresenterInformationActivity i = start(WantPresenterInformationActivity.class, next(w));
+        click(i, R.id.presenter_information_style_rel);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.presenter_information_style_choose_city).performClick();
+        type(i, R.id.presenter_information_name, "赵六");
+        type(i, R.id.presenter_information_phone, "13911112222");
+        click(i, R.id.presenter_information_submit);
+        waitToast("请正确选择地址");
+        click(i, R.id.presenter_information_address_rel);
+        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row(pop, R.id.list_province, 0);
+        row(pop, R.id.list_city, 0);
+        row(pop, R.id.list_district, 0);
+        type(i, R.id.presenter_information_companyname, "赵氏贸易");
+        click(i, R.id.presenter_information_submit);
+        waitUntil(() -> server.store.find("partner_apply", "name", "赵六") != null);
+        assertEquals("市级合伙人", server.store.find("partner_apply", "name", "赵六").getString("type"));
+        assertEquals("赵氏贸易", server.store.find("partner_apply", "name", "赵六").getString("company"));
+    }
+
+    @Test
+    public void mine46_enterpriseEntryInReviewOrRefused() {
+        assertTrue(shows(start(EnterDetailActivity.class, "style", "3"), "正在审核中"));
+        assertTrue(shows(start(EnterDetailActivity.class, "style", "6"), "审核未通过"));
+    }
+
+    @Test
+    public void mine47_shareToQzoneEndsWithTheStandIn() {
+        ShareQqActivity s = start(ShareQqActivity.class, "flag", "1", "share", "{\"main_title\":\"配套\",\"description\":\"d\",\"share_link\":\"http://127.0.0.1/\",\"userTou\":\"\"}");
+        waitUntil(s::isFinishing);
+    }
+
+    @Test
+    public void mine48_tutorialRowPlaysItsVideo() {
+        NewUserActivity n = start(NewUserActivity.class);
+        click(n, R.id.new_user_rel1);
+        Intent i = next(n);
+        NewUserVideoActivity v = start(NewUserVideoActivity.class, i);
+        JCVideoPlayerStandard p = (JCVideoPlayerStandard) v.findViewById(R.id.new_user_video_jcvideo);
+        assertEquals(i.getStringExtra("videoPath"), p.url);
+        assertTrue(p.url.endsWith(".mp4"));
+    }
+
+    @Test
+    public void mine49_myDynamicsAndMyFriends() {
+        JSONObject friend = user("13800074902");
+        JSONObject stranger = user("13800074903");
+        JSONObject me = signIn("13800074901");
+        call(me, "dynamic/add", "text", "我的新品上架");
+        call(friend, "dynamic/add", "text", "朋友的动态");
+        call(stranger, "dynamic/add", "text", "陌生人的动态");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", friend.getString("user_id")));
+        PersonalDynamicActivity mine = start(PersonalDynamicActivity.class);
+        waitText(mine, "我的新品上架");
+        assertFalse(shows(mine, "朋友的动态"));
+        FriendDynamicActivity f = start(FriendDynamicActivity.class);
+        waitText(f, "朋友的动态");
+        assertFalse(shows(f, "陌生人的动态"));
+    }
+}

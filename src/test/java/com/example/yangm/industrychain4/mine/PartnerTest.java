@@ -1,0 +1,109 @@
+package com.example.yangm.industrychain4.mine;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.AddNewindustryChainActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.AddchainClassifyChooseActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryHadChainActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerPeopleActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.PersonalPartnerIndustryClassifyActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.SupplementChainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Industry partners: MINE-37..40. */
+public class PartnerTest extends MineCase {
+
+    IndustryPartnerActivity search(String phone, String word) {
+        signIn(phone);
+        IndustryPartnerPeopleActivity p = start(IndustryPartnerPeopleActivity.class);
+        click(p, R.id.industry_partner_people_add);
+        waitToast("请同意协议");
+        click(p, R.id.personal_partner_industry_radiobutton);
+        click(p, R.id.industry_partner_people_add);
+        IndustryPartnerActivity s = start(IndustryPartnerActivity.class, next(p));
+        type(s, R.id.add_new_chain_search_edittext, word);
+        click(s, R.id.add_new_chain_search_img);
+        ok();
+        return s;
+    }
+
+    @Test
+    public void mine37_aKnownCategoryLeadsToItsChain() {
+        IndustryPartnerActivity s = search("13800063701", "球阀");
+        Intent i = next(s);
+        assertEquals(IndustryHadChainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(server.store.find("cate", "cate_name", "球阀").getString("cate_id"), i.getStringExtra("cate_id"));
+    }
+
+    @Test
+    public void mine37_anUnknownOneLeadsToAddingIt() {
+        IndustryPartnerActivity s = search("13800063702", "碳纤维");
+        Intent i = next(s);
+        assertEquals(AddchainClassifyChooseActivity.class.getName(), i.getComponent().getClassName());
+        assertNotNull(i.getStringExtra("newadd"));
+    }
+
+    AddNewindustryChainActivity add(String tail, String material, String product) {
+        signIn("138000638" + tail);
+        JSONObject c4 = server.store.find("cate", "cate_name", "衬衫");
+        AddNewindustryChainActivity a = start(AddNewindustryChainActivity.class, "second", "服装", "fourth", "衬衫", "cate_id", c4.getString("cate_id"));
+        type(a, R.id.add_newindustry_chain_edit_classify, "亚麻衬衫" + tail);
+        type(a, R.id.add_newindustry_chain_edit_material, material);
+        click(a, R.id.add_newindustry_chain_img_material);
+        type(a, R.id.add_newindustry_chain_edit_product, product);
+        click(a, R.id.add_newindustry_chain_img_product);
+        click(a, R.id.add_newindustry_chain_submit);
+        return a;
+    }
+
+    @Test
+    public void mine38_addANewChain() {
+        add("01", "亚麻布", "服装店");
+        waitUntil(() -> server.store.find("chain", "title", "亚麻衬衫01") != null);
+        assertEquals("2", server.store.find("chain", "title", "亚麻衬衫01").getString("status"));
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void mine38_materialAndProductMustDiffer() {
+        add("02", "亚麻布", "亚麻布");
+        waitToast("原材料和配套用户产品不能有相同的");
+        assertEquals(null, server.store.find("chain", "title", "亚麻衬衫02"));
+    }
+
+    @Test
+    public void mine39_supplementAnExistingChain() {
+        JSONObject me = signIn("13800063901");
+        IndustryHadChainActivity h = start(IndustryHadChainActivity.class, "cate_id", server.store.find("cate", "cate_name", "龙井").getString("cate_id"));
+        waitText(h, "饮料>绿茶>龙井");
+        click(h, R.id.industry_had_chain_add);
+        SupplementChainActivity s = start(SupplementChainActivity.class, next(h));
+        type(s, R.id.supplement_chain_edit_material, "茶青");
+        click(s, R.id.supplement_chain_img_material);
+        type(s, R.id.supplement_chain_edit_product, "茶馆");
+        click(s, R.id.supplement_chain_img_product);
+        click(s, R.id.supplement_chain_submit);
+        waitUntil(() -> server.store.find("chain", "user_id", me.getString("user_id")) != null);
+        assertEquals("茶青", server.store.find("chain", "user_id", me.getString("user_id")).getString("material"));
+    }
+
+    @Test
+    public void mine40_myChainsInReview() {
+        JSONObject me = signIn("13800064001");
+        call(me, "index/newly-add", "cate_id", server.store.find("cate", "cate_name", "长裙").getString("cate_id"), "title", "真丝长裙", "product", "商场", "material", "真丝");
+        IndustryPartnerPeopleActivity p = start(IndustryPartnerPeopleActivity.class);
+        click(p, R.id.personal_partner_industry_classify_mine);
+        PersonalPartnerIndustryClassifyActivity c = start(PersonalPartnerIndustryClassifyActivity.class, next(p));
+        click(c, R.id.personal_partner_industry_classify_checking);
+        waitText(c, "真丝长裙");
+        assertTrue(shows(c, "连衣裙"));
+    }
+}

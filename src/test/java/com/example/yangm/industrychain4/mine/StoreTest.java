@@ -1,0 +1,116 @@
+package com.example.yangm.industrychain4.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.SendInvoiceActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.StoreManageActivity;
+import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
+import com.example.yangm.industrychain4.activity_mine.weight.ImageItem;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop: its goods, its invoices, publishing: MINE-19..21. */
+public class StoreTest extends MineCase {
+
+    @Test
+    public void mine19_takeGoodsDownAndDeleteThem() {
+        JSONObject seller = signIn("13700031901");
+        String id = publish(seller, "吊车1901", "9000");
+        StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
+        waitText(s, "吊车1901");
+        assertEquals(400, call(seller, "goods/del-goods", "goods_id", id).getIntValue("code"));
+        tap(s, "下架");
+        waitUntil(() -> "0".equals(server.store.find("goods", "goods_id", id).getString("status")));
+        click(s, R.id.store_manage_putaway);
+        waitText(s, "吊车1901");
+        tap(s, "删除");
+        waitUntil(() -> server.store.find("goods", "goods_id", id) == null);
+    }
+
+    @Test
+    public void mine20_chooseTheInvoiceTypesOffered() {
+        JSONObject seller = signIn("13700032001");
+        StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
+        click(s, R.id.store_manage_invoice);
+        click(s, R.id.ll_invoice);
+        SendInvoiceActivity i = start(SendInvoiceActivity.class, next(s));
+        click(i, R.id.send_invoice_radio1);
+        click(i, R.id.send_invoice_sure);
+        waitUntil(i::isFinishing);
+        assertEquals("1", seller.getString("is_invoice"));
+        assertEquals("1", seller.getString("p_invoice"));
+        assertEquals("0", seller.getString("e_invoice"));
+        SendInvoiceActivity again = start(SendInvoiceActivity.class);
+        waitUntil(() -> ((android.widget.CheckBox) again.findViewById(R.id.send_invoice_radio1)).isChecked());
+    }
+
+    GoodsIssueActivity issue(String tail) {
+        signIn("137000321" + tail);
+        context().getSharedPreferences("usermessagefile", 0).edit().putString("is_auth", "5").commit();
+        JSONObject c = server.store.find("cate", "cate_name", "离心泵");
+        return start(GoodsIssueActivity.class, "s2", "通用机械", "s4", "水泵", "s5", "离心泵", "cate_id", c.getString("cate_id"), "cate_id2", c.getString("parent_id"));
+    }
+
+    @Test
+    public void mine21_publishAProduct() throws Exception {
+        File f = File.createTempFile("goods", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem photo = new ImageItem();
+        photo.setImagePath(f.getPath());
+        Bimp.tempSelectBitmap.clear();
+        Bimp.tempSelectBitmap.add(photo);
+        GoodsIssueActivity g = issue("01");
+        click(g, R.id.goods_issue_standard);
+        shadowOf(g).receiveResult(next(g), 222, new Intent().putExtra("recordArray", "[{\"name\":\"功率\",\"value\":[\"1kW\",\"+自定义\"]}]"));
+        click(g, R.id.goods_issue_price_repertory);
+        Intent price = next(g);
+        assertEquals("[{\"name\":\"功率\",\"value\":[\"1kW\",\"+自定义\"]}]", price.getStringExtra("data"));
+        shadowOf(g).receiveResult(price, 333, new Intent().putExtra("repertory", "[[{\"mating_price\":\"880\",\"wares_num\":\"12\"}]]"));
+        click(g, R.id.goods_issue_freight);
+        Intent fr = next(g);
+        Activity freight = start(fr);
+        click(freight, R.id.activity_freight_radio1);
+        click(freight, R.id.activity_freight_sure);
+        back(g, fr, freight);
+        assertTrue(shows(g, "包邮"));
+        type(g, R.id.goods_issue_title, "不锈钢离心泵");
+        type(g, R.id.goods_issue_detail, "耐腐蚀");
+        type(g, R.id.goods_issue_unit, "台");
+        type(g, R.id.goods_issue_wholesale_sum, "2");
+        click(g, R.id.goods_issue_affirm_publish);
+        waitUntil(() -> server.store.find("goods", "goods_name", "不锈钢离心泵") != null);
+        JSONObject goods = server.store.find("goods", "goods_name", "不锈钢离心泵");
+        assertEquals("台", goods.getString("unit"));
+        assertTrue(goods.getString("format").contains("\"mating_price\":\"880\""));
+        dialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(g.isFinishing());
+        assertTrue(Bimp.tempSelectBitmap.isEmpty());
+    }
+
+    @Test
+    public void mine21_nothingIsSentWithoutAPhotoOrSpec() {
+        Bimp.tempSelectBitmap.clear();
+        GoodsIssueActivity g = issue("02");
+        type(g, R.id.goods_issue_title, "无图泵");
+        click(g, R.id.goods_issue_affirm_publish);
+        waitToast("选择上传图片");
+        click(g, R.id.goods_issue_price_repertory);
+        waitToast("请先选择商品规格");
+        assertNull(server.store.find("goods", "goods_name", "无图泵"));
+    }
+}
