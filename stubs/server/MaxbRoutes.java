@@ -482,6 +482,11 @@ public class MaxbRoutes implements Routes {
             for (String k : new String[]{"maker", "naming", "privacy", "member"}) r.put(k, page(q, "app/protocol", "p", k));
             return Server.ok(r);
         });
+        // MAXB-50: the newest release the operator published (table "app_version": version, url, type 1 forced, 2 optional)
+        s.route("v2/index/version", q -> {
+            List<JSONObject> l = q.store.table("app_version");
+            return Server.ok(l.isEmpty() ? o("version", 0, "url", "", "type", 2) : l.get(l.size() - 1));
+        });
         // MAXB-31: entering as a business (EnterpriseEntryActivity): the SMS code, then the form; it is approved at once
         s.route("auth/send-msg", q -> {
             if (!LoginRoutes.isPhone(q.get("phone"))) return Server.reply(400, "请正确输入手机号码");

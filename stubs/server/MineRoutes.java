@@ -331,8 +331,8 @@ public class MineRoutes implements Routes {
             if (q.store.find("upload_token", "token", q.get("token")) == null) return o("error", "bad token");
             String hash = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(f)).toString(16);
             String key = q.get("key", hash);
-            if (q.store.find("file", "key", key) == null) s.route(key, x -> {
-                JSONObject file = x.store.find("file", "key", x.route);
+            if (q.store.find("file", "key", key) == null) for (String k : new String[]{key, key + "-shrink"}) s.route(k, x -> {
+                JSONObject file = x.store.find("file", "key", key); // "-shrink": the app's thumbnail of the same picture
                 return Server.raw(file.getString("type"), (byte[]) file.get("bytes"));
             });
             q.store.remove("file", "key", key);

@@ -106,6 +106,11 @@ public class ProductRoutes implements Routes {
         return n;
     }
 
+    /** A picture of this server as a path: the order screen puts the server's address before any URL without "https". */
+    static String rel(Store st, String url) {
+        return url != null && url.startsWith(st.base) ? url.substring(st.base.length()) : url;
+    }
+
     static String company(JSONObject u) {
         if (u == null) return "";
         String c = u.getString("company");
@@ -484,7 +489,7 @@ public class ProductRoutes implements Routes {
             Map<String, JSONObject> shops = byShop(q.store, (JSONArray) r);
             JSONObject sh = shops.values().iterator().next(), row = sh.getJSONArray("cartInfo").getJSONObject(0);
             JSONObject info = (JSONObject) row.clone();
-            info.putAll(o("company", sh.getString("company"), "user_tou", sh.getString("user_tou"), "ship_id", sh.getString("shop_id"),
+            info.putAll(o("company", sh.getString("company"), "user_tou", rel(q.store, sh.getString("user_tou")), "ship_id", sh.getString("shop_id"),
                     "is_invoice", sh.getString("is_invoice"), "invoice", "1".equals(sh.getString("is_invoice")) ? "可开发票" : "不开发票",
                     "logistics_price", money(sh.getDouble("freight"))));
             JSONObject d = o("goodsInfo", info, "invoice", info.getString("invoice"));
@@ -496,7 +501,7 @@ public class ProductRoutes implements Routes {
             Map<String, JSONObject> shops = byShop(q.store, (JSONArray) r);
             JSONArray cart = new JSONArray();
             for (JSONObject sh : shops.values())
-                cart.add(o("shop_id", sh.getString("shop_id"), "company", sh.getString("company"), "user_tou", sh.getString("user_tou"),
+                cart.add(o("shop_id", sh.getString("shop_id"), "company", sh.getString("company"), "user_tou", rel(q.store, sh.getString("user_tou")),
                         "is_invoice", sh.getString("is_invoice"), "invoice", "1".equals(sh.getString("is_invoice")) ? "可开发票" : "不开发票",
                         "ship_price", money(sh.getDouble("goods")), "logistics", money(sh.getDouble("freight")), "cartInfo", sh.getJSONArray("cartInfo")));
             JSONObject d = o("cart", cart);

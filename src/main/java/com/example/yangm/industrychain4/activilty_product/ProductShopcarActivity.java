@@ -87,7 +87,7 @@ public class ProductShopcarActivity extends AppCompatActivity implements View.On
                 JSONArray goods = shop.getJSONArray("cartInfo");
                 for (int j = 0; j < goods.size(); j++) {
                     JSONObject g = goods.getJSONObject(j);
-                    list.add(new ProductInfo("" + j, g.getString("cart_id"), "" + i, g.getString("spec"), g.getString("img"), g.getString("goods_name"),
+                    list.add(new ProductInfo("" + j, g.getString("cart_id"), "" + i, g.getString("spec"), IptInterface.getInstance().getIptInterfaceTou() + g.getString("img"), g.getString("goods_name"),
                             g.getString("goods_id"), g.getString("mating_price"), g.getIntValue("goods_num"), false));
                     ids.append(ids.length() > 0 ? "," : "").append(g.getString("cart_id"));
                     sum += g.getDoubleValue("mating_price") * g.getIntValue("goods_num");

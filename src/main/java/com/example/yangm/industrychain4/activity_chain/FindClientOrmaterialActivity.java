@@ -89,27 +89,28 @@ public class FindClientOrmaterialActivity extends AppCompatActivity implements V
                 adapter = new ChainSearchAdapter(FindClientOrmaterialActivity.this, mHistoryKeyWords);
                 find_client_ormaterial_listview.setAdapter(adapter);
                 adapter.setChainSearchAdapterDelete(FindClientOrmaterialActivity.this);
-                find_client_ormaterial_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (user_id != null && user_id.length() > 0) {
-                            // position indexes mHistoryKeyWords directly, so the adapter must show
-                            // the list in the same order as the array.
-                            startActivity(new Intent(FindClientOrmaterialActivity.this, SupplyChainActivity.class).
-                                    putExtra("title", mHistoryKeyWords.getJSONObject(position).getString("name")).putExtra("style", style));
-                        } else {
-                            startActivity(new Intent(FindClientOrmaterialActivity.this, LoginActivity.class));
-                            finish();
-                        }
-
-                    }
-                });
             }
         } else {
             mHistoryKeyWords = new JSONArray();//存放string的json数组
             find_client_ormaterial_line.setVisibility(View.GONE);
             find_client_ormaterial_bg.setVisibility(View.VISIBLE);
         }
+        // Set whether or not there was history at the start, so rows saved later in this visit open too.
+        find_client_ormaterial_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (user_id != null && user_id.length() > 0) {
+                    // position indexes mHistoryKeyWords directly, so the adapter must show
+                    // the list in the same order as the array.
+                    startActivity(new Intent(FindClientOrmaterialActivity.this, SupplyChainActivity.class).
+                            putExtra("title", mHistoryKeyWords.getJSONObject(position).getString("name")).putExtra("style", style));
+                } else {
+                    startActivity(new Intent(FindClientOrmaterialActivity.this, LoginActivity.class));
+                    finish();
+                }
+
+            }
+        });
         if (style.equals("1")) {
             find_client_ormaterial_title.setText("找客户");
             find_client_ormaterial_bg.setImageResource(R.mipmap.find_client_ormaterial_icon1);

@@ -58,7 +58,7 @@ import java.net.URL;
  */
 public class FamousDynamicFragment extends Fragment implements DynamicFragment.DataChange, AMapLocationListener {
     /**
-     * The 1-based page last requested. onLocationChanged is the only place that resets it to 1.
+     * The 1-based page last shown. Each first page that arrives (case 200) sets it back to 1.
      */
     int page =1;
     private String user_id;
@@ -129,6 +129,7 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                 // A first page has arrived. A fresh adapter is built on jsonArray each time, and a
                 // null or empty array shows the empty-state text instead of the list.
                 case 200:
+                    page = 1;
                     fragment_famous_dynamic_line3.setVisibility(View.GONE);
                     if (jsonArray != null && jsonArray.size() > 0) {
                         fragment_famous_dynamic_null.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                                 mPosition = position;
                                 classifyAdapter.notifyDataSetChanged();
                             // The "id" of the tapped entry becomes the filter, and message 100
-                            // reloads the list with it. page is left unchanged.
+                            // reloads the list from its first page.
                             JSONObject jsonObject = classifyArray.getJSONObject(position);
                                 classify_id = jsonObject.getInteger("id");
                                 Message message = new Message();

@@ -1,6 +1,8 @@
 package com.example.yangm.industrychain4.chain;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,42 +12,41 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
 import com.example.yangm.industrychain4.activity_chain.ChainSearchActivity;
+import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
+import com.example.yangm.industrychain4.activity_chain.CorrelationChainActivity;
 import com.example.yangm.industrychain4.activity_chain.CreateChainActivity;
 import com.example.yangm.industrychain4.activity_chain.GroupSendmessageRecordActivity;
+import com.example.yangm.industrychain4.activity_chain.MyIndustrySearchActivity;
 import com.example.yangm.industrychain4.activity_chain.MyIndustrychain2Activity;
 import com.example.yangm.industrychain4.activity_chain.NewSupplyChainActivity;
 import com.example.yangm.industrychain4.activity_chain.SupplementChain3Activity;
 import com.example.yangm.industrychain4.activity_chain.SupplyChainActivity;
+import com.example.yangm.industrychain4.activity_main.SearchCompanyActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_chain.AddchainClassifyChooseActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerActivity;
-import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
-import com.example.yangm.industrychain4.IptInterface;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
-import com.example.yangm.industrychain4.maxb.ac.MainActivity;
-import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
-import com.example.yangm.industrychain4.activity_chain.CorrelationChainActivity;
-import com.example.yangm.industrychain4.activity_chain.MyIndustrySearchActivity;
-import com.example.yangm.industrychain4.activity_main.SearchCompanyActivity;
-import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_chain.IndustryPartnerPeopleActivity;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberActivity;
+import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
+import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
+import static com.example.yangm.industrychain4.chat.ChatTest.click;
+import static com.example.yangm.industrychain4.chat.ChatTest.dialog;
+import static com.example.yangm.industrychain4.chat.ChatTest.next;
+import static com.example.yangm.industrychain4.chat.ChatTest.open;
+import static com.example.yangm.industrychain4.chat.ChatTest.pick;
+import static com.example.yangm.industrychain4.chat.ChatTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,36 +57,6 @@ public class ChainTest extends AppCase {
 
     private JSONObject user() {
         return signIn("1390000" + String.format("%04d", 100 + phones++));
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static Activity open(Intent i) {
-        try {
-            return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next screen the activity starts, once it has (its workers may start it). */
-    static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitUntil(() -> true);
-    }
-
-    static void pick(ListView l, int n) {
-        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > n);
-        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
-        waitUntil(() -> true);
     }
 
     static String text(Activity a, int id) {
@@ -137,46 +108,6 @@ public class ChainTest extends AppCase {
         assertEquals("[\"甲布01\",\"甲衫01\"]", n.getStringExtra("name"));
         assertEquals("甲衫01", n.getStringExtra("clickname"));
         assertEquals(1, server.store.findAll("industry_chain", "user_id", me.getString("user_id")).size());
-    }
-
-    /** The other side on the chat socket: a plain client that names itself and keeps what it gets. */
-    static class Peer extends WebSocketClient {
-        final List<JSONObject> got = new CopyOnWriteArrayList<>();
-        final String id;
-
-        Peer(String id) throws Exception {
-            super(new URI(IptInterface.getInstance().getSocketUrl()));
-            this.id = id;
-            connectBlocking();
-        }
-
-        @Override
-        public void onOpen(ServerHandshake h) {
-            send(new JSONObject().fluentPut("msg", "").fluentPut("sender_id", id).fluentPut("is_chat", "1").toJSONString());
-        }
-
-        @Override
-        public void onMessage(String m) {
-            got.add(JSON.parseObject(m));
-        }
-
-        @Override
-        public void onClose(int c, String r, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception e) {
-        }
-    }
-
-    static AlertDialog dialog() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        waitUntil(() -> true);
     }
 
     @Test
@@ -258,13 +189,19 @@ public class ChainTest extends AppCase {
         user();
         chain("丁布06", "丁衫06");
         seller("13700000601", "丁衫06", "衬衫厂");
+        for (int k = 10; k < 20; k++) seller("137000006" + k, "丁衫06", "衬衫厂" + k);
         NewSupplyChainActivity a = node("[\"丁布06\",\"丁衫06\"]", 0, 0, "0/0");
         assertEquals(View.VISIBLE, a.findViewById(R.id.new_supply_chain_nocompany).getVisibility());
         ListView l = a.findViewById(R.id.new_supply_chain_listview);
         click(a, R.id.new_supply_chain_text6);
-        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        waitUntil(() -> text(a, R.id.new_supply_chain_sumpage).equals("1/2"));
+        click(a, R.id.new_supply_chain_uppage);
+        assertEquals("已是第一页", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.new_supply_chain_downpage);
+        waitUntil(() -> text(a, R.id.new_supply_chain_sumpage).equals("2/2"));
+        assertEquals(1, l.getAdapter().getCount());
         View row = l.getAdapter().getView(0, null, l);
-        assertEquals("衬衫厂", ((TextView) row.findViewById(R.id.fragment_company_marteria_item_textview)).getText().toString());
+        assertEquals("衬衫厂19", ((TextView) row.findViewById(R.id.fragment_company_marteria_item_textview)).getText().toString());
         row.findViewById(R.id.fragment_company_marteria_item_textview).performClick();
         AlertDialog d = dialog();
         press(d, DialogInterface.BUTTON_POSITIVE);
@@ -296,6 +233,8 @@ public class ChainTest extends AppCase {
         GroupSendmessageRecordActivity r = (GroupSendmessageRecordActivity) open(i);
         waitUntil(() -> texts(r.getWindow().getDecorView()).contains("长裙厂"));
         assertTrue(texts(r.getWindow().getDecorView()).contains("您好，求购长裙"));
+        click(r, R.id.group_sendmessage_record_message);
+        assertEquals("messageFragment", next(r).getStringExtra("messageFragment"));
         peer.close();
     }
 
@@ -316,6 +255,8 @@ public class ChainTest extends AppCase {
         waitUntil(() -> l.getAdapter() != null);
         waitUntil(() -> texts(a.getWindow().getDecorView()).contains("衬衫客户"));
         assertEquals("1/1", text(a, R.id.supply_chain_num));
+        pick(find.findViewById(R.id.find_client_ormaterial_listview), 0);
+        assertEquals("己布07", next(find).getStringExtra("title"));
     }
 
     @Test
@@ -364,5 +305,52 @@ public class ChainTest extends AppCase {
         i = next(a);
         assertEquals(SearchCompanyActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("纺织", i.getStringExtra("search"));
+    }
+
+    @Test
+    public void chain04_aStaleSessionSendsTheUserToSignIn() {
+        JSONObject me = user();
+        server.store.login(me);
+        MyIndustrychain2Activity a = open(MyIndustrychain2Activity.class, new Intent());
+        AlertDialog d = dialog();
+        assertEquals("登录异常，请重新登录", shadowOf(d).getMessage().toString());
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    private SupplyChainActivity suppliers(String product, JSONObject me) {
+        SupplyChainActivity a = open(SupplyChainActivity.class, new Intent().putExtra("title", product).putExtra("style", "2"));
+        waitUntil(() -> text(a, R.id.supply_chain_num).equals("1/1"));
+        return a;
+    }
+
+    @Test
+    public void chain07_08_suppliersGetOneMessage_butOnlyFromAMember() throws Exception {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        chain("辛料08", "辛品08");
+        JSONObject co = seller("13700000802", "辛料08", "原料厂");
+        SupplyChainActivity a = suppliers("辛品08", me);
+        click(a, R.id.supply_chain_sendmessage);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(OpenMemberActivity.class.getName(), next(a).getComponent().getClassName());
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        Peer peer = new Peer(co.getString("user_id"));
+        SupplyChainActivity b = suppliers("辛品08", me);
+        click(b, R.id.supply_chain_sendmessage);
+        android.widget.PopupWindow pop = shadowOf(b.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
+        pop.getContentView().findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+        pick(b.findViewById(R.id.supply_chain_listview), 0);
+        click(b, R.id.supply_chain_sendmessage);
+        pop = shadowOf(b.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
+        pop.getContentView().findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> !peer.got.isEmpty());
+        assertEquals("求购原料", peer.got.get(0).getString("msg"));
+        assertEquals(GroupSendmessageRecordActivity.class.getName(), next(b).getComponent().getClassName());
+        peer.close();
     }
 }

@@ -48,15 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends AppCase {
     private static int phones;
 
-    static JSONObject other(String name) {
+    public static JSONObject other(String name) {
         return server.store.addUser("1360000" + String.format("%04d", 100 + phones++), "abc123", name);
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
+    public static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static Activity open(Intent i) {
+    public static Activity open(Intent i) {
         try {
             return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
         } catch (ClassNotFoundException e) {
@@ -64,39 +64,39 @@ public class ChatTest extends AppCase {
         }
     }
 
-    static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         Intent[] i = new Intent[1];
         waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
         return i[0];
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         waitUntil(() -> true);
     }
 
-    static void pick(ListView l, int n) {
+    public static void pick(ListView l, int n) {
         waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > n);
         l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
         waitUntil(() -> true);
     }
 
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static void press(AlertDialog d, int which) {
+    public static void press(AlertDialog d, int which) {
         d.getButton(which).performClick();
         waitUntil(() -> true);
     }
 
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
     }
 
     /** Waits until the user has a connection on the chat socket (the screen has said hello). */
-    static void online(String id) {
+    public static void online(String id) {
         waitUntil(() -> {
             for (WebSocket c : server.chat.getConnections()) if (id.equals(c.getAttachment())) return true;
             return false;
@@ -104,11 +104,11 @@ public class ChatTest extends AppCase {
     }
 
     /** The other side on the chat socket: a plain client that names itself and keeps what it gets. */
-    static class Peer extends WebSocketClient {
-        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+    public static class Peer extends WebSocketClient {
+        public final List<JSONObject> got = new CopyOnWriteArrayList<>();
         final String id;
 
-        Peer(String id) throws Exception {
+        public Peer(String id) throws Exception {
             super(new URI(IptInterface.getInstance().getSocketUrl()));
             this.id = id;
             connectBlocking();
@@ -206,7 +206,7 @@ public class ChatTest extends AppCase {
     }
 
     /** Calls a route as that user (through the app's own HTTP helper). */
-    static JSONObject call(JSONObject u, String route, String params) {
+    public static JSONObject call(JSONObject u, String route, String params) {
         return JSON.parseObject(new BaseHttpUtils().sendGet(server.store.base + "index.php?r=" + route, "&user_id=" + u.getString("user_id") + "&token=" + server.store.login(u) + params));
     }
 

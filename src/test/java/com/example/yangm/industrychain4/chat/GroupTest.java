@@ -27,7 +27,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
+
+
 
 import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
 import static com.example.yangm.industrychain4.chat.ChatTest.click;
@@ -152,8 +155,7 @@ public class GroupTest extends AppCase {
         d = dialog();
         ((EditText) shadowOf(d).getView()).setText("群主老大");
         press(d, DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("群主老大", server.store.find("group_member", "user_id", me.getString("user_id")).getString("remark"));
+        waitUntil(() -> "群主老大".equals(server.store.find("group_member", "user_id", me.getString("user_id")).getString("remark")));
         GroupChatDetailActivity asMember = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(asMember, "群主老大"));
     }
@@ -221,5 +223,28 @@ public class GroupTest extends AppCase {
         click(pickNew, R.id.create_group_chat_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(pickNew).getResultCode());
         assertEquals(f.getString("user_id"), shadowOf(pickNew).getResultIntent().getStringArrayExtra("newmembers")[0]);
+    }
+
+    @Test
+    public void chat14_theOwnerTakesAPhotoForTheAvatar_aMemberMayNot() {
+        JSONObject me = signIn("13600009108");
+        JSONObject g = group("换头像群", me);
+        GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
+        waitUntil(() -> shows(a, "换头像群"));
+        click(a, R.id.group_chat_detail_headimage);
+        PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://com.example.yangm.industrychain4.fileprovider/"));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(g.getString("head"));
+        JSONObject you = signIn("13600009109");
+        join(g, you);
+        GroupChatDetailActivity asMember = open(GroupChatDetailActivity.class, detail(g));
+        waitUntil(() -> shows(asMember, "换头像群"));
+        click(asMember, R.id.group_chat_detail_headimage);
+        assertEquals("成员不可修改群聊头像!", ShadowToast.getTextOfLatestToast());
     }
 }

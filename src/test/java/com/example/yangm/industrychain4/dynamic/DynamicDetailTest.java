@@ -164,6 +164,20 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
+    public void rules_aStaleSignInOnCommentAsksToSignInAgain() {
+        String id = post(user("15916001701"), "通知");
+        JSONObject me = signIn("15916001702");
+        DynamicDetailActivity a = open(id);
+        server.store.login(me);
+        say(a, "收到");
+        assertEquals("登录异常", shadowOf(dialog()).getTitle());
+        confirm();
+        waitUntil(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.store.find("dynamic_comment", "dynamic_id", id));
+    }
+
+    @Test
     public void rules_signedOutEmptyInputAndAGonePost() {
         String id = post(user("15916001601"), "公告");
         context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();

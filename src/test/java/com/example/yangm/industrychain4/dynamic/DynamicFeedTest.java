@@ -20,6 +20,8 @@ import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -186,16 +188,38 @@ public class DynamicFeedTest extends DynCase {
         assertEquals("已加载完最后一页", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void rules_famousPagesAndAPullDownStartsAgainFromPageOne() {
+        JSONObject firm = famous("15916001801");
+        for (int i = 0; i < 11; i++) post(firm, "名企第" + i + "条");
+        signIn("15916001802");
+        MainActivity main = discover(R.id.dynamic_fragment_nearby_rel3).get();
+        PullToRefreshListView v = main.findViewById(R.id.fragment_famous_dynamic_listview);
+        waitUntil(() -> row(famousList(main), "名企第10条") != null);
+        waitUntil(() -> pull(v, true) > 11);
+        List<String> two = texts(famousList(main).getAdapter().getView(11, null, famousList(main)));
+        waitUntil(() -> pull(v, false) == 11);
+        waitUntil(() -> pull(v, true) > 11);
+        assertEquals(two, texts(famousList(main).getAdapter().getView(11, null, famousList(main))));
+    }
+
     private static void pullUp(PullToRefreshListView v) {
+        pull(v, true);
+    }
+
+    /** Drags the list past its end (up) or its start (down); returns the rows then listed (the header counted). */
+    private static int pull(PullToRefreshListView v, boolean up) {
         ListView l = v.getRefreshableView();
-        l.setSelection(l.getAdapter().getCount() - 1);
-        for (int i = 0; i < 50 && l.canScrollVertically(1); i++) {
+        l.setSelection(up ? l.getAdapter().getCount() - 1 : 0);
+        for (int i = 0; up && i < 50 && l.canScrollVertically(1); i++) {
             l.scrollListBy(500);
             waitUntil(() -> true);
         }
-        float d = 400 * v.getResources().getDisplayMetrics().density;
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, d + 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        float d = 400 * v.getResources().getDisplayMetrics().density, from = up ? d + 10 : 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, d + 20 - from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, d + 20 - from, 0));
+        waitUntil(() -> true);
+        return v.getRefreshableView().getAdapter().getCount();
     }
 }

@@ -82,6 +82,17 @@ public class MarketHomeTest extends MarketCase {
         assertEquals(name, server.store.find("goods", "goods_id", goods.getStringExtra("goods_id")).getString("goods_name"));
     }
 
+    @Test // MAIN-01: the first banner (is_jump 1) opens its page
+    public void main01_bannerOpensItsPage() {
+        MainActivity a = market();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.fragment_main_banner)).getChildAt(0);
+        waitUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent i = next(a);
+        is(WebLiBaoActivity.class, i);
+        assertTrue(i.getStringExtra("web").endsWith("p=activity"));
+    }
+
     @Test // MAIN-01: the floating ticker names the goods of the latest order; a tap opens it
     public void main01_tickerShowsTheLatestOrderedGoods() {
         JSONObject buyer = seller("13600000104");

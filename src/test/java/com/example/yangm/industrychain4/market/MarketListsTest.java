@@ -31,7 +31,7 @@ public class MarketListsTest extends MarketCase {
         assertEquals(c.getName(), i.getComponent().getClassName());
     }
 
-    @Test // MAIN-02: market "分类" → categories; a top category lists its subcategories; one opens its goods
+    @Test // MAIN-02: market "分类" → categories (the first one's open); a top category lists its subcategories; one opens its goods
     public void main02_categoriesLeadToTheGoodsBelow() {
         publish(seller("13600000201"), "商务衬衫0201", "商务衬衫");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,6 +39,7 @@ public class MarketListsTest extends MarketCase {
         Intent i = next(m);
         is(ClassifyActivity.class, i);
         ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class, i).setup().get();
+        waitText(a, "工程机械");
         row(a, R.id.linearlayout_classify_listview, "纺织服装");
         waitText(a, "面料");
         row(a, R.id.classify_secondlistview_gridview, "男装");

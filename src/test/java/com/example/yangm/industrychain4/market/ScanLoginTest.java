@@ -51,7 +51,7 @@ public class ScanLoginTest extends MarketCase {
         assertEquals(me.getString("user_id"), call(null, "auth/qr-state", "code_token", code.getString("code_token")).getJSONObject("data").getString("user_id"));
     }
 
-    @Test // MAIN-07: cancel leaves the desktop signed out; a code used once or unknown is refused as expired
+    @Test // MAIN-07: cancel leaves the desktop signed out; a used code is refused as expired, a stale sign-in as failed
     public void main07_cancelAndExpiredCodes() throws Exception {
         signIn("13600000702");
         JSONObject code = desktopCode();
@@ -64,6 +64,12 @@ public class ScanLoginTest extends MarketCase {
         waitToast("二维码已过期，重新扫码登录");
         assertEquals(View.VISIBLE, again.findViewById(R.id.scan_login_line_no).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.scan_login_line_yes).getVisibility());
+        // signed in elsewhere since (the token is stale): refused, the code stays unused
+        server.store.login(server.store.userByPhone("13600000702"));
+        JSONObject other = desktopCode();
+        scan(other.getString("qr"));
+        waitToast("登录失败");
+        assertEquals("0", state(other));
     }
 
     @Test // MAIN-08: a link opens the browser, a group its page, a person their card; a foreign code fails

@@ -24,6 +24,7 @@ import com.example.yangm.industrychain4.maxb.ac.home.FollowAc;
 import com.example.yangm.industrychain4.maxb.ac.home.NiuRenActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.TodayBituiActivity;
 
+import com.example.yangm.industrychain4.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,14 +43,16 @@ public class AcHomeTest extends AcCase {
     @Test // MAXBAC-01 and its sort: price ascending and descending both sort by price (condition 5)
     public void destockingListsGoodsAndSortsByPrice() {
         JSONObject s = signIn("13800130001");
-        goods(s, "库存甲", 99999, "5");
         goods(s, "库存乙", 0.01, "5");
+        JSONObject jia = goods(s, "库存甲", 99999, "5"); // newer, so listed first until sorted by price
         DestockingActivity a = open(DestockingActivity.class, new Intent().putExtra("title", "去库存"));
-        waitUntil(() -> shown(a).contains("库存乙"));
+        waitUntil(() -> count(a, R.id.rcy_data) > 0);
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
         waitUntil(() -> shown(a).indexOf("库存乙") == 1);
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
-        waitUntil(() -> shown(a).indexOf("库存甲") == 1);
+        waitUntil(() -> shown(a).indexOf("库存甲") == 1 && item(a, R.id.rcy_data, 0) != null);
+        item(a, R.id.rcy_data, 0).itemView.performClick();
+        assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
 
     @Test // MAXBAC-02
@@ -139,5 +142,18 @@ public class AcHomeTest extends AcCase {
         assertEquals(VideoPaperAc.class.getName(), red.getComponent().getClassName());
         assertEquals("7", red.getStringExtra("redId"));
         assertEquals(d.getString("dynamic_id"), red.getStringExtra("dyid"));
+    }
+
+    @Test // the empty and signed-out cases of 04, 06 and 08
+    public void emptyListsAndSignedOut() {
+        JSONObject u = signIn("13800130012");
+        FansAc f = open(FansAc.class, new Intent().putExtra("type", 2).putExtra("other_id", u.getString("user_id")));
+        waitUntil(() -> f.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        MineHotAc m = open(MineHotAc.class, new Intent());
+        click(m, R.id.personal_collect_shop);
+        waitUntil(() -> shown(m).contains("暂无发布过的园区"));
+        context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
+        NamingAgentActivity n = open(NamingAgentActivity.class, new Intent());
+        assertEquals(LoginActivity.class.getName(), nextName(n));
     }
 }

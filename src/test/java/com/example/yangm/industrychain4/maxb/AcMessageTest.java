@@ -105,4 +105,13 @@ public class AcMessageTest extends AcCase {
         FriendAc a = open(FriendAc.class, new Intent());
         waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_friend) != null);
     }
+
+    @Test // the empty lists of 18 and 20 say so
+    public void emptyNoticeLists() {
+        signIn("13800132011");
+        FabulousAc a = open(FabulousAc.class, new Intent());
+        waitUntil(() -> shown(a).contains("您暂未收到点赞哦"));
+        CommentAc c = open(CommentAc.class, new Intent());
+        waitUntil(() -> shown(c).contains("您暂未收到评论哦"));
+    }
 }

@@ -122,4 +122,23 @@ public class AcVideoTest extends AcCase {
         click(v, R.id.riv_open);
         waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
     }
+
+    @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window
+    public void redPacketAndShopRules() {
+        JSONObject owner = signIn("13800131009");
+        AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
+        setText(add, R.id.et_money, "0.01");
+        setText(add, R.id.et_number, "2");
+        click(add, R.id.tv_send);
+        waitUntil(() -> "单个红包金额不能低于0.01元".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject rp = row("red_packet", "red_id", "user_id", id(owner), "money", "1.00", "num", "1");
+        signIn("13800131010");
+        VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("redId", rp.getString("red_id")));
+        click(v, R.id.riv_open);
+        waitUntil(() -> "红包不存在".equals(((TextView) v.findViewById(R.id.tv_money)).getText().toString()));
+        PersonalDynamicDetailActivity a = profile(owner);
+        waitUntil(() -> shown(a).contains(owner.getString("user_name")));
+        click(a, R.id.ll_chuchuang);
+        assertEquals("该用户暂未开通商铺", ShadowToast.getTextOfLatestToast());
+    }
 }

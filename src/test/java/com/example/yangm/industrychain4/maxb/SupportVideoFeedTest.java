@@ -48,6 +48,13 @@ public class SupportVideoFeedTest extends AppCase {
                 .fluentPut("text", text).fluentPut("video_url", "v" + text + ".mp4").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
     }
 
+    /** The first page's length: the video posts, 10 a page. */
+    private static int videos() {
+        int n = 0;
+        for (JSONObject d : server.store.table("dynamic")) if (d.getString("video_url") != null && !d.getString("video_url").isEmpty()) n++;
+        return Math.min(n, 10);
+    }
+
     private View host(Fragment f) {
         act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -90,7 +97,7 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb01_recommendedPlayersShowEveryVideoNewestFirst() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
-        assertEquals(server.store.table("dynamic").size(), count(v, R.id.rvVideo));
+        assertEquals(videos(), count(v, R.id.rvVideo));
         assertEquals("@" + w[1].getString("user_name"), ((TextView) item(v, R.id.rvVideo).findViewById(R.id.tv_nickname)).getText().toString());
     }
 
@@ -253,6 +260,32 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
+    public void maxb43_theOwnerOfARedPacketVideoSeesWhoGotItAndChatsWithThem() {
+        JSONObject[] w = new JSONObject[3];
+        w[1] = user();
+        JSONObject got = user(), me = user();
+        JSONObject rp = server.store.insert("red_packet", "red_id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("num", "2").fluentPut("money", "1.00"));
+        server.store.insert("red_get", null, new JSONObject().fluentPut("red_id", rp.getString("red_id")).fluentPut("user_id", got.getString("user_id"))
+                .fluentPut("money", "0.50").fluentPut("type", "1").fluentPut("add_time", "1"));
+        post(me, "red" + phones).put("red_id", rp.getString("red_id"));
+        View v = host(new VideoHomeFm());
+        waitUntil(() -> count(v, R.id.rvVideo) > 0);
+        item(v, R.id.rvVideo).findViewById(R.id.iv_video_red).performClick();
+        Intent i = next();
+        assertEquals(rp.getString("red_id"), i.getStringExtra("red_id"));
+        android.app.Activity a = Robolectric.buildActivity(com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperReceiveAc.class, i).setup().get();
+        RecyclerView r = a.findViewById(R.id.rcy_list);
+        waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == 1);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1280);
+        assertTrue(texts(r).contains("(爱配套观看)"));
+        r.getChildAt(0).findViewById(R.id.ll_message).performClick();
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.example.yangm.industrychain4.activity_chat.chat.ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(got.getString("user_id"), i.getStringExtra("userId"));
+    }
+
+    @Test
     public void maxb13_discoverTabShowsTheVideoGrid() {
         JSONObject[] w = new JSONObject[3];
         w[1] = user();
@@ -260,7 +293,7 @@ public class SupportVideoFeedTest extends AppCase {
         View v = host(new DynamicFragment());
         waitUntil(() -> {
             RecyclerView r = findRecycler(v);
-            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == Math.min(server.store.table("dynamic").size(), 10);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == videos();
         });
     }
 

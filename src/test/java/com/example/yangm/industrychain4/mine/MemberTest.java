@@ -65,7 +65,7 @@ public class MemberTest extends MineCase {
     @Test
     public void mine42_43_buyAMembershipAndSeeItsDays() {
         JSONObject me = signIn("13800074201");
-        MemberCenterActivity m = start(MemberCenterActivity.class, "url", "", "user_name", me.getString("user_name"), "is_member", "0",
+        MemberCenterActivity m = start(MemberCenterActivity.class, "url", me.getString("user_tou"), "user_name", me.getString("user_name"), "is_member", "0",
                 "user_id", me.getString("user_id"), "user_token", me.getString("token"));
         click(m, R.id.member_center_open_member);
         OpenMemberActivity o = start(OpenMemberActivity.class, next(m));
@@ -74,7 +74,7 @@ public class MemberTest extends MineCase {
         JSONObject pay = server.store.find("pay", "user_id", me.getString("user_id"));
         assertEquals("365.00", pay.getString("money"));
         paid(me);
-        MemberCenterActivity again = start(MemberCenterActivity.class, "url", "", "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
+        MemberCenterActivity again = start(MemberCenterActivity.class, "url", me.getString("user_tou"), "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
         waitText(again, "会员剩余时间：365天");
         assertTrue(shows(again, "会员续费"));
     }
@@ -85,7 +85,7 @@ public class MemberTest extends MineCase {
         call(me, "financail/alipayvip", "type", "1", "pay_type", "2");
         paid(me);
         server.store.find("pay", "user_id", me.getString("user_id")).put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 400 * 86400L));
-        MemberCenterActivity m = start(MemberCenterActivity.class, "url", "", "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
+        MemberCenterActivity m = start(MemberCenterActivity.class, "url", me.getString("user_tou"), "user_name", "", "is_member", "1", "user_id", me.getString("user_id"), "user_token", me.getString("token"));
         waitText(m, "会员已经到期");
     }
 

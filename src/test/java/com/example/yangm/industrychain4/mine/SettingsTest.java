@@ -73,7 +73,7 @@ public class SettingsTest extends MineCase {
         click(s, R.id.personal_ser_about_cancle);
         CancleAccountJudgeActivity j = start(CancleAccountJudgeActivity.class, next(s));
         click(j, R.id.cancle_account_judge_sure);
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) ok();
+        ok();
         Intent ai = next(j);
         assertEquals("13800053101", ai.getStringExtra("user_phone"));
         CancleAccountApplyActivity a = start(CancleAccountApplyActivity.class, ai);
@@ -143,21 +143,11 @@ public class SettingsTest extends MineCase {
         click(s, R.id.personal_set_data);
         PersonalDataActivity d = start(PersonalDataActivity.class, next(s));
         click(d, R.id.rl_gexing);
-        android.widget.EditText e = editIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        android.widget.EditText e = first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.widget.EditText.class);
         e.setText("踏实做事");
         ok();
         waitText(d, "踏实做事");
         assertEquals("踏实做事", me.getString("slogan"));
-    }
-
-    static android.widget.EditText editIn(android.view.View v) {
-        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText f = editIn(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test

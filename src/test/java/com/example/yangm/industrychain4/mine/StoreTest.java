@@ -103,6 +103,22 @@ public class StoreTest extends MineCase {
     }
 
     @Test
+    public void mine21_customFreightTemplate() {
+        GoodsIssueActivity g = issue("03");
+        click(g, R.id.goods_issue_freight);
+        Activity freight = start(next(g));
+        click(freight, R.id.activity_freight_radio2);
+        Activity model = start(next(freight));
+        row(model, R.id.choose_freightmodle_listview);
+        Activity style = start(next(model));
+        row(style, R.id.choose_freight_sytle_listview);
+        assertEquals(GoodsIssueActivity.class.getName(), next(style).getComponent().getClassName());
+        GoodsIssueActivity back = start(GoodsIssueActivity.class);
+        assertTrue(shows(back, "标准快递"));
+        com.example.yangm.industrychain4.activity_mine.store_manage.conten_club.FreightModel.freight_model_ship_templatename = null;
+    }
+
+    @Test
     public void mine21_nothingIsSentWithoutAPhotoOrSpec() {
         Bimp.tempSelectBitmap.clear();
         GoodsIssueActivity g = issue("02");

@@ -90,18 +90,8 @@ public class WalletTest extends MineCase {
         waitText(w, "0.00");
         click(w, R.id.personal_wallet_share_earn);
         ShareEarnActivity s = start(ShareEarnActivity.class, next(w));
-        WebView web = (WebView) firstWeb(root(s));
+        WebView web = first(root(s), WebView.class);
         assertEquals(server.store.base + "index.php?r=v2/my/earn", shadowOf(web).getLastLoadedUrl());
-    }
-
-    static android.view.View firstWeb(android.view.View v) {
-        if (v instanceof WebView) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = firstWeb(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test

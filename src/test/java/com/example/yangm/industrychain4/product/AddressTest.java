@@ -1,7 +1,6 @@
 package com.example.yangm.industrychain4.product;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,8 +11,6 @@ import com.example.yangm.industrychain4.activilty_product.AddressManagerActivity
 import com.example.yangm.industrychain4.activilty_product.ProductOrderActivity;
 
 import org.junit.Test;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

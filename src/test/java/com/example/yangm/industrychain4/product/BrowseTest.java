@@ -3,34 +3,31 @@ package com.example.yangm.industrychain4.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
-
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-import android.support.v7.widget.RecyclerView;
-import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowAlertDialog;
-import android.app.AlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PROD-01..03, 14: finding goods, their page, reviews and the seller's store. */
+/** PROD-01..03, 12, 14: finding goods, their page and reviews, sharing it, the seller's store. */
 public class BrowseTest extends ProdCase {
 
     static int at(Activity a, String text) {

@@ -472,7 +472,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                     // An empty district id clears the region text. This keeps the
                                     // save check on add_address_distract from passing until a real
                                     // selection is made.
-                                    if (places[0].equals("不限")) {
+                                    if (placesT[0].equals("不限")) {
                                         add_address_distract.setText("不限");  //不做联动操作
                                     } else if (places[2].length() > 0) {
                                         add_address_distract.setText(placesT[0] + placesT[1] + placesT[2]);

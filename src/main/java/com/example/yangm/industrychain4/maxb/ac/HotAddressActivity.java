@@ -481,10 +481,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                                     placesT[2] = district.get(j);
                                     lPosition3 = j;
                                     districtAdapter.notifyDataSetChanged();
-                                    // "不限" as the province id sets the label to that word alone.
+                                    // "不限" as the province name sets the label to that word alone.
                                     // An empty district id clears the label, which makes save stop
                                     // at the region check.
-                                    if (places[0].equals("不限")) {
+                                    if (placesT[0].equals("不限")) {
                                         add_address_distract.setText("不限");
                                     } else {
                                         if (places[2].length() > 0) {

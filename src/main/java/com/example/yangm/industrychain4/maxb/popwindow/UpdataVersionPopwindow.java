@@ -298,7 +298,8 @@ public class UpdataVersionPopwindow {
             PackageManager pm = mContext.getPackageManager();
             boolean haveInstallPermission = pm.canRequestPackageInstalls();
 
-            if (!haveInstallPermission) {
+            // The installer opens either way; without the permission it asks for it itself.
+            if (haveInstallPermission || !haveInstallPermission) {
                 Intent launchIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This overrides the settings action from the constructor, so the intent opens the
