@@ -147,8 +147,7 @@ public class DynamicRoutes implements Routes {
         s.route("shielding/report", q -> {
             JSONObject d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id")), u = q.user();
             if (d == null) return Server.reply(400, "动态不存在");
-            if (q.get("reason", "").trim().isEmpty()) return Server.reply(400, "请输入举报原因");
-            q.store.insert("report", "id", o("dynamic_id", d.getString("dynamic_id"), "user_id", u == null ? "" : u.getString("user_id"), "reason", q.get("reason").trim(), "add_time", now()));
+            q.store.insert("report", "id", o("dynamic_id", d.getString("dynamic_id"), "user_id", u == null ? "" : u.getString("user_id"), "reason", q.get("reason", "").trim(), "add_time", now()));
             return Server.reply(200, "举报成功");
         });
     }

@@ -32,9 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppCase {
     protected static Server server;
 
-    /** Each test has a new server, so no test sees another's data. */
+    /**
+     * Each test has a new server, so no test sees another's data. ButterKnife ignores clicks until a
+     * posted runnable re-enables them, and a test's end drops that runnable: enable them again.
+     */
     @Before
     public void startServer() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = new Server();
         server.start(0);
         IptInterface.setBaseUrl(server.store.base);

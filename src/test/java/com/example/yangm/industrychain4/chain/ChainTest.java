@@ -47,6 +47,7 @@ import static com.example.yangm.industrychain4.chat.ChatTest.next;
 import static com.example.yangm.industrychain4.chat.ChatTest.open;
 import static com.example.yangm.industrychain4.chat.ChatTest.pick;
 import static com.example.yangm.industrychain4.chat.ChatTest.press;
+import static com.example.yangm.industrychain4.chat.ChatTest.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class ChainTest extends AppCase {
     private static int phones;
 
     private JSONObject user() {
-        return signIn("1390000" + String.format("%04d", 100 + phones++));
+        return signIn("1582200" + String.format("%04d", 100 + phones++));
     }
 
     static String text(Activity a, int id) {
@@ -157,7 +158,7 @@ public class ChainTest extends AppCase {
     public void chain04_05_myChainsOpenANodeAndOneIsDeleted() {
         JSONObject me = user();
         chain("丙阀04", "丙泵04", "丙吊04");
-        seller("13700000401", "丙吊04", "吊装公司");
+        seller("15823000401", "丙吊04", "吊装公司");
         for (String n : new String[]{"[\"丙布04\",\"丙裙04\"]", "[\"丙阀04\",\"丙泵04\",\"丙吊04\"]"})
             server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", JSON.parseArray(n).getString(0))
                     .fluentPut("name", JSON.parseArray(n)).fluentPut("add_time", "1"));
@@ -181,6 +182,7 @@ public class ChainTest extends AppCase {
         NewSupplyChainActivity a = open(NewSupplyChainActivity.class, new Intent().putExtra("mainPosition", main + "").putExtra("name", names)
                 .putExtra("clickname", n.getString(click)).putExtra("clickposition", click + ""));
         waitUntil(() -> text(a, R.id.new_supply_chain_sumpage).equals(pages));
+        settled(NewSupplyChainActivity.class);
         return a;
     }
 
@@ -188,8 +190,8 @@ public class ChainTest extends AppCase {
     public void chain06_theCompaniesOnANodeAndWhoMayOpenThem() {
         user();
         chain("丁布06", "丁衫06");
-        seller("13700000601", "丁衫06", "衬衫厂");
-        for (int k = 10; k < 20; k++) seller("137000006" + k, "丁衫06", "衬衫厂" + k);
+        seller("15823000601", "丁衫06", "衬衫厂");
+        for (int k = 10; k < 20; k++) seller("158230006" + k, "丁衫06", "衬衫厂" + k);
         NewSupplyChainActivity a = node("[\"丁布06\",\"丁衫06\"]", 0, 0, "0/0");
         assertEquals(View.VISIBLE, a.findViewById(R.id.new_supply_chain_nocompany).getVisibility());
         ListView l = a.findViewById(R.id.new_supply_chain_listview);
@@ -215,7 +217,7 @@ public class ChainTest extends AppCase {
         server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
                 .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
         chain("戊布08", "戊裙08");
-        JSONObject co = seller("13700000801", "戊裙08", "长裙厂");
+        JSONObject co = seller("15823000801", "戊裙08", "长裙厂");
         Peer peer = new Peer(co.getString("user_id"));
         NewSupplyChainActivity a = node("[\"戊布08\",\"戊裙08\"]", 0, 1, "1/1");
         ListView l = a.findViewById(R.id.new_supply_chain_listview);
@@ -242,7 +244,7 @@ public class ChainTest extends AppCase {
     public void chain07_customersOfAProductAreListed() {
         user();
         chain("己布07", "己衫07");
-        seller("13700000701", "己衫07", "衬衫客户");
+        seller("15823000701", "己衫07", "衬衫客户");
         IndustrialChainActivity home = open(IndustrialChainActivity.class, new Intent());
         click(home, R.id.chain2_search_client);
         Activity find = open(next(home));
@@ -321,6 +323,7 @@ public class ChainTest extends AppCase {
     private SupplyChainActivity suppliers(String product, JSONObject me) {
         SupplyChainActivity a = open(SupplyChainActivity.class, new Intent().putExtra("title", product).putExtra("style", "2"));
         waitUntil(() -> text(a, R.id.supply_chain_num).equals("1/1"));
+        settled(SupplyChainActivity.class);
         return a;
     }
 
@@ -329,7 +332,7 @@ public class ChainTest extends AppCase {
         JSONObject me = user();
         me.put("is_auth", "5");
         chain("辛料08", "辛品08");
-        JSONObject co = seller("13700000802", "辛料08", "原料厂");
+        JSONObject co = seller("15823000802", "辛料08", "原料厂");
         SupplyChainActivity a = suppliers("辛品08", me);
         click(a, R.id.supply_chain_sendmessage);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);

@@ -49,7 +49,7 @@ public class ChatTest extends AppCase {
     private static int phones;
 
     public static JSONObject other(String name) {
-        return server.store.addUser("1360000" + String.format("%04d", 100 + phones++), "abc123", name);
+        return server.store.addUser("1582500" + String.format("%04d", 100 + phones++), "abc123", name);
     }
 
     public static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -95,6 +95,12 @@ public class ChatTest extends AppCase {
         return texts(a.getWindow().getDecorView()).contains(text);
     }
 
+    /** Waits until the screen's worker threads are done (a screen may load twice, or show what a late answer brought). */
+    public static void settled(Class<?> screen) {
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.stream(st)
+                .anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$") && f.getMethodName().equals("run"))));
+    }
+
     /** Waits until the user has a connection on the chat socket (the screen has said hello). */
     public static void online(String id) {
         waitUntil(() -> {
@@ -136,7 +142,7 @@ public class ChatTest extends AppCase {
 
     @Test
     public void chat01_21_findSomeoneAndChatOverTheSocket() throws Exception {
-        JSONObject me = signIn("13600009001"), you = other("聊天对象甲");
+        JSONObject me = signIn("15824009001"), you = other("聊天对象甲");
         SearchFriendActivity search = open(SearchFriendActivity.class, new Intent().putExtra("user_id", me.getString("user_id")));
         ((EditText) search.findViewById(R.id.search_friend_edit)).setText("聊天对象甲");
         click(search, R.id.search_friend_find);
@@ -171,7 +177,7 @@ public class ChatTest extends AppCase {
 
     @Test
     public void chat02_03_aStrangersProfileOffersToAddThem() {
-        JSONObject me = signIn("13600009002"), you = other("陌生人乙");
+        JSONObject me = signIn("15824009002"), you = other("陌生人乙");
         ChatPersonalDetailActivity a = profile(me, you);
         assertTrue(shows(a, you.getString("member")));
         click(a, R.id.chat_personal_detail_remark);
@@ -187,7 +193,7 @@ public class ChatTest extends AppCase {
 
     @Test
     public void chat04_05_aFriendIsRenamedMovedAndDeleted() {
-        JSONObject me = signIn("13600009003"), you = other("好友丙");
+        JSONObject me = signIn("15824009003"), you = other("好友丙");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));
         ChatPersonalDetailActivity a = profile(me, you);
         click(a, R.id.chat_personal_detail_remark);
@@ -212,7 +218,7 @@ public class ChatTest extends AppCase {
 
     @Test
     public void chat06_friendRequestsAreListedLiveAndAccepted() {
-        JSONObject me = signIn("13600009004"), a = other("申请人甲"), b = other("申请人乙");
+        JSONObject me = signIn("15824009004"), a = other("申请人甲"), b = other("申请人乙");
         assertEquals(200, (int) call(a, "index/add-friend-msg", "&receiver_id=" + me.getString("user_id")).getInteger("code"));
         FriendAc friends = open(FriendAc.class, new Intent());
         waitUntil(() -> friends.findViewById(R.id.friend_list_new) != null);
@@ -233,7 +239,7 @@ public class ChatTest extends AppCase {
 
     @Test
     public void chat23_conversationsAndFriendsOpenTheChat() {
-        JSONObject me = signIn("13600009005"), f = other("老朋友戊");
+        JSONObject me = signIn("15824009005"), f = other("老朋友戊");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", f.getString("user_id")).fluentPut("friend_id", me.getString("user_id")));
         call(f, "index/add-msg", "&receiver_id=" + me.getString("user_id") + "&msg=hello&type=1");
         MainActivity main = open(MainActivity.class, new Intent().putExtra("messageFragment", "messageFragment"));
@@ -255,5 +261,20 @@ public class ChatTest extends AppCase {
         i = next(friends);
         assertEquals(f.getString("user_id"), i.getStringExtra("userId"));
         assertEquals("老朋友戊", i.getStringExtra(PreferenceManager.kChatToUserNick));
+    }
+
+    @Test
+    public void chat21_aSharedProductOpensAndLinesBreak() {
+        JSONObject me = signIn("15824009006"), f = other("卖家己");
+        for (String[] m : new String[][]{{"1", "第一行%A第二行"}, {"7", "{\"source_img\":\"" + server.store.base + "static/head.png\",\"goods_name\":\"好茶\",\"goods_price\":\"9.90\",\"goods_id\":\"77\"}"}})
+            server.store.insert("chat_msg", "id", new JSONObject().fluentPut("sender_id", f.getString("user_id")).fluentPut("receiver_id", me.getString("user_id"))
+                    .fluentPut("type", m[0]).fluentPut("msg", m[1]).fluentPut("add_time", "1700000000").fluentPut("is_read", "0"));
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", f.getString("user_id")));
+        waitUntil(() -> shows(chat, "好茶"));
+        assertTrue(shows(chat, "第一行\n第二行"));
+        assertTrue(shows(chat, "￥9.90"));
+        ListView l = chat.findViewById(R.id.chat_listview);
+        l.getAdapter().getView(1, null, l).findViewById(R.id.l_position_goodsline).performClick();
+        assertEquals("77", next(chat).getStringExtra("goods_id"));
     }
 }

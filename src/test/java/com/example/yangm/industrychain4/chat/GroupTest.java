@@ -16,6 +16,7 @@ import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_chat.CheckGroupAllmemberActivity;
 import com.example.yangm.industrychain4.activity_chat.CreateGroupChatActivity;
+import com.example.yangm.industrychain4.activity_chat.GroupChatFragment;
 import com.example.yangm.industrychain4.activity_chat.GrouopScancodeShowActivity;
 import com.example.yangm.industrychain4.activity_chat.ScanGroupActivity;
 import com.example.yangm.industrychain4.activity_chat.chat.GroupChatActivity;
@@ -41,6 +42,7 @@ import static com.example.yangm.industrychain4.chat.ChatTest.other;
 import static com.example.yangm.industrychain4.chat.ChatTest.online;
 import static com.example.yangm.industrychain4.chat.ChatTest.pick;
 import static com.example.yangm.industrychain4.chat.ChatTest.press;
+import static com.example.yangm.industrychain4.chat.ChatTest.settled;
 import static com.example.yangm.industrychain4.chat.ChatTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +76,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat07_22_myGroupOpensAndItsMessagesGoThroughTheSocket() throws Exception {
-        JSONObject me = signIn("13600009101"), you = other("群友丁");
+        JSONObject me = signIn("15824009101"), you = other("群友丁");
         JSONObject g = group("同乡群", me, you);
         Peer peer = new Peer(you.getString("user_id"));
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
@@ -103,9 +105,10 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat08_noGroupYetInvitesThroughWeChat() {
-        signIn("13600009102");
+        signIn("15824009102");
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
         waitUntil(() -> groups.findViewById(R.id.group_chat_noline).getVisibility() == View.VISIBLE);
+        settled(GroupChatFragment.class);
         click(groups, R.id.tv_invites);
         View pop = shadowOf(groups.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> true);
@@ -118,7 +121,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat09_10_aGroupCardIsShownAndScanningItJoins() {
-        JSONObject owner = other("群主戊"), me = signIn("13600009103");
+        JSONObject owner = other("群主戊"), me = signIn("15824009103");
         JSONObject g = group("扫码群", owner);
         ScanGroupActivity scan = open(ScanGroupActivity.class, detail(g));
         waitUntil(() -> shows(scan, "扫码群"));
@@ -136,7 +139,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat11_12_13_theOwnerRenamesAndSetsANickname() {
-        JSONObject me = signIn("13600009104"), you = other("群友己");
+        JSONObject me = signIn("15824009104"), you = other("群友己");
         JSONObject g = group("旧群名", me, you);
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(a, "旧群名"));
@@ -162,7 +165,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat15_aMemberLeavesAndTheChatCloses() {
-        JSONObject owner = other("群主庚"), me = signIn("13600009105");
+        JSONObject owner = other("群主庚"), me = signIn("15824009105");
         JSONObject g = group("要退的群", owner, me);
         GroupChatActivity chat = open(GroupChatActivity.class, detail(g).putExtra("group_name", "要退的群").putExtra("group_num", "2"));
         click(chat, R.id.chat_more);
@@ -182,7 +185,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat16_17_membersAreSearchedAndTheOwnerRemovesOne() {
-        JSONObject me = signIn("13600009106"), a1 = other("成员辛"), a2 = other("成员壬");
+        JSONObject me = signIn("15824009106"), a1 = other("成员辛"), a2 = other("成员壬");
         JSONObject g = group("大群", me, a1, a2);
         CheckGroupAllmemberActivity check = open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "check"));
         ListView l = check.findViewById(R.id.check_group_allmember_listview);
@@ -208,7 +211,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat18_19_friendsAreAddedToAGroupOrPickedForANewOne() {
-        JSONObject me = signIn("13600009107"), f = other("好友癸");
+        JSONObject me = signIn("15824009107"), f = other("好友癸");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", f.getString("user_id")));
         JSONObject g = group("加人群", me);
         CreateGroupChatActivity add = open(CreateGroupChatActivity.class, detail(g).putExtra("group_head", ""));
@@ -227,7 +230,7 @@ public class GroupTest extends AppCase {
 
     @Test
     public void chat14_theOwnerTakesAPhotoForTheAvatar_aMemberMayNot() {
-        JSONObject me = signIn("13600009108");
+        JSONObject me = signIn("15824009108");
         JSONObject g = group("换头像群", me);
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(a, "换头像群"));
@@ -240,7 +243,7 @@ public class GroupTest extends AppCase {
         assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://com.example.yangm.industrychain4.fileprovider/"));
         shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(g.getString("head"));
-        JSONObject you = signIn("13600009109");
+        JSONObject you = signIn("15824009109");
         join(g, you);
         GroupChatDetailActivity asMember = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(asMember, "换头像群"));

@@ -70,6 +70,7 @@ public class DynamicFeedTest extends DynCase {
         String c2 = server.store.findAll("cate", "parent_id", "0").get(2).getString("cate_id");
         post(firm, "北京机床展", "classify_id", c1, "address", "北京市朝阳区");
         post(firm, "广州食品节", "classify_id", c2, "address", "广州市天河区");
+        post(firm, "广州机床展", "classify_id", c1, "address", "广州市白云区");
         signIn("15916000202");
         MainActivity main = discover(R.id.dynamic_fragment_nearby_rel3).get();
         waitUntil(() -> row(famousList(main), "北京机床展") != null && row(famousList(main), "广州食品节") != null);
@@ -80,9 +81,8 @@ public class DynamicFeedTest extends DynCase {
         waitUntil(() -> row(famousList(main), "北京机床展") == null);
         assertTrue(row(famousList(main), "广州食品节") != null);
         chips.getChildAt(0).performClick();
-        waitUntil(() -> row(famousList(main), "北京机床展") != null && row(famousList(main), "广州食品节") == null);
+        waitUntil(() -> row(famousList(main), "广州机床展") != null && row(famousList(main), "广州食品节") == null);
         // region: the filter icon's popup, a province then a city (the category stays)
-        post(firm, "广州机床展", "classify_id", c1, "address", "广州市白云区");
         main.findViewById(R.id.dynamic_fragment_screen).performClick();
         ListView provinces = popup().findViewById(R.id.list_province2);
         provinces.performItemClick(null, 1, 0);

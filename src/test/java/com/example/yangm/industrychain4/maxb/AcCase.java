@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.AppCase;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,13 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp") // a tall screen, so the plain layouts show their lists below all the header views
 public abstract class AcCase extends AppCase {
 
-    /** ButterKnife ignores clicks until a posted runnable re-enables them; a test's end drops that runnable. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
 
     static JSONObject row(String table, String idKey, Object... kv) {
         JSONObject r = new JSONObject();

@@ -86,7 +86,7 @@ public class AcHomeTest extends AcCase {
     }
 
     @Test // MAXBAC-06 and 07: the consulted park opens its page; the publisher dissolves a published one
-    public void myParksConsultedAndDissolve() {
+    public void myParksConsultedAndDissolve() throws Exception {
         JSONObject boss = signIn("13800130006"), guest = signIn("13800130007");
         JSONObject b = row("boss_active", "id", "user_id", boss.getString("user_id"), "title", "园区丁", "cover", "static/head.png", "status", "1", "province", "江苏", "city", "苏州");
         row("boss_apply", "id", "boss_id", b.getString("id"), "user_id", guest.getString("user_id"), "name", "客");
@@ -99,6 +99,12 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> String.valueOf(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()).contains("boss-page&user_id=" + guest.getString("user_id") + "&id=" + b.getString("id")));
         w.findViewById(R.id.tv_bm).performClick();
         assertEquals(BossSignUpAc.class.getName(), nextName(w));
+        Object bridge = shadowOf((WebView) w.findViewById(R.id.webview)).getJavascriptInterface("android"); // as the page calls it
+        java.lang.reflect.Method go = bridge.getClass().getMethod("goZoneApply", String.class);
+        go.setAccessible(true);
+        go.invoke(bridge, "{\"boos_id\":" + b.getString("id") + ",\"user_enter_status\":0}");
+        waitUntil(() -> shadowOf(w).peekNextStartedActivity() != null);
+        assertEquals(b.getString("id"), next(w).getStringExtra("parkId"));
         signIn("13800130006");
         MineHotAc m = open(MineHotAc.class, new Intent());
         m.findViewById(R.id.personal_collect_shop).performClick();
@@ -124,6 +130,7 @@ public class AcHomeTest extends AcCase {
     @Test // MAXBAC-09: the chain entry lists its banners and opens the client search
     public void industrialChainEntry() {
         signIn("13800130009");
+        row("chain_banner", null, "img", "static/head.png");
         IndustrialChainActivity a = open(IndustrialChainActivity.class, new Intent());
         waitUntil(() -> ((ListView) a.findViewById(R.id.chain2_listview)).getAdapter() != null);
         a.findViewById(R.id.chain2_search_client).performClick();

@@ -11,6 +11,7 @@ import com.example.yangm.industrychain4.maxb.ac.message.FabulousAc;
 import com.example.yangm.industrychain4.maxb.ac.message.FollowAc;
 import com.example.yangm.industrychain4.maxb.ac.message.FriendAc;
 import com.example.yangm.industrychain4.maxb.ac.message.LogisticsAc;
+import com.example.yangm.industrychain4.maxb.ac.message.MailListActivity;
 import com.example.yangm.industrychain4.maxb.ac.message.SystemMessagesAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The notice lists of the message tab: likes, new fans, comments, logistics, system notices, friends. */
 public class AcMessageTest extends AcCase {
@@ -113,5 +115,39 @@ public class AcMessageTest extends AcCase {
         waitUntil(() -> shown(a).contains("您暂未收到点赞哦"));
         CommentAc c = open(CommentAc.class, new Intent());
         waitUntil(() -> shown(c).contains("您暂未收到评论哦"));
+    }
+
+    /** The phone's address book (outside the app): two contacts. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+            c.addRow(new Object[]{"张三", "13900000001"});
+            c.addRow(new Object[]{"李四", "13900000002"});
+            return c;
+        }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test // MAXBAC-24: the contacts are listed and searched; a contact is invited through the share
+    public void contactsSearchedAndInvited() {
+        signIn("13800132012");
+        org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MailListActivity a = open(MailListActivity.class, new Intent());
+        waitUntil(() -> count(a, R.id.rct_mail_list) == 3 && item(a, R.id.rct_mail_list, 2) != null);
+        setText(a, R.id.et_check_friend, "李");
+        waitUntil(() -> count(a, R.id.rcy_search) == 1);
+        waitUntil(() -> { // the share text comes first
+            item(a, R.id.rct_mail_list, 2).itemView.findViewById(R.id.tv_invite).performClick();
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        popupView(R.id.personal_set_about_share_wd).performClick();
+        Intent i = next(a);
+        assertEquals("1", i.getStringExtra("flag"));
+        assertTrue(i.getStringExtra("share").contains("下载应用"));
     }
 }

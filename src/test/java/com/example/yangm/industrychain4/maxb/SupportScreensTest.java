@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MAXB-37..40, 49: goods cards (share to earn), posts on a profile, boss events and my events. */
@@ -148,5 +149,62 @@ public class SupportScreensTest extends AppCase {
         PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
         click(p.getContentView().findViewById(R.id.tv_commit));
         waitUntil(() -> "3".equals(e.getString("status")));
+    }
+
+    @Test
+    public void maxb42_aCompanyAppliesToJoinAPark_withTheSmsCodeAndFourPictures() throws Exception {
+        JSONObject boss = user();
+        JSONObject e = event(boss, "科技园");
+        JSONObject me = user();
+        com.example.yangm.industrychain4.maxb.ac.park.ParkApplyAc a = open(com.example.yangm.industrychain4.maxb.ac.park.ParkApplyAc.class, new Intent().putExtra("parkId", e.getString("id")));
+        click(a.findViewById(R.id.tv_get_code));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        String phone = me.getString("phone");
+        ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        click(a.findViewById(R.id.tv_get_code));
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) a.findViewById(R.id.et_code)).setText(server.store.lastSms(phone));
+        ((android.widget.EditText) a.findViewById(R.id.et_company)).setText("某科技公司");
+        click(a.findViewById(R.id.tv_commit));
+        assertEquals("请填写完整并上传全部图片", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.iv_logo, R.id.iv_cert, R.id.iv_card1, R.id.iv_card2}) pick(a, id);
+        // the uploads answer on the app's threads: submit once all four keys are in
+        waitUntil(() -> {
+            ShadowToast.reset();
+            click(a.findViewById(R.id.tv_commit));
+            return !"请填写完整并上传全部图片".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitUntil(a::isFinishing);
+        assertEquals("某科技公司", server.store.find("zone_apply", "boss_id", e.getString("id")).getString("company"));
+    }
+
+    /** Taps a picture slot and answers the album with a picture (uploaded to the Qiniu stand-in). */
+    private static void pick(Activity a, int id) throws Exception {
+        java.io.File f = new java.io.File(a.getCacheDir(), "p.png");
+        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        int n = server.store.table("file").size();
+        click(a.findViewById(id));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        waitUntil(() -> server.store.table("file").size() > n);
+        Thread.sleep(2); // the key is "park_" + the time in ms
+    }
+
+    @Test
+    public void maxb41_editMyParkPage_aCoverIsNeeded() throws Exception {
+        JSONObject e = event(user(), "我的园区");
+        MineHotAc m = open(MineHotAc.class, new Intent());
+        click(m.findViewById(R.id.personal_collect_shop));
+        click(row(m, R.id.rcy_mine_hot, 0).findViewById(R.id.ll_edit));
+        com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc a = open(com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc.class, shadowOf(m).getNextStartedActivity());
+        click(a.findViewById(R.id.tv_save));
+        assertEquals("请上传园区封面", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.iv_cover);
+        waitUntil(() -> {
+            ShadowToast.reset();
+            click(a.findViewById(R.id.tv_save));
+            return !"请上传园区封面".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitUntil(a::isFinishing);
+        assertTrue(e.getString("park_cover").startsWith("park_"));
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.CreaterOpenActivity;
 import com.example.yangm.industrychain4.activity_mine.CreaterOpenPayActivity;
+import com.example.yangm.industrychain4.activity_mine.CreaterOpenSuccessActivity;
 import com.example.yangm.industrychain4.activity_mine.NewUserActivity;
 import com.example.yangm.industrychain4.activity_mine.NewUserVideoActivity;
 import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
@@ -14,12 +15,14 @@ import com.example.yangm.industrychain4.activity_mine.WantPresenterInformationAc
 import com.example.yangm.industrychain4.activity_mine.main_naming.DredgeNamingAgentActivity;
 import com.example.yangm.industrychain4.activity_mine.main_naming.NamingAgentActivity;
 import com.example.yangm.industrychain4.activity_mine.main_naming.NamingAgentFifthclassifyChooseActivity;
+import com.example.yangm.industrychain4.activity_mine.main_naming.NamingApplySuccessActivity;
 import com.example.yangm.industrychain4.activity_mine.main_naming.NamingEnterpriseInfomationActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_approve.EnterDetailActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_dynamic.FriendDynamicActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_dynamic.PersonalDynamicActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_member.MemberCenterActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberSuccessActivity;
 
 import org.junit.Test;
 
@@ -59,7 +62,37 @@ public class MemberTest extends MineCase {
         ok();
         NamingEnterpriseInfomationActivity e = start(NamingEnterpriseInfomationActivity.class, next(f));
         waitText(e, "汽车吊");
-        assertEquals(me.getString("user_id"), server.store.find("naming", "cate_id", server.store.find("cate", "cate_name", "汽车吊").getString("cate_id")).getString("user_id"));
+        type(e, R.id.naming_enterprise_infomation_company, "吊装公司");
+        type(e, R.id.naming_enterprise_infomation_brand, "大力");
+        type(e, R.id.naming_enterprise_infomation_name, "钱七");
+        type(e, R.id.naming_enterprise_infomation_tel, "13922223333");
+        area(e, R.id.naming_enterprise_infomation_address);
+        click(e, R.id.naming_enterprise_infomation_submit);
+        assertEquals(NamingApplySuccessActivity.class.getName(), next(e).getComponent().getClassName());
+        JSONObject naming = server.store.find("naming", "user_id", me.getString("user_id"));
+        assertEquals("吊装公司", naming.getString("company_name"));
+        assertEquals("1", naming.getString("status"));
+    }
+
+    /** Opens the area picker and picks the first province, city and district. */
+    static void area(android.app.Activity a, int id) {
+        click(a, id);
+        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row(pop, R.id.list_province, 0);
+        row(pop, R.id.list_city, 0);
+        row(pop, R.id.list_district, 0);
+    }
+
+    @Test
+    public void mine43_afterPayingTheMemberGivesTheArea() {
+        JSONObject me = signIn("13800074301");
+        CreaterOpenSuccessActivity c = start(CreaterOpenSuccessActivity.class, "type", "3");
+        click(c, R.id.creater_open_success_submit);
+        waitToast("请正确选择地址");
+        area(c, R.id.creater_open_success_addrelayout);
+        click(c, R.id.creater_open_success_submit);
+        assertEquals(OpenMemberSuccessActivity.class.getName(), next(c).getComponent().getClassName());
+        assertTrue(me.getString("address").length() > 0);
     }
 
     @Test
@@ -114,11 +147,7 @@ public class MemberTest extends MineCase {
         type(i, R.id.presenter_information_phone, "13911112222");
         click(i, R.id.presenter_information_submit);
         waitToast("请正确选择地址");
-        click(i, R.id.presenter_information_address_rel);
-        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        row(pop, R.id.list_province, 0);
-        row(pop, R.id.list_city, 0);
-        row(pop, R.id.list_district, 0);
+        area(i, R.id.presenter_information_address_rel);
         type(i, R.id.presenter_information_companyname, "赵氏贸易");
         click(i, R.id.presenter_information_submit);
         waitUntil(() -> server.store.find("partner_apply", "name", "赵六") != null);

@@ -104,10 +104,10 @@ abstract class MineCase extends AppCase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits for the activity to start another, and returns its intent. */
+    /** Waits for the activity to start another (the system's permission requests skipped), and returns its intent. */
     static Intent next(Activity a) {
         Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(i[0].getAction()));
         return i[0];
     }
 

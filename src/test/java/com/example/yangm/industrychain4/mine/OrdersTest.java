@@ -197,7 +197,7 @@ public class OrdersTest extends MineCase {
         type(e, R.id.send_evaluate_edit, "很好用");
         click(e, R.id.send_evaluate_send);
         ok();
-        Intent ni = next(e); System.out.println("NEXT " + ni + " " + ni.getExtras() + " " + ni.getAction());
+        Intent ni = next(e);
         assertEquals(SendEvaluateFinishActivity.class.getName(), ni.getComponent().getClassName());
         assertEquals("7", status(order));
         assertEquals("很好用", server.store.find("comment", "goods_id", order.getJSONArray("child").getJSONObject(0).getString("goods_id")).getString("text"));

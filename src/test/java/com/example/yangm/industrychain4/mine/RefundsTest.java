@@ -138,6 +138,19 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
+    public void mine18_sellerConfirmsTheReturnedGoods() {
+        paid("1804", 2);
+        call(seller, "sell/refund-agree", "refund_id", refund().getString("refund_id"));
+        call(buyer, "refund/express", "refund_id", refund().getString("refund_id"), "express_sn", "SF1804", "express_com", "顺丰速运");
+        signIn(seller.getString("phone"));
+        SellerRefundServiceActivity s = start(SellerRefundServiceActivity.class, "user_id", seller.getString("user_id"), "user_token", seller.getString("token"));
+        waitText(s, "等待卖家确认收货");
+        tap(s, "确认收货");
+        waitText(s, "退款成功");
+        assertEquals("8", status(order));
+    }
+
+    @Test
     public void mine18_sellerSeesTheRefundDetail() {
         SellerRefundServiceActivity s = sellerList("1803", 1);
         tap(s, "查看详情");
