@@ -80,7 +80,8 @@ public class ChainRoutes implements Routes {
         List<JSONObject> l = new ArrayList<>();
         for (String id : ids) {
             JSONObject u = st.user(id);
-            if (u == null || !in(st, u, q.get("address2", ""), q.get("address3", ""))) continue;
+            // "不限" (any), the first entry of each level of the app's region list, narrows nothing
+            if (u == null || !in(st, u, q.get("address2", "").replace("不限", ""), q.get("address3", "").replace("不限", ""))) continue;
             String sent = "";
             for (JSONObject g : st.findAll("group_send", "user_id", me.getString("user_id"))) if (MineRoutes.ids(String.valueOf(g.get("user_ids"))).contains(id)) sent = g.getString("add_time");
             l.add(o("user_id", id, "company", ProductRoutes.company(u), "user_tou", s(u, "user_tou"), "add_time", sent));

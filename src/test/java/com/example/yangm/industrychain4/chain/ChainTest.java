@@ -269,7 +269,7 @@ public class ChainTest extends AppCase {
         waitUntil(() -> main.findViewById(R.id.fragment_chain_search_relativelayout) != null);
         click(main, R.id.fragment_chain_search_relativelayout);
         Intent i;
-        do i = next(main); while (!i.getComponent().getClassName().equals(MyIndustrySearchActivity.class.getName()));
+        do i = next(main); while (i.getComponent() == null || !i.getComponent().getClassName().equals(MyIndustrySearchActivity.class.getName()));
         Activity search = open(i);
         ((EditText) search.findViewById(R.id.myindustry_search_edittext)).setText("庚品11");
         click(search, R.id.myindustry_search_text);
@@ -355,5 +355,31 @@ public class ChainTest extends AppCase {
         assertEquals("求购原料", peer.got.get(0).getString("msg"));
         assertEquals(GroupSendmessageRecordActivity.class.getName(), next(b).getComponent().getClassName());
         peer.close();
+    }
+
+    private static void region(SupplyChainActivity a, String prov, String city) {
+        click(a, R.id.supply_chain_screen);
+        android.view.View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        for (String[] k : new String[][]{{prov, "" + R.id.list_province}, {city, "" + R.id.list_city}}) {
+            ListView l = pop.findViewById(Integer.parseInt(k[1]));
+            int n = 0;
+            while (!k[0].equals(l.getAdapter().getItem(n))) n++;
+            pick(l, n);
+        }
+    }
+
+    @Test
+    public void chain07_theRegionFilterNarrowsTheCompanies() {
+        JSONObject me = user();
+        chain("壬料07", "壬品07");
+        seller("15823000703", "壬料07", "杭州原料");
+        seller("15823000704", "壬料07", "广州原料").put("address", "广东省广州市");
+        SupplyChainActivity a = suppliers("壬品07", me);
+        assertEquals(2, ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount());
+        region(a, "广东", "广州市");
+        waitUntil(() -> ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount() == 1);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("广州原料"));
+        region(a, "不限", "不限");
+        waitUntil(() -> ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount() == 2);
     }
 }

@@ -119,12 +119,20 @@ public class SupportScreensTest extends AppCase {
     public void maxb39_eventsListSignUpAndDetail_signedOutGoesToLogin() {
         JSONObject boss = user();
         JSONObject e = event(boss, "茶园招商会");
-        user();
+        JSONObject me = user();
         BossUnionAc a = open(BossUnionAc.class, new Intent());
         click(row(a, R.id.rcy_list, 0).findViewById(R.id.tv_sign_up));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(BossSignUpAc.class.getName(), i.getComponent().getClassName());
         assertEquals(e.getString("id"), i.getStringExtra("id"));
+        BossSignUpAc up = open(BossSignUpAc.class, i);
+        click(up.findViewById(R.id.tv_commit));
+        assertEquals("请完整填写报名信息", ShadowToast.getTextOfLatestToast());
+        String[][] in = {{"" + R.id.et_name, "李四"}, {"" + R.id.et_phone, me.getString("phone")}, {"" + R.id.et_code, "123456"}, {"" + R.id.et_company, "茶厂"}};
+        for (String[] f : in) ((android.widget.EditText) up.findViewById(Integer.parseInt(f[0]))).setText(f[1]);
+        click(up.findViewById(R.id.tv_commit));
+        waitUntil(up::isFinishing);
+        assertEquals("茶厂", server.store.find("boss_apply", "boss_id", e.getString("id")).getString("company"));
         click(row(a, R.id.rcy_list, 0));
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(BossHotDetailWebAc.class.getName(), i.getComponent().getClassName());
