@@ -320,7 +320,7 @@ public class ChainTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    private SupplyChainActivity suppliers(String product, JSONObject me) {
+    private SupplyChainActivity suppliers(String product) {
         SupplyChainActivity a = open(SupplyChainActivity.class, new Intent().putExtra("title", product).putExtra("style", "2"));
         waitUntil(() -> text(a, R.id.supply_chain_num).equals("1/1"));
         settled(SupplyChainActivity.class);
@@ -333,14 +333,14 @@ public class ChainTest extends AppCase {
         me.put("is_auth", "5");
         chain("辛料08", "辛品08");
         JSONObject co = seller("15823000802", "辛料08", "原料厂");
-        SupplyChainActivity a = suppliers("辛品08", me);
+        SupplyChainActivity a = suppliers("辛品08");
         click(a, R.id.supply_chain_sendmessage);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(OpenMemberActivity.class.getName(), next(a).getComponent().getClassName());
         server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
                 .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
         Peer peer = new Peer(co.getString("user_id"));
-        SupplyChainActivity b = suppliers("辛品08", me);
+        SupplyChainActivity b = suppliers("辛品08");
         click(b, R.id.supply_chain_sendmessage);
         android.widget.PopupWindow pop = shadowOf(b.getApplication()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
@@ -374,7 +374,7 @@ public class ChainTest extends AppCase {
         chain("壬料07", "壬品07");
         seller("15823000703", "壬料07", "杭州原料");
         seller("15823000704", "壬料07", "广州原料").put("address", "广东省广州市");
-        SupplyChainActivity a = suppliers("壬品07", me);
+        SupplyChainActivity a = suppliers("壬品07");
         assertEquals(2, ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount());
         region(a, "广东", "广州市");
         waitUntil(() -> ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount() == 1);
