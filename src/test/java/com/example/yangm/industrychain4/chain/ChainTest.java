@@ -370,7 +370,7 @@ public class ChainTest extends AppCase {
 
     @Test
     public void chain07_theRegionFilterNarrowsTheCompanies() {
-        JSONObject me = user();
+        user();
         chain("壬料07", "壬品07");
         seller("15823000703", "壬料07", "杭州原料");
         seller("15823000704", "壬料07", "广州原料").put("address", "广东省广州市");

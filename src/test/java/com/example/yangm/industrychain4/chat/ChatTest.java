@@ -144,6 +144,9 @@ public class ChatTest extends AppCase {
     public void chat01_21_findSomeoneAndChatOverTheSocket() throws Exception {
         JSONObject me = signIn("15824009001"), you = other("聊天对象甲");
         SearchFriendActivity search = open(SearchFriendActivity.class, new Intent().putExtra("user_id", me.getString("user_id")));
+        ((EditText) search.findViewById(R.id.search_friend_edit)).setText("查无此人");
+        click(search, R.id.search_friend_find);
+        waitUntil(() -> search.findViewById(R.id.search_friend_nouser).getVisibility() == View.VISIBLE);
         ((EditText) search.findViewById(R.id.search_friend_edit)).setText("聊天对象甲");
         click(search, R.id.search_friend_find);
         pick(search.findViewById(R.id.search_friend_list), 0);

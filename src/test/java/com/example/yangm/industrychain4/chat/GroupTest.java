@@ -135,6 +135,9 @@ public class GroupTest extends AppCase {
         click(d, R.id.group_chat_detail_quickmark);
         GrouopScancodeShowActivity card = (GrouopScancodeShowActivity) open(next(d));
         waitUntil(() -> shows(card, "扫码群"));
+        ScanGroupActivity gone = open(ScanGroupActivity.class, new Intent().putExtra("group_id", "999"));
+        click(gone, R.id.scan_group_add);
+        waitUntil(() -> "群不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

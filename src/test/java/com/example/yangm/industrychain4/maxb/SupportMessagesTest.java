@@ -225,6 +225,17 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
+    public void maxb22_aGroupICreatedIsListedUnderMyGroups() {
+        JSONObject a = user();
+        String name = group(a).getString("name");
+        View v = tab();
+        click(v.findViewById(R.id.iv_add));
+        click(v.findViewById(R.id.choose_message_create));
+        Activity g = open(next());
+        waitUntil(() -> texts(g.getWindow().getDecorView()).contains(name));
+    }
+
+    @Test
     public void maxb23_sendAFriendRequestWithAMessage() {
         JSONObject b = user(), a = user();
         ApplyFriendActivity ac = open(ApplyFriendActivity.class, new Intent().putExtra("receiverId", b.getString("user_id"))
