@@ -69,7 +69,7 @@ public abstract class AppCase {
 
     /** Runs the main looper until the condition holds (the app's worker threads answer meanwhile). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -25,7 +25,8 @@ public class BaseHttpUtils {
     private String send(String url, String body) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            // as Android's HttpURLConnection does: non-ASCII and quote characters sent escaped
+            conn = (HttpURLConnection) new URL(android.net.Uri.encode(url, ":/?&=%@!$'()*+,;~")).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
             if (body != null) {
