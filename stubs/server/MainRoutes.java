@@ -175,7 +175,9 @@ public class MainRoutes implements Routes {
         });
         s.route("v2/shop/act-bag", q -> Server.ok(o("is_auto", 0, "is_open", 0, "background", img(q), "link", web(q, "activity"), "list", new JSONArray())));
         // MAIN-10
-        s.route("v2/shop/gift-bag", q -> Server.ok(o("is_open", q.store.user(q.get("user_id")) == null ? 0 : 1, "is_auto", 0,
+        s.route("v2/shop/gift-bag", q -> Server.ok(o("is_open", q.store.user(q.get("user_id")) == null ? 0 : 1,
+                // the popup offers the gift to a signed-in user until they have claimed it (given an address)
+                "is_auto", q.store.user(q.get("user_id")) != null && q.store.find("gift_address", "user_id", q.get("user_id")) == null ? 1 : 0,
                 "link", web(q, "gift"), "title", "我的礼包", "des", "", "list", new JSONArray())));
 
         // MAIN-02 / MAIN-03: categories; the hot ones: each top category with the categories below it that hold goods

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.maxb.ac.web.WebLiBaoActivity;
 import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
 import com.example.yangm.industrychain4.activity_mine.AllOrder2Activity;
@@ -120,6 +121,20 @@ public class SupportMeTabTest extends AppCase {
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_bg_pop).getVisibility());
         click(R.id.rl_bg_pop);
         assertEquals(View.GONE, me.findViewById(R.id.rl_bg_pop).getVisibility());
+    }
+
+    @Test
+    public void maxb31_theGiftBagPopupOpensTheGiftPage() {
+        JSONObject u = user(false);
+        tab();
+        waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_check) != null);
+        View pop = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("我的礼包", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+        click(pop.findViewById(R.id.tv_check));
+        Intent i = next();
+        assertEquals(WebLiBaoActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra("web").endsWith("&user_id=" + u.getString("user_id")));
     }
 
     @Test
