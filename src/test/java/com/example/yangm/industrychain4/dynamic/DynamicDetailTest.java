@@ -154,8 +154,10 @@ public class DynamicDetailTest extends DynCase {
         assertEquals("1", show.getIntent().getStringExtra("position"));
         assertTrue(show.getIntent().getStringExtra("imgs").contains(server.store.base + "p2.jpg"));
         a.findViewById(R.id.dynamic_detail_linearlayout).performClick();
-        ShowLocationActivity map = next(a, ShowLocationActivity.class);
-        assertEquals("30.25", map.getIntent().getStringExtra("latitude"));
+        // the map screen is AMap's own map (it fetches its tiles from AMap's host): its intent is checked, not built
+        android.content.Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("30.25", map.getStringExtra("latitude"));
         DynamicDetailActivity v = open(post(author, "试机", "video_url", "m.mp4"));
         assertTrue(sees(v, "0次播放"));
         v.findViewById(R.id.dynamic_detail_playrel).performClick();
