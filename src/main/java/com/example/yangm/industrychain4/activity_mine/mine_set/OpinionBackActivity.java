@@ -6,12 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +20,7 @@ import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_mine.AlbumActivity;
 import com.example.yangm.industrychain4.activity_mine.GalleryActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
+import com.example.yangm.industrychain4.activity_mine.weight.PhotoGridAdapter;
 import com.example.yangm.industrychain4.activity_mine.weight.PublicWay;
 import com.example.yangm.industrychain4.activity_mine.weight.QiniuUpload;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
@@ -123,30 +122,5 @@ public class OpinionBackActivity extends AppCompatActivity {
         });
     }
 
-    private BaseAdapter photos = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return Math.min(Bimp.tempSelectBitmap.size() + 1, PublicWay.num2);
-        }
-
-        @Override
-        public Object getItem(int i) {
-            return i;
-        }
-
-        @Override
-        public long getItemId(int i) {
-            return i;
-        }
-
-        @Override
-        public View getView(int i, View view, ViewGroup parent) {
-            ImageView img = new ImageView(OpinionBackActivity.this);
-            img.setLayoutParams(new AdapterView.LayoutParams(200, 200));
-            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (i < Bimp.tempSelectBitmap.size()) img.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
-            else img.setImageResource(R.drawable.icon_addpic_unfocused);
-            return img;
-        }
-    };
+    private BaseAdapter photos = new PhotoGridAdapter(this, PublicWay.num2);
 }
