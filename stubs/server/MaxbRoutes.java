@@ -737,7 +737,8 @@ public class MaxbRoutes implements Routes {
                     "share_link", site(q, id, 2), "share_link2", site(q, id, 1), "share_link3", site(q, id, 3), "position", s(u, "position"),
                     "profession", s(u, "profession"), "domain_name", s(u, "domain_name"), "domain_status", (int) num(s(u, "domain_status")),
                     "description", s(u, "description"), "need", s(u, "need"), "resource", s(u, "resource"), "sex", s(u, "sex"), "age", s(u, "age"),
-                    "phone", s(u, "phone"), "wechat_code", s(u, "wechat_code"), "imgs", s(u, "imgs"), "address", s(u, "address")));
+                    "phone", s(u, "phone"), "wechat_code", s(u, "wechat_code"), "imgs", s(u, "imgs"), "address", s(u, "address"),
+                    "role_title", new String[]{"普通用户", "创客", "产业通会员", "分类冠名代理"}[(int) role(q.store, id)[0]]));
         });
         s.route("v2/mobile/site", q -> {
             JSONObject u = q.store.user(q.get("user_id"));

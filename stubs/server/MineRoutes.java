@@ -323,6 +323,7 @@ public class MineRoutes implements Routes {
             q.store.insert("upload_token", null, o("token", t, "bucket", q.get("bucket", "img")));
             JSONObject r = Server.reply(200, "ok");
             r.put("token", t);
+            r.put("data", t); // the profile editor reads it as ResponeBean data
             return r;
         });
         s.route("", q -> {

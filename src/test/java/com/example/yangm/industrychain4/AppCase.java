@@ -35,6 +35,7 @@ public abstract class AppCase {
     /**
      * Each test has a new server, so no test sees another's data. ButterKnife ignores clicks until a
      * posted runnable re-enables them, and a test's end drops that runnable: enable them again.
+     * The user has accepted the first-start agreement (StartTest shows it).
      */
     @Before
     public void startServer() throws Exception {
@@ -44,6 +45,7 @@ public abstract class AppCase {
         server = new Server();
         server.start(0);
         IptInterface.setBaseUrl(server.store.base);
+        context().getSharedPreferences("startfile", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
     }
 
     @After

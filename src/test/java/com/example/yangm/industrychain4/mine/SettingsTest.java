@@ -1,9 +1,11 @@
 package com.example.yangm.industrychain4.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_dynamic.DynamicLocationChooseActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.AboutUsActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.AccountSecurityActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.BandcardBound2Activity;
@@ -136,18 +138,89 @@ public class SettingsTest extends MineCase {
         assertEquals("希望增加夜间模式", server.store.find("opinion", "user_id", me.getString("user_id")).getString("content"));
     }
 
+    private static android.widget.PopupWindow popup(Activity a) {
+        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null && shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(a.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the value into the field popup that the row opens and commits it. */
+    private static void field(PersonalDataActivity d, int row, int edit, String value) {
+        click(d, row);
+        android.view.View p = popup(d).getContentView();
+        ((android.widget.EditText) p.findViewById(edit)).setText(value);
+        p.findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> true);
+    }
+
     @Test
-    public void mine35_editMySignature() {
+    public void mine35_editMyProfile() {
         JSONObject me = signIn("13800053501");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         click(s, R.id.personal_set_data);
         PersonalDataActivity d = start(PersonalDataActivity.class, next(s));
+        waitText(d, "普通用户");
+        field(d, R.id.tv_nickname, R.id.et_nickname, "张工");
+        waitText(d, "张工");
+        assertEquals("张工", me.getString("user_name"));
+        field(d, R.id.tv_company, R.id.et_company, "宏达机械");
+        waitText(d, "宏达机械");
+        click(d, R.id.tv_sex);
+        popup(d).getContentView().findViewById(R.id.tv_women).performClick();
+        waitText(d, "女");
+        assertEquals("0", me.getString("sex"));
+
+        click(d, R.id.rl_location);
+        Intent map = next(d);
+        assertEquals(DynamicLocationChooseActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(d).receiveResult(map, 66, new Intent().putExtra("address", "杭州市西湖区").putExtra("longitude", "120.1").putExtra("latitude", "30.2"));
+        waitText(d, "杭州市西湖区");
         click(d, R.id.rl_gexing);
         android.widget.EditText e = first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.widget.EditText.class);
         e.setText("踏实做事");
         ok();
         waitText(d, "踏实做事");
         assertEquals("踏实做事", me.getString("slogan"));
+        assertEquals("杭州市西湖区", me.getString("address"));
+    }
+
+    /** The field popups keep invalid input: the toast tells why, nothing is sent and the popup stays. */
+    @Test
+    public void mine35_profileRefusesABadAgeOrPhone() {
+        JSONObject me = signIn("13800053502");
+        PersonalDataActivity d = start(PersonalDataActivity.class);
+        waitText(d, "普通用户");
+        field(d, R.id.tv_age, R.id.et_age, "101");
+        waitToast("请输入1-100的数字");
+        assertTrue(popup(d).isShowing());
+        popup(d).dismiss();
+        field(d, R.id.tv_phone, R.id.et_phone, "1380005");
+        waitToast("请输入11位手机号");
+        popup(d).dismiss();
+        field(d, R.id.tv_age, R.id.et_age, "35");
+        waitUntil(() -> "35".equals(((android.widget.TextView) d.findViewById(R.id.tv_age)).getText().toString()));
+        assertEquals("35", me.getString("age"));
+        assertEquals("13800053502", me.getString("phone"));
+    }
+
+    /** The avatar: a photo from the album, cropped, uploaded to Qiniu and saved as the new head. */
+    @Test
+    public void mine35_changeMyAvatar() throws Exception {
+        JSONObject me = signIn("13800053503");
+        PersonalDataActivity d = start(PersonalDataActivity.class);
+        click(d, R.id.rl_head);
+        popup(d).getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = next(d);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        Intent crop = next(d);
+        android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(50, 50, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+        }
+        shadowOf(d).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> me.getString("user_tou").contains("head_" + me.getString("user_id")));
+        assertTrue(server.store.find("upload_token", "bucket", "img") != null);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.example.yangm.industrychain4.maxb.ac;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -11,7 +13,9 @@ import butterknife.ButterKnife;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.ServeTermsActivity;
 import com.example.yangm.industrychain4.fragment.ChainFragment;
 import com.example.yangm.industrychain4.fragment.DynamicFragment;
 import com.example.yangm.industrychain4.fragment.MainFragment;
@@ -20,7 +24,9 @@ import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
 import com.example.yangm.industrychain4.maxb.event.MainFmEvent;
 import com.example.yangm.industrychain4.maxb.fm.MessageFm;
 import com.example.yangm.industrychain4.maxb.fm.PersonFragment;
+import com.example.yangm.industrychain4.maxb.popwindow.FirstPopwindow;
 import com.example.yangm.industrychain4.maxb.presenter.MainPresenter;
+import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,6 +74,46 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
         bnv.setTabSelectedListener(this);
         showTab(tabOf(getIntent()));
         EventBus.getDefault().register(this);
+        showAgreement();
+    }
+
+    /**
+     * On the first start the user agreement is shown once the window is attached: agreeing is kept
+     * in the start file, refusing closes the app, and the two links open the agreement pages.
+     */
+    private void showAgreement() {
+        final SharedPreferences start = getSharedPreferences(SpUtils.SP_NAME_START, Context.MODE_PRIVATE);
+        if (start.getBoolean("agreed", false)) return;
+        flMain.post(new Runnable() {
+            @Override
+            public void run() {
+                new FirstPopwindow(MainActivity.this, new FirstPopwindow.FirstCallBack() {
+                    @Override
+                    public void cacel() {
+                        finish();
+                    }
+
+                    @Override
+                    public void commit() {
+                        start.edit().putBoolean("agreed", true).apply();
+                    }
+
+                    @Override
+                    public void xieyi1() {
+                        startActivity(new Intent(MainActivity.this, ServeTermsActivity.class)
+                                .putExtra("url", IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=v2/login/protocol")
+                                .putExtra("title", "用户服务协议"));
+                    }
+
+                    @Override
+                    public void xieyi2() {
+                        startActivity(new Intent(MainActivity.this, ServeTermsActivity.class)
+                                .putExtra("url", IptInterface.getInstance().getIptInterfaceTou2() + "index.php?r=app/secret")
+                                .putExtra("title", "隐私政策"));
+                    }
+                }).show(flMain);
+            }
+        });
     }
 
     /** "messageFragment" opens the messages tab; "1", "2", "3" (read by ChainFragment) the chain tab. */
