@@ -161,6 +161,9 @@ public class SupportMeTabTest extends AppCase {
     public void maxb27_28_sideMenuSettingsFollowListsAndMyPosts() {
         JSONObject u = user(false);
         tab();
+        // the gift-bag popup (MAXB-31) comes first: close it
+        waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
         click(R.id.iv_menu);
         click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_order));
         Intent i = next();
