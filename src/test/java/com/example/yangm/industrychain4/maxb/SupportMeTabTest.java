@@ -48,6 +48,8 @@ public class SupportMeTabTest extends AppCase {
 
     private JSONObject user(boolean member) {
         JSONObject u = signIn("1370000" + String.format("%04d", 100 + phones++));
+        // the gift is claimed, so its popup (MAXB-31, whose test signs in alone) covers no menu
+        server.store.insert("gift_address", null, new JSONObject().fluentPut("user_id", u.getString("user_id")));
         // a paid membership (set by the test alone, as the payment stand-in answers unpaid) makes a seller
         if (member) server.store.insert("pay", null, new JSONObject().fluentPut("user_id", u.getString("user_id")).fluentPut("status", "1")
                 .fluentPut("vip_type", "1").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
@@ -125,7 +127,7 @@ public class SupportMeTabTest extends AppCase {
 
     @Test
     public void maxb31_theGiftBagPopupOpensTheGiftPage() {
-        JSONObject u = user(false);
+        JSONObject u = signIn("13700009999");
         tab();
         waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_check) != null);
@@ -161,9 +163,6 @@ public class SupportMeTabTest extends AppCase {
     public void maxb27_28_sideMenuSettingsFollowListsAndMyPosts() {
         JSONObject u = user(false);
         tab();
-        // the gift-bag popup (MAXB-31) comes first: close it
-        waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
         click(R.id.iv_menu);
         click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_order));
         Intent i = next();

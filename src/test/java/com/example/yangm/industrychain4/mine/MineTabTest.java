@@ -24,7 +24,8 @@ public class MineTabTest extends MineCase {
 
     @Test
     public void mineTabMenuOpensTheMineScreens() {
-        signIn("13800080001");
+        // the gift is claimed, so its popup (MAXB-31) covers no menu
+        server.store.insert("gift_address", null, new com.alibaba.fastjson.JSONObject().fluentPut("user_id", signIn("13800080001").getString("user_id")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
         waitUntil(() -> true);
