@@ -162,6 +162,8 @@ public class SupportVideoFeedTest extends AppCase {
         item(v, R.id.rvVideo).findViewById(R.id.iv_follow).performClick();
         String me = w[0].getString("user_id");
         waitUntil(() -> server.store.find("follow", "user_id", me) != null);
+        // the reply must be shown (loading hidden) before the next request reuses the screen's one reply slot
+        waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         v.findViewById(R.id.ll_type1_follow).performClick();
         waitUntil(() -> count(v, R.id.rvVideo1) == 1);
         // a refresh of the followed player drops the recommended one: the reply must go to the player tapped
