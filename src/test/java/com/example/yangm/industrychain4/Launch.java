@@ -16,7 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the server stand-in on port 8088 (chat socket 8089) and the
- * launcher under Robolectric, the app's host here, and prints the texts the first screen shows.
+ * launcher under Robolectric, the app's host here, and prints the texts the first screen shows (with
+ * the user agreement that the first start puts over it).
  * Not one of the tests: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,10 @@ public class Launch {
         }
         System.out.println("=== " + activity.getClass().getName() + " shows:");
         for (String text : AppCase.texts(activity.getWindow().getDecorView())) System.out.println("  " + text);
+        android.widget.PopupWindow agreement = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (agreement != null && agreement.isShowing()) {
+            System.out.println("=== and over it, on the first start:");
+            for (String text : AppCase.texts(agreement.getContentView())) System.out.println("  " + text);
+        }
     }
 }
