@@ -123,6 +123,13 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
     }
 
 
+    /** The camera, started by the adapter for this activity, answers here: the adapter keeps the photo. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        adapter.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

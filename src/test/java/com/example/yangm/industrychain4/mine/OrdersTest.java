@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The buyer's orders: MINE-01..10. */
 public class OrdersTest extends MineCase {
@@ -192,14 +193,35 @@ public class OrdersTest extends MineCase {
         bought("1001", 3);
         AllOrderActivity a = list("4");
         tap(a, "评价");
-        SendEvaluateActivity e = start(SendEvaluateActivity.class, next(a));
+        org.robolectric.android.controller.ActivityController<SendEvaluateActivity> c =
+                org.robolectric.Robolectric.buildActivity(SendEvaluateActivity.class, next(a)).setup();
+        SendEvaluateActivity e = c.get();
         waitUntil(() -> e.findViewById(R.id.send_evaluate_edit) != null);
+        // a photo from the camera (storage mounted): the add cell, the popup's camera button, the photo written where it was asked
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.widget.GridView grid = (android.widget.GridView) byId(root(e), R.id.send_evaluate_noScrollgridview);
+        waitUntil(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(e.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = next(e);
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), out.getLastPathSegment());
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+        } catch (java.io.IOException x) {
+            throw new RuntimeException(x);
+        }
+        shadowOf(e).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        c.pause().resume();
+        waitUntil(() -> ((android.widget.GridView) byId(root(e), R.id.send_evaluate_noScrollgridview)).getAdapter().getCount() == 2);
         type(e, R.id.send_evaluate_edit, "很好用");
         click(e, R.id.send_evaluate_send);
         ok();
         Intent ni = next(e);
         assertEquals(SendEvaluateFinishActivity.class.getName(), ni.getComponent().getClassName());
         assertEquals("7", status(order));
-        assertEquals("很好用", server.store.find("comment", "goods_id", order.getJSONArray("child").getJSONObject(0).getString("goods_id")).getString("text"));
+        JSONObject comment = server.store.find("comment", "goods_id", order.getJSONArray("child").getJSONObject(0).getString("goods_id"));
+        assertEquals("很好用", comment.getString("text"));
+        assertEquals(1, comment.getJSONArray("comment_img").size());
     }
 }

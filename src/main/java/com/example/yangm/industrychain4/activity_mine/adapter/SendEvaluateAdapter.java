@@ -521,11 +521,10 @@ public class SendEvaluateAdapter extends BaseAdapter {
 
     }
 //照片获取结束
-     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null != mFilePath && mFilePath.length() > 1 && new File(mFilePath).length() > 1) {
             //添加位图处理代码
             BitmapFactory.Options opt = new BitmapFactory.Options();
-            opt.inJustDecodeBounds = true;
             Bitmap bitmap = BitmapFactory.decodeFile(mFilePath, opt);
             FileUtils.saveBitmap(bitmap, mFilePath);
             ImageItem takePhoto = new ImageItem();
