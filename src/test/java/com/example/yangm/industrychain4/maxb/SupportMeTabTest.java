@@ -125,6 +125,21 @@ public class SupportMeTabTest extends AppCase {
         assertEquals(View.GONE, me.findViewById(R.id.rl_bg_pop).getVisibility());
     }
 
+    /** A login the server no longer knows: the "登录异常" dialog sends the user to sign in and closes the host. */
+    @Test
+    public void maxb24_anExpiredLoginAsksToSignInAgain() {
+        user(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSharedPreferences("usermessagefile", 0).edit().putString("user_token", "expired").commit();
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录异常", shadowOf(d).getTitle().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextName());
+    }
+
     @Test
     public void maxb31_theGiftBagPopupOpensTheGiftPage() {
         JSONObject u = signIn("13700009999");
