@@ -64,6 +64,13 @@ public class StoreTest extends MineCase {
         return start(GoodsIssueActivity.class, "s2", "通用机械", "s4", "水泵", "s5", "离心泵", "cate_id", c.getString("cate_id"), "cate_id2", c.getString("parent_id"));
     }
 
+    /** Types the text into every shown field of that id. */
+    private static void fill(android.view.View v, int id, String text) {
+        if (v.getId() == id) ((android.widget.EditText) v).setText(text);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) fill(((android.view.ViewGroup) v).getChildAt(i), id, text);
+    }
+
     @Test
     public void mine21_publishAProduct() throws Exception {
         File f = File.createTempFile("goods", ".png");
@@ -75,12 +82,30 @@ public class StoreTest extends MineCase {
         Bimp.tempSelectBitmap.clear();
         Bimp.tempSelectBitmap.add(photo);
         GoodsIssueActivity g = issue("01");
+        // the spec: a name and a value added through the popup, beside the two given ones
         click(g, R.id.goods_issue_standard);
-        shadowOf(g).receiveResult(next(g), 222, new Intent().putExtra("recordArray", "[{\"name\":\"功率\",\"value\":[\"1kW\",\"+自定义\"]}]"));
+        Intent specReq = next(g);
+        Activity spec = start(specReq);
+        type(spec, R.id.goods_standard_edittext1, "功率");
+        android.widget.GridView values = spec.findViewById(R.id.goods_standard_line1_grid);
+        waitUntil(() -> values.getChildCount() == 3);
+        values.performItemClick(values.getChildAt(2), 2, 2);
+        android.view.View pop = shadowOf(spec.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) pop.findViewById(R.id.goods_standard_pop_edit2)).setText("1kW");
+        pop.findViewById(R.id.goods_standard_pop_button).performClick();
+        click(spec, R.id.goods_standard_sure);
+        back(g, specReq, spec);
+        // price and stock for each of its values
         click(g, R.id.goods_issue_price_repertory);
         Intent price = next(g);
-        assertEquals("[{\"name\":\"功率\",\"value\":[\"1kW\",\"+自定义\"]}]", price.getStringExtra("data"));
-        shadowOf(g).receiveResult(price, 333, new Intent().putExtra("repertory", "[[{\"mating_price\":\"880\",\"wares_num\":\"12\"}]]"));
+        assertEquals("[{\"name\":\"功率\",\"value\":[\"1kW\",\"白色\",\"黑色\",\"+自定义\"]}]", price.getStringExtra("data"));
+        Activity cells = start(price);
+        click(cells, R.id.price_repertory_sure);
+        assertEquals("请补全价格库存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        fill(root(cells), R.id.price_repertory_listview_item_price, "880");
+        fill(root(cells), R.id.price_repertory_listview_item_num, "12");
+        click(cells, R.id.price_repertory_sure);
+        back(g, price, cells);
         click(g, R.id.goods_issue_freight);
         Intent fr = next(g);
         Activity freight = start(fr);
@@ -97,6 +122,7 @@ public class StoreTest extends MineCase {
         JSONObject goods = server.store.find("goods", "goods_name", "不锈钢离心泵");
         assertEquals("台", goods.getString("unit"));
         assertTrue(goods.getString("format").contains("\"mating_price\":\"880\""));
+        assertTrue(goods.getString("format").contains("黑色"));
         dialog(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertTrue(g.isFinishing());
         assertTrue(Bimp.tempSelectBitmap.isEmpty());
