@@ -1,37 +1,15 @@
 package com.example.yangm.industrychain4.activity_mine.mine_dynamic;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.TextView;
+/** My friends' dynamics: the list of PersonalDynamicActivity, fed by POST dynamic/friend-dynamic (page, self_id, token). */
+public class FriendDynamicActivity extends PersonalDynamicActivity {
 
-import com.example.yangm.industrychain4.R;
-import com.example.yangm.industrychain4.StatusBarUtils;
-import com.example.yangm.industrychain4.activity_dynamic.NearbyDynamicFragment;
-
-/** My friends' dynamics: the dynamics list of NearbyDynamicFragment, fed by POST dynamic/friend-dynamic (page, self_id, token). */
-public class FriendDynamicActivity extends AppCompatActivity {
-
-    public static class ListFragment extends NearbyDynamicFragment {
-        @Override
-        protected String route() {
-            return "dynamic/friend-dynamic";
-        }
+    @Override
+    protected String route() {
+        return "dynamic/friend-dynamic";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mine_dynamic);
-        StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
-        StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
-        ((TextView) findViewById(R.id.mine_dynamic_title)).setText("好友动态");
-        findViewById(R.id.mine_dynamic_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.mine_dynamic_framlayout, new ListFragment()).commit();
+    protected String title() {
+        return "好友动态";
     }
 }

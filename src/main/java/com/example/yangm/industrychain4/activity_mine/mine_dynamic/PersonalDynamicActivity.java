@@ -12,11 +12,20 @@ import com.example.yangm.industrychain4.activity_dynamic.NearbyDynamicFragment;
 /** My own dynamics: the dynamics list of NearbyDynamicFragment, fed by POST dynamic/my-dynamic (page, self_id, token). */
 public class PersonalDynamicActivity extends AppCompatActivity {
 
+    /** The list, fed by the route in its arguments. */
     public static class ListFragment extends NearbyDynamicFragment {
         @Override
         protected String route() {
-            return "dynamic/my-dynamic";
+            return getArguments().getString("route");
         }
+    }
+
+    protected String route() {
+        return "dynamic/my-dynamic";
+    }
+
+    protected String title() {
+        return "我的动态";
     }
 
     @Override
@@ -25,13 +34,19 @@ public class PersonalDynamicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mine_dynamic);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
-        ((TextView) findViewById(R.id.mine_dynamic_title)).setText("我的动态");
+        ((TextView) findViewById(R.id.mine_dynamic_title)).setText(title());
         findViewById(R.id.mine_dynamic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.mine_dynamic_framlayout, new ListFragment()).commit();
+        if (savedInstanceState == null) {
+            ListFragment list = new ListFragment();
+            Bundle args = new Bundle();
+            args.putString("route", route());
+            list.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.mine_dynamic_framlayout, list).commit();
+        }
     }
 }

@@ -40,7 +40,12 @@ public class GoodsStandardAdapter1 extends BaseAdapter {
         if (view == null) view = LayoutInflater.from(context).inflate(R.layout.goods_standard_adapter_item, null);
         TextView text = (TextView) view.findViewById(R.id.goods_standard_adapter_item_text);
         text.setText(array.getString(i));
-        text.setTextColor(context.getResources().getColor(i == array.size() - 1 ? R.color.colorRed : R.color.poor_black2));
+        text.setTextColor(context.getResources().getColor(i == red() ? R.color.colorRed : R.color.poor_black2));
         return view;
+    }
+
+    /** The cell shown in red: the add button. */
+    protected int red() {
+        return array.size() - 1;
     }
 }

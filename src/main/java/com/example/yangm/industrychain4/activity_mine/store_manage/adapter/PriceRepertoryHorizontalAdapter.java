@@ -1,47 +1,18 @@
 package com.example.yangm.industrychain4.activity_mine.store_manage.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.store_manage.PriceRepertoryActivity;
 
-/** The values of the first spec as tabs; the one at PriceRepertoryActivity.mPosition is red. */
-public class PriceRepertoryHorizontalAdapter extends BaseAdapter {
-    private Context context;
-    private JSONArray array;
-
+/** The values of the first spec as tabs, shown like the spec values; the one at PriceRepertoryActivity.mPosition is red. */
+public class PriceRepertoryHorizontalAdapter extends GoodsStandardAdapter1 {
     public PriceRepertoryHorizontalAdapter(Context context, JSONArray array) {
-        this.context = context;
-        this.array = array;
+        super(context, array);
     }
 
     @Override
-    public int getCount() {
-        return array.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return array.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup parent) {
-        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.price_repertory_horizontal_item, null);
-        TextView text = (TextView) view.findViewById(R.id.price_repertory_horizontal_item_text);
-        text.setText(array.getString(i));
-        text.setTextColor(context.getResources().getColor(i == PriceRepertoryActivity.mPosition ? R.color.colorRed : R.color.poor_black2));
-        return view;
+    protected int red() {
+        return PriceRepertoryActivity.mPosition;
     }
 }
