@@ -26,6 +26,8 @@ import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.provider.MediaStore;
@@ -229,6 +231,32 @@ public class GroupTest extends AppCase {
         click(pickNew, R.id.create_group_chat_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(pickNew).getResultCode());
         assertEquals(f.getString("user_id"), shadowOf(pickNew).getResultIntent().getStringArrayExtra("newmembers")[0]);
+    }
+
+    @Test
+    public void chat19_maxb22_pickedFriendsMakeANamedGroupThatIsListedAndChats() {
+        JSONObject me = signIn("15824009110"), f = other("好友子");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", f.getString("user_id")));
+        ActivityController<GroupsActivity> c = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
+        GroupsActivity groups = c.get();
+        click(groups, R.id.groups_create);
+        Intent pick = shadowOf(groups).getNextStartedActivityForResult().intent;
+        CreateGroupChatActivity friends = (CreateGroupChatActivity) open(pick);
+        check(friends.findViewById(R.id.create_group_chat_recyclerview), 0, 0);
+        click(friends, R.id.create_group_chat_sure);
+        shadowOf(groups).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        AlertDialog d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("新建的群");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        Intent i = next(groups);
+        JSONObject g = server.store.find("chat_group", "name", "新建的群");
+        assertEquals(g.getString("group_id"), i.getStringExtra("group_id"));
+        assertTrue(member(g, me) && member(g, f));
+        GroupChatActivity chat = (GroupChatActivity) open(i);
+        assertTrue(shows(chat, "新建的群(2)"));
+        online(me.getString("user_id"));
+        c.pause().resume();
+        waitUntil(() -> shows(groups, "新建的群"));
     }
 
     @Test
