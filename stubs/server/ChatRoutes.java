@@ -288,8 +288,9 @@ public class ChatRoutes implements Routes {
             JSONArray a = new JSONArray();
             for (JSONObject x : new ArrayList<>(q.store.findAll("group_member", "group_id", g.getString("group_id"))))
                 a.add(memberOut(q.store, member(q.store, g.getString("group_id"), x.getString("user_id"))));
-            return Server.ok(o("groupMember", a, "nickname", memberOut(q.store, m).getString("remark"), "head", MaxbRoutes.groupOut(q.store, g).getString("head"),
-                    "name", g.getString("name"), "status", owner(g, u) ? "yes" : "no"));
+            JSONObject out = MaxbRoutes.groupOut(q.store, g);
+            return Server.ok(o("groupMember", a, "nickname", memberOut(q.store, m).getString("remark"), "head", out.getString("head"), "head_id", out.get("head_id"),
+                    "desc", out.getString("desc"), "name", g.getString("name"), "status", owner(g, u) ? "yes" : "no"));
         });
         g(s, "group-chat/group-member", (q, u, g, m) -> {
             String k = q.get("keyword", "").trim();

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_chat.SearchFriendActivity;
+import com.example.yangm.industrychain4.activity_chat.chat.GroupChatDetailActivity;
 import com.example.yangm.industrychain4.activity_main.ScanLoginActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalQuickmarkActivity;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
@@ -195,11 +196,19 @@ public class SupportMessagesTest extends AppCase {
         return call("v2/chat/create-group-chat", "&name=g" + phones + "&uid=&owner_id=" + owner.getString("user_id") + as(owner)).getJSONObject("data");
     }
 
+    /** The group's details as the signed-in user sees them; a tap on the view opens the next screen. */
+    private static Activity fromDetail(String gid, int id) {
+        GroupChatDetailActivity d = open(GroupChatDetailActivity.class, new Intent().putExtra("group_id", gid));
+        waitUntil(() -> d.findViewById(id).hasOnClickListeners());
+        click(d.findViewById(id));
+        return open(shadowOf(d).getNextStartedActivity());
+    }
+
     @Test
     public void maxb20_pickAnotherGroupHead_theCurrentOneIsMarked() {
         JSONObject a = user();
         String gid = group(a).getString("group_id");
-        CheckHeadAc ac = open(CheckHeadAc.class, new Intent().putExtra("headId", 1).putExtra("groupId", gid));
+        CheckHeadAc ac = (CheckHeadAc) fromDetail(gid, R.id.group_chat_detail_headimage_bg);
         assertEquals(View.VISIBLE, row(ac, R.id.rcy_head, 0).findViewById(R.id.riv_check).getVisibility());
         assertEquals(View.GONE, row(ac, R.id.rcy_head, 2).findViewById(R.id.riv_check).getVisibility());
         click(row(ac, R.id.rcy_head, 2));
@@ -212,7 +221,7 @@ public class SupportMessagesTest extends AppCase {
     public void maxb21_theOwnerRenamesTheGroup_emptyIsRefused_othersOnlyRead() {
         JSONObject a = user();
         String gid = group(a).getString("group_id");
-        EditAc ac = open(EditAc.class, new Intent().putExtra("type", 2).putExtra("is_owner", 1).putExtra("txt", "old").putExtra("groupId", gid));
+        EditAc ac = (EditAc) fromDetail(gid, R.id.group_chat_detail_groupname);
         ((EditText) ac.findViewById(R.id.et_group_name)).setText("");
         click(ac.findViewById(R.id.tv_menu));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -220,7 +229,12 @@ public class SupportMessagesTest extends AppCase {
         click(ac.findViewById(R.id.tv_menu));
         waitUntil(ac::isFinishing);
         assertEquals("新群名", server.store.find("chat_group", "group_id", gid).getString("name"));
-        EditAc ro = open(EditAc.class, new Intent().putExtra("type", 1).putExtra("is_owner", 0).putExtra("txt", "简介").putExtra("groupId", gid));
+        EditAc desc = (EditAc) fromDetail(gid, R.id.group_chat_detail_desc);
+        ((EditText) desc.findViewById(R.id.et_desc)).setText("简介");
+        click(desc.findViewById(R.id.tv_menu));
+        waitUntil(desc::isFinishing);
+        call("group-chat/add-member1", as(user()) + "&group_id=" + gid);
+        EditAc ro = (EditAc) fromDetail(gid, R.id.group_chat_detail_desc);
         assertEquals("简介", text(ro.getWindow().getDecorView(), R.id.tv_desc));
     }
 

@@ -50,6 +50,8 @@ import com.example.yangm.industrychain4.activity_chat.adapter.GroupChatDetailAda
 import com.example.yangm.industrychain4.activity_mine.weight.FileUtils;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.chatui.maxb.CheckHeadAc;
+import com.example.yangm.industrychain4.maxb.chatui.maxb.EditAc;
 import com.example.yangm.industrychain4.myview.MyGridView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qiniu.android.http.ResponseInfo;
@@ -121,6 +123,9 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                     group_chat_detail_loginout.setOnClickListener(GroupChatDetailActivity.this);
                     group_chat_detail_groupname_line.setOnClickListener(GroupChatDetailActivity.this);
                     group_chat_detail_headimage.setOnClickListener(GroupChatDetailActivity.this);
+                    group_chat_detail_headimage_bg.setOnClickListener(GroupChatDetailActivity.this);
+                    group_chat_detail_groupname.setOnClickListener(GroupChatDetailActivity.this);
+                    findViewById(R.id.group_chat_detail_desc).setOnClickListener(GroupChatDetailActivity.this);
                     jsonArray = object.getJSONArray("groupMember");
                     group_num = jsonArray.size() + "";
                     group_chat_detail_title.setText("群聊信息" + group_num);
@@ -372,6 +377,15 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                 } else {
                     Toast.makeText(GroupChatDetailActivity.this, "成员不可修改群聊头像!", Toast.LENGTH_SHORT).show();
                 }
+                break;
+            case R.id.group_chat_detail_headimage_bg://从预设头像中选择群头像
+                startActivity(new Intent(GroupChatDetailActivity.this, CheckHeadAc.class).putExtra("headId", object.getIntValue("head_id")).putExtra("groupId", group_id));
+                break;
+            case R.id.group_chat_detail_groupname://查看或修改群名称
+            case R.id.group_chat_detail_desc://查看或修改群简介
+                int editType = v.getId() == R.id.group_chat_detail_desc ? 1 : 2;
+                startActivity(new Intent(GroupChatDetailActivity.this, EditAc.class).putExtra("type", editType).putExtra("is_owner", object.getString("status").equals("yes") ? 1 : 0)
+                        .putExtra("txt", object.getString(editType == 1 ? "desc" : "name")).putExtra("groupId", group_id));
                 break;
             case R.id.group_chat_detail_groupname_line://点击更换群名称
                 if (object.getString("status").equals("yes")) {
