@@ -20,6 +20,7 @@ import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_chat.adapter.FriendClassifyAdapter;
 import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
+import com.example.yangm.industrychain4.maxb.ac.message.MailListActivity;
 import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 
 import java.util.ArrayList;
@@ -53,6 +54,13 @@ public class FriendListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), AcceptFriendMessageActivity.class));
+            }
+        });
+        // The phone's contacts, to invite them (MailListActivity).
+        view.findViewById(R.id.friend_list_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MailListActivity.class));
             }
         });
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.AddressListActivity;
 import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.MineHotAc;
 import com.example.yangm.industrychain4.maxb.ac.message.CommentAc;
@@ -149,5 +150,23 @@ public class AcMessageTest extends AcCase {
         Intent i = next(a);
         assertEquals("1", i.getStringExtra("flag"));
         assertTrue(i.getStringExtra("share").contains("下载应用"));
+    }
+
+    @Test // CHAT-20: from the friends screen, a phone contact is invited by SMS
+    public void phoneContactInvitedBySms() {
+        signIn("13800132013");
+        org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        FriendAc f = open(FriendAc.class, new Intent());
+        click(f, R.id.friend_list_phone);
+        MailListActivity m = follow(f);
+        waitUntil(() -> item(m, R.id.rct_mail_list, 1) != null);
+        item(m, R.id.rct_mail_list, 1).itemView.performClick();
+        AddressListActivity a = follow(m);
+        assertTrue(shown(a).contains("张三"));
+        click(a, R.id.address_list_sendmessage);
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000001", sms.getDataString());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_chat.AddressListActivity;
 import com.example.yangm.industrychain4.maxb.client.bean.PhoneDto;
 
 import java.util.List;
@@ -43,9 +45,16 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MyView
         });
     }
 
-    static void bind(MyViewHolder holder, PhoneDto dto) {
+    /** A contact's row opens AddressListActivity (SMS invite or call). */
+    static void bind(MyViewHolder holder, final PhoneDto dto) {
         holder.tvName.setText(dto.getName());
         holder.tvPhone.setText(dto.getTelPhone());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getContext().startActivity(new Intent(v.getContext(), AddressListActivity.class).putExtra("username", dto.getName()).putExtra("phone", dto.getTelPhone()));
+            }
+        });
     }
 
     @Override
