@@ -19,7 +19,8 @@ import java.util.concurrent.TimeUnit;
  * Text frames of JSON objects whose values are strings. A client names itself in every frame it sends
  * ({"msg":"","sender_id":"<user_id>","is_chat":"1"} on open); a frame with a receiver_id goes on unchanged
  * to that user's connections, one with a group_id to the connections of the group's members (table
- * "group_member" rows {group_id, user_id}, unless {@link #groupMembers} is set). Nothing is answered.
+ * "group_member" rows {group_id, user_id}, unless {@link #groupMembers} is set). The frame a client names itself with
+ * (no msg, receiver or group) is answered with the user's unread notice counters (MaxbRoutes.counters), when any is due.
  */
 public class ChatSocket extends WebSocketServer {
     private final Store store;
@@ -77,7 +78,16 @@ public class ChatSocket extends WebSocketServer {
         String sender = f.getString("sender_id");
         if (sender != null && !sender.isEmpty()) conn.setAttachment(sender);
         String to = f.getString("receiver_id"), group = f.getString("group_id");
-        if (to != null && !to.isEmpty()) {
+        if (sender != null && !sender.isEmpty() && isEmpty(f.getString("msg")) && isEmpty(to) && isEmpty(group)) {
+            JSONObject c;
+            synchronized (store) {
+                c = MaxbRoutes.counters(store, sender);
+            }
+            for (Object n : c.values()) if (((Integer) n) > 0) {
+                conn.send(c.toJSONString());
+                break;
+            }
+        } else if (to != null && !to.isEmpty()) {
             push(to, message);
         } else if (group != null && !group.isEmpty()) {
             Collection<String> members;
@@ -89,6 +99,10 @@ public class ChatSocket extends WebSocketServer {
                 if (c != conn && members.contains(c.<String>getAttachment())) c.send(message);
             }
         }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     /** Sends the frame to every connection of the user (for routes that notify, e.g. a friend request). */

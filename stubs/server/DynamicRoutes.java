@@ -114,7 +114,7 @@ public class DynamicRoutes implements Routes {
             String text = q.get("text", "").trim(), imgs = q.get("imgs", ""), video = q.get("video_url", "");
             if (text.isEmpty() && imgs.isEmpty() && video.isEmpty()) return Server.reply(400, "内容不能为空");
             JSONObject d = o("user_id", u.getString("user_id"), "text", text, "imgs", imgs, "video_url", MaxbRoutes.url(q.store, video), "address", q.get("address", ""),
-                    "longitude", q.get("longitude", ""), "latitude", q.get("latitude", ""), "classify_id", q.get("classify_id", ""), "roid", q.get("roid", "0"),
+                    "longitude", q.get("longitude", ""), "latitude", q.get("latitude", ""), "classify_id", q.get("classify_id", ""), "roid", q.get("roid", "0"), "red_id", q.get("red_id", ""),
                     "add_time", now(), "play_num", "0", "like_num", "0", "com_num", "0");
             if (!d.getString("longitude").isEmpty()) u.putAll(o("longitude", d.getString("longitude"), "latitude", d.getString("latitude"), "loc_time", now()));
             q.store.insert("dynamic", "dynamic_id", d);

@@ -159,6 +159,17 @@ public class MaxbRoutes implements Routes {
         st.insert("msg", "msg_id", f);
     }
 
+    /** MAXB-14: the user's unread notices by kind and the friend requests waiting, as the messages tab reads them. */
+    static JSONObject counters(Store st, String me) {
+        shipped(st, me);
+        JSONObject c = o("like_num", 0, "attention_num", 0, "comment_num", 0, "system_num", 0, "express_num", 0, "friend", 0);
+        String[][] keys = {{"like", "like_num"}, {"fans", "attention_num"}, {"comment", "comment_num"}, {"system", "system_num"}, {"transport", "express_num"}};
+        for (JSONObject m : st.findAll("msg", "user_id", me))
+            for (String[] k : keys) if (k[0].equals(m.getString("kind")) && "0".equals(m.getString("is_read"))) c.put(k[1], c.getIntValue(k[1]) + 1);
+        for (JSONObject r : st.findAll("friend_msg", "receiver_id", me)) if ("0".equals(r.getString("status"))) c.put("friend", c.getIntValue("friend") + 1);
+        return c;
+    }
+
     /** A system notice; object_id tells the screen it leads to. */
     static void system(Store st, String to, int objectId, String desc, String content) {
         notice(st, to, "system", o("object_id", String.valueOf(objectId), "object_id_desc", desc, "content", content, "object_con", ""));
@@ -355,7 +366,7 @@ public class MaxbRoutes implements Routes {
         // MAXBAC-13: a user's videos and posts
         s.route("v2/personal/mv", q -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject d : newest(q.store.findAll("dynamic", "user_id", q.get("user_id", "")))) if (isVideo(d)) l.add(video(q.store, d, q.get("owner_user_id", "")));
+            for (JSONObject d : newest(q.store.findAll("dynamic", "user_id", q.get("owner_user_id", "")))) if (isVideo(d)) l.add(video(q.store, d, q.get("user_id", "")));
             return Server.ok(o("data", page(l, q.num("page", 1), 12), "pagecount", String.valueOf(pages(l, 12))));
         });
         s.route("v2/personal/dynamic", q -> {

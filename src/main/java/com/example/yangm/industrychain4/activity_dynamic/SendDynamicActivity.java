@@ -25,8 +25,13 @@ import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
 import com.example.yangm.industrychain4.activity_mine.weight.Res;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.AddVideoRedPaperAc;
+import com.example.yangm.industrychain4.maxb.event.RedIdEvent;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 
@@ -34,12 +39,13 @@ import java.io.File;
  * Posts a dynamic: text, album pictures (result 33, Bimp.tempSelectBitmap) or a recorded video
  * (44, path), a place (66: address, latitude, longitude) and a category (222: id). Files go to
  * Qiniu with a token from index/gene-token, then dynamic/add. Extra roid: the poster's role.
+ * 视频红包 opens AddVideoRedPaperAc; the paid packet's red_id (RedIdEvent) goes with the video.
  */
 public class SendDynamicActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText text;
     private TextView place, classify;
     private BaseAdapter imgAdapter;
-    private String user_id, user_token, videoPath, address = "", latitude = "", longitude = "", classify_id = "";
+    private String user_id, user_token, videoPath, address = "", latitude = "", longitude = "", classify_id = "", redId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +63,7 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
         classify = (TextView) findViewById(R.id.send_dynamic_classify);
         place.setOnClickListener(this);
         classify.setOnClickListener(this);
-        for (int id : new int[]{R.id.send_dynamic_back, R.id.send_dynamic_send, R.id.send_dynamic_addimg, R.id.send_dynamic_video})
+        for (int id : new int[]{R.id.send_dynamic_back, R.id.send_dynamic_send, R.id.send_dynamic_addimg, R.id.send_dynamic_video, R.id.send_dynamic_red})
             findViewById(id).setOnClickListener(this);
         imgAdapter = new BaseAdapter() {
             public int getCount() {
@@ -82,6 +88,18 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
             }
         };
         ((GridView) findViewById(R.id.send_dynamic_gridview)).setAdapter(imgAdapter);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onRedId(RedIdEvent event) {
+        redId = event.getRedId();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -96,6 +114,9 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.send_dynamic_video:
                 startActivityForResult(new Intent(this, RecordVideoActivity.class), 44);
+                break;
+            case R.id.send_dynamic_red:
+                startActivity(new Intent(this, AddVideoRedPaperAc.class));
                 break;
             case R.id.send_dynamic_location:
                 startActivityForResult(new Intent(this, DynamicLocationChooseActivity.class), 66);
@@ -172,7 +193,7 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
                     result = http.sendPost(tou + "index.php?r=dynamic/add", "user_id=" + user_id + "&token=" + user_token
                             + "&text=" + FamousDynamicFragment.toBrowserCode(content, "UTF-8") + "&imgs=" + imgs + "&video_url=" + video
                             + "&address=" + FamousDynamicFragment.toBrowserCode(address, "UTF-8") + "&longitude=" + longitude + "&latitude=" + latitude
-                            + "&classify_id=" + classify_id + "&roid=" + getIntent().getIntExtra("roid", 0));
+                            + "&classify_id=" + classify_id + "&roid=" + getIntent().getIntExtra("roid", 0) + "&red_id=" + redId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

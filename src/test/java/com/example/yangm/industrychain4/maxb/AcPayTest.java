@@ -117,10 +117,13 @@ public class AcPayTest extends AcCase {
         assertEquals("下载应用，连接产业链上下游", s.getStringExtra("des"));
     }
 
-    @Test // MAXBAC-41: a naming agent's page renews the naming
+    @Test // MAXBAC-41: a naming agent's page shows the count named and the days left, and renews the naming
     public void namingMembershipRenewed() {
-        signIn("13800134006");
+        JSONObject u = signIn("13800134006");
+        row("naming", "naming_id", "user_id", u.getString("user_id"), "cate_id", "0", "add_time", System.currentTimeMillis() / 1000 - 100 * 86400 + 3600);
         ChuangKeVipAc a = open(ChuangKeVipAc.class, new Intent().putExtra("type", 3));
+        waitUntil(() -> shown(a).contains("剩余265天"));
+        assertTrue(shown(a).contains("已冠名1个商品分类"));
         click(a, R.id.tv_xufei);
         assertEquals(DredgeNamingAgentActivity.class.getName(), nextName(a));
     }

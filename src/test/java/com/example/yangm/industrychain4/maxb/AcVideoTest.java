@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_dynamic.SendDynamicActivity;
 import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.VideoFollowListAc;
@@ -83,6 +84,30 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
     }
 
+    @Test // MAXBAC-13 and 38: another user's videos show on their profile and open the swipe list
+    public void otherUsersVideosOpenTheSwipeList() {
+        JSONObject other = signIn("13800131012");
+        post(other, "他的视频", "v6.mp4");
+        signIn("13800131013");
+        PersonalDynamicDetailActivity a = profile(other);
+        waitUntil(() -> count(a, R.id.rcy_video) == 1 && item(a, R.id.rcy_video, 0) != null);
+        item(a, R.id.rcy_video, 0).itemView.performClick();
+        VideoFollowListAc v = follow(a);
+        waitUntil(() -> count(v, R.id.rvVideo) == 1);
+    }
+
+    @Test // MAXBAC-37: the owner confirms the delete in the player, and the video is gone
+    public void playerOwnerDeletesTheVideo() {
+        JSONObject me = signIn("13800131011");
+        JSONObject d = post(me, "删我", "v5.mp4");
+        PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
+        waitUntil(() -> "1".equals(d.getString("play_num")));
+        click(a, R.id.ll_shard);
+        popupView(R.id.ll_delete).performClick();
+        popup("确认");
+        waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
+    }
+
     @Test // MAXBAC-36 and 37: the player likes, follows the author and shares the video
     public void playerLikesFollowsShares() {
         JSONObject owner = signIn("13800131005");
@@ -121,6 +146,28 @@ public class AcVideoTest extends AcCase {
         VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("dyid", d.getString("dynamic_id")).putExtra("redId", rp.getString("red_id")).putExtra("name", "主"));
         click(v, R.id.riv_open);
         waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
+    }
+
+    @Test // MAXBAC-42, MAXB-43: the publish screen puts a red packet on the post; unpaid it stays off, paid (test only) the post carries it
+    public void publishScreenPutsThePaidRedPacketOnThePost() throws Exception {
+        JSONObject me = signIn("13800131014");
+        SendDynamicActivity send = open(SendDynamicActivity.class, new Intent());
+        click(send, R.id.send_dynamic_red);
+        AddVideoRedPaperAc add = follow(send);
+        setText(add, R.id.et_money, "1.00");
+        setText(add, R.id.et_number, "2");
+        click(add, R.id.tv_send);
+        waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        VideoRedPaperPayAc pay = follow(add);
+        click(pay, R.id.ll_alipay);
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject rp = server.store.find("red_packet", "user_id", id(me));
+        paid(server.store.find("pay", "red_id", rp.getString("red_id")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.example.yangm.industrychain4.maxb.event.RedIdEvent(rp.getString("red_id")));
+        setText(send, R.id.send_dynamic_edit, "红包来了");
+        click(send, R.id.send_dynamic_send);
+        waitUntil(send::isFinishing);
+        assertEquals(rp.getString("red_id"), server.store.find("dynamic", "user_id", id(me)).getString("red_id"));
     }
 
     @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window

@@ -100,17 +100,20 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb14_tabShowsConversationsAndTheCountersTheHostKeeps() {
-        user();
-        MainActivity.messageCount = 1;
-        MainActivity.cmd = "{\"like_num\":120,\"attention_num\":3,\"comment_num\":0,\"system_num\":1,\"express_num\":1,\"friend\":0}";
+    public void maxb14_tabShowsConversationsAndTheUnreadCountsTheServerSends() {
+        String me = user().getString("user_id");
+        for (String kind : new String[]{"like", "like", "fans", "system", "transport"})
+            server.store.insert("msg", "msg_id", new JSONObject().fluentPut("user_id", me).fluentPut("kind", kind).fluentPut("is_read", "0"));
+        server.store.insert("msg", "msg_id", new JSONObject().fluentPut("user_id", me).fluentPut("kind", "comment").fluentPut("is_read", "1"));
         try {
             View v = tab();
-            assertEquals("99+", text(v, R.id.tv_dianzzan_num));
-            assertEquals("3", text(v, R.id.tv_guanzhu_num));
+            waitUntil(() -> "2".equals(text(v, R.id.tv_dianzzan_num)));
+            assertEquals("1", text(v, R.id.tv_guanzhu_num));
             assertEquals(View.GONE, v.findViewById(R.id.tv_pinlun_num).getVisibility());
+            assertEquals("1", text(v, R.id.tv_xitong));
             assertEquals(View.VISIBLE, v.findViewById(R.id.tv_wuliu_right).getVisibility());
             assertEquals(View.GONE, v.findViewById(R.id.tv_friend_red).getVisibility());
+            assertEquals(5, MainActivity.messageCount);
             boolean list = false;
             for (Fragment f : main.getSupportFragmentManager().getFragments())
                 for (Fragment c : f.getChildFragmentManager().getFragments()) list |= c instanceof ConversationListFragment;

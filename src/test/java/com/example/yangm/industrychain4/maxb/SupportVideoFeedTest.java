@@ -10,12 +10,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
 import com.example.yangm.industrychain4.fragment.DynamicFragment;
 import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.fm.VideoHomeFm;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-01..13: the video feed (players and grids), its buttons and popups, and the Discover tab's video grid. */
+/** MAXB-01..13: the video feed (the launcher's video tab: players and grids), its buttons and popups, and the Discover tab's video grid. */
 public class SupportVideoFeedTest extends AppCase {
     private static int phones;
     private AppCompatActivity act;
@@ -55,10 +57,13 @@ public class SupportVideoFeedTest extends AppCase {
         return Math.min(n, 10);
     }
 
-    private View host(Fragment f) {
-        act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
+    /** A tab of the launcher as the user taps it: 1 discover, 5 the video feed. */
+    private View tab(int position, Class<? extends Fragment> c) {
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) act.findViewById(R.id.bnv)).selectTab(position);
+        waitUntil(() -> true);
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+        throw new AssertionError("no tab " + position);
     }
 
     private static int count(View v, int id) {
@@ -88,7 +93,7 @@ public class SupportVideoFeedTest extends AppCase {
         who[1] = user();
         who[2] = post(who[1], "feed" + phones);
         who[0] = user();
-        View v = host(new VideoHomeFm());
+        View v = tab(5, VideoHomeFm.class);
         waitUntil(() -> count(v, R.id.rvVideo) > 0);
         return v;
     }
@@ -216,7 +221,7 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb09_deleteMyOwnVideo() {
         JSONObject me = user();
         JSONObject d = post(me, "mine" + phones);
-        View v = host(new VideoHomeFm());
+        View v = tab(5, VideoHomeFm.class);
         waitUntil(() -> count(v, R.id.rvVideo) > 0);
         item(v, R.id.rvVideo).findViewById(R.id.ll_shard).performClick();
         pop().findViewById(R.id.ll_delete).performClick();
@@ -254,7 +259,7 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb12_aSignedInUserWithoutNotificationsIsAskedToTurnThemOn() {
         user();
         shadowOf((android.app.NotificationManager) context().getSystemService("notification")).setNotificationsEnabled(false);
-        host(new VideoHomeFm());
+        tab(5, VideoHomeFm.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("去授权", ((TextView) pop().findViewById(R.id.tv_commit)).getText().toString());
         pop().findViewById(R.id.tv_commit).performClick();
@@ -270,7 +275,7 @@ public class SupportVideoFeedTest extends AppCase {
         server.store.insert("red_get", null, new JSONObject().fluentPut("red_id", rp.getString("red_id")).fluentPut("user_id", got.getString("user_id"))
                 .fluentPut("money", "0.50").fluentPut("type", "1").fluentPut("add_time", "1"));
         post(me, "red" + phones).put("red_id", rp.getString("red_id"));
-        View v = host(new VideoHomeFm());
+        View v = tab(5, VideoHomeFm.class);
         waitUntil(() -> count(v, R.id.rvVideo) > 0);
         item(v, R.id.rvVideo).findViewById(R.id.iv_video_red).performClick();
         Intent i = next();
@@ -288,15 +293,19 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb13_discoverTabShowsTheVideoGrid() {
+    public void maxb13_discoverTabShowsTheVideoGrid_andATileOpensItsVideo() {
         JSONObject[] w = new JSONObject[3];
         w[1] = user();
         post(w[1], "disc" + phones);
-        View v = host(new DynamicFragment());
+        View v = tab(1, DynamicFragment.class);
         waitUntil(() -> {
             RecyclerView r = findRecycler(v);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == videos();
         });
+        item(v, findRecycler(v).getId()).performClick();
+        Intent i = next();
+        assertEquals(PlayVideoAc.class.getName(), i.getComponent().getClassName());
+        assertEquals(server.store.table("dynamic").get(0).getString("dynamic_id"), i.getStringExtra("id"));
     }
 
     private static RecyclerView findRecycler(View v) {

@@ -8,9 +8,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.example.yangm.industrychain4.IptInterface;
@@ -24,6 +29,7 @@ import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
 import com.example.yangm.industrychain4.maxb.event.MainFmEvent;
 import com.example.yangm.industrychain4.maxb.fm.MessageFm;
 import com.example.yangm.industrychain4.maxb.fm.PersonFragment;
+import com.example.yangm.industrychain4.maxb.fm.VideoHomeFm;
 import com.example.yangm.industrychain4.maxb.popwindow.FirstPopwindow;
 import com.example.yangm.industrychain4.maxb.presenter.MainPresenter;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
@@ -31,10 +37,13 @@ import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
- * MVP host screen with a five-tab bottom navigation bar over a fragment container: market, discover,
- * industry chain, messages and mine. The launcher; every "MainActivity" of the app is this one.
+ * MVP host screen with a bottom navigation bar over a fragment container: market, discover, industry
+ * chain, messages, mine and the video feed. The launcher; every "MainActivity" of the app is this one.
+ * Signed in, it keeps the chat socket open, whose counters frame the messages tab shows.
  */
 public class MainActivity extends MvpActivity<MainPresenter> implements BookInfoContract.IView, BottomNavigationBar.OnTabSelectedListener {
 
@@ -42,8 +51,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
     public static int messageCount;
     public static String cmd;
 
-    private final Fragment[] fragments = new Fragment[5];
+    private final Fragment[] fragments = new Fragment[6];
     private int current = -1;
+    private WebSocketClient socket;
 
     @BindView(R.id.fl_main)
     FrameLayout flMain;
@@ -69,12 +79,58 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
                 .addItem(new BottomNavigationItem(R.mipmap.red_chanye, "产业链").setInactiveIconResource(R.mipmap.gray_chanye))//tab
                 .addItem(new BottomNavigationItem(R.mipmap.red_message2, "消息").setInactiveIconResource(R.mipmap.gray_message2))//tab
                 .addItem(new BottomNavigationItem(R.mipmap.red_personal2, "我的").setInactiveIconResource(R.mipmap.gray_personal2))//tab
+                .addItem(new BottomNavigationItem(R.mipmap.red_video2, "视频").setInactiveIconResource(R.mipmap.gray_video2))//tab
                 .setFirstSelectedPosition(tabOf(getIntent()))//设置默认选择的按钮
                 .initialise();
         bnv.setTabSelectedListener(this);
         showTab(tabOf(getIntent()));
         EventBus.getDefault().register(this);
         showAgreement();
+        connect();
+    }
+
+    /**
+     * Signed in, the chat socket names this user; the frame of notice counters it answers (like_num,
+     * attention_num, comment_num, system_num, express_num, friend) is kept as cmd, its sum as
+     * messageCount, and shown on the messages tab.
+     */
+    private void connect() {
+        final String uid = getSharedPreferences(SpUtils.SP_NAME, Context.MODE_PRIVATE).getString(SpUtils.UID, "");
+        if (uid.isEmpty()) return;
+        try {
+            socket = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
+                @Override
+                public void onOpen(ServerHandshake handshake) {
+                    send(new JSONObject().fluentPut("msg", "").fluentPut("sender_id", uid).fluentPut("is_chat", "1").toJSONString());
+                }
+
+                @Override
+                public void onMessage(final String message) {
+                    final JSONObject f = JSON.parseObject(message);
+                    if (f == null || !f.containsKey("like_num")) return;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageCount = 0;
+                            for (String k : new String[]{"like_num", "attention_num", "comment_num", "system_num", "express_num", "friend"}) messageCount += f.getIntValue(k);
+                            cmd = message;
+                            if (fragments[3] != null) ((MessageFm) fragments[3]).setNum(cmd);
+                        }
+                    });
+                }
+
+                @Override
+                public void onClose(int code, String reason, boolean remote) {
+                }
+
+                @Override
+                public void onError(Exception ex) {
+                }
+            };
+            socket.connect();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -128,7 +184,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
             case 1: return new DynamicFragment();
             case 2: return new ChainFragment();
             case 3: return new MessageFm();
-            default: return new PersonFragment();
+            case 4: return new PersonFragment();
+            default: return new VideoHomeFm();
         }
     }
 
@@ -186,6 +243,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (socket != null) socket.close();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb.fm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.adapter.VideoDynamicAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpFragment;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
@@ -172,7 +174,8 @@ public class VideoDynamicFragment extends MvpFragment<VideoDynamicPresenter> imp
 
     @Override
     public void check(int position) {
-
+        //宫格条目点击：播放该视频
+        startActivity(new Intent(getActivity(), PlayVideoAc.class).putExtra("id", videoAll.get(position).getDynamic_id()).putExtra("type", 1));
     }
 
     @Override

@@ -637,8 +637,27 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
     }
 
     @Override
-    public void saves(int is_follow) {
-
+    public void saves(final int is_follow) {
+        // The popup's answer, as VideoFollowListAc's: 1 deletes the video (dynamic/del), 2 reports it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String s = is_follow == 1 ? new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/del", "&dynamic_id=" + did + "&user_id=" + userId + "&token=" + sp.getString(SpUtils.TOKEN, ""))
+                        : new BaseHttpUtils().sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=shielding/report", "dynamic_id=" + did + "&reason=");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject delete = is_follow == 1 ? JSONObject.parseObject(s) : null;
+                        if (delete != null && delete.getIntValue("code") != 200) {
+                            Toasts.show(PlayVideoAc.this, delete.getString("msg"));
+                        } else {
+                            videoAllPop = new VideoAllPop(PlayVideoAc.this, is_follow == 1 ? 2 : 1);
+                            videoAllPop.show(ivBack);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

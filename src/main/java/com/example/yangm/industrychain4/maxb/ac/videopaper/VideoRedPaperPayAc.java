@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 支付视频红包（extra "red_id"）：支付宝（pay_type 2）或微信（pay_type 1），下单走 financail/red-packet-pay。
- * 支付宝返回 9000 即成功；微信支付结果由 WXPayEntryActivity（type 15）以 RedIdEvent 通知。
+ * 支付宝返回 9000 即成功；两种支付的结果都以 RedIdEvent 通知（微信由 WXPayEntryActivity type 15），发布页据此带上 red_id。
  */
 public class VideoRedPaperPayAc extends MvpActivity<VideoRedPaperpayPresenter> implements BookInfoContract.IView, View.OnClickListener {
     private String redId;
@@ -70,7 +70,7 @@ public class VideoRedPaperPayAc extends MvpActivity<VideoRedPaperpayPresenter> i
                             bundle.putString("obj", json.toJSONString());
                             startActivity(new Intent(VideoRedPaperPayAc.this, WXPayEntryActivity.class).putExtra("type", "15").putExtra("redId", redId).putExtras(bundle));
                         } else if (TextUtils.equals(new Result(result).resultStatus, "9000")) {
-                            paid();
+                            EventBus.getDefault().post(new RedIdEvent(redId));
                         } else {
                             Toasts.show(VideoRedPaperPayAc.this, "支付失败");
                         }

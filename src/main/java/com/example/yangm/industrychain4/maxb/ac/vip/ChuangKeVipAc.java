@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.Glide;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.CreaterOpenPayActivity;
@@ -25,6 +27,7 @@ import com.example.yangm.industrychain4.maxb.adapter.ChuangkeRecyAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
 import com.example.yangm.industrychain4.maxb.client.bean.NamingBRecyBean;
+import com.example.yangm.industrychain4.maxb.client.bean.ResponeBean;
 import com.example.yangm.industrychain4.maxb.presenter.ChuangKepresenter;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 import com.githang.statusbar.StatusBarCompat;
@@ -172,7 +175,15 @@ public class ChuangKeVipAc extends MvpActivity<ChuangKepresenter> implements Boo
 
     @Override
     public void showResult(Object o) {
-
+        // The index/agent answer (type 3): arr holds one entry per named category, each with the
+        // days its naming has left (Countdown); the nearest end is shown.
+        ResponeBean responeBean = (ResponeBean) o;
+        if (responeBean == null || responeBean.getArr() == null) return;
+        JSONArray arr = JSON.parseArray(JSON.toJSONString(responeBean.getArr()));
+        tvTime.setText("已冠名" + arr.size() + "个商品分类");
+        int days = -1;
+        for (int i = 0; i < arr.size(); i++) if (days < 0 || arr.getJSONObject(i).getIntValue("Countdown") < days) days = arr.getJSONObject(i).getIntValue("Countdown");
+        if (days >= 0) tvGmTime.setText("剩余" + days + "天");
     }
 
     @Override
