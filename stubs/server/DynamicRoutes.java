@@ -101,9 +101,10 @@ public class DynamicRoutes implements Routes {
             int p = Math.max(1, q.num("page", 1));
             return Server.ok(o("data", MaxbRoutes.page(l, p, SIZE), "page", p, "last", MaxbRoutes.pages(l, SIZE)));
         });
-        // DYN-02, 18: the categories
+        // DYN-02, 18: the categories, after "全部" (all, id 0), on which the famous feed starts
         s.route("dynamic/classify-list2", q -> {
             JSONArray a = new JSONArray();
+            a.add(o("id", "0", "name", "全部"));
             for (JSONObject c : q.store.findAll("cate", "parent_id", "0")) a.add(o("id", c.getString("cate_id"), "name", c.getString("cate_name")));
             return Server.ok(a);
         });

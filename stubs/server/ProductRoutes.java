@@ -544,24 +544,6 @@ public class ProductRoutes implements Routes {
             return Server.ok("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + p.getString("pay_sn") + "&total_amount=" + p.getString("money"));
         }));
 
-        // the payment provider's notice (outside the app): the payment order and its orders paid, the red packets used
-        s.route("financail/notify", q -> {
-            JSONObject p = q.store.find("pay", "pay_sn", q.get("out_trade_no", q.get("pay_sn", "")));
-            if (p == null) return "fail";
-            if (!"1".equals(p.getString("status"))) {
-                p.put("status", "1");
-                for (JSONObject or : ordersOf(q.store, p.getString("order_sn"))) {
-                    if (!"0".equals(or.getString("goods_status"))) continue;
-                    or.put("goods_status", "1");
-                    or.put("pay_time", now());
-                    for (Object c : arr(or.get("child"))) ((JSONObject) c).put("goods_status", "1");
-                    JSONObject u = q.store.user(or.getString("user_id"));
-                    u.put("red_balance", money(Math.max(0, balance(u) - num(or.get("dk_balance")))));
-                }
-            }
-            return "success";
-        });
-
         // PROD-08/09: addresses
         s.route("order/add-address", auth((q, u) -> saveAddress(q, u, null)));
         s.route("order/update-address", auth((q, u) -> saveAddress(q, u, mine(q, u, "address", "address_id"))));

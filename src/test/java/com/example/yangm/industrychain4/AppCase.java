@@ -69,6 +69,26 @@ public abstract class AppCase {
         return user;
     }
 
+    /**
+     * The payment provider's notice, which only the tests give (no route of the server takes it): the stored
+     * payment is paid, its unpaid orders and their lines too, and the red packet money they used is spent.
+     */
+    protected static void markPaid(String paySn) {
+        JSONObject p = server.store.find("pay", "pay_sn", paySn);
+        if ("1".equals(p.getString("status"))) return;
+        p.put("status", "1");
+        List<JSONObject> os = server.store.findAll("order", "group_sn", p.getString("order_sn"));
+        if (os.isEmpty()) os = server.store.findAll("order", "order_sn", p.getString("order_sn"));
+        for (JSONObject or : os) {
+            if (!"0".equals(or.getString("goods_status"))) continue;
+            or.put("goods_status", "1");
+            or.put("pay_time", String.valueOf(System.currentTimeMillis() / 1000));
+            for (Object c : or.getJSONArray("child")) ((JSONObject) c).put("goods_status", "1");
+            JSONObject u = server.store.user(or.getString("user_id"));
+            u.put("red_balance", String.format("%.2f", Math.max(0, u.getDoubleValue("red_balance") - or.getDoubleValue("dk_balance"))));
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's worker threads answer meanwhile). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

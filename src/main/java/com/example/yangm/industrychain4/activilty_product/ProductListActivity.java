@@ -60,7 +60,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     /**
      * True means the next switch shows the grid layout; each switch flips it.
      */
-    private boolean isShowView = true;
+    private boolean isShowView = false;
     ImageView product_list_imagebutton_back;
     private PopupWindow popupwindow = null;
     private PopupWindow popupwindow2 = null;

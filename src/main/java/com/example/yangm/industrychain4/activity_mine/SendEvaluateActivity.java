@@ -310,6 +310,8 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                             Log.i("lkgjafgkagjos1111", "run: " + getJson);
                             // Success is judged by "200" appearing anywhere in the reply text.
                             if (getJson.contains("200")) {
+                                SendEvaluateStaticConten.contentStatus.clear();
+                                SendEvaluateStaticConten.contentTexts.clear();
                                 startActivity(new Intent(SendEvaluateActivity.this, SendEvaluateFinishActivity.class));
                                 finish();
                             }

@@ -63,38 +63,49 @@ public class DynamicFeedTest extends DynCase {
         assertEquals(firm.getString("user_id"), shop.getStringExtra("user_id"));
     }
 
+    private static int item(ListView l, String name) {
+        for (int i = 0; i < l.getAdapter().getCount(); i++) if (name.equals(l.getAdapter().getItem(i))) return i;
+        return -1;
+    }
+
     @Test
     public void dyn02_03_famousFeedByCategoryAndRegion() {
         JSONObject firm = famous("15916000201");
         String c1 = server.store.findAll("cate", "parent_id", "0").get(0).getString("cate_id");
         String c2 = server.store.findAll("cate", "parent_id", "0").get(2).getString("cate_id");
-        post(firm, "北京机床展", "classify_id", c1, "address", "北京市朝阳区");
+        post(firm, "新疆机床展", "classify_id", c1, "address", "新疆乌鲁木齐市天山区");
         post(firm, "广州食品节", "classify_id", c2, "address", "广州市天河区");
         post(firm, "广州机床展", "classify_id", c1, "address", "广州市白云区");
         signIn("15916000202");
         MainActivity main = discover(R.id.dynamic_fragment_nearby_rel3).get();
-        waitUntil(() -> row(famousList(main), "北京机床展") != null && row(famousList(main), "广州食品节") != null);
+        waitUntil(() -> row(famousList(main), "新疆机床展") != null && row(famousList(main), "广州食品节") != null);
         HorizontalListView strip = main.findViewById(R.id.list_classify2);
         android.view.ViewGroup chips = (android.view.ViewGroup) strip.getChildAt(0);
-        waitUntil(() -> chips.getChildCount() > 2);
-        chips.getChildAt(2).performClick();
-        waitUntil(() -> row(famousList(main), "北京机床展") == null);
+        waitUntil(() -> chips.getChildCount() > 3);
+        // the first chip, marked, is all of them
+        android.widget.TextView all = chips.getChildAt(0).findViewById(R.id.famous_classify_item_text);
+        assertEquals("全部", all.getText().toString());
+        assertEquals(main.getResources().getColor(R.color.colorRed), all.getCurrentTextColor());
+        chips.getChildAt(3).performClick();
+        waitUntil(() -> row(famousList(main), "新疆机床展") == null);
         assertTrue(row(famousList(main), "广州食品节") != null);
-        chips.getChildAt(0).performClick();
+        chips.getChildAt(1).performClick();
         waitUntil(() -> row(famousList(main), "广州机床展") != null && row(famousList(main), "广州食品节") == null);
         // region: the filter icon's popup, a province then a city (the category stays)
         main.findViewById(R.id.dynamic_fragment_screen).performClick();
         ListView provinces = popup().findViewById(R.id.list_province2);
-        provinces.performItemClick(null, 1, 0);
+        assertEquals(35, provinces.getAdapter().getCount());
+        provinces.performItemClick(null, item(provinces, "新疆"), 0);
         ListView cities = popup().findViewById(R.id.list_city2);
-        assertEquals("北京市", cities.getAdapter().getItem(1));
-        cities.performItemClick(null, 1, 0);
-        waitUntil(() -> row(famousList(main), "北京机床展") != null && row(famousList(main), "广州机床展") == null);
-        // "不限" (any) at both levels lifts the region filter
+        cities.performItemClick(null, item(cities, "乌鲁木齐市"), 0);
+        waitUntil(() -> row(famousList(main), "新疆机床展") != null && row(famousList(main), "广州机床展") == null);
+        // "不限" (any) at both levels lifts the region filter, and the first chip the category filter
         main.findViewById(R.id.dynamic_fragment_screen).performClick();
         ((ListView) popup().findViewById(R.id.list_province2)).performItemClick(null, 0, 0);
         ((ListView) popup().findViewById(R.id.list_city2)).performItemClick(null, 0, 0);
-        waitUntil(() -> row(famousList(main), "北京机床展") != null && row(famousList(main), "广州机床展") != null);
+        waitUntil(() -> row(famousList(main), "新疆机床展") != null && row(famousList(main), "广州机床展") != null);
+        chips.getChildAt(0).performClick();
+        waitUntil(() -> row(famousList(main), "广州食品节") != null);
     }
 
     @Test

@@ -97,7 +97,7 @@ public class PostDynamicTest extends DynCase {
         assertEquals(me.getString("user_id"), d.getString("user_id"));
         assertEquals("新到一批纺机配件", d.getString("text"));
         assertEquals("创业大厦", d.getString("address"));
-        assertEquals(server.store.findAll("cate", "parent_id", "0").get(1).getString("cate_id"), d.getString("classify_id"));
+        assertEquals(server.store.findAll("cate", "parent_id", "0").get(0).getString("cate_id"), d.getString("classify_id"));
         // back on Discover: the tabs are made anew, and the nearby tab shows the post with its place
         main.pause().stop().restart().start().resume();
         main.get().findViewById(R.id.dynamic_fragment_nearby_rel).performClick();

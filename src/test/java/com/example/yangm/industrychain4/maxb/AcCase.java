@@ -113,7 +113,7 @@ public abstract class AcCase extends AppCase {
 
     /** The payment provider's notice for the pay row (what the stand-in never sends): the payment is made. */
     static void paid(JSONObject pay) throws Exception {
-        new java.net.URL(server.store.base + "index.php?r=financail/notify&out_trade_no=" + pay.getString("pay_sn")).openStream().close();
+        markPaid(pay.getString("pay_sn"));
     }
 
     static android.support.v7.widget.RecyclerView.ViewHolder item(Activity a, int list, int pos) {

@@ -52,8 +52,8 @@ public class AcPayTest extends AcCase {
         click(a, R.id.add_address_relativelayout);
         for (int id : new int[]{R.id.list_province, R.id.list_city, R.id.list_district}) {
             ListView l = (ListView) popupView(id);
-            waitUntil(() -> l.getChildAt(1) != null);
-            l.performItemClick(l.getChildAt(1), 1, 1);
+            waitUntil(() -> l.getChildAt(0) != null);
+            l.performItemClick(l.getChildAt(0), 0, 0);
         }
         click(a, R.id.add_address_save);
     }

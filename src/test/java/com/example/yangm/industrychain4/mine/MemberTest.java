@@ -40,7 +40,7 @@ public class MemberTest extends MineCase {
     static void paid(JSONObject u) {
         String sn = null;
         for (JSONObject p : server.store.findAll("pay", "user_id", u.getString("user_id"))) sn = p.getString("pay_sn");
-        call(null, "financail/notify", "out_trade_no", sn);
+        markPaid(sn);
     }
 
     @Test

@@ -66,7 +66,7 @@ abstract class MineCase extends AppCase {
     static void pay(JSONObject buyer, JSONObject order) {
         call(buyer, "financail/alipaysign", "order_sn", order.getString("order_sn"), "pay_type", "2");
         String paySn = server.store.find("pay", "order_sn", order.getString("order_sn")).getString("pay_sn");
-        call(null, "financail/notify", "out_trade_no", paySn);
+        markPaid(paySn);
     }
 
     static String rec(JSONObject order) {

@@ -224,4 +224,35 @@ public class OrdersTest extends MineCase {
         assertEquals("很好用", comment.getString("text"));
         assertEquals(1, comment.getJSONArray("comment_img").size());
     }
+
+    @Test
+    public void mine10_aSecondRatingStartsBlankAfterOneWithoutPhotos() {
+        bought("1002", 3);
+        order = order(buyer, publish(seller, "水泵1003", "70"));
+        pay(buyer, order);
+        call(seller, "sell/add-express", "rec_ids", "[" + rec(order) + "]", "express_sn", "SF1003", "express_com", "顺丰速运");
+        call(buyer, "order/take", "rec_ids", "[\"" + rec(order) + "\"]");
+        AllOrderActivity a = list("4");
+        tap(a, "评价");
+        SendEvaluateActivity e = start(SendEvaluateActivity.class, next(a));
+        waitUntil(() -> e.findViewById(R.id.send_evaluate_edit) != null);
+        click(e, R.id.send_evaluate_bad);
+        type(e, R.id.send_evaluate_edit, "太吵");
+        click(e, R.id.send_evaluate_send);
+        ok();
+        assertEquals(SendEvaluateFinishActivity.class.getName(), next(e).getComponent().getClassName());
+        assertEquals("3", server.store.find("comment", "text", "太吵").getString("comment_status"));
+        // the next order to rate: no choice and no text left from the first
+        a = list("4");
+        tap(a, "评价");
+        SendEvaluateActivity again = start(SendEvaluateActivity.class, next(a));
+        waitUntil(() -> again.findViewById(R.id.send_evaluate_edit) != null);
+        assertEquals("", ((android.widget.TextView) again.findViewById(R.id.send_evaluate_edit)).getText().toString());
+        type(again, R.id.send_evaluate_edit, "好");
+        click(again, R.id.send_evaluate_send);
+        ok();
+        next(again);
+        JSONObject comment = server.store.find("comment", "text", "好");
+        assertEquals("1", comment.getString("comment_status"));
+    }
 }

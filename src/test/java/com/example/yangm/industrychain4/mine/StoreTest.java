@@ -5,14 +5,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.SendInvoiceActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.StoreManageActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
 import com.example.yangm.industrychain4.activity_mine.weight.ImageItem;
+import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +84,22 @@ public class StoreTest extends MineCase {
         photo.setImagePath(f.getPath());
         Bimp.tempSelectBitmap.clear();
         Bimp.tempSelectBitmap.add(photo);
-        GoodsIssueActivity g = issue("01");
+        // from the me tab's "发布商品"; the category picked by the picker's search reopens the publishing screen
+        JSONObject seller = signIn("13700032101");
+        seller.put("is_auth", "5");
+        server.store.insert("gift_address", null, new JSONObject().fluentPut("user_id", seller.getString("user_id")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
+        waitText(main, "配套号:");
+        click(main, R.id.tv_issue_commdity);
+        GoodsIssueActivity first = start(GoodsIssueActivity.class, next(main));
+        click(first, R.id.goods_issue_classify);
+        Activity picker = start(next(first));
+        type(picker, R.id.addchain_classify_choose_edit, "离心泵");
+        row(picker, R.id.addchain_classify_choose_listview);
+        GoodsIssueActivity g = start(GoodsIssueActivity.class, next(picker));
+        String picked = ((android.widget.TextView) g.findViewById(R.id.goods_issue_classify_text)).getText().toString();
+        assertTrue(picked, picked.endsWith(">水泵>离心泵"));
         // the spec: a name and a value added through the popup, beside the two given ones
         click(g, R.id.goods_issue_standard);
         Intent specReq = next(g);
@@ -121,6 +139,7 @@ public class StoreTest extends MineCase {
         waitUntil(() -> server.store.find("goods", "goods_name", "不锈钢离心泵") != null);
         JSONObject goods = server.store.find("goods", "goods_name", "不锈钢离心泵");
         assertEquals("台", goods.getString("unit"));
+        assertEquals(server.store.find("cate", "cate_name", "离心泵").getString("cate_id"), goods.getString("cate_id"));
         assertTrue(goods.getString("format").contains("\"mating_price\":\"880\""));
         assertTrue(goods.getString("format").contains("黑色"));
         dialog(android.content.DialogInterface.BUTTON_NEGATIVE);

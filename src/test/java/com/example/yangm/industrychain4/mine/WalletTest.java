@@ -100,7 +100,7 @@ public class WalletTest extends MineCase {
         NamingAgentMerchantActivity none = start(NamingAgentMerchantActivity.class, "user_id", me.getString("user_id"));
         waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         call(me, "financail/alipayvip", "type", "2", "pay_type", "2");
-        call(null, "financail/notify", "out_trade_no", server.store.find("pay", "user_id", me.getString("user_id")).getString("pay_sn"));
+        markPaid(server.store.find("pay", "user_id", me.getString("user_id")).getString("pay_sn"));
         String cate = server.store.find("cate", "cate_name", "东北大米").getString("cate_id");
         assertEquals(200, call(me, "index/namingunline2", "cate_id", cate).getIntValue("code"));
         assertEquals(400, call(me, "index/namingunline2", "cate_id", cate).getIntValue("code"));

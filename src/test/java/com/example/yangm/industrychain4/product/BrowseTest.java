@@ -45,7 +45,6 @@ public class BrowseTest extends ProdCase {
         click(a, R.id.product_list_linearlayout_select_price);
         waitUntil(() -> at(a, "搜索泵甲") >= 0 && at(a, "搜索泵甲") < at(a, "搜索泵乙"));
         click(a, R.id.product_list_imagebutton_changeview);
-        click(a, R.id.product_list_imagebutton_changeview);
         ListView list = a.findViewById(R.id.listview1);
         assertTrue(list.isShown());
         shadowOf(list).performItemClick(0);

@@ -127,7 +127,7 @@ public class BuyTest extends ProdCase {
         click(p, R.id.payorder_style_bao);
         waitToast("支付失败");
         // the payment provider's notice, which only the provider sends
-        call(null, "financail/notify", "out_trade_no", server.store.find("pay", "order_sn", or.getString("order_sn")).getString("pay_sn"));
+        markPaid(server.store.find("pay", "order_sn", or.getString("order_sn")).getString("pay_sn"));
         assertEquals("1", or.getString("goods_status"));
         PayorderSuccessActivity s = start(PayorderSuccessActivity.class, "style", "2", "money", "180.00", "order_sn", or.getString("order_sn"), "goods_id", goods);
         waitText(s, "泵厂0601");

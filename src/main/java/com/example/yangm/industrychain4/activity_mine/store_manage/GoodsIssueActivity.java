@@ -219,6 +219,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        readClassify();
     }
 
     //初始化
@@ -362,6 +363,13 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
         });
         goods_issue_imagenum.setText(Bimp.tempSelectBitmap.size() + "/5");
 
+        //上传时显示的遮罩
+        emptyView = findViewById(R.id.goods_issue_line3);
+        readClassify();
+    }
+
+    /** The category handed in (also by onNewIntent, as the category pick reopens this screen) or else the one kept in issue_record. */
+    private void readClassify(){
         //读取传入的类目
         if(getIntent().getExtras() != null){
             record = new GoodsIssueRecord();
@@ -399,9 +407,6 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
 
             Log.i("ssssssssssss", "onCreate: "+classify2+classify4+classify5);
         }
-
-        //上传时显示的遮罩
-        emptyView = findViewById(R.id.goods_issue_line3);
 
     }
 
