@@ -174,6 +174,34 @@ public class SupportMeTabTest extends AppCase {
         assertEquals(WebHelpSellAc.class.getName(), nextName());
     }
 
+    /** From the launcher, the messages tab, the me tab, the order list, the publishing screen and the settings' version row show their words. */
+    @Test
+    public void screensShowTheirWords_andTheSettingsShowTheVersion() {
+        user(false);
+        tab();
+        menu("成为店主");
+        assertTrue(texts(me).containsAll(java.util.Arrays.asList("全部订单", "待付款", "待发货", "待收货", "售后")));
+        click(R.id.personal_background_idswitch1);
+        assertTrue(!texts(me).contains("全部订单"));
+        click(R.id.iv_menu);
+        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_order));
+        Activity orders = Robolectric.buildActivity(AllOrderActivity.class, next()).setup().get();
+        assertTrue(texts(orders.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("全部", "待付款", "待发货", "待收货", "待评价", "售后")));
+        click(R.id.tv_issue_commdity);
+        Activity issue = Robolectric.buildActivity(GoodsIssueActivity.class, next()).setup().get();
+        assertTrue(texts(issue.getWindow().getDecorView()).contains("确认发布"));
+        click(R.id.iv_fm_set);
+        Activity set = Robolectric.buildActivity(PersonalSetActivity.class, next()).setup().get();
+        assertEquals("1.0", ((TextView) set.findViewById(R.id.personal_set_version)).getText().toString());
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(3);
+        waitUntil(() -> true);
+        View messages = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.example.yangm.industrychain4.maxb.fm.MessageFm) messages = f.getView();
+        assertTrue(texts(messages).containsAll(java.util.Arrays.asList("好友", "点赞", "关注", "评论", "系统消息", "物流")));
+        click(messages.findViewById(R.id.iv_add));
+        assertTrue(texts(messages).containsAll(java.util.Arrays.asList("添加好友", "创建群聊", "扫一扫", "我的二维码")));
+    }
+
     @Test
     public void maxb27_28_sideMenuSettingsFollowListsAndMyPosts() {
         JSONObject u = user(false);
