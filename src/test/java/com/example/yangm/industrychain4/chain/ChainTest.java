@@ -17,6 +17,7 @@ import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.ProductListActivity;
 import com.example.yangm.industrychain4.activity_chain.ChainSearchActivity;
+import com.example.yangm.industrychain4.activity_chain.ChooseCompanyListviewActivity;
 import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
 import com.example.yangm.industrychain4.activity_chain.CorrelationChainActivity;
 import com.example.yangm.industrychain4.activity_chain.CreateChainActivity;
@@ -175,6 +176,27 @@ public class ChainTest extends AppCase {
         row.findViewById(R.id.my_industrychain2_adapter_item_delete).performClick();
         waitUntil(() -> l.getAdapter().getCount() == 1);
         assertEquals(1, server.store.findAll("industry_chain", "user_id", me.getString("user_id")).size());
+    }
+
+    @Test
+    public void chain10_theCompanyCountOfMyChainListsBothSides() {
+        JSONObject me = user();
+        chain("癸料10", "癸品10", "癸客10");
+        seller("15823001001", "癸料10", "料厂十");
+        seller("15823001002", "癸客10", "客厂十");
+        server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", "癸品10")
+                .fluentPut("name", JSON.parseArray("[\"癸料10\",\"癸品10\",\"癸客10\"]")).fluentPut("add_time", "1"));
+        MyIndustrychain2Activity a = open(MyIndustrychain2Activity.class, new Intent());
+        ListView l = a.findViewById(R.id.my_industrychian2_listview);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        l.getAdapter().getView(0, null, l).findViewById(R.id.my_industrychain2_adapter_item_sum).performClick();
+        ChooseCompanyListviewActivity c = (ChooseCompanyListviewActivity) open(next(a));
+        assertEquals("癸品10", text(c, R.id.activity_choose_company_title));
+        for (String[] side : new String[][]{{"" + R.id.fragment_company_material_listview, "料厂十"}, {"" + R.id.fragment_company_client_listview, "客厂十"}}) {
+            ListView s = c.findViewById(Integer.parseInt(side[0]));
+            waitUntil(() -> s.getAdapter() != null && s.getAdapter().getCount() == 1);
+            assertEquals(side[1], ((JSONObject) s.getAdapter().getItem(0)).getString("company"));
+        }
     }
 
     private NewSupplyChainActivity node(String names, int main, int click, String pages) {

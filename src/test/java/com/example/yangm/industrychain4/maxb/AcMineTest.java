@@ -1,11 +1,12 @@
 package com.example.yangm.industrychain4.maxb;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.mine_chain.AddchainClassifyChooseActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.ApplicationYmAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.ApplyDeliveryAc;
@@ -69,13 +70,19 @@ public class AcMineTest extends AcCase {
         setText(one, R.id.firm_enter_idnum, "11010519491231002X");
         click(one, R.id.tv_next);
         assertEquals("请选择入驻产业", ShadowToast.getTextOfLatestToast());
-        Bundle pick = new Bundle();
-        for (String[] kv : new String[][]{{"s2", "机械"}, {"s4", "零件"}, {"s5", "轴承"}, {"cate_id", "55"}}) pick.putString(kv[0], kv[1]);
-        c.newIntent(new Intent().putExtras(pick));
+        click(one, R.id.firm_enter_classify_choose);
+        AddchainClassifyChooseActivity chooser = open(AddchainClassifyChooseActivity.class, next(one));
+        setText(chooser, R.id.addchain_classify_choose_edit, "汽车吊");
+        ListView hits = chooser.findViewById(R.id.addchain_classify_choose_listview);
+        waitUntil(() -> hits.getAdapter() != null && hits.getAdapter().getCount() > 0);
+        hits.performItemClick(null, 0, 0);
+        Intent pick = next(chooser);
+        assertEquals(EnterpriseEntryOneActivity.class.getName(), pick.getComponent().getClassName());
+        c.newIntent(pick);
         click(one, R.id.tv_next);
         Intent step2 = next(one);
-        assertEquals("55", step2.getStringExtra("cate_id"));
-        assertEquals("机械>零件>轴承", step2.getStringExtra("chanye"));
+        assertEquals(server.store.find("cate", "cate_name", "汽车吊").getString("cate_id"), step2.getStringExtra("cate_id"));
+        assertEquals("工程机械>吊车>汽车吊", step2.getStringExtra("chanye"));
     }
 
     @Test // MAXBAC-28: sellers to help sell for, and a seller's row opens the store

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.widget.FrontViewToMove;
+import com.example.yangm.industrychain4.activity_chain.ChooseCompanyListviewActivity;
 import com.example.yangm.industrychain4.activity_chain.NewSupplyChainActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.weight.MyListview;
 
@@ -80,6 +81,15 @@ public class MyIndustrychain2Adapter extends BaseAdapter {
         main.setText(main_str);
         final JSONArray jsonArray = jsonObject.getJSONArray("name");
         sum.setText(jsonObject.getString("num"));
+        final String id = jsonObject.getString("id");
+        // The count of companies on the chain opens them, material side first.
+        sum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                context.startActivity(new Intent(context, ChooseCompanyListviewActivity.class).putExtra("left", "left")
+                        .putExtra("sum", main_str).putExtra("industry_id", id));
+            }
+        });
         // finalposition is the index of the first name equal to main. If main is absent it stays
         // 0.
         int finalposition = 0;

@@ -24,7 +24,7 @@ import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_main.main_adapter.NamingAgentFifthclassifyChooseAdapter;
-import com.example.yangm.industrychain4.activity_mine.mine_approve.FirmEnterActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryOneActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -121,7 +121,8 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                 if (enter.equals("enter")) {
                     //选择行业界面
                 } else if (enter2.equals("enter2")) {
-                    Intent intent = new Intent(NamingAgentFifthclassifyChooseActivity.this, FirmEnterActivity.class);
+                    Intent intent = new Intent(NamingAgentFifthclassifyChooseActivity.this, EnterpriseEntryOneActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     Bundle bundle = new Bundle();
                     bundle.putString("s2", s2);
                     bundle.putString("s4", s4);

@@ -34,7 +34,7 @@ import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_mine.main_naming.NamingAgentFifthclassifyChooseActivity;
-import com.example.yangm.industrychain4.activity_mine.mine_approve.FirmEnterActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryOneActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_chain.chain_adapter.AddchainClassifyChooseAdapter;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.adapter.AddchainClassifyChooseAdapter2;
@@ -156,8 +156,9 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                                 }
 
                             }else if (agent==null&&issue==null&&enter==null&&enter2.equals("enter2")){
-                                //申请入驻：选择完跳转至FirmEnterActivity
-                                Intent intent =new Intent(AddchainClassifyChooseActivity.this, FirmEnterActivity.class);
+                                //申请入驻：选择完回到入驻第一步（EnterpriseEntryOneActivity）
+                                Intent intent =new Intent(AddchainClassifyChooseActivity.this, EnterpriseEntryOneActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("s2", arr[0]);
                                 bundle.putString("s4", arr[1]);

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_mine.mine_approve.EnterDetailActivity;
-import com.example.yangm.industrychain4.activity_mine.mine_approve.FirmEnterActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.fragment.StoremanageCheckingFragment;
 import com.example.yangm.industrychain4.activity_mine.store_manage.fragment.StoremanagePutawayFragment;
 import com.example.yangm.industrychain4.activity_mine.store_manage.fragment.StoremanageSellingFragment;
+import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryOneActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.VipBuyAc;
 
 /**
@@ -222,7 +222,7 @@ public class StoreManageActivity extends AppCompatActivity implements View.OnCli
             case R.id.ll_ruzhu:
                 visitGone();
                 // "3" opens the entry details with the state passed as style. "1" opens VipBuyAc.
-                // Any other non-empty value opens FirmEnterActivity with the state forwarded. An
+                // Any other non-empty value opens EnterpriseEntryOneActivity with the state forwarded. An
                 // empty value does nothing.
                 if (enterState.equals("3")){
                     startActivity(new Intent(this,EnterDetailActivity.class).putExtra("style",enterState));
@@ -230,7 +230,7 @@ public class StoreManageActivity extends AppCompatActivity implements View.OnCli
 
                     startActivity(new Intent(this,VipBuyAc.class));
                 }else if (!enterState.equals("")){
-                    Intent intent1 = new Intent(StoreManageActivity.this, FirmEnterActivity.class);
+                    Intent intent1 = new Intent(StoreManageActivity.this, EnterpriseEntryOneActivity.class);
                     intent1.putExtra("enter_state",enterState);
                     startActivity(intent1);
                 }
