@@ -54,6 +54,7 @@ import com.example.yangm.industrychain4.activilty_product.ProductShopcarActivity
 import com.example.yangm.industrychain4.activity_dynamic.utils.NetworkImageHolderView2;
 import com.example.yangm.industrychain4.activity_chain.ClassifySearchActivity;
 import com.example.yangm.industrychain4.activity_main.ClassifyActivity;
+import com.example.yangm.industrychain4.activity_main.FindGoodshopActivity;
 import com.example.yangm.industrychain4.activity_main.InviteGiftActivity;
 import com.example.yangm.industrychain4.activity_main.Putaway_Hot_Activity;
 import com.example.yangm.industrychain4.activity_main.ScanLoginActivity;
@@ -295,6 +296,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
         fragment_main_linebrand1 = (LinearLayout) view.findViewById(R.id.fragment_main_linebrand1);
         fragment_main_linebrand2 = (LinearLayout) view.findViewById(R.id.fragment_main_linebrand2);
         main_fragment_goodshop_grid = (MyGridView) view.findViewById(R.id.main_fragment_goodshop_grid);
+        view.findViewById(R.id.main_fragment_goodshop_more).setOnClickListener(this);
         //轮播广告
         fragment_main_banner = (ConvenientBanner) view.findViewById(R.id.fragment_main_banner);
         fragment_main_banner.setPageIndicator(new int[]{R.mipmap.index_white, R.mipmap.index_red});
@@ -989,6 +991,9 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 }
+                break;
+            case R.id.main_fragment_goodshop_more://找好店
+                startActivity(new Intent(getActivity(), FindGoodshopActivity.class));
                 break;
             case R.id.fragment_main_point8://分类
                 startActivity(new Intent(getActivity(), ClassifyActivity.class));

@@ -117,11 +117,15 @@ public class MarketListsTest extends MarketCase {
         assertEquals(s.getString("user_id"), shop.getStringExtra("user_id"));
     }
 
-    @Test // MAIN-06: good shops lists the sellers with their goods; "进店逛逛" opens the store
+    @Test // MAIN-06: the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
     public void main06_goodShopsOpenTheStore() {
         JSONObject s = seller("13600000601");
         publish(s, "斜纹布0601", "斜纹布");
-        FindGoodshopActivity a = start(FindGoodshopActivity.class);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(m, R.id.main_fragment_goodshop_more);
+        Intent i = next(m);
+        is(FindGoodshopActivity.class, i);
+        FindGoodshopActivity a = Robolectric.buildActivity(FindGoodshopActivity.class, i).setup().get();
         rowView(a, R.id.find_goodsshop_listview, "公司0601").findViewById(R.id.goods_shop_adapteritem_store).performClick();
         assertEquals(s.getString("user_id"), next(a).getStringExtra("user_id"));
     }
