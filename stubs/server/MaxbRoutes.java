@@ -619,14 +619,14 @@ public class MaxbRoutes implements Routes {
             JSONObject b = q.store.find("boss_active", "id", q.get("id"));
             if (b == null) return html("活动不存在", "");
             JSONObject u = q.store.user(b.getString("user_id")), z = zone(q.store, b.getString("id"), q.get("user_id", ""));
-            boolean in = z != null && "1".equals(z.getString("apply_status"));
+            boolean in = z != null && "1".equals(z.getString("apply_status")), own = b.getString("user_id").equals(q.get("user_id", ""));
             JSONObject js = o("user", o("id", b.getString("user_id"), "user_name", s(u, "user_name")), "park", o("id", b.getString("id"), "user_name", s(u, "user_name")),
                     "chat", o("user_id", b.getString("user_id"), "user_name", s(u, "user_name"), "headimg", s(u, "user_tou")), "tel", o("tel", s(u, "phone")),
-                    "zone", o("boos_id", (int) num(b.get("id")), "user_enter_status", in ? 1 : 0, "user_enter_url", bossPage(q, b.getString("id"))));
+                    "zone", o("boos_id", (int) num(b.get("id")), "user_enter_status", own ? 2 : in ? 1 : 0, "user_enter_url", bossPage(q, b.getString("id"))));
             StringBuilder h = new StringBuilder("<script>var d=" + js.toJSONString().replace("</", "<\\/") + ";function a(m,k){window.android&&android[m](JSON.stringify(d[k]));}</script>");
             h.append("<img style=\"width:100%\" src=\"").append(esc(url(q.store, b.getString("cover")))).append("\"><p>").append(esc(s(b, "content"))).append("</p><p>")
                     .append(esc(s(b, "province") + s(b, "city") + s(b, "address"))).append("</p>");
-            for (String[] x : new String[][]{{"userInfo", "user", "发布者"}, {"company", "park", "园区企业"}, {"goZoneApply", "zone", "入驻园区"}, {"chat", "chat", "咨询"}, {"call", "tel", "电话"}})
+            for (String[] x : new String[][]{{"userInfo", "user", "发布者"}, {"company", "park", "园区企业"}, {"goZoneApply", "zone", own ? "上传户型" : "入驻园区"}, {"chat", "chat", "咨询"}, {"call", "tel", "电话"}})
                 h.append("<button onclick=\"a('").append(x[0]).append("','").append(x[1]).append("')\">").append(x[2]).append("</button> ");
             return html(s(b, "title"), h.toString());
         });

@@ -186,6 +186,34 @@ public class SupportScreensTest extends AppCase {
         assertEquals("某科技公司", server.store.find("zone_apply", "boss_id", e.getString("id")).getString("company"));
     }
 
+    @Test
+    public void maxb42_thePublisherUploadsAHouseTypeFromTheParkPage() throws Exception {
+        JSONObject e = event(user(), "软件园");
+        BossHotDetailWebAc w = open(BossHotDetailWebAc.class, new Intent().putExtra("id", e.getString("id")));
+        android.webkit.WebView web = w.findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) { page = new String(in.readAllBytes(), "UTF-8"); }
+        assertTrue(page.contains("上传户型"));
+        String zone = JSONObject.parseObject(page.substring(page.indexOf("var d=") + 6, page.indexOf(";function"))).getString("zone");
+        Object bridge = shadowOf(web).getJavascriptInterface("android"); // the page's "上传户型" button
+        java.lang.reflect.Method go = bridge.getClass().getMethod("goZoneApply", String.class);
+        go.setAccessible(true);
+        go.invoke(bridge, zone);
+        waitUntil(() -> shadowOf(w).peekNextStartedActivity() != null);
+        com.example.yangm.industrychain4.maxb.ac.park.UpLoadHouseTypeAc h = open(com.example.yangm.industrychain4.maxb.ac.park.UpLoadHouseTypeAc.class, shadowOf(w).getNextStartedActivity());
+        pick(h, R.id.rl_img);
+        String[][] in = {{"" + R.id.et_zone, "两室一厅"}, {"" + R.id.et_mianji, "80"}, {"" + R.id.et_price, "3000"}};
+        for (String[] f : in) ((android.widget.EditText) h.findViewById(Integer.parseInt(f[0]))).setText(f[1]);
+        waitUntil(() -> {
+            ShadowToast.reset();
+            click(h.findViewById(R.id.tv_upload));
+            return !"请上传户型图并填写完整".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitUntil(h::isFinishing);
+        assertEquals("80", server.store.find("zone_house", "boss_id", e.getString("id")).getString("area"));
+    }
+
     /** Taps a picture slot and answers the album with a picture (uploaded to the Qiniu stand-in). */
     private static void pick(Activity a, int id) throws Exception {
         java.io.File f = new java.io.File(a.getCacheDir(), "p.png");

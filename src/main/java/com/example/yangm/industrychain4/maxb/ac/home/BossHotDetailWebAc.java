@@ -49,6 +49,7 @@ import com.example.yangm.industrychain4.maxb.ac.PersonalDynamicDetailActivity;
 import com.example.yangm.industrychain4.maxb.ac.park.ParkApplyAc;
 import com.example.yangm.industrychain4.maxb.ac.park.ParkQiyeAc;
 import com.example.yangm.industrychain4.maxb.ac.park.ParkWebAc;
+import com.example.yangm.industrychain4.maxb.ac.park.UpLoadHouseTypeAc;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
 import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
@@ -366,6 +367,10 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
                         case 1:
                             startActivity(new Intent(BossHotDetailWebAc.this, ParkWebAc.class)
                                     .putExtra("url", jsonObject.getString("user_enter_url")));
+                            break;
+                        case 2: // the park's own publisher: its house types
+                            startActivity(new Intent(BossHotDetailWebAc.this, UpLoadHouseTypeAc.class)
+                                    .putExtra("parkId", jsonObject.getInteger("boos_id") + ""));
                             break;
 
                     }
