@@ -226,6 +226,36 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
+    public void maxb41_publishAnEventFromMyParks() throws Exception {
+        JSONObject me = user();
+        MineHotAc m = open(MineHotAc.class, new Intent());
+        click(m.findViewById(R.id.tv_menu));
+        com.example.yangm.industrychain4.maxb.ac.park.BossIssueAc a = open(com.example.yangm.industrychain4.maxb.ac.park.BossIssueAc.class, shadowOf(m).getNextStartedActivity());
+        String[][] in = {{"" + R.id.et_title, "秋季招商会"}, {"" + R.id.et_start_time, "2030-09-01"}, {"" + R.id.et_end_time, "2030-09-02"}, {"" + R.id.et_city, "苏州"}};
+        for (String[] f : in) ((android.widget.EditText) a.findViewById(Integer.parseInt(f[0]))).setText(f[1]);
+        click(a.findViewById(R.id.tv_commit));
+        assertEquals("请上传封面并填写标题", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.cb_type));
+        View types = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView r = types.findViewById(R.id.rcy_type);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 400);
+        click(r.getChildAt(1));
+        pick(a, R.id.iv_cover);
+        waitUntil(() -> {
+            ShadowToast.reset();
+            click(a.findViewById(R.id.tv_commit));
+            return !"请上传封面并填写标题".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitUntil(a::isFinishing);
+        JSONObject e = server.store.find("boss_active", "user_id", me.getString("user_id"));
+        assertEquals("秋季招商会", e.getString("title"));
+        assertEquals("1", e.getString("type"));
+        assertEquals("苏州", e.getString("city"));
+        assertTrue(e.getString("cover").startsWith("park_"));
+    }
+
+    @Test
     public void maxb41_editMyParkPage_aCoverIsNeeded() throws Exception {
         JSONObject e = event(user(), "我的园区");
         MineHotAc m = open(MineHotAc.class, new Intent());

@@ -32,6 +32,7 @@ import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.park.BossIssueAc;
 import com.example.yangm.industrychain4.maxb.adapter.BossUnionAdapter;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
@@ -108,6 +109,7 @@ public class MineHotAc
         personal_collect_shop_img = (ImageView) findViewById(R.id.personal_collect_shop_img);
         personal_collect_product.setOnClickListener(this);
         personal_collect_shop.setOnClickListener(this);
+        findViewById(R.id.tv_menu).setOnClickListener(this);
         // Missing user id or token falls back to an empty string and is sent as is.
         sp = getSharedPreferences(SpUtils.SP_NAME, 0);
         userId = sp.getString(SpUtils.UID, "");
@@ -209,6 +211,9 @@ public class MineHotAc
                 showLoading();
                 clientType = 1;
                 mvpPresenter.getCourse("my_active", "", userId, "");
+                break;
+            case R.id.tv_menu://发布园区活动
+                startActivity(new Intent(this, BossIssueAc.class));
                 break;
             case R.id.personal_collect_shop://发布过的园区
                 type = 2;
