@@ -18,6 +18,7 @@ import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalDataActiv
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalQuickmarkActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalSetActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
+import com.example.yangm.industrychain4.maxb.ac.mine.TabCheckActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -181,6 +182,22 @@ public class SettingsTest extends MineCase {
         waitText(d, "踏实做事");
         assertEquals("踏实做事", me.getString("slogan"));
         assertEquals("杭州市西湖区", me.getString("address"));
+    }
+
+    /** The tags row opens the tag screen; description, need and resource are saved through EditTextPresenter. */
+    @Test
+    public void mine35_myTagsAndNeed() {
+        JSONObject me = signIn("13800053504");
+        me.put("position", "总经理");
+        PersonalDataActivity d = start(PersonalDataActivity.class);
+        waitText(d, "总经理");
+        click(d, R.id.tv_tab);
+        assertEquals(TabCheckActivity.class.getName(), next(d).getComponent().getClassName());
+        click(d, R.id.tv_need);
+        first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.widget.EditText.class).setText("求购铸件");
+        ok();
+        waitText(d, "求购铸件");
+        assertEquals("求购铸件", me.getString("need"));
     }
 
     /** The field popups keep invalid input: the toast tells why, nothing is sent and the popup stays. */

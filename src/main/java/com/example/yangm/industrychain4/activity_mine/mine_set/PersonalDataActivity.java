@@ -22,12 +22,14 @@ import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_dynamic.DynamicLocationChooseActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.util.PersonalSetImageUtil;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
+import com.example.yangm.industrychain4.maxb.ac.mine.TabCheckActivity;
 import com.example.yangm.industrychain4.maxb.base.MvpActivity;
 import com.example.yangm.industrychain4.maxb.base.contract.BookInfoContract;
 import com.example.yangm.industrychain4.maxb.client.bean.ResponeBean;
 import com.example.yangm.industrychain4.maxb.popwindow.CheckAllPopwindow;
 import com.example.yangm.industrychain4.maxb.popwindow.CheckSexPopwindow;
 import com.example.yangm.industrychain4.maxb.popwindow.PhotoPopwindow;
+import com.example.yangm.industrychain4.maxb.presenter.EditTextPresenter;
 import com.example.yangm.industrychain4.maxb.presenter.EditUserDataPresenter;
 import com.example.yangm.industrychain4.maxb.presenter.SloganPresenter;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
@@ -46,7 +48,8 @@ import butterknife.OnClick;
  * v2/mobile/update-user-info: the avatar (camera or album, cropped by PersonalSetImageUtil, then
  * uploaded to Qiniu with an index/gene-token token), nickname, age, phone and company
  * (CheckAllPopwindow), sex (CheckSexPopwindow); location (picked on the map) and signature go
- * together through SloganPresenter. A field shows its new value once the server accepts it.
+ * together through SloganPresenter; description, need and resource through EditTextPresenter; the position and
+ * profession tags on TabCheckActivity. A field shows its new value once the server accepts it.
  */
 public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> implements BookInfoContract.IView,
         CheckAllPopwindow.CheckAllCallBack, CheckSexPopwindow.SexCallBack, PhotoPopwindow.PhotoCallBack, PersonalSetImageUtil.CropHandler {
@@ -69,6 +72,9 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
     private ImageView rivHead;
     private String user_id, user_token, longitude = "", latitude = "";
     private SloganPresenter sloganPresenter;
+    private EditTextPresenter textPresenter;
+    /** EditTextPresenter's types 1 to 3: description, need, resource. */
+    private TextView[] texts;
     /** The photo waiting for its upload token. */
     private Bitmap head;
     /** What the last request changes: the view and the text or head URL it shows once accepted. */
@@ -88,6 +94,7 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
         fields = new TextView[]{null, (TextView) findViewById(R.id.tv_nickname), (TextView) findViewById(R.id.tv_age),
                 (TextView) findViewById(R.id.tv_phone), (TextView) findViewById(R.id.tv_company)};
         tvSex = findViewById(R.id.tv_sex);
+        texts = new TextView[]{null, (TextView) findViewById(R.id.tv_description), (TextView) findViewById(R.id.tv_need), (TextView) findViewById(R.id.tv_resource)};
         rivHead = findViewById(R.id.riv_head);
     }
 
@@ -97,17 +104,21 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
         user_id = sp.getString(SpUtils.UID, "");
         user_token = sp.getString(SpUtils.TOKEN, "");
         sloganPresenter = new SloganPresenter(this);
+        textPresenter = new EditTextPresenter(this);
         View.OnClickListener edit = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.personal_data_back) finish();
                 else if (v.getId() == R.id.rl_head) new PhotoPopwindow(PersonalDataActivity.this, PersonalDataActivity.this, 0).show(v);
                 else if (v == tvSex) new CheckSexPopwindow(PersonalDataActivity.this, PersonalDataActivity.this).show(v);
+                else if (v.getId() == R.id.tv_tab) startActivity(new Intent(PersonalDataActivity.this, TabCheckActivity.class));
+                else if (v == texts[1] || v == texts[2] || v == texts[3]) editText(java.util.Arrays.asList(texts).indexOf(v));
                 else for (int type = 1; type < fields.length; type++)
                         if (v == fields[type]) new CheckAllPopwindow(PersonalDataActivity.this, PersonalDataActivity.this, type).show(v);
             }
         };
-        for (View v : new View[]{findViewById(R.id.personal_data_back), findViewById(R.id.rl_head), tvSex, fields[1], fields[2], fields[3], fields[4]})
+        for (View v : new View[]{findViewById(R.id.personal_data_back), findViewById(R.id.rl_head), tvSex, fields[1], fields[2], fields[3], fields[4],
+                findViewById(R.id.tv_tab), texts[1], texts[2], texts[3]})
             v.setOnClickListener(edit);
         new Thread(new Runnable() {
             @Override
@@ -125,6 +136,9 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
                             tvTuiguangIdentity.setText(o.getString("role_title"));
                             tvLocation.setText(o.getString("address"));
                             tvGexing.setText(o.getString("slogan"));
+                            ((TextView) findViewById(R.id.tv_tab)).setText(o.getString("position") + " " + o.getString("profession"));
+                            String[] words = {null, "description", "need", "resource"};
+                            for (int i = 1; i < words.length; i++) texts[i].setText(o.getString(words[i]));
                             if (o.getString("user_tou") != null && !o.getString("user_tou").isEmpty())
                                 Glide.with(PersonalDataActivity.this).load(o.getString("user_tou")).into(rivHead);
                         } catch (Exception e) {
@@ -149,6 +163,20 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveSlogan(edit.getText().toString(), tvLocation.getText().toString());
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
+    private void editText(final int type) {
+        final EditText edit = new EditText(this);
+        edit.setText(texts[type].getText());
+        new AlertDialog.Builder(this).setTitle(texts[type].getHint()).setView(edit)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        saving = texts[type];
+                        shown = new String[]{edit.getText().toString()};
+                        textPresenter.upDataUser(type, user_id, user_token, shown[0]);
                     }
                 }).setNegativeButton("取消", null).show();
     }
@@ -272,6 +300,7 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
     @Override
     protected void onDestroy() {
         sloganPresenter.detachView();
+        textPresenter.detachView();
         super.onDestroy();
     }
 }
