@@ -174,11 +174,16 @@ public class SupportMeTabTest extends AppCase {
         assertEquals(WebHelpSellAc.class.getName(), nextName());
     }
 
-    /** From the launcher, the messages tab, the me tab, the order list, the publishing screen and the settings' version row show their words. */
+    /** From the launcher, the messages tab, the me tab (its menu picture tappable), the order list, the publishing screen,
+     *  the settings' version row and the video feed's share popup show their words. */
     @Test
     public void screensShowTheirWords_andTheSettingsShowTheVersion() {
+        server.store.insert("dynamic", "dynamic_id", new JSONObject().fluentPut("user_id", user(false).getString("user_id"))
+                .fluentPut("text", "words").fluentPut("video_url", "vwords.mp4").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
         user(false);
         tab();
+        android.widget.ImageView menuPicture = me.findViewById(R.id.iv_menu);
+        assertTrue(menuPicture.getDrawable() != null && menuPicture.getLayoutParams().width > 0 && menuPicture.getLayoutParams().height > 0);
         menu("成为店主");
         assertTrue(texts(me).containsAll(java.util.Arrays.asList("全部订单", "待付款", "待发货", "待收货", "售后")));
         click(R.id.personal_background_idswitch1);
@@ -200,6 +205,17 @@ public class SupportMeTabTest extends AppCase {
         assertTrue(texts(messages).containsAll(java.util.Arrays.asList("好友", "点赞", "关注", "评论", "系统消息", "物流")));
         click(messages.findViewById(R.id.iv_add));
         assertTrue(texts(messages).containsAll(java.util.Arrays.asList("添加好友", "创建群聊", "扫一扫", "我的二维码")));
+        ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(5);
+        waitUntil(() -> true);
+        RecyclerView videos = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.example.yangm.industrychain4.maxb.fm.VideoHomeFm) videos = f.getView().findViewById(R.id.rvVideo);
+        RecyclerView feed = videos;
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 720, 1280);
+        click(videos.getChildAt(0).findViewById(R.id.ll_shard));
+        java.util.List<String> share = texts(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(share.containsAll(java.util.Arrays.asList("取消", "微信", "朋友圈", "QQ", "QQ空间", "保存", "举报")) && !share.contains("删除"));
     }
 
     @Test
