@@ -240,7 +240,7 @@ public class GroupTest extends AppCase {
         ActivityController<GroupsActivity> c = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
         GroupsActivity groups = c.get();
         click(groups, R.id.groups_create);
-        Intent pick = shadowOf(groups).getNextStartedActivityForResult().intent;
+        Intent pick = next(groups);
         CreateGroupChatActivity friends = (CreateGroupChatActivity) open(pick);
         check(friends.findViewById(R.id.create_group_chat_recyclerview), 0, 0);
         click(friends, R.id.create_group_chat_sure);

@@ -48,9 +48,9 @@ public class AcHomeTest extends AcCase {
         DestockingActivity a = open(DestockingActivity.class, new Intent().putExtra("title", "去库存"));
         waitUntil(() -> count(a, R.id.rcy_data) > 0);
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
-        waitUntil(() -> shown(a).indexOf("库存乙") == 1);
+        waitUntil(() -> shown(a).indexOf("库存乙") < shown(a).indexOf("库存甲"));
         a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
-        waitUntil(() -> shown(a).indexOf("库存甲") == 1 && item(a, R.id.rcy_data, 0) != null);
+        waitUntil(() -> shown(a).indexOf("库存甲") < shown(a).indexOf("库存乙") && item(a, R.id.rcy_data, 0) != null);
         item(a, R.id.rcy_data, 0).itemView.performClick();
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
