@@ -35,7 +35,7 @@ public class StoreTest extends MineCase {
         StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
         waitText(s, "吊车1901");
         assertEquals(400, call(seller, "goods/del-goods", "goods_id", id).getIntValue("code"));
-        tap(s, "下架");
+        find(s.findViewById(R.id.store_manage__framlayout), "下架").performClick();
         waitUntil(() -> "0".equals(server.store.find("goods", "goods_id", id).getString("status")));
         click(s, R.id.store_manage_putaway);
         waitText(s, "吊车1901");
