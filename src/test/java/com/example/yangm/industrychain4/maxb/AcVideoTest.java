@@ -127,30 +127,9 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
     }
 
-    @Test // MAXBAC-42 and 43: a packet is put on a video, stays unpaid until the provider's notice, then a viewer grabs it
+    @Test // MAXBAC-42 and 43, MAXB-43: the publish screen puts a packet on the post; unpaid it stays off, paid (test only) the post carries it and a viewer grabs it
     public void redPacketPaidThenGrabbed() throws Exception {
         JSONObject owner = signIn("13800131007");
-        AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
-        setText(add, R.id.et_money, "1.00");
-        setText(add, R.id.et_number, "2");
-        click(add, R.id.tv_send);
-        waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
-        VideoRedPaperPayAc pay = follow(add);
-        click(pay, R.id.ll_alipay);
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject rp = server.store.find("red_packet", "user_id", id(owner));
-        JSONObject d = post(owner, "红包视频", "v3.mp4");
-        d.put("red_id", rp.getString("red_id"));
-        paid(server.store.find("pay", "red_id", rp.getString("red_id")));
-        signIn("13800131008");
-        VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("dyid", d.getString("dynamic_id")).putExtra("redId", rp.getString("red_id")).putExtra("name", "主"));
-        click(v, R.id.riv_open);
-        waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
-    }
-
-    @Test // MAXBAC-42, MAXB-43: the publish screen puts a red packet on the post; unpaid it stays off, paid (test only) the post carries it
-    public void publishScreenPutsThePaidRedPacketOnThePost() throws Exception {
-        JSONObject me = signIn("13800131014");
         SendDynamicActivity send = open(SendDynamicActivity.class, new Intent());
         click(send, R.id.send_dynamic_red);
         AddVideoRedPaperAc add = follow(send);
@@ -161,13 +140,18 @@ public class AcVideoTest extends AcCase {
         VideoRedPaperPayAc pay = follow(add);
         click(pay, R.id.ll_alipay);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject rp = server.store.find("red_packet", "user_id", id(me));
+        JSONObject rp = server.store.find("red_packet", "user_id", id(owner));
         paid(server.store.find("pay", "red_id", rp.getString("red_id")));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.example.yangm.industrychain4.maxb.event.RedIdEvent(rp.getString("red_id")));
         setText(send, R.id.send_dynamic_edit, "红包来了");
         click(send, R.id.send_dynamic_send);
         waitUntil(send::isFinishing);
-        assertEquals(rp.getString("red_id"), server.store.find("dynamic", "user_id", id(me)).getString("red_id"));
+        JSONObject d = server.store.find("dynamic", "user_id", id(owner));
+        assertEquals(rp.getString("red_id"), d.getString("red_id"));
+        signIn("13800131008");
+        VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("dyid", d.getString("dynamic_id")).putExtra("redId", rp.getString("red_id")).putExtra("name", "主"));
+        click(v, R.id.riv_open);
+        waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
     }
 
     @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window
