@@ -62,6 +62,7 @@ public class SupportVideoFeedTest extends AppCase {
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationBar) act.findViewById(R.id.bnv)).selectTab(position);
         waitUntil(() -> true);
+        while (next() != null) ; // the market tab's camera permission request
         for (Fragment f : act.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
         throw new AssertionError("no tab " + position);
     }
