@@ -66,7 +66,7 @@ public class ChatTest extends AppCase {
 
     public static Intent next(Activity a) {
         Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(i[0].getAction()));
         return i[0];
     }
 
