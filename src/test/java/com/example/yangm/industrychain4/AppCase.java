@@ -104,6 +104,33 @@ public abstract class AppCase {
         }
     }
 
+    /**
+     * Taps a word as a user does: the first shown view with that text, drawn with a size, or the nearest
+     * parent of it that takes the tap (the row the word stands in). A word beside its row fails here.
+     */
+    protected static void tapWord(View root, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = shownText(root, word);
+        if (v == null) fail("no " + word);
+        if (v.getWidth() == 0 || v.getHeight() == 0) fail(word + " has no size");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isClickable()) fail(word + " takes no tap");
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shownText(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownText(((ViewGroup) v).getChildAt(i), word);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** The texts shown in a view tree, in order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

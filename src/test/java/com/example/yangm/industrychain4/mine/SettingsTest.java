@@ -45,7 +45,7 @@ public class SettingsTest extends MineCase {
     public void mine29_logOutClearsTheSignIn() {
         JSONObject me = signIn("13800052901");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_set_logout);
+        tapWord(s.getWindow().getDecorView(), "退出登录");
         ok();
         Intent i = next(s);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
