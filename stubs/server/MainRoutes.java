@@ -138,8 +138,9 @@ public class MainRoutes implements Routes {
         s.route("v2/shop/index", q -> {
             Store st = q.store;
             JSONObject u = st.user(q.get("user_id"));
-            int role = u == null ? 1 : (int) num(u.getString("role_id"));
-            role = role == 2 || role == 3 ? role : 1;
+            // 1 for a paid maker membership only, 0 for a user below it; 2 / 3 for members
+            int role = u == null ? 0 : (int) num(u.getString("role_id"));
+            if (u != null && role != 2 && role != 3) role = (int) MaxbRoutes.role(st, u.getString("user_id"))[0];
             List<JSONObject> best = ranked(st), newest = goods(st), rec = goods(st);
             newest.sort(Comparator.comparingDouble(g -> -num(g.get("goods_id"))));
             rec.sort(Comparator.comparingDouble(g -> -num(g.get("recommend_rate"))));
@@ -158,8 +159,8 @@ public class MainRoutes implements Routes {
                     "main_title", "邀请好友加入", "description", "注册即得红包");
             return Server.ok(o("top_banner", new JSONArray(), "top_banner2", new JSONArray(java.util.Arrays.asList(
                     o("name", img(q), "is_jump", "1", "jump_url", web(q, "activity")), o("name", img(q), "is_jump", "3"))),
-                    "footer_banner", o("name", img(q), "role_id", role, "cate_id", web(q, role == 1 ? "maker" : "invite") + "&code=", "title", title,
-                            "role_title", role == 1 ? "创客" : "会员"),
+                    "footer_banner", o("name", img(q), "role_id", role, "cate_id", web(q, role < 2 ? "maker" : "invite") + "&code=", "title", title,
+                            "role_title", role < 2 ? "创客" : "会员"),
                     "middle_banner", o("name", img(q)), "middle_banner_url", web(q, "activity"), "menu_invitation", web(q, "invite"),
                     "menu_sign_in", web(q, "sign"), "day_best_seller", img(q), "day_social_ranking", img(q),
                     "frist", frist, "brand", brand, "hot", hot, "recommend", four, "day_rec", dayRec, "fanli_rec", new JSONArray()));

@@ -142,14 +142,24 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * ACTION_CALL dials right away and needs CALL_PHONE. The lint check is suppressed, so a denied
-     * permission makes startActivity throw SecurityException.
+     * ACTION_CALL dials right away and needs CALL_PHONE: where it is missing it is asked for first,
+     * and the call follows once it is granted.
      */
     @SuppressLint("MissingPermission")
     public void callPhone(String phoneNum) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 4);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
         startActivity(intent);
     }
 
-
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone(usernumber);
+        }
+    }
 }

@@ -168,8 +168,11 @@ public class MarketHomeTest extends MarketCase {
         JSONObject u = signIn("13600001201");
         Intent maker = open(market(), R.id.fragment_main_adlogo);
         is(CreaterOpenActivity.class, maker);
-        assertEquals("1", maker.getStringExtra("is_maker"));
+        assertEquals("0", maker.getStringExtra("is_maker"));
         assertEquals("创客", maker.getStringExtra("role_title"));
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", u.getString("user_id")).fluentPut("status", "1")
+                .fluentPut("vip_type", "12").fluentPut("add_time", "" + System.currentTimeMillis() / 1000));
+        assertEquals("1", open(market(), R.id.fragment_main_adlogo).getStringExtra("is_maker"));
         u.put("role_id", "2");
         Intent gift = open(market(), R.id.fragment_main_adlogo);
         is(InviteGiftActivity.class, gift);

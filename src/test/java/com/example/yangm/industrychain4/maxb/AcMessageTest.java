@@ -168,5 +168,12 @@ public class AcMessageTest extends AcCase {
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000001", sms.getDataString());
+        click(a, R.id.address_list_call);
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(4, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{0});
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000001", call.getDataString());
     }
 }

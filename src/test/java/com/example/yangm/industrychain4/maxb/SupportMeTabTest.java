@@ -18,6 +18,7 @@ import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueAct
 import com.example.yangm.industrychain4.activity_mine.AllOrder2Activity;
 import com.example.yangm.industrychain4.activity_mine.AllOrderActivity;
 import com.example.yangm.industrychain4.activity_mine.SellerRefundServiceActivity;
+import com.example.yangm.industrychain4.activity_mine.WantPresenterActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalSetActivity;
 import com.example.yangm.industrychain4.fragment.MainFragment;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -262,6 +263,14 @@ public class SupportMeTabTest extends AppCase {
         tab();
         click(R.id.tv_issue_commdity);
         assertEquals(GoodsIssueActivity.class.getName(), nextName());
+    }
+
+    @Test
+    public void mine45_theMenuOpensThePartnerApplication() {
+        user(false);
+        tab();
+        menu("我要推荐");
+        assertEquals(WantPresenterActivity.class.getName(), nextName());
     }
 
     @Test

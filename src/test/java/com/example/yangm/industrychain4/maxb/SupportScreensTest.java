@@ -228,7 +228,9 @@ public class SupportScreensTest extends AppCase {
     @Test
     public void maxb41_publishAnEventFromMyParks() throws Exception {
         JSONObject me = user();
-        MineHotAc m = open(MineHotAc.class, new Intent());
+        BossUnionAc u = open(BossUnionAc.class, new Intent());
+        tapWord(u.getWindow().getDecorView(), "我的园区");
+        MineHotAc m = open(MineHotAc.class, shadowOf(u).getNextStartedActivity());
         click(m.findViewById(R.id.tv_menu));
         com.example.yangm.industrychain4.maxb.ac.park.BossIssueAc a = open(com.example.yangm.industrychain4.maxb.ac.park.BossIssueAc.class, shadowOf(m).getNextStartedActivity());
         String[][] in = {{"" + R.id.et_title, "秋季招商会"}, {"" + R.id.et_start_time, "2030-09-01"}, {"" + R.id.et_end_time, "2030-09-02"}, {"" + R.id.et_city, "苏州"}};

@@ -116,6 +116,7 @@ public class SupportVideoFeedTest extends AppCase {
         server.store.insert("follow", null, new JSONObject().fluentPut("user_id", w[0].getString("user_id")).fluentPut("follow_id", w[1].getString("user_id")));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
         waitUntil(() -> count(v, R.id.rvVideo1) == 1);
+        assertEquals(View.GONE, v.findViewById(R.id.ll_nodata).getVisibility());
     }
 
     @Test

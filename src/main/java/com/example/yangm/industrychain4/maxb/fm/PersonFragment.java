@@ -988,6 +988,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                 xiaji2s.add(new PersonBean.PersonBeanXiaji("", "我的动态", R.mipmap.fragment_personal_dynamic));
                 xiaji2s.add(new PersonBean.PersonBeanXiaji("com.example.yangm.industrychain4.maxb.ac.home.BossUnionAc", "园区招商", R.mipmap.person_add_yuanqu));
                 xiaji2s.add(new PersonBean.PersonBeanXiaji("", "成为店主", R.mipmap.chengweidianzhu));
+                xiaji2s.add(new PersonBean.PersonBeanXiaji("com.example.yangm.industrychain4.activity_mine.WantPresenterActivity", "我要推荐", R.mipmap.main_fragment_point_img5));
                 xiaji2s.add(new PersonBean.PersonBeanXiaji("com.example.yangm.industrychain4.maxb.ac.web.HelpBuyActivity", "新手引导", R.mipmap.personal_set_newuserlogo));
                 xiaji2s.add(new PersonBean.PersonBeanXiaji("com.example.yangm.industrychain4.activity_mine.mine_set.PersonalSetActivity", "设置", R.mipmap.person_sets));
                 break;

@@ -419,6 +419,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                                     if (videoListAll.size() > 0) {
                                         videoAdapter = new VideoAdapter(getActivity(), videoListAll, this);
                                         rvVideo.setAdapter(videoAdapter);
+                                        llNodata.setVisibility(View.GONE);
                                     }else {
                                         rlTop1.setBackgroundColor(getResources().getColor(R.color.black2));
                                         llNodata.setVisibility(View.VISIBLE);
@@ -436,6 +437,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                                     if (videoListAll1.size() > 0) {
                                         videoAdapter1 = new VideoAdapter(getActivity(), videoListAll1, this);
                                         rvVideo1.setAdapter(videoAdapter1);
+                                        llNodata.setVisibility(View.GONE);
                                     }else {
                                         rlTop1.setBackgroundColor(getResources().getColor(R.color.black2));
                                         llNodata.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ public class BossUnionAc extends MvpActivity<BossUnionPrsenter> implements BookI
         rcyList.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_mine_hot).setOnClickListener(this);
         lvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -78,6 +79,8 @@ public class BossUnionAc extends MvpActivity<BossUnionPrsenter> implements BookI
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             finish();
+        } else if (v.getId() == R.id.tv_mine_hot) {
+            startActivity(new Intent(this, MineHotAc.class));
         } else if (etSearch.getText().toString().trim().length() == 0) {
             lvSearch.setVisibility(View.GONE);
             rcyList.setVisibility(View.VISIBLE);
