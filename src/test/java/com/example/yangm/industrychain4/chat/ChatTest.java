@@ -183,8 +183,7 @@ public class ChatTest extends AppCase {
         JSONObject me = signIn("15824009002"), you = other("陌生人乙");
         ChatPersonalDetailActivity a = profile(me, you);
         assertTrue(shows(a, you.getString("member")));
-        click(a, R.id.chat_personal_detail_remark);
-        assertEquals("您不能对非好友备注", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shows(a, "备注") && !shows(a, "删除好友"));
         click(a, R.id.chat_personal_detail_addfriend);
         Intent i = next(a);
         assertEquals(ApplyFriendActivity.class.getName(), i.getComponent().getClassName());
@@ -199,12 +198,12 @@ public class ChatTest extends AppCase {
         JSONObject me = signIn("15824009003"), you = other("好友丙");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));
         ChatPersonalDetailActivity a = profile(me, you);
-        click(a, R.id.chat_personal_detail_remark);
+        tapWord(a.getWindow().getDecorView(), "备注");
         AlertDialog d = dialog();
         ((EditText) shadowOf(d).getView()).setText("老丙");
         press(d, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "老丙".equals(server.store.find("friend_note", "list_id", you.getString("user_id")).getString("remark")));
-        click(a, R.id.chat_personal_detail_group);
+        tapWord(a.getWindow().getDecorView(), "分组");
         shadowOf(dialog()).clickOnItem(2);
         waitUntil(() -> "2".equals(server.store.find("friend_note", "list_id", you.getString("user_id")).getString("type")));
         assertTrue(shows(a, "供应商"));

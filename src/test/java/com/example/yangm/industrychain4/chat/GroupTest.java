@@ -127,18 +127,18 @@ public class GroupTest extends AppCase {
         JSONObject g = group("扫码群", owner);
         ScanGroupActivity scan = open(ScanGroupActivity.class, detail(g));
         waitUntil(() -> shows(scan, "扫码群"));
-        click(scan, R.id.scan_group_add);
+        tapWord(scan.getWindow().getDecorView(), "加入群聊");
         Intent i = next(scan);
         assertEquals(GroupChatActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("2", i.getStringExtra("group_num"));
         assertTrue(member(g, me));
         GroupChatDetailActivity d = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(d, "扫码群"));
-        click(d, R.id.group_chat_detail_quickmark);
+        tapWord(d.getWindow().getDecorView(), "群二维码");
         GrouopScancodeShowActivity card = (GrouopScancodeShowActivity) open(next(d));
         waitUntil(() -> shows(card, "扫码群"));
         ScanGroupActivity gone = open(ScanGroupActivity.class, new Intent().putExtra("group_id", "999"));
-        click(gone, R.id.scan_group_add);
+        tapWord(gone.getWindow().getDecorView(), "加入群聊");
         waitUntil(() -> "群不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -149,17 +149,17 @@ public class GroupTest extends AppCase {
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(a, "旧群名"));
         assertTrue(shows(a, "群聊信息2"));
-        click(a, R.id.group_chat_detail_groupname_line);
+        tapWord(a.getWindow().getDecorView(), "群聊名称");
         AlertDialog d = dialog();
         ((EditText) shadowOf(d).getView()).setText("一二三四五六七八九十一二三");
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals("不能超过12个字符", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.group_chat_detail_groupname_line);
+        tapWord(a.getWindow().getDecorView(), "群聊名称");
         d = dialog();
         ((EditText) shadowOf(d).getView()).setText("新群名");
         press(d, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "新群名".equals(g.getString("name")));
-        click(a, R.id.group_chat_detail_groupname_name);
+        tapWord(a.getWindow().getDecorView(), "我在本群的昵称");
         d = dialog();
         ((EditText) shadowOf(d).getView()).setText("群主老大");
         press(d, DialogInterface.BUTTON_POSITIVE);
@@ -177,7 +177,7 @@ public class GroupTest extends AppCase {
         Intent i = shadowOf(chat).getNextStartedActivityForResult().intent;
         GroupChatDetailActivity a = (GroupChatDetailActivity) open(i);
         waitUntil(() -> shows(a, "要退的群"));
-        click(a, R.id.group_chat_detail_groupname_line);
+        tapWord(a.getWindow().getDecorView(), "群聊名称");
         assertEquals("成员不可修改群聊名称!", ShadowToast.getTextOfLatestToast());
         click(a, R.id.group_chat_detail_loginout);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -265,7 +265,7 @@ public class GroupTest extends AppCase {
         JSONObject g = group("换头像群", me);
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(a, "换头像群"));
-        click(a, R.id.group_chat_detail_headimage);
+        tapWord(a.getWindow().getDecorView(), "群头像");
         PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
@@ -278,7 +278,7 @@ public class GroupTest extends AppCase {
         join(g, you);
         GroupChatDetailActivity asMember = open(GroupChatDetailActivity.class, detail(g));
         waitUntil(() -> shows(asMember, "换头像群"));
-        click(asMember, R.id.group_chat_detail_headimage);
+        tapWord(asMember.getWindow().getDecorView(), "群头像");
         assertEquals("成员不可修改群聊头像!", ShadowToast.getTextOfLatestToast());
     }
 }
