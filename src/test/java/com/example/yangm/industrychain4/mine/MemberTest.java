@@ -77,6 +77,10 @@ public class MemberTest extends MineCase {
     /** Opens the area picker and picks the first province, city and district. */
     static void area(android.app.Activity a, int id) {
         click(a, id);
+        areaRows();
+    }
+
+    static void areaRows() {
         android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         row(pop, R.id.list_province, 0);
         row(pop, R.id.list_city, 0);
@@ -102,7 +106,7 @@ public class MemberTest extends MineCase {
                 "user_id", me.getString("user_id"), "user_token", me.getString("token"));
         click(m, R.id.member_center_open_member);
         OpenMemberActivity o = start(OpenMemberActivity.class, next(m));
-        click(o, R.id.open_member_zfbao);
+        tapWord(o.getWindow().getDecorView(), "支付宝支付");
         waitToast("支付失败");
         JSONObject pay = server.store.find("pay", "user_id", me.getString("user_id"));
         assertEquals("365.00", pay.getString("money"));
@@ -126,9 +130,9 @@ public class MemberTest extends MineCase {
     public void mine44_becomeAMaker() {
         JSONObject me = signIn("13800074401");
         CreaterOpenActivity c = start(CreaterOpenActivity.class, "is_maker", "0", "url", "", "title", "{}", "role_title", "", "role_id", "1");
-        click(c, R.id.creater_open_become);
+        tapWord(c.getWindow().getDecorView(), "成为创客");
         CreaterOpenPayActivity p = start(CreaterOpenPayActivity.class, next(c));
-        click(p, R.id.payorder_style_bao);
+        tapWord(p.getWindow().getDecorView(), "支付宝支付");
         waitToast("支付失败");
         JSONObject pay = server.store.find("pay", "user_id", me.getString("user_id"));
         assertEquals("12", pay.getString("vip_type"));
@@ -141,13 +145,14 @@ public class MemberTest extends MineCase {
         WantPresenterActivity w = start(WantPresenterActivity.class);
         click(w, R.id.want_presenter_add1);
         WantPresenterInformationActivity i = start(WantPresenterInformationActivity.class, next(w));
-        click(i, R.id.presenter_information_style_rel);
+        tapWord(i.getWindow().getDecorView(), "请选择合伙人内容");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.presenter_information_style_choose_city).performClick();
         type(i, R.id.presenter_information_name, "赵六");
         type(i, R.id.presenter_information_phone, "13911112222");
         click(i, R.id.presenter_information_submit);
         waitToast("请正确选择地址");
-        area(i, R.id.presenter_information_address_rel);
+        tapWord(i.getWindow().getDecorView(), "请选择地址");
+        areaRows();
         type(i, R.id.presenter_information_companyname, "赵氏贸易");
         click(i, R.id.presenter_information_submit);
         waitUntil(() -> server.store.find("partner_apply", "name", "赵六") != null);
@@ -170,7 +175,7 @@ public class MemberTest extends MineCase {
     @Test
     public void mine48_tutorialRowPlaysItsVideo() {
         NewUserActivity n = start(NewUserActivity.class);
-        click(n, R.id.new_user_rel1);
+        tapWord(n.getWindow().getDecorView(), "企业入驻");
         Intent i = next(n);
         NewUserVideoActivity v = start(NewUserVideoActivity.class, i);
         JCVideoPlayerStandard p = (JCVideoPlayerStandard) v.findViewById(R.id.new_user_video_jcvideo);

@@ -100,7 +100,7 @@ public class PartnerTest extends MineCase {
         JSONObject me = signIn("13800064001");
         call(me, "index/newly-add", "cate_id", server.store.find("cate", "cate_name", "长裙").getString("cate_id"), "title", "真丝长裙", "product", "商场", "material", "真丝");
         IndustryPartnerPeopleActivity p = start(IndustryPartnerPeopleActivity.class);
-        click(p, R.id.personal_partner_industry_classify_mine);
+        tapWord(p.getWindow().getDecorView(), "我的合伙产业");
         PersonalPartnerIndustryClassifyActivity c = start(PersonalPartnerIndustryClassifyActivity.class, next(p));
         click(c, R.id.personal_partner_industry_classify_checking);
         waitText(c, "真丝长裙");

@@ -36,7 +36,7 @@ public class SettingsTest extends MineCase {
         signIn("13800052801");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         waitUntil(() -> s.findViewById(R.id.iv_qq_qun).getVisibility() == android.view.View.VISIBLE);
-        click(s, R.id.personal_set_catch);
+        tapWord(s.getWindow().getDecorView(), "清除缓存");
         ok();
         assertTrue(shows(s, "0MB"));
     }
@@ -57,7 +57,7 @@ public class SettingsTest extends MineCase {
     public void mine30_bindAnAlipayAccount() {
         JSONObject me = signIn("13800053001");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_set_bao2);
+        tapWord(s.getWindow().getDecorView(), "绑定支付宝");
         BandcardBound2Activity b = start(BandcardBound2Activity.class, next(s));
         click(b, R.id.andcard_bound2_submit);
         waitToast("请正确输入支付宝账号、名称");
@@ -73,7 +73,7 @@ public class SettingsTest extends MineCase {
     public void mine31_closeTheAccountThenRevoke() {
         JSONObject me = signIn("13800053101");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_ser_about_cancle);
+        tapWord(s.getWindow().getDecorView(), "注销账号");
         CancleAccountJudgeActivity j = start(CancleAccountJudgeActivity.class, next(s));
         click(j, R.id.cancle_account_judge_sure);
         ok();
@@ -102,7 +102,7 @@ public class SettingsTest extends MineCase {
     public void mine32_aboutUsShowsTheContact() {
         signIn("13800053201");
         AboutUsActivity a = start(AboutUsActivity.class);
-        click(a, R.id.about_us_connect_way);
+        tapWord(a.getWindow().getDecorView(), "联系方式");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("手机：400-800-8000\n邮箱：service@ipeitao.example", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -111,9 +111,9 @@ public class SettingsTest extends MineCase {
     public void mine33_changeThePhoneNumber() {
         JSONObject me = signIn("13800053301");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_set_account_security);
+        tapWord(s.getWindow().getDecorView(), "账号安全");
         AccountSecurityActivity sec = start(AccountSecurityActivity.class, next(s));
-        click(sec, R.id.account_security_modify_password);
+        tapWord(sec.getWindow().getDecorView(), "修改手机号");
         ModifyPhonenumActivity m = start(ModifyPhonenumActivity.class, next(sec));
         assertTrue(shows(m, "当前手机号：13800053301"));
         type(m, R.id.modify_phonenum_phone, "13800053302");
@@ -129,7 +129,7 @@ public class SettingsTest extends MineCase {
     public void mine34_sendFeedback() {
         JSONObject me = signIn("13800053401");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_set_opinion_back);
+        tapWord(s.getWindow().getDecorView(), "意见反馈");
         OpinionBackActivity o = start(OpinionBackActivity.class, next(s));
         click(o, R.id.opinion_back_submit);
         waitToast("请填写反馈内容");
@@ -157,7 +157,7 @@ public class SettingsTest extends MineCase {
     public void mine35_editMyProfile() {
         JSONObject me = signIn("13800053501");
         PersonalSetActivity s = start(PersonalSetActivity.class);
-        click(s, R.id.personal_set_data);
+        tapWord(s.getWindow().getDecorView(), "个人资料");
         PersonalDataActivity d = start(PersonalDataActivity.class, next(s));
         waitText(d, "普通用户");
         field(d, R.id.tv_nickname, R.id.et_nickname, "张工");

@@ -88,7 +88,7 @@ public class WalletTest extends MineCase {
         signIn("13800042601");
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
         waitText(w, "0.00");
-        click(w, R.id.personal_wallet_share_earn);
+        tapWord(w.getWindow().getDecorView(), "分享赚钱");
         ShareEarnActivity s = start(ShareEarnActivity.class, next(w));
         WebView web = first(root(s), WebView.class);
         assertEquals(server.store.base + "index.php?r=v2/my/earn", shadowOf(web).getLastLoadedUrl());
