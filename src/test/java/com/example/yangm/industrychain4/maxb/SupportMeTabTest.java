@@ -121,7 +121,7 @@ public class SupportMeTabTest extends AppCase {
         assertEquals("0", text(R.id.tv_fans_number));
         assertEquals(u.getString("member"), main.getSharedPreferences("usermessagefile", 0).getString("user_member", ""));
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_bg_pop).getVisibility());
-        click(R.id.rl_bg_pop);
+        tapWord(me, "取消");
         assertEquals(View.GONE, me.findViewById(R.id.rl_bg_pop).getVisibility());
     }
 
@@ -305,7 +305,7 @@ public class SupportMeTabTest extends AppCase {
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
         r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         r.layout(0, 0, 720, 1280);
-        click(r.getChildAt(0).findViewById(R.id.ll_message));
+        tapWord(r.getChildAt(0), "聊天");
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(seller.getString("user_id"), i.getStringExtra("userId"));
@@ -316,7 +316,7 @@ public class SupportMeTabTest extends AppCase {
         user(true);
         tab();
         menu("推荐app");
-        click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_set_about_share_wd));
+        tapWord(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "微信好友");
         Intent i = next();
         assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("flag"));

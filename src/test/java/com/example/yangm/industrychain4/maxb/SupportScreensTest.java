@@ -76,11 +76,11 @@ public class SupportScreensTest extends AppCase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailActivity2.class.getName(), i.getComponent().getClassName());
         assertEquals(g.getString("goods_id"), i.getStringExtra("goods_id"));
-        click(row(a, R.id.rcy_niurenbang, 0).findViewById(R.id.ll_bitui_shard));
+        tapWord(row(a, R.id.rcy_niurenbang, 0), "分享赚");
         assertEquals(LoginActivity.class.getName(), next(a));
         user();
         BestSellerActivity b = open(BestSellerActivity.class, new Intent());
-        click(row(b, R.id.rcy_niurenbang, 0).findViewById(R.id.ll_bitui_shard));
+        tapWord(row(b, R.id.rcy_niurenbang, 0), "分享赚");
         i = shadowOf(b).getNextStartedActivity();
         assertEquals(ProductShardActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(g.getString("goods_id"), i.getStringExtra("goods_id"));
@@ -111,7 +111,7 @@ public class SupportScreensTest extends AppCase {
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")));
         PersonalDynamicDetailActivity b = posts(other, 0);
-        click(row(b, R.id.rcy_img_txt, 0).findViewById(R.id.ll_jubao));
+        tapWord(row(b, R.id.rcy_img_txt, 0), "举报");
         waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -149,7 +149,7 @@ public class SupportScreensTest extends AppCase {
         JSONObject e = event(me, "我的园区");
         MineHotAc a = open(MineHotAc.class, new Intent());
         click(a.findViewById(R.id.personal_collect_shop));
-        click(row(a, R.id.rcy_mine_hot, 0).findViewById(R.id.ll_zixun));
+        tapWord(row(a, R.id.rcy_mine_hot, 0), "报名列表");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(BmListAc.class.getName(), i.getComponent().getClassName());
         assertEquals(e.getString("id"), i.getStringExtra("bossId"));
@@ -260,7 +260,7 @@ public class SupportScreensTest extends AppCase {
         JSONObject e = event(user(), "我的园区");
         MineHotAc m = open(MineHotAc.class, new Intent());
         click(m.findViewById(R.id.personal_collect_shop));
-        click(row(m, R.id.rcy_mine_hot, 0).findViewById(R.id.ll_edit));
+        tapWord(row(m, R.id.rcy_mine_hot, 0), "编辑");
         com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc a = open(com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc.class, shadowOf(m).getNextStartedActivity());
         click(a.findViewById(R.id.tv_save));
         assertEquals("请上传园区封面", ShadowToast.getTextOfLatestToast());

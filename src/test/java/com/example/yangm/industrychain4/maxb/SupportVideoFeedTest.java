@@ -287,7 +287,7 @@ public class SupportVideoFeedTest extends AppCase {
         r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         r.layout(0, 0, 720, 1280);
         assertTrue(texts(r).contains("(爱配套观看)"));
-        r.getChildAt(0).findViewById(R.id.ll_message).performClick();
+        tapWord(r.getChildAt(0), "发消息");
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(com.example.yangm.industrychain4.activity_chat.chat.ChatActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(got.getString("user_id"), i.getStringExtra("userId"));
