@@ -87,6 +87,12 @@ public class ChainTest extends AppCase {
         return u;
     }
 
+    /** A device lays a shown screen out again (its insets, its status bar); the chain builder asks for its first candidates on that pass. */
+    private static CreateChainActivity laidOut(CreateChainActivity a) {
+        a.getWindow().getDecorView().requestLayout();
+        return a;
+    }
+
     @Test
     public void chain01_02_findTheCategoryAndBuildItsChain() {
         JSONObject me = user();
@@ -100,7 +106,7 @@ public class ChainTest extends AppCase {
         Intent i = next(search);
         JSONObject word = JSON.parseObject(i.getStringExtra("word"));
         assertEquals("甲布01", word.getString("name"));
-        CreateChainActivity create = (CreateChainActivity) open(i);
+        CreateChainActivity create = laidOut((CreateChainActivity) open(i));
         ListView l = create.findViewById(R.id.create_chain_listview);
         pick(l, 0);
         assertEquals("甲衫01", text(create, R.id.create_chain_text6));
@@ -131,7 +137,7 @@ public class ChainTest extends AppCase {
         chain("乙阀02", "乙泵02");
         server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", "乙阀02")
                 .fluentPut("name", JSON.parseArray("[\"乙阀02\",\"乙泵02\"]")).fluentPut("add_time", "1"));
-        CreateChainActivity create = open(CreateChainActivity.class, new Intent().putExtra("word", "{\"id\":\"" + server.store.find("cate", "cate_name", "乙阀02").getString("cate_id") + "\",\"name\":\"乙阀02\"}"));
+        CreateChainActivity create = laidOut(open(CreateChainActivity.class, new Intent().putExtra("word", "{\"id\":\"" + server.store.find("cate", "cate_name", "乙阀02").getString("cate_id") + "\",\"name\":\"乙阀02\"}")));
         click(create, R.id.create_chain_sure);
         assertEquals("请正确创建产业链", ShadowToast.getTextOfLatestToast());
         pick(create.findViewById(R.id.create_chain_listview), 0);
@@ -323,7 +329,7 @@ public class ChainTest extends AppCase {
         Intent i = next(a);
         assertEquals(ProductListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("衬衫", i.getStringExtra("search"));
-        click(a, R.id.activity_classify_company);
+        tapWord(a.getWindow().getDecorView(), "企业");
         ((EditText) a.findViewById(R.id.activity_classify_search_edittext)).setText("纺织");
         click(a, R.id.atcitity_classify_search_sure);
         i = next(a);
