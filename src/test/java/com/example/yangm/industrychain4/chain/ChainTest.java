@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -175,6 +176,9 @@ public class ChainTest extends AppCase {
         View row = l.getAdapter().getView(0, null, l);
         assertEquals("丙阀04", ((TextView) row.findViewById(R.id.my_industrychain2_adapter_item_main)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.my_industrychain2_adapter_item_sum)).getText().toString());
+        View line = row.findViewById(R.id.my_industrychain2_adapter_item_line);
+        for (int e : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) line.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, 10, 10, 0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.my_industrychain2_adapter_item_listview).getVisibility());
         pick(row.findViewById(R.id.my_industrychain2_adapter_item_listview), 2);
         Intent i = next(a);
         assertEquals("丙吊04", i.getStringExtra("clickname"));

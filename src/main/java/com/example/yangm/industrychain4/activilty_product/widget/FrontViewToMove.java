@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-/** Lets a row's front view slide left on a swipe to uncover what lies behind it (a delete button). */
+/** Lets a row's front view slide left on a swipe to uncover what lies behind it (a delete button); a tap stays a click. */
 public class FrontViewToMove {
     private float downX;
 
@@ -22,6 +22,7 @@ public class FrontViewToMove {
                         v.setTranslationX(Math.max(-max, Math.min(0, event.getRawX() - downX)));
                         return true;
                     case MotionEvent.ACTION_UP:
+                        if (v.getTranslationX() == 0 && Math.abs(event.getRawX() - downX) < 10) v.performClick();
                     case MotionEvent.ACTION_CANCEL:
                         v.setTranslationX(v.getTranslationX() < -max / 2 ? -max : 0);
                         return true;
