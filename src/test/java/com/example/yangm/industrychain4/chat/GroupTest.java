@@ -114,7 +114,7 @@ public class GroupTest extends AppCase {
         click(groups, R.id.tv_invites);
         View pop = shadowOf(groups.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> true);
-        pop.findViewById(R.id.personal_set_about_share_wd).performClick();
+        tapWord(pop, "微信好友");
         Intent i = next(groups);
         assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("flag"));

@@ -82,7 +82,7 @@ public class SupportSellerToolsTest extends AppCase {
     public void maxb46_keepAnInvoiceTemplateAndApplyForAnInvoiceOfAType() {
         JSONObject me = user();
         PersonalSetActivity set = open(PersonalSetActivity.class, new Intent());
-        click(set.findViewById(R.id.rl_invoice));
+        tapWord(set.getWindow().getDecorView(), "发票");
         InvoiceActivity a = (InvoiceActivity) open(InvoiceActivity.class, shadowOf(set).getNextStartedActivity());
         type(a, R.id.et_name, "某某公司");
         type(a, R.id.et_tax_id, "91110000");
@@ -121,11 +121,11 @@ public class SupportSellerToolsTest extends AppCase {
     public void maxb50_updateWhenANewerReleaseIsOut_otherwiseSayItIsTheNewest() {
         user();
         PersonalSetActivity a = open(PersonalSetActivity.class, new Intent());
-        click(a.findViewById(R.id.personal_set_opinion_cancle));
+        tapWord(a.getWindow().getDecorView(), "版本更新");
         waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         server.store.insert("app_version", null, new JSONObject().fluentPut("version", 999).fluentPut("url", server.store.base + "app.apk").fluentPut("type", 2));
         try {
-            click(a.findViewById(R.id.personal_set_opinion_cancle));
+            tapWord(a.getWindow().getDecorView(), "版本更新");
             waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null && shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
             PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
             assertTrue(p.getContentView().findViewById(R.id.tv_upgrade) != null);
