@@ -109,6 +109,13 @@ abstract class DynCase extends AppCase {
         return null;
     }
 
+    /** The list's row on the screen (laid out, as a user sees it) that shows the text, or null. */
+    static View shownRow(ListView l, String text) {
+        waitUntil(() -> true);
+        for (int i = 0; i < l.getChildCount(); i++) if (texts(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
+        return null;
+    }
+
     /** The row's position in the list (the header counted). */
     static int pos(ListView l, String text) {
         for (int i = 0; i < l.getAdapter().getCount(); i++) if (texts(l.getAdapter().getView(i, null, l)).contains(text)) return i;

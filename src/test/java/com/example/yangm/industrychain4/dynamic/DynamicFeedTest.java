@@ -138,7 +138,7 @@ public class DynamicFeedTest extends DynCase {
         ListView l = shownList(main, R.id.fragment_nearby_dynamic_listview);
         waitUntil(() -> row(l, "行里的按钮") != null);
         View r = row(l, "行里的按钮");
-        r.findViewById(R.id.ll_praise).performClick();
+        tapWord(shownRow(l, "行里的按钮"), "0");
         waitUntil(() -> !server.store.findAll("dynamic_like", "dynamic_id", id).isEmpty());
         r.findViewById(R.id.nearby_dynamic_item_say).performClick();
         Intent chat = started(main);
@@ -147,7 +147,7 @@ public class DynamicFeedTest extends DynCase {
         assertEquals("u0702", chat.getStringExtra(PreferenceManager.kChatUserNick));
         r.findViewById(R.id.nearby_dynamic_item_touimg).performClick();
         assertEquals(author.getString("user_id"), started(main).getStringExtra("other_id"));
-        r.findViewById(R.id.nearby_dynamic_item_report).performClick();
+        tapWord(shownRow(l, "行里的按钮"), "举报");
         ((EditText) popup().findViewById(R.id.dynamic_report_reasion_edit)).setText("广告");
         popup().findViewById(R.id.dynamic_report_reasion_sure).performClick();
         confirm();
@@ -170,7 +170,7 @@ public class DynamicFeedTest extends DynCase {
         assertEquals("0", show.getStringExtra("position"));
         row(l, "图片帖").findViewById(R.id.nearby_dynamic_item_location_address).performClick();
         assertEquals(ShowLocationActivity.class.getName(), started(main).getComponent().getClassName());
-        row(l, "视频帖").findViewById(R.id.fragment_famous_dynamic_play_rel).performClick();
+        tapWord(shownRow(l, "视频帖"), "播放视频");
         Intent play = started(main);
         assertEquals(PlayVideoAc.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("type", 0));
