@@ -47,9 +47,9 @@ public class AcHomeTest extends AcCase {
         JSONObject jia = goods(s, "库存甲", 99999, "5"); // newer, so listed first until sorted by price
         DestockingActivity a = open(DestockingActivity.class, new Intent().putExtra("title", "去库存"));
         waitUntil(() -> count(a, R.id.rcy_data) > 0);
-        a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
+        tapWord(a.getWindow().getDecorView(), "价格");
         waitUntil(() -> shown(a).indexOf("库存乙") < shown(a).indexOf("库存甲"));
-        a.findViewById(R.id.product_list_linearlayout_select_price).performClick();
+        tapWord(a.getWindow().getDecorView(), "价格");
         waitUntil(() -> shown(a).indexOf("库存甲") < shown(a).indexOf("库存乙") && item(a, R.id.rcy_data, 0) != null);
         item(a, R.id.rcy_data, 0).itemView.performClick();
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
@@ -62,11 +62,17 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> shown(a).contains(u.getString("user_name")));
     }
 
-    @Test // MAXBAC-03
+    @Test // MAXBAC-03 and its price sort, up then down
     public void todayRankListsCommissionGoods() {
-        goods(signIn("13800130003"), "必推丙", 5, "8");
+        JSONObject s = signIn("13800130003");
+        goods(s, "必推丙", 5, "8");
+        goods(s, "必推丁", 1, "8");
         TodayBituiActivity a = open(TodayBituiActivity.class, new Intent());
         waitUntil(() -> shown(a).contains("必推丙"));
+        tapWord(a.getWindow().getDecorView(), "价格");
+        waitUntil(() -> shown(a).indexOf("必推丁") < shown(a).indexOf("必推丙"));
+        tapWord(a.getWindow().getDecorView(), "价格");
+        waitUntil(() -> shown(a).indexOf("必推丙") < shown(a).indexOf("必推丁"));
     }
 
     @Test // MAXBAC-04 and 05: follow back a fan, then unfollow after confirming
@@ -107,7 +113,7 @@ public class AcHomeTest extends AcCase {
         assertEquals(b.getString("id"), next(w).getStringExtra("parkId"));
         signIn("13800130006");
         MineHotAc m = open(MineHotAc.class, new Intent());
-        m.findViewById(R.id.personal_collect_shop).performClick();
+        tapWord(m.getWindow().getDecorView(), "发布过的园区");
         waitUntil(() -> shown(m).contains("园区丁"));
         View item = find(m.getWindow().getDecorView(), "园区丁");
         while (!item.isLongClickable()) item = (View) item.getParent();
@@ -157,7 +163,7 @@ public class AcHomeTest extends AcCase {
         FansAc f = open(FansAc.class, new Intent().putExtra("type", 2).putExtra("other_id", u.getString("user_id")));
         waitUntil(() -> f.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         MineHotAc m = open(MineHotAc.class, new Intent());
-        click(m, R.id.personal_collect_shop);
+        tapWord(m.getWindow().getDecorView(), "发布过的园区");
         waitUntil(() -> shown(m).contains("暂无发布过的园区"));
         context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
         NamingAgentActivity n = open(NamingAgentActivity.class, new Intent());

@@ -70,7 +70,7 @@ public class AcMineTest extends AcCase {
         setText(one, R.id.firm_enter_idnum, "11010519491231002X");
         click(one, R.id.tv_next);
         assertEquals("请选择入驻产业", ShadowToast.getTextOfLatestToast());
-        click(one, R.id.firm_enter_classify_choose);
+        tapWord(one.getWindow().getDecorView(), "入驻产业");
         AddchainClassifyChooseActivity chooser = open(AddchainClassifyChooseActivity.class, next(one));
         setText(chooser, R.id.addchain_classify_choose_edit, "汽车吊");
         ListView hits = chooser.findViewById(R.id.addchain_classify_choose_listview);
@@ -127,11 +127,11 @@ public class AcMineTest extends AcCase {
         JSONObject me = signIn("13800133007");
         MineOffcialWebsiteActivity hub = open(MineOffcialWebsiteActivity.class, new Intent().putExtra("roid", 2));
         waitUntil(() -> shown(hub).contains(me.getString("user_name")));
-        click(hub, R.id.ll_offcial_website_issue);
+        tapWord(hub.getWindow().getDecorView(), "官网发布");
         ActivityController<SelectTemplateAc> c = Robolectric.buildActivity(SelectTemplateAc.class, next(hub)).setup();
         SelectTemplateAc t = c.get();
         waitUntil(() -> shown(t).size() > 0);
-        click(t, R.id.rl_template3);
+        tapWord(t.getWindow().getDecorView(), "模板三");
         c.pause().resume();
         waitUntil(() -> true);
         click(t, R.id.tv_shard);
@@ -147,7 +147,7 @@ public class AcMineTest extends AcCase {
         click(a, R.id.tv_sava);
         assertEquals("请选择职称标签", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> { // the tags come after the user's info
-            click(a, R.id.rl_check_zc_tab);
+            tapWord(a.getWindow().getDecorView(), "职称");
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "销售经理") != null;
         });

@@ -49,7 +49,7 @@ public class AcPayTest extends AcCase {
         setText(a, R.id.add_address_distraci_detail, "人民路1号");
         click(a, R.id.add_address_save);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.add_address_relativelayout);
+        tapWord(a.getWindow().getDecorView(), "所在地区");
         for (int id : new int[]{R.id.list_province, R.id.list_city, R.id.list_district}) {
             ListView l = (ListView) popupView(id);
             waitUntil(() -> l.getChildAt(0) != null);
