@@ -146,7 +146,7 @@ public class AcMessageTest extends AcCase {
             item(a, R.id.rct_mail_list, 2).itemView.findViewById(R.id.tv_invite).performClick();
             return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
-        popupView(R.id.personal_set_about_share_wd).performClick();
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
         Intent i = next(a);
         assertEquals("1", i.getStringExtra("flag"));
         assertTrue(i.getStringExtra("share").contains("下载应用"));

@@ -135,7 +135,7 @@ public class AcMineTest extends AcCase {
         c.pause().resume();
         waitUntil(() -> true);
         click(t, R.id.tv_shard);
-        popupView(R.id.personal_set_about_share_wd).performClick();
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
         assertTrue(JSONObject.parseObject(next(t).getStringExtra("share")).getString("share_link").endsWith("template=3"));
     }
 

@@ -69,7 +69,7 @@ public class AcPayTest extends AcCase {
         Intent pay = next(w);
         assertEquals(2, pay.getIntExtra("type", 0));
         PayMentActivity p = open(PayMentActivity.class, pay);
-        click(p, R.id.open_member_zfbao);
+        tapWord(p.getWindow().getDecorView(), "支付宝支付");
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject row = server.store.find("pay", "goods_id", g.getString("goods_id"));
         assertEquals("0", row.getString("status"));
@@ -111,7 +111,7 @@ public class AcPayTest extends AcCase {
         WebLiBaoActivity w = page();
         js(w, "goShare", "{\"type\":1}");
         waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        popupView(R.id.personal_set_about_share_wd).performClick();
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
         Intent s = next(w);
         assertEquals(WXEntryActivity.class.getName(), s.getComponent().getClassName());
         assertEquals("下载应用，连接产业链上下游", s.getStringExtra("des"));

@@ -148,7 +148,7 @@ public class SupportScreensTest extends AppCase {
         JSONObject me = user();
         JSONObject e = event(me, "我的园区");
         MineHotAc a = open(MineHotAc.class, new Intent());
-        click(a.findViewById(R.id.personal_collect_shop));
+        tapWord(a.getWindow().getDecorView(), "发布过的园区");
         tapWord(row(a, R.id.rcy_mine_hot, 0), "报名列表");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(BmListAc.class.getName(), i.getComponent().getClassName());
@@ -261,7 +261,7 @@ public class SupportScreensTest extends AppCase {
     public void maxb41_editMyParkPage_aCoverIsNeeded() throws Exception {
         JSONObject e = event(user(), "我的园区");
         MineHotAc m = open(MineHotAc.class, new Intent());
-        click(m.findViewById(R.id.personal_collect_shop));
+        tapWord(m.getWindow().getDecorView(), "发布过的园区");
         tapWord(row(m, R.id.rcy_mine_hot, 0), "编辑");
         com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc a = open(com.example.yangm.industrychain4.maxb.ac.park.ParkIssueAc.class, shadowOf(m).getNextStartedActivity());
         click(a.findViewById(R.id.tv_save));
