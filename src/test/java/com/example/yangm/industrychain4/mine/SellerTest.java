@@ -71,6 +71,10 @@ public class SellerTest extends MineCase {
         assertTrue(shows(d, "等待发货"));
         assertTrue(shows(d, "￥50.00"));
         assertTrue(shows(d, "幸福路1号"));
+        tapWord(root(d), "联系买家");
+        Intent chat = next(d);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(buyer.getString("user_id"), chat.getStringExtra("userId"));
     }
 
     SellerOpenLogisticsNumberActivity ship(String tail, boolean invoice) {
@@ -85,7 +89,7 @@ public class SellerTest extends MineCase {
     public void mine16_shipWithCourierAndNumber() {
         SellerOpenLogisticsNumberActivity s = ship("1601", true);
         type(s, R.id.seller_open_logistics_number_edit, "ZT1601");
-        click(s, R.id.seller_open_logistics_number_line);
+        tapWord(root(s), "物流公司");
         pick(s, R.id.seller_openlogistics_number_company_listview);
         assertTrue(shows(s, "顺丰速运"));
         click(s, R.id.seller_open_logistics_number_save);
@@ -99,7 +103,7 @@ public class SellerTest extends MineCase {
         SellerOpenLogisticsNumberActivity s = ship("1602", false);
         type(s, R.id.seller_open_logistics_number_edit, "ZT1602");
         click(s, R.id.seller_open_logistics_number_save);
-        click(s, R.id.seller_open_logistics_number_line);
+        tapWord(root(s), "物流公司");
         pick(s, R.id.seller_openlogistics_number_company_listview);
         type(s, R.id.seller_open_logistics_number_edit, "");
         click(s, R.id.seller_open_logistics_number_save);

@@ -48,7 +48,7 @@ public class StoreTest extends MineCase {
         JSONObject seller = signIn("13700032001");
         StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
         click(s, R.id.store_manage_invoice);
-        click(s, R.id.ll_invoice);
+        tapWord(root(s), "开具发票");
         SendInvoiceActivity i = start(SendInvoiceActivity.class, next(s));
         click(i, R.id.send_invoice_radio1);
         click(i, R.id.send_invoice_sure);
@@ -93,7 +93,7 @@ public class StoreTest extends MineCase {
         waitText(main, "配套号:");
         click(main, R.id.tv_issue_commdity);
         GoodsIssueActivity first = start(GoodsIssueActivity.class, next(main));
-        click(first, R.id.goods_issue_classify);
+        tapWord(root(first), "类目");
         Activity picker = start(next(first));
         type(picker, R.id.addchain_classify_choose_edit, "离心泵");
         row(picker, R.id.addchain_classify_choose_listview);
@@ -101,7 +101,7 @@ public class StoreTest extends MineCase {
         String picked = ((android.widget.TextView) g.findViewById(R.id.goods_issue_classify_text)).getText().toString();
         assertTrue(picked, picked.endsWith(">水泵>离心泵"));
         // the spec: a name and a value added through the popup, beside the two given ones
-        click(g, R.id.goods_issue_standard);
+        tapWord(root(g), "规格");
         Intent specReq = next(g);
         Activity spec = start(specReq);
         type(spec, R.id.goods_standard_edittext1, "功率");
@@ -114,7 +114,7 @@ public class StoreTest extends MineCase {
         click(spec, R.id.goods_standard_sure);
         back(g, specReq, spec);
         // price and stock for each of its values
-        click(g, R.id.goods_issue_price_repertory);
+        tapWord(root(g), "价格库存");
         Intent price = next(g);
         assertEquals("[{\"name\":\"功率\",\"value\":[\"1kW\",\"白色\",\"黑色\",\"+自定义\"]}]", price.getStringExtra("data"));
         Activity cells = start(price);
@@ -124,7 +124,7 @@ public class StoreTest extends MineCase {
         fill(root(cells), R.id.price_repertory_listview_item_num, "12");
         click(cells, R.id.price_repertory_sure);
         back(g, price, cells);
-        click(g, R.id.goods_issue_freight);
+        tapWord(root(g), "运费");
         Intent fr = next(g);
         Activity freight = start(fr);
         click(freight, R.id.activity_freight_radio1);
@@ -150,7 +150,7 @@ public class StoreTest extends MineCase {
     @Test
     public void mine21_customFreightTemplate() {
         GoodsIssueActivity g = issue("03");
-        click(g, R.id.goods_issue_freight);
+        tapWord(root(g), "运费");
         Activity freight = start(next(g));
         click(freight, R.id.activity_freight_radio2);
         Activity model = start(next(freight));
@@ -170,7 +170,7 @@ public class StoreTest extends MineCase {
         type(g, R.id.goods_issue_title, "无图泵");
         click(g, R.id.goods_issue_affirm_publish);
         waitToast("选择上传图片");
-        click(g, R.id.goods_issue_price_repertory);
+        tapWord(root(g), "价格库存");
         waitToast("请先选择商品规格");
         assertNull(server.store.find("goods", "goods_name", "无图泵"));
     }
