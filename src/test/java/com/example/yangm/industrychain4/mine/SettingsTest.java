@@ -118,7 +118,7 @@ public class SettingsTest extends MineCase {
         assertTrue(shows(m, "当前手机号：13800053301"));
         type(m, R.id.modify_phonenum_phone, "13800053302");
         click(m, R.id.modify_phonenum_send);
-        waitUntil(() -> server.store.lastSms("13800053302") != null);
+        waitToast("发送成功");
         type(m, R.id.modify_phonenum_code, server.store.lastSms("13800053302"));
         click(m, R.id.modify_phonenum_submit);
         waitToast("修改成功");
