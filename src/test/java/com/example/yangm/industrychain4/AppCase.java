@@ -119,6 +119,14 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a view as a user does, once the main looper has run: one shown with no size fails here. */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (v.getWidth() == 0 || v.getHeight() == 0) fail((v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " has no size");
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View shownText(View v, String word) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) return v;

@@ -89,7 +89,7 @@ public class StartTest extends AppCase {
         TextView text = popup.getContentView().findViewById(R.id.tv_xieyi);
         assertTrue(link(activity, text, "《示例用户服务协议》").endsWith("index.php?r=v2/login/protocol"));
         assertTrue(link(activity, text, "《隐私政策》").endsWith("index.php?r=app/secret"));
-        popup.getContentView().findViewById(R.id.txt_commitsss).performClick();
+        tap(popup.getContentView().findViewById(R.id.txt_commitsss));
         assertFalse(popup.isShowing());
         assertFalse(activity.isFinishing());
 
@@ -102,7 +102,7 @@ public class StartTest extends AppCase {
     public void refusingTheAgreementClosesTheApp() {
         context().getSharedPreferences("startfile", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        agreement(activity).getContentView().findViewById(R.id.tv_cacel).performClick();
+        tap(agreement(activity).getContentView().findViewById(R.id.tv_cacel));
         assertTrue(activity.isFinishing());
     }
 }

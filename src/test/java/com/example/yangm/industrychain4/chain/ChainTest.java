@@ -376,13 +376,13 @@ public class ChainTest extends AppCase {
         click(b, R.id.supply_chain_sendmessage);
         android.widget.PopupWindow pop = shadowOf(b.getApplication()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
-        pop.getContentView().findViewById(R.id.tv_commit).performClick();
+        tap(pop.getContentView().findViewById(R.id.tv_commit));
         assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
         pick(b.findViewById(R.id.supply_chain_listview), 0);
         click(b, R.id.supply_chain_sendmessage);
         pop = shadowOf(b.getApplication()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
-        pop.getContentView().findViewById(R.id.tv_commit).performClick();
+        tap(pop.getContentView().findViewById(R.id.tv_commit));
         waitUntil(() -> !peer.got.isEmpty());
         assertEquals("求购原料", peer.got.get(0).getString("msg"));
         assertEquals(GroupSendmessageRecordActivity.class.getName(), next(b).getComponent().getClassName());

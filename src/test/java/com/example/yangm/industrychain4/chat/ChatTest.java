@@ -71,7 +71,7 @@ public class ChatTest extends AppCase {
     }
 
     public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         waitUntil(() -> true);
     }
 
@@ -233,8 +233,8 @@ public class ChatTest extends AppCase {
         ListView l = ac.findViewById(R.id.accept_friend_message_listview);
         int n = 0;
         while (!"申请人甲".equals(((JSONObject) l.getAdapter().getItem(n)).getString("user_name"))) n++;
-        View row = l.getAdapter().getView(n, null, l);
-        row.findViewById(R.id.accept_message_adapter_item_accept).performClick();
+        View row = l.getChildAt(n - l.getFirstVisiblePosition());
+        tap(row.findViewById(R.id.accept_message_adapter_item_accept));
         waitUntil(() -> server.store.find("friend", "user_id", a.getString("user_id")) != null);
         assertEquals(me.getString("user_id"), server.store.find("friend", "user_id", a.getString("user_id")).getString("friend_id"));
     }

@@ -114,7 +114,7 @@ public class GroupTest extends AppCase {
         click(groups, R.id.tv_invites);
         View pop = shadowOf(groups.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> true);
-        tapWord(pop, "微信好友");
+        tapWord(pop, "微信朋友圈");
         Intent i = next(groups);
         assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("flag"));
@@ -227,6 +227,7 @@ public class GroupTest extends AppCase {
         waitUntil(add::isFinishing);
         assertTrue(member(g, f));
         CreateGroupChatActivity pickNew = open(CreateGroupChatActivity.class, new Intent());
+        assertTrue(texts(pickNew.getWindow().getDecorView()).contains("选择联系人"));
         check(pickNew.findViewById(R.id.create_group_chat_recyclerview), 0, 0);
         click(pickNew, R.id.create_group_chat_sure);
         assertEquals(Activity.RESULT_OK, shadowOf(pickNew).getResultCode());
@@ -268,7 +269,7 @@ public class GroupTest extends AppCase {
         tapWord(a.getWindow().getDecorView(), "群头像");
         PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        tap(pop.getContentView().findViewById(R.id.item_popupwindows_camera));
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://com.example.yangm.industrychain4.fileprovider/"));

@@ -68,7 +68,7 @@ abstract class DynCase extends AppCase {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationBar) c.get().findViewById(R.id.bnv)).selectTab(1);
         waitUntil(() -> true);
-        c.get().findViewById(tab).performClick();
+        tap(c.get().findViewById(tab));
         waitUntil(() -> true);
         return c;
     }

@@ -44,7 +44,7 @@ public class DynamicDetailTest extends DynCase {
 
     private static void say(DynamicDetailActivity a, String words) {
         ((EditText) a.findViewById(R.id.dynamic_detail_comment_edit)).setText(words);
-        a.findViewById(R.id.dynamic_detail_comment_send).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_comment_send));
     }
 
     @Test
@@ -63,10 +63,10 @@ public class DynamicDetailTest extends DynCase {
         String id = post(user("15916000701"), "新机器");
         JSONObject me = signIn("15916000702");
         DynamicDetailActivity a = open(id);
-        a.findViewById(R.id.ynamic_detail_dopraise_linearlayout).performClick();
+        tap(a.findViewById(R.id.ynamic_detail_dopraise_linearlayout));
         waitUntil(() -> text(a, R.id.dynamic_detail_praise).equals("1"));
         assertTrue(server.store.findAll("dynamic_like", "user_id", me.getString("user_id")).size() == 1);
-        a.findViewById(R.id.ynamic_detail_dopraise_linearlayout).performClick();
+        tap(a.findViewById(R.id.ynamic_detail_dopraise_linearlayout));
         waitUntil(() -> text(a, R.id.dynamic_detail_praise).equals("0"));
         assertTrue(server.store.findAll("dynamic_like", "dynamic_id", id).isEmpty());
     }
@@ -103,9 +103,9 @@ public class DynamicDetailTest extends DynCase {
         String id = post(user("15916001001"), "低价转让");
         signIn("15916001002");
         DynamicDetailActivity a = open(id);
-        a.findViewById(R.id.dynamic_detail_report).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_report));
         ((EditText) popup().findViewById(R.id.dynamic_report_reasion_edit)).setText("虚假信息");
-        popup().findViewById(R.id.dynamic_report_reasion_sure).performClick();
+        tap(popup().findViewById(R.id.dynamic_report_reasion_sure));
         assertEquals("举报后我们将对此动态进行再次审核", shadowOf(dialog()).getTitle());
         confirm();
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -118,7 +118,7 @@ public class DynamicDetailTest extends DynCase {
         String id = post(me, "旧帖");
         DynamicDetailActivity a = open(id);
         assertFalse(a.findViewById(R.id.dynamic_detail_report).isShown());
-        a.findViewById(R.id.dynamic_detail_delete).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_delete));
         assertEquals("是否删除此条动态", shadowOf(dialog()).getTitle());
         confirm();
         waitUntil(a::isFinishing);
@@ -131,13 +131,13 @@ public class DynamicDetailTest extends DynCase {
         String id = post(author, "合作");
         signIn("15916001202");
         DynamicDetailActivity a = open(id);
-        a.findViewById(R.id.dynamic_detail_messageImg).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_messageImg));
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(author.getString("user_id"), chat.getStringExtra("userId"));
         assertEquals("u1202", chat.getStringExtra(PreferenceManager.kChatUserNick));
         assertEquals("u1201", chat.getStringExtra(PreferenceManager.kChatToUserNick));
-        a.findViewById(R.id.dynamic_detail_usertou).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_usertou));
         PersonalDynamicDetailActivity p = next(a, PersonalDynamicDetailActivity.class);
         assertEquals(author.getString("user_id"), p.getIntent().getStringExtra("other_id"));
     }
@@ -153,14 +153,14 @@ public class DynamicDetailTest extends DynCase {
         ShowDynamicImgviewActivity show = next(a, ShowDynamicImgviewActivity.class);
         assertEquals("1", show.getIntent().getStringExtra("position"));
         assertTrue(show.getIntent().getStringExtra("imgs").contains(server.store.base + "p2.jpg"));
-        a.findViewById(R.id.dynamic_detail_linearlayout).performClick();
+        tap(a.findViewById(R.id.dynamic_detail_linearlayout));
         // the map screen is AMap's own map (it fetches its tiles from AMap's host): its intent is checked, not built
         android.content.Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("30.25", map.getStringExtra("latitude"));
         DynamicDetailActivity v = open(post(author, "试机", "video_url", "m.mp4"));
         assertTrue(sees(v, "0次播放"));
-        v.findViewById(R.id.dynamic_detail_playrel).performClick();
+        tap(v.findViewById(R.id.dynamic_detail_playrel));
         PlayVideoActivity play = next(v, PlayVideoActivity.class);
         assertEquals(server.store.base + "m.mp4", play.getIntent().getStringExtra("videoPath"));
     }
@@ -184,15 +184,15 @@ public class DynamicDetailTest extends DynCase {
         String id = post(user("15916001601"), "公告");
         context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
         DynamicDetailActivity a = open(id);
-        a.findViewById(R.id.ynamic_detail_dopraise_linearlayout).performClick();
+        tap(a.findViewById(R.id.ynamic_detail_dopraise_linearlayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
         signIn("15916001602");
         DynamicDetailActivity b = open(id);
         say(b, "");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        b.findViewById(R.id.dynamic_detail_report).performClick();
-        popup().findViewById(R.id.dynamic_report_reasion_sure).performClick();
+        tap(b.findViewById(R.id.dynamic_detail_report));
+        tap(popup().findViewById(R.id.dynamic_report_reasion_sure));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("report", "dynamic_id", id));
         // a post deleted meanwhile: the detail says the request failed and closes on OK

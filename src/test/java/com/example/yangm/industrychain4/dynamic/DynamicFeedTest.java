@@ -86,13 +86,13 @@ public class DynamicFeedTest extends DynCase {
         android.widget.TextView all = chips.getChildAt(0).findViewById(R.id.famous_classify_item_text);
         assertEquals("全部", all.getText().toString());
         assertEquals(main.getResources().getColor(R.color.colorRed), all.getCurrentTextColor());
-        chips.getChildAt(3).performClick();
+        tap(chips.getChildAt(3));
         waitUntil(() -> row(famousList(main), "新疆机床展") == null);
         assertTrue(row(famousList(main), "广州食品节") != null);
-        chips.getChildAt(1).performClick();
+        tap(chips.getChildAt(1));
         waitUntil(() -> row(famousList(main), "广州机床展") != null && row(famousList(main), "广州食品节") == null);
         // region: the filter icon's popup, a province then a city (the category stays)
-        main.findViewById(R.id.dynamic_fragment_screen).performClick();
+        tap(main.findViewById(R.id.dynamic_fragment_screen));
         ListView provinces = popup().findViewById(R.id.list_province2);
         assertEquals(35, provinces.getAdapter().getCount());
         provinces.performItemClick(null, item(provinces, "新疆"), 0);
@@ -100,11 +100,11 @@ public class DynamicFeedTest extends DynCase {
         cities.performItemClick(null, item(cities, "乌鲁木齐市"), 0);
         waitUntil(() -> row(famousList(main), "新疆机床展") != null && row(famousList(main), "广州机床展") == null);
         // "不限" (any) at both levels lifts the region filter, and the first chip the category filter
-        main.findViewById(R.id.dynamic_fragment_screen).performClick();
+        tap(main.findViewById(R.id.dynamic_fragment_screen));
         ((ListView) popup().findViewById(R.id.list_province2)).performItemClick(null, 0, 0);
         ((ListView) popup().findViewById(R.id.list_city2)).performItemClick(null, 0, 0);
         waitUntil(() -> row(famousList(main), "新疆机床展") != null && row(famousList(main), "广州机床展") != null);
-        chips.getChildAt(0).performClick();
+        tap(chips.getChildAt(0));
         waitUntil(() -> row(famousList(main), "广州食品节") != null);
     }
 
@@ -120,8 +120,8 @@ public class DynamicFeedTest extends DynCase {
         MainActivity main = discover(R.id.dynamic_fragment_nearby_rel2).get();
         ListView l = shownList(main, R.id.fragment_nearby_dynamic_listview);
         waitUntil(() -> row(l, "u0501") != null && row(l, "u0502") != null);
-        main.findViewById(R.id.dynamic_fragment_screen).performClick();
-        popup().findViewById(R.id.dynamic_fragment_pop_sexgirl).performClick();
+        tap(main.findViewById(R.id.dynamic_fragment_screen));
+        tap(popup().findViewById(R.id.dynamic_fragment_pop_sexgirl));
         waitUntil(() -> row(l, "u0502") == null);
         l.performItemClick(null, pos(l, "u0501"), 0);
         Intent p = started(main);
@@ -149,7 +149,7 @@ public class DynamicFeedTest extends DynCase {
         assertEquals(author.getString("user_id"), started(main).getStringExtra("other_id"));
         tapWord(shownRow(l, "行里的按钮"), "举报");
         ((EditText) popup().findViewById(R.id.dynamic_report_reasion_edit)).setText("广告");
-        popup().findViewById(R.id.dynamic_report_reasion_sure).performClick();
+        tap(popup().findViewById(R.id.dynamic_report_reasion_sure));
         confirm();
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JSONObject rep = server.store.find("report", "dynamic_id", id);

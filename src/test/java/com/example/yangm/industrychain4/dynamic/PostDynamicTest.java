@@ -62,12 +62,12 @@ public class PostDynamicTest extends DynCase {
     }
 
     private SendDynamicActivity openSend(ActivityController<MainActivity> main) {
-        main.get().findViewById(R.id.dynamic_fragment_senddynamic).performClick();
+        tap(main.get().findViewById(R.id.dynamic_fragment_senddynamic));
         return next(main.get(), SendDynamicActivity.class);
     }
 
     private JSONObject sent(SendDynamicActivity send) {
-        send.findViewById(R.id.send_dynamic_send).performClick();
+        tap(send.findViewById(R.id.send_dynamic_send));
         waitUntil(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         return server.store.table("dynamic").get(server.store.table("dynamic").size() - 1);
@@ -79,7 +79,7 @@ public class PostDynamicTest extends DynCase {
         ActivityController<MainActivity> main = discover(R.id.dynamic_fragment_nearby_rel);
         SendDynamicActivity send = openSend(main);
         ((EditText) send.findViewById(R.id.send_dynamic_edit)).setText("新到一批纺机配件");
-        send.findViewById(R.id.send_dynamic_classify).performClick();
+        tap(send.findViewById(R.id.send_dynamic_classify));
         SendDynamicClassifyActivity cls = next(send, SendDynamicClassifyActivity.class);
         ListView cl = cls.findViewById(R.id.send_dynamic_classify_listview);
         waitUntil(() -> cl.getAdapter() != null && cl.getAdapter().getCount() > 0);
@@ -87,7 +87,7 @@ public class PostDynamicTest extends DynCase {
         back(send, cls);
         assertEquals("已选择分类", ((android.widget.TextView) send.findViewById(R.id.send_dynamic_classify)).getText().toString());
         // the place: AMap's place search stand-in answers no places, so the list stays empty; a pick returns 66 with the place
-        send.findViewById(R.id.send_dynamic_location).performClick();
+        tap(send.findViewById(R.id.send_dynamic_location));
         DynamicLocationChooseActivity place = next(send, DynamicLocationChooseActivity.class);
         waitUntil(() -> true);
         assertTrue(((ListView) place.findViewById(R.id.dynamic_location_choose_list)).getAdapter() == null);
@@ -100,7 +100,7 @@ public class PostDynamicTest extends DynCase {
         assertEquals(server.store.findAll("cate", "parent_id", "0").get(0).getString("cate_id"), d.getString("classify_id"));
         // back on Discover: the tabs are made anew, and the nearby tab shows the post with its place
         main.pause().stop().restart().start().resume();
-        main.get().findViewById(R.id.dynamic_fragment_nearby_rel).performClick();
+        tap(main.get().findViewById(R.id.dynamic_fragment_nearby_rel));
         waitUntil(() -> sees(main.get(), "新到一批纺机配件"));
         assertTrue(sees(main.get(), "创业大厦"));
         ListView lv = shownList(main.get(), R.id.fragment_nearby_dynamic_listview);
@@ -119,12 +119,12 @@ public class PostDynamicTest extends DynCase {
         Files.write(Gallery.photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Robolectric.setupContentProvider(Gallery.class, "media");
         SendDynamicActivity send = openSend(discover(R.id.dynamic_fragment_nearby_rel));
-        send.findViewById(R.id.send_dynamic_addimg).performClick();
+        tap(send.findViewById(R.id.send_dynamic_addimg));
         AlbumActivity album = next(send, AlbumActivity.class);
         GridView grid = album.findViewById(R.id.myGrid);
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(R.id.toggle_button).performClick();
-        album.findViewById(R.id.ok_button).performClick();
+        tap(album.findViewById(R.id.ok_button));
         back(send, album);
         assertEquals(1, ((GridView) send.findViewById(R.id.send_dynamic_gridview)).getAdapter().getCount());
         JSONObject d = sent(send);
@@ -136,7 +136,7 @@ public class PostDynamicTest extends DynCase {
     public void dyn19_recordsAShortVideoAndPostsIt() {
         signIn("15916001901");
         SendDynamicActivity send = openSend(discover(R.id.dynamic_fragment_nearby_rel));
-        send.findViewById(R.id.send_dynamic_video).performClick();
+        tap(send.findViewById(R.id.send_dynamic_video));
         RecordVideoActivity rec = next(send, RecordVideoActivity.class);
         View button = rec.findViewById(R.id.record_video__button);
         com.example.yangm.industrychain4.activity_dynamic.utils.MovieRecorderView movie = rec.findViewById(R.id.record_video_movie);
@@ -156,15 +156,15 @@ public class PostDynamicTest extends DynCase {
         signIn("15916001902");
         SendDynamicActivity send = openSend(discover(R.id.dynamic_fragment_nearby_rel));
         int before = server.store.table("dynamic").size();
-        send.findViewById(R.id.send_dynamic_send).performClick();
+        tap(send.findViewById(R.id.send_dynamic_send));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         // the category screen's back button returns 222 without an id: no category is chosen
-        send.findViewById(R.id.send_dynamic_classify).performClick();
+        tap(send.findViewById(R.id.send_dynamic_classify));
         SendDynamicClassifyActivity cls = next(send, SendDynamicClassifyActivity.class);
-        cls.findViewById(R.id.send_dynamic_classify_back).performClick();
+        tap(cls.findViewById(R.id.send_dynamic_classify_back));
         back(send, cls);
         assertEquals("选择分类", ((android.widget.TextView) send.findViewById(R.id.send_dynamic_classify)).getText().toString());
-        send.findViewById(R.id.send_dynamic_video).performClick();
+        tap(send.findViewById(R.id.send_dynamic_video));
         RecordVideoActivity rec = next(send, RecordVideoActivity.class);
         View button = rec.findViewById(R.id.record_video__button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -174,14 +174,14 @@ public class PostDynamicTest extends DynCase {
         // a stale sign-in: the server answers 303 and the screen sends the user to sign in again
         server.store.login(server.store.userByPhone("15916001902"));
         ((EditText) send.findViewById(R.id.send_dynamic_edit)).setText("你好");
-        send.findViewById(R.id.send_dynamic_send).performClick();
+        tap(send.findViewById(R.id.send_dynamic_send));
         waitUntil(send::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, server.store.table("dynamic").size());
         // signed out, the floating button opens the sign-in screen
         context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
         ActivityController<MainActivity> main = discover(R.id.dynamic_fragment_nearby_rel);
-        main.get().findViewById(R.id.dynamic_fragment_senddynamic).performClick();
+        tap(main.get().findViewById(R.id.dynamic_fragment_senddynamic));
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

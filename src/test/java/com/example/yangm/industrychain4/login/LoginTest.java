@@ -69,7 +69,7 @@ public class LoginTest extends ProdCase {
     }
 
     static void press(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
+        tap(f.getView().findViewById(id));
         waitUntil(() -> true);
     }
 

@@ -31,7 +31,7 @@ public class InviteShareTest extends MarketCase {
         u.put("role_id", "2");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> {
-            m.findViewById(R.id.fragment_main_adlogo).performClick();
+            tap(m.findViewById(R.id.fragment_main_adlogo));
             return (next = shadowOf(m).getNextStartedActivity()) != null && next.getComponent() != null;
         });
         return Robolectric.buildActivity(InviteGiftActivity.class, next).setup().get();

@@ -13,15 +13,13 @@ import com.example.yangm.industrychain4.AppCase;
 import com.example.yangm.industrychain4.basehttp.BaseHttpUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The market's tests: sellers and goods made through the server's routes, screens started as their openers start them; a tall screen shows whole lists. */
-@Config(qualifiers = "w360dp-h3000dp")
+/** The market's tests: sellers and goods made through the server's routes, screens started as their openers start them. */
 abstract class MarketCase extends AppCase {
 
     /** POSTs the pairs to the route as the user (user_id and token added when u is given). */
@@ -82,7 +80,7 @@ abstract class MarketCase extends AppCase {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         waitUntil(() -> true);
     }
 

@@ -87,7 +87,7 @@ public class MarketHomeTest extends MarketCase {
         MainActivity a = market();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.fragment_main_banner)).getChildAt(0);
         waitUntil(() -> pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
+        tap(pager.getChildAt(0));
         Intent i = next(a);
         is(WebLiBaoActivity.class, i);
         assertTrue(i.getStringExtra("web").endsWith("p=activity"));
@@ -188,7 +188,7 @@ public class MarketHomeTest extends MarketCase {
         for (int k = 0; k < rows.length; k++) {
             click(a, R.id.iv_menu1);
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            p.getContentView().findViewById(rows[k]).performClick();
+            tap(p.getContentView().findViewById(rows[k]));
             Intent i = next(a);
             is(pages[k], i);
             if (k == 1) assertEquals("0", i.getStringExtra("style"));

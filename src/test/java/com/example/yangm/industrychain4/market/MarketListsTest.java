@@ -86,7 +86,7 @@ public class MarketListsTest extends MarketCase {
             for (int k = 0; k < r.getChildCount(); k++) if (texts(r.getChildAt(k)).contains("汽车吊0401")) card[0] = r.getChildAt(k);
             return card[0] != null;
         });
-        card[0].findViewById(R.id.main_cecycler_item_similiar).performClick();
+        tap(card[0].findViewById(R.id.main_cecycler_item_similiar));
         Intent i = next(m);
         is(FindSimilarActivity.class, i);
         FindSimilarActivity a = Robolectric.buildActivity(FindSimilarActivity.class, i).setup().get();
@@ -126,7 +126,7 @@ public class MarketListsTest extends MarketCase {
         Intent i = next(m);
         is(FindGoodshopActivity.class, i);
         FindGoodshopActivity a = Robolectric.buildActivity(FindGoodshopActivity.class, i).setup().get();
-        rowView(a, R.id.find_goodsshop_listview, "公司0601").findViewById(R.id.goods_shop_adapteritem_store).performClick();
+        tap(rowView(a, R.id.find_goodsshop_listview, "公司0601").findViewById(R.id.goods_shop_adapteritem_store));
         assertEquals(s.getString("user_id"), next(a).getStringExtra("user_id"));
     }
 }

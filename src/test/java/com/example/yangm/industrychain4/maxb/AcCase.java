@@ -11,7 +11,6 @@ import com.example.yangm.industrychain4.AppCase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the maxb screen tests share: rows put in the server's store, opening screens, finding and tapping what they show. */
-@Config(qualifiers = "h2000dp") // a tall screen, so the plain layouts show their lists below all the header views
 public abstract class AcCase extends AppCase {
 
 
@@ -69,7 +67,7 @@ public abstract class AcCase extends AppCase {
         View v = find(root, text);
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertTrue("no " + text, v != null);
-        v.performClick();
+        tap(v);
     }
 
     static void click(Activity a, String text) { click(a.getWindow().getDecorView(), text); }
@@ -77,7 +75,7 @@ public abstract class AcCase extends AppCase {
     /** Taps the view, once the main looper has run (ButterKnife takes one click a frame). */
     static void click(Activity a, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     static View find(View v, String t) {

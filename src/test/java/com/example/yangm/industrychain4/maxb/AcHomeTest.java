@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.activity_mine.NewUserVideoActivity;
 import com.example.yangm.industrychain4.activity_mine.main_naming.DredgeNamingAgentActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.BossHotDetailWebAc;
 import com.example.yangm.industrychain4.maxb.ac.home.BossSignUpAc;
@@ -51,7 +52,7 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> shown(a).indexOf("库存乙") < shown(a).indexOf("库存甲"));
         tapWord(a.getWindow().getDecorView(), "价格");
         waitUntil(() -> shown(a).indexOf("库存甲") < shown(a).indexOf("库存乙") && item(a, R.id.rcy_data, 0) != null);
-        item(a, R.id.rcy_data, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_data, 0).itemView);
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
 
@@ -103,7 +104,7 @@ public class AcHomeTest extends AcCase {
         assertEquals(b.getString("id"), web.getStringExtra("id"));
         BossHotDetailWebAc w = Robolectric.buildActivity(BossHotDetailWebAc.class, web).setup().get();
         waitUntil(() -> String.valueOf(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()).contains("boss-page&user_id=" + guest.getString("user_id") + "&id=" + b.getString("id")));
-        w.findViewById(R.id.tv_bm).performClick();
+        tap(w.findViewById(R.id.tv_bm));
         assertEquals(BossSignUpAc.class.getName(), nextName(w));
         Object bridge = shadowOf((WebView) w.findViewById(R.id.webview)).getJavascriptInterface("android"); // as the page calls it
         java.lang.reflect.Method go = bridge.getClass().getMethod("goZoneApply", String.class);
@@ -129,18 +130,20 @@ public class AcHomeTest extends AcCase {
         row("naming", "naming_id", "user_id", u.getString("user_id"), "cate_id", "0", "add_time", System.currentTimeMillis() / 1000);
         NamingAgentActivity a = open(NamingAgentActivity.class, new Intent());
         waitUntil(() -> shown(a).contains("已冠名1个商品分类（每个账号最多可冠名3个）"));
-        a.findViewById(R.id.tv_choice).performClick();
+        tap(a.findViewById(R.id.tv_choice));
         assertEquals(DredgeNamingAgentActivity.class.getName(), nextName(a));
     }
 
-    @Test // MAXBAC-09: the chain entry lists its banners and opens the client search
+    @Test // MAXBAC-09: the chain entry lists its banners and opens the client search; its guide picture, beside the overlay, plays the intro
     public void industrialChainEntry() {
         signIn("13800130009");
         row("chain_banner", null, "img", "static/head.png");
         IndustrialChainActivity a = open(IndustrialChainActivity.class, new Intent());
         waitUntil(() -> ((ListView) a.findViewById(R.id.chain2_listview)).getAdapter() != null);
-        a.findViewById(R.id.chain2_search_client).performClick();
+        click(a, R.id.chain2_search_client);
         assertEquals("1", next(a).getStringExtra("style"));
+        click(a, R.id.chain2fragment_view7);
+        assertEquals(NewUserVideoActivity.class.getName(), nextName(a));
     }
 
     @Test // MAXBAC-10: the legacy player counts the play and sends a viewer on to the red packet of the video

@@ -43,7 +43,7 @@ public class AcMessageTest extends AcCase {
         FabulousAc a = open(FabulousAc.class, new Intent());
         waitUntil(() -> count(a, R.id.rcy_fabulous) == 1 && item(a, R.id.rcy_fabulous, 0) != null);
         assertTrue(shown(a).contains(fan.getString("user_name")));
-        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_fabulous, 0).itemView);
         Intent play = next(a);
         assertEquals(PlayVideoAc.class.getName(), play.getComponent().getClassName());
         assertEquals(d.getString("dynamic_id"), play.getStringExtra("id"));
@@ -57,10 +57,10 @@ public class AcMessageTest extends AcCase {
         signIn("13800132003");
         FollowAc a = open(FollowAc.class, new Intent());
         waitUntil(() -> item(a, R.id.rcy_fabulous, 0) != null);
-        item(a, R.id.rcy_fabulous, 0).itemView.findViewById(R.id.tv_is_check).performClick();
+        tap(item(a, R.id.rcy_fabulous, 0).itemView.findViewById(R.id.tv_is_check));
         waitUntil(() -> shown(a).contains("取消关注"));
         assertEquals(id(fan), server.store.findAll("follow", "user_id", id(me)).get(0).getString("follow_id"));
-        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_fabulous, 0).itemView);
         Intent p = next(a);
         assertEquals(PersonalDynamicDetailActivity.class.getName(), p.getComponent().getClassName());
         assertEquals(id(fan), p.getStringExtra("other_id"));
@@ -74,7 +74,7 @@ public class AcMessageTest extends AcCase {
         signIn("13800132005");
         CommentAc a = open(CommentAc.class, new Intent());
         waitUntil(() -> shown(a).contains("拍得好"));
-        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_fabulous, 0).itemView);
         Intent play = next(a);
         assertEquals(2, play.getIntExtra("type", 0));
         assertEquals(d.getString("dynamic_id"), play.getStringExtra("id"));
@@ -98,7 +98,7 @@ public class AcMessageTest extends AcCase {
         signIn("13800132008");
         SystemMessagesAc a = open(SystemMessagesAc.class, new Intent());
         waitUntil(() -> shown(a).contains("访客报名了您的活动园区消息"));
-        item(a, R.id.rcy_fabulous, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_fabulous, 0).itemView);
         assertEquals(MineHotAc.class.getName(), nextName(a));
     }
 
@@ -143,10 +143,10 @@ public class AcMessageTest extends AcCase {
         setText(a, R.id.et_check_friend, "李");
         waitUntil(() -> count(a, R.id.rcy_search) == 1);
         waitUntil(() -> { // the share text comes first
-            item(a, R.id.rct_mail_list, 2).itemView.findViewById(R.id.tv_invite).performClick();
+            tap(item(a, R.id.rct_mail_list, 2).itemView.findViewById(R.id.tv_invite));
             return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
-        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信朋友圈");
         Intent i = next(a);
         assertEquals("1", i.getStringExtra("flag"));
         assertTrue(i.getStringExtra("share").contains("下载应用"));
@@ -161,7 +161,7 @@ public class AcMessageTest extends AcCase {
         click(f, R.id.friend_list_phone);
         MailListActivity m = follow(f);
         waitUntil(() -> item(m, R.id.rct_mail_list, 1) != null);
-        item(m, R.id.rct_mail_list, 1).itemView.performClick();
+        tap(item(m, R.id.rct_mail_list, 1).itemView);
         AddressListActivity a = follow(m);
         assertTrue(shown(a).contains("张三"));
         click(a, R.id.address_list_sendmessage);

@@ -99,15 +99,15 @@ public class AcMineTest extends AcCase {
         call(me, "v2/mobile/add-invite-sell", "member", low.getString("member"));
         JurisdictionActivity a = open(JurisdictionActivity.class, new Intent());
         waitUntil(() -> shown(a).contains(low.getString("user_name")) && item(a, R.id.rcy_xiaji, 0) != null);
-        item(a, R.id.rcy_xiaji, 0).itemView.findViewById(R.id.cb_item_check).performClick();
-        popupView(R.id.tv_commit).performClick();
+        tap(item(a, R.id.rcy_xiaji, 0).itemView.findViewById(R.id.cb_item_check));
+        tap(popupView(R.id.tv_commit));
         waitUntil(() -> "1".equals(server.store.find("lower", "lower_user_id", id(low)).getString("checked")));
         JurisdictionSetAc s = open(JurisdictionSetAc.class, new Intent());
         CheckBox other = s.findViewById(R.id.cb_check1);
         waitUntil(() -> other.isChecked());
-        other.performClick();
+        tap(other);
         waitUntil(() -> "0".equals(me.getString("is_accept_other")));
-        other.performClick();
+        tap(other);
         popup("确认");
         waitUntil(() -> "1".equals(me.getString("is_accept_other")) && "授权成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -135,7 +135,7 @@ public class AcMineTest extends AcCase {
         c.pause().resume();
         waitUntil(() -> true);
         click(t, R.id.tv_shard);
-        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信朋友圈");
         assertTrue(JSONObject.parseObject(next(t).getStringExtra("share")).getString("share_link").endsWith("template=3"));
     }
 

@@ -111,7 +111,7 @@ public class AcPayTest extends AcCase {
         WebLiBaoActivity w = page();
         js(w, "goShare", "{\"type\":1}");
         waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        tapWord(popupView(R.id.personal_set_about_share_wd), "微信好友");
+        tapWord(popupView(R.id.personal_set_about_share_wd), "微信朋友圈");
         Intent s = next(w);
         assertEquals(WXEntryActivity.class.getName(), s.getComponent().getClassName());
         assertEquals("下载应用，连接产业链上下游", s.getStringExtra("des"));

@@ -43,9 +43,9 @@ public class AcVideoTest extends AcCase {
         click(a, R.id.ll_dongtai);
         waitUntil(() -> item(a, R.id.rcy_img_txt, 0) != null);
         String first = server.store.findAll("dynamic", "user_id", id(me)).get(10).getString("dynamic_id");
-        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_zan).performClick();
+        tap(item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_zan));
         waitUntil(() -> !server.store.findAll("dynamic_like", "dynamic_id", first).isEmpty());
-        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_pinlun).performClick();
+        tap(item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_pinlun));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(a, R.id.rcy_img_txt) == 10);
         assertTrue(server.store.findAll("dynamic", "dynamic_id", first).isEmpty());
     }
@@ -65,7 +65,7 @@ public class AcVideoTest extends AcCase {
         click(a, R.id.tv_send_massage);
         popup("确认");
         waitUntil(() -> shown(a).contains("关注") && server.store.findAll("follow", "user_id", id(me)).isEmpty());
-        item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.ll_jubao).performClick();
+        tap(item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.ll_jubao));
         waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -75,11 +75,11 @@ public class AcVideoTest extends AcCase {
         JSONObject d = post(me, "我的视频", "v1.mp4");
         PersonalDynamicDetailActivity a = profile(me);
         waitUntil(() -> count(a, R.id.rcy_video) == 1 && item(a, R.id.rcy_video, 0) != null);
-        item(a, R.id.rcy_video, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_video, 0).itemView);
         VideoFollowListAc v = follow(a);
         waitUntil(() -> count(v, R.id.rvVideo) == 1 && item(v, R.id.rvVideo, 0) != null);
-        item(v, R.id.rvVideo, 0).itemView.findViewById(R.id.ll_shard).performClick();
-        popupView(R.id.ll_delete).performClick();
+        tap(item(v, R.id.rvVideo, 0).itemView.findViewById(R.id.ll_shard));
+        tap(popupView(R.id.ll_delete));
         popup("确认");
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
     }
@@ -91,7 +91,7 @@ public class AcVideoTest extends AcCase {
         signIn("13800131013");
         PersonalDynamicDetailActivity a = profile(other);
         waitUntil(() -> count(a, R.id.rcy_video) == 1 && item(a, R.id.rcy_video, 0) != null);
-        item(a, R.id.rcy_video, 0).itemView.performClick();
+        tap(item(a, R.id.rcy_video, 0).itemView);
         VideoFollowListAc v = follow(a);
         waitUntil(() -> count(v, R.id.rvVideo) == 1);
     }
@@ -103,7 +103,7 @@ public class AcVideoTest extends AcCase {
         PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
         waitUntil(() -> "1".equals(d.getString("play_num")));
         click(a, R.id.ll_shard);
-        popupView(R.id.ll_delete).performClick();
+        tap(popupView(R.id.ll_delete));
         popup("确认");
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
     }
@@ -118,7 +118,7 @@ public class AcVideoTest extends AcCase {
         click(a, R.id.tv_like_number);
         waitUntil(() -> "1".equals(((TextView) a.findViewById(R.id.tv_like_number)).getText().toString()));
         click(a, R.id.ll_shard);
-        popupView(R.id.ll_wechat).performClick();
+        tap(popupView(R.id.ll_wechat));
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent share = next(a);
         assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());

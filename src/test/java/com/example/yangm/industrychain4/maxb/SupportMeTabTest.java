@@ -31,6 +31,7 @@ import com.example.yangm.industrychain4.maxb.ac.mine.HelpSellAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.VipBuyAc;
 import com.example.yangm.industrychain4.maxb.ac.web.WebHelpSellAc;
 import com.example.yangm.industrychain4.maxb.fm.PersonFragment;
+import com.example.yangm.industrychain4.activity_mine.ShareQqActivity;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     private static void click(View v) {
-        v.performClick();
+        tap(v);
         waitUntil(() -> true);
     }
 
@@ -93,8 +94,7 @@ public class SupportMeTabTest extends AppCase {
     /** Taps the menu entry with this title. */
     private void menu(String title) {
         RecyclerView r = me.findViewById(R.id.rcy_menu);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 4000);
+        waitUntil(() -> r.getChildCount() > 0);
         View t = find(r, title);
         if (t == null) throw new AssertionError("no menu entry " + title + " in " + texts(r) + " " + r.getChildCount() + " " + (r.getAdapter() == null ? -1 : r.getAdapter().getItemCount()));
         while (!(t.getParent() instanceof RecyclerView)) t = (View) t.getParent();
@@ -212,8 +212,7 @@ public class SupportMeTabTest extends AppCase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof com.example.yangm.industrychain4.maxb.fm.VideoHomeFm) videos = f.getView().findViewById(R.id.rvVideo);
         RecyclerView feed = videos;
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 720, 1280);
+        waitUntil(() -> feed.getChildCount() > 0);
         click(videos.getChildAt(0).findViewById(R.id.ll_shard));
         java.util.List<String> share = texts(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(share.containsAll(java.util.Arrays.asList("取消", "微信", "朋友圈", "QQ", "QQ空间", "保存", "举报")) && !share.contains("删除"));
@@ -312,24 +311,27 @@ public class SupportMeTabTest extends AppCase {
         HelpSellAc a = Robolectric.buildActivity(HelpSellAc.class, i).setup().get();
         RecyclerView r = findRecycler(a.getWindow().getDecorView());
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > 0);
         tapWord(r.getChildAt(0), "聊天");
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(seller.getString("user_id"), i.getStringExtra("userId"));
     }
 
-    @Test
+    @Test // MAXB-36, MAIN-23: each word of the share popup shares where it says (odd flags to moments and QQ空间)
     public void maxb36_recommendTheAppOnWeChat() {
         user(true);
         tab();
-        menu("推荐app");
-        tapWord(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "微信好友");
-        Intent i = next();
-        assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("flag"));
-        assertTrue(i.getStringExtra("share").contains("share_link"));
+        String[][] rows = {{"微信朋友圈", WXEntryActivity.class.getName(), "1"}, {"微信好友", WXEntryActivity.class.getName(), "2"},
+                {"QQ空间", ShareQqActivity.class.getName(), "1"}, {"QQ好友", ShareQqActivity.class.getName(), "2"}};
+        for (String[] row : rows) {
+            menu("推荐app");
+            tapWord(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), row[0]);
+            Intent i = next();
+            assertEquals(row[1], i.getComponent().getClassName());
+            assertEquals(row[2], i.getStringExtra("flag"));
+            assertTrue(i.getStringExtra("share").contains("share_link"));
+        }
     }
 
     private static RecyclerView findRecycler(View v) {

@@ -72,7 +72,7 @@ public class SupportMessagesTest extends AppCase {
 
     /** A tap; ButterKnife takes no second tap until the main looper has run. */
     static void click(View v) {
-        v.performClick();
+        tap(v);
         waitUntil(() -> true);
     }
 
@@ -91,8 +91,7 @@ public class SupportMessagesTest extends AppCase {
     private static View row(Activity a, int id, int n) {
         RecyclerView r = a.findViewById(id);
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > n);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > n);
         return r.getChildAt(n);
     }
 
@@ -239,6 +238,7 @@ public class SupportMessagesTest extends AppCase {
         call("group-chat/add-member1", as(user()) + "&group_id=" + gid);
         EditAc ro = (EditAc) fromDetail(gid, R.id.group_chat_detail_desc);
         assertEquals("简介", text(ro.getWindow().getDecorView(), R.id.tv_desc));
+        assertEquals(View.GONE, ro.findViewById(R.id.et_desc).getVisibility());
     }
 
     @Test

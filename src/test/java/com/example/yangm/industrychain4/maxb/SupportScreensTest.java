@@ -45,13 +45,12 @@ public class SupportScreensTest extends AppCase {
     private static View row(Activity a, int id, int n) {
         RecyclerView r = a.findViewById(id);
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > n);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 4000);
+        waitUntil(() -> r.getChildCount() > n);
         return r.getChildAt(n);
     }
 
     static void click(View v) {
-        v.performClick();
+        tap(v);
         waitUntil(() -> true);
     }
 
@@ -240,8 +239,7 @@ public class SupportScreensTest extends AppCase {
         click(a.findViewById(R.id.cb_type));
         View types = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView r = types.findViewById(R.id.rcy_type);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 400);
+        waitUntil(() -> r.getChildCount() > 1);
         click(r.getChildAt(1));
         pick(a, R.id.iv_cover);
         waitUntil(() -> {

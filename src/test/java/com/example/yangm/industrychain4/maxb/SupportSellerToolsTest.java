@@ -39,7 +39,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     static void click(View v) {
-        v.performClick();
+        tap(v);
         waitUntil(() -> true);
     }
 
@@ -55,8 +55,7 @@ public class SupportSellerToolsTest extends AppCase {
         SetShangpAc a = open(SetShangpAc.class, new Intent());
         RecyclerView r = a.findViewById(R.id.rcy_list);
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == 1);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > 0);
         click(r.getChildAt(0).findViewById(R.id.iv_is_check));
         click(a.findViewById(R.id.tv_save));
         waitUntil(a::isFinishing);
@@ -95,8 +94,7 @@ public class SupportSellerToolsTest extends AppCase {
         waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
         PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
         RecyclerView r = p.getContentView().findViewById(R.id.rcy_deposit_types);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > 0);
         click(r.getChildAt(0));
         assertTrue(((TextView) a.findViewById(R.id.tv_type)).getText().length() > 0);
         click(a.findViewById(R.id.tv_commit));

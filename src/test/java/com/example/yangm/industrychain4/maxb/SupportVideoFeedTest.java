@@ -75,8 +75,7 @@ public class SupportVideoFeedTest extends AppCase {
     /** The first player (item) of a list, laid out. */
     private static View item(View v, int id) {
         RecyclerView r = v.findViewById(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > 0);
         return r.getChildAt(0);
     }
 
@@ -90,8 +89,9 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     /** A signed-in viewer, another user's video and the feed on screen. */
-    private View feed(JSONObject[] who) {
+    private View feed(JSONObject[] who, String... authorLevel) {
         who[1] = user();
+        if (authorLevel.length > 0) who[1].put("level", authorLevel[0]); // level 5: a store, whose videos link its shop window
         who[2] = post(who[1], "feed" + phones);
         who[0] = user();
         View v = tab(5, VideoHomeFm.class);
@@ -111,7 +111,7 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb02_followedPlayersShowOnlyFollowedAuthors_andNoneShowsTheEmptyState() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
-        v.findViewById(R.id.ll_type1_follow).performClick();
+        tap(v.findViewById(R.id.ll_type1_follow));
         waitUntil(() -> v.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         server.store.insert("follow", null, new JSONObject().fluentPut("user_id", w[0].getString("user_id")).fluentPut("follow_id", w[1].getString("user_id")));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
@@ -123,13 +123,13 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb03_gridsShowRecommendedAndFollowed_andATileOpensItsVideo() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
-        v.findViewById(R.id.ll_qiehuan1).performClick();
+        tap(v.findViewById(R.id.ll_qiehuan1));
         waitUntil(() -> count(v, R.id.rcy_video1) > 0);
-        item(v, R.id.rcy_video1).performClick();
+        tap(item(v, R.id.rcy_video1));
         Intent i = next();
         assertEquals(PlayVideoAc.class.getName(), i.getComponent().getClassName());
         assertEquals(w[2].getString("dynamic_id"), i.getStringExtra("id"));
-        v.findViewById(R.id.ll_type2_follow).performClick();
+        tap(v.findViewById(R.id.ll_type2_follow));
         waitUntil(() -> v.findViewById(R.id.ll_nodata1).getVisibility() == View.VISIBLE);
         assertEquals(-1, count(v, R.id.rcy_video2));
     }
@@ -139,10 +139,10 @@ public class SupportVideoFeedTest extends AppCase {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         View it = item(v, R.id.rvVideo);
-        it.findViewById(R.id.dy_like_button).performClick();
+        tap(it.findViewById(R.id.dy_like_button));
         waitUntil(() -> "1".equals(((TextView) it.findViewById(R.id.tv_like_number)).getText().toString()));
         assertEquals(1, server.store.findAll("dynamic_like", "dynamic_id", w[2].getString("dynamic_id")).size());
-        it.findViewById(R.id.tv_like_number).performClick();
+        tap(it.findViewById(R.id.tv_like_number));
         waitUntil(() -> "0".equals(((TextView) it.findViewById(R.id.tv_like_number)).getText().toString()));
     }
 
@@ -151,12 +151,12 @@ public class SupportVideoFeedTest extends AppCase {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         View it = item(v, R.id.rvVideo);
-        it.findViewById(R.id.ll_pinglun).performClick();
+        tap(it.findViewById(R.id.ll_pinglun));
         View p = pop();
-        p.findViewById(R.id.tv_send).performClick();
+        tap(p.findViewById(R.id.tv_send));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) p.findViewById(R.id.et_pinlun)).setText("好看");
-        p.findViewById(R.id.tv_send).performClick();
+        tap(p.findViewById(R.id.tv_send));
         waitUntil(() -> "1条评论".equals(((TextView) p.findViewById(R.id.tv_pinlun_num)).getText().toString()));
         assertEquals("1", ((TextView) it.findViewById(R.id.tv_pinlun_number)).getText().toString());
         assertEquals("好看", server.store.find("dynamic_comment", "dynamic_id", w[2].getString("dynamic_id")).getString("comment_content"));
@@ -166,17 +166,17 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb06_followAndUnfollowTheAuthor_alsoFromTheFollowedPlayer() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
-        item(v, R.id.rvVideo).findViewById(R.id.iv_follow).performClick();
+        tap(item(v, R.id.rvVideo).findViewById(R.id.iv_follow));
         String me = w[0].getString("user_id");
         waitUntil(() -> server.store.find("follow", "user_id", me) != null);
         // the reply must be shown (loading hidden) before the next request reuses the screen's one reply slot
         waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        v.findViewById(R.id.ll_type1_follow).performClick();
+        tap(v.findViewById(R.id.ll_type1_follow));
         waitUntil(() -> count(v, R.id.rvVideo1) == 1);
         // a refresh of the followed player drops the recommended one: the reply must go to the player tapped
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
         waitUntil(() -> count(v, R.id.rvVideo1) == 1);
-        item(v, R.id.rvVideo1).findViewById(R.id.iv_follow).performClick();
+        tap(item(v, R.id.rvVideo1).findViewById(R.id.iv_follow));
         waitUntil(() -> server.store.find("follow", "user_id", me) == null);
         waitUntil(() -> true);
     }
@@ -184,12 +184,12 @@ public class SupportVideoFeedTest extends AppCase {
     @Test
     public void maxb07_headOpensTheProfile_andTheShopWindowTheStore() {
         JSONObject[] w = new JSONObject[3];
-        View it = item(feed(w), R.id.rvVideo);
-        it.findViewById(R.id.riv_head).performClick();
+        View it = item(feed(w, "5"), R.id.rvVideo);
+        tap(it.findViewById(R.id.riv_head));
         Intent i = next();
         assertEquals(PersonalDynamicDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(w[1].getString("user_id"), i.getStringExtra("other_id"));
-        it.findViewById(R.id.tv_shangp_name).performClick();
+        tap(it.findViewById(R.id.tv_shangp_name));
         i = next();
         assertEquals(MerchantStoreActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(w[1].getString("user_id"), i.getStringExtra("user_id"));
@@ -199,23 +199,23 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb08_shareToWeChatAndQq_withoutANameItAsksToSignIn() {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
-        it.findViewById(R.id.ll_shard).performClick();
+        tap(it.findViewById(R.id.ll_shard));
         assertEquals(View.VISIBLE, pop().findViewById(R.id.ll_jubao).getVisibility());
-        pop().findViewById(R.id.ll_wechat).performClick();
+        tap(pop().findViewById(R.id.ll_wechat));
         waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
         Intent i = next();
         assertEquals(WXEntryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("14", i.getStringExtra("flag"));
         assertTrue(i.getStringExtra("url").contains("dynamic_id=" + w[2].getString("dynamic_id")));
-        it.findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_qqz).performClick();
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_qqz));
         waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
         i = next();
         assertEquals(ShareQqActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("9", i.getStringExtra("flag"));
         act.getSharedPreferences("usermessagefile", 0).edit().remove("user_name").commit();
-        it.findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_qq).performClick();
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_qq));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -225,10 +225,10 @@ public class SupportVideoFeedTest extends AppCase {
         JSONObject d = post(me, "mine" + phones);
         View v = tab(5, VideoHomeFm.class);
         waitUntil(() -> count(v, R.id.rvVideo) > 0);
-        item(v, R.id.rvVideo).findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_delete).performClick();
+        tap(item(v, R.id.rvVideo).findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_delete));
         assertEquals("您确定删除该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
-        pop().findViewById(R.id.tv_commit).performClick();
+        tap(pop().findViewById(R.id.tv_commit));
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
         waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
@@ -237,10 +237,10 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb10_reportAVideo() {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
-        it.findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_jubao).performClick();
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_jubao));
         assertEquals("您确定举报该视频？", ((TextView) pop().findViewById(R.id.tv_hint)).getText().toString());
-        pop().findViewById(R.id.tv_commit).performClick();
+        tap(pop().findViewById(R.id.tv_commit));
         waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
 
@@ -248,12 +248,12 @@ public class SupportVideoFeedTest extends AppCase {
     public void maxb11_saveTheVideo_orSayTheDownloadFailed() throws Exception {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
-        it.findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_down).performClick();
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_down));
         waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         server.route(w[2].getString("video_url"), q -> Server.raw("video/mp4", new byte[]{0, 0, 0, 24}));
-        it.findViewById(R.id.ll_shard).performClick();
-        pop().findViewById(R.id.ll_down).performClick();
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_down));
         waitUntil(() -> pop() != null && pop().findViewById(R.id.iv_img) != null);
     }
 
@@ -264,7 +264,7 @@ public class SupportVideoFeedTest extends AppCase {
         tab(5, VideoHomeFm.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("去授权", ((TextView) pop().findViewById(R.id.tv_commit)).getText().toString());
-        pop().findViewById(R.id.tv_commit).performClick();
+        tap(pop().findViewById(R.id.tv_commit));
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next().getAction());
     }
 
@@ -279,14 +279,13 @@ public class SupportVideoFeedTest extends AppCase {
         post(me, "red" + phones).put("red_id", rp.getString("red_id"));
         View v = tab(5, VideoHomeFm.class);
         waitUntil(() -> count(v, R.id.rvVideo) > 0);
-        item(v, R.id.rvVideo).findViewById(R.id.iv_video_red).performClick();
+        tap(item(v, R.id.rvVideo).findViewById(R.id.iv_video_red));
         Intent i = next();
         assertEquals(rp.getString("red_id"), i.getStringExtra("red_id"));
         android.app.Activity a = Robolectric.buildActivity(com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperReceiveAc.class, i).setup().get();
         RecyclerView r = a.findViewById(R.id.rcy_list);
         waitUntil(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == 1);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
+        waitUntil(() -> r.getChildCount() > 0);
         assertTrue(texts(r).contains("(爱配套观看)"));
         tapWord(r.getChildAt(0), "发消息");
         i = shadowOf(a).getNextStartedActivity();
@@ -304,7 +303,7 @@ public class SupportVideoFeedTest extends AppCase {
             RecyclerView r = findRecycler(v);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == videos();
         });
-        item(v, findRecycler(v).getId()).performClick();
+        tap(item(v, findRecycler(v).getId()));
         Intent i = next();
         assertEquals(PlayVideoAc.class.getName(), i.getComponent().getClassName());
         assertEquals(server.store.table("dynamic").get(0).getString("dynamic_id"), i.getStringExtra("id"));

@@ -146,7 +146,7 @@ public class MemberTest extends MineCase {
         click(w, R.id.want_presenter_add1);
         WantPresenterInformationActivity i = start(WantPresenterInformationActivity.class, next(w));
         tapWord(i.getWindow().getDecorView(), "市级合伙人");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.presenter_information_style_choose_city).performClick();
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.presenter_information_style_choose_city));
         type(i, R.id.presenter_information_name, "赵六");
         type(i, R.id.presenter_information_phone, "13911112222");
         click(i, R.id.presenter_information_submit);

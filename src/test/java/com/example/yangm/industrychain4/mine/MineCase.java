@@ -127,7 +127,7 @@ abstract class MineCase extends AppCase {
     static void tap(Activity a, String text) {
         View[] v = new View[1];
         waitUntil(() -> (v[0] = find(root(a), text)) != null);
-        v[0].performClick();
+        tap(v[0]);
         waitUntil(() -> true);
     }
 
@@ -205,7 +205,7 @@ abstract class MineCase extends AppCase {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         waitUntil(() -> true);
     }
 }

@@ -34,8 +34,8 @@ public class MineTabTest extends MineCase {
         int[] items = {R.id.rl_order, R.id.rl_shoucang, R.id.rl_wallte, R.id.rl_set};
         Class<?>[] opens = {AllOrderActivity.class, PersonalCollectActivity.class, PersonalWalletActivity.class, PersonalSetActivity.class};
         for (int i = 0; i < items.length; i++) {
-            tab.findViewById(R.id.iv_menu).performClick();
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
+            tap(tab.findViewById(R.id.iv_menu));
+            tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]));
             Intent next = next(main);
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             if (i == 0) assertEquals("0", next.getStringExtra("style"));

@@ -202,7 +202,7 @@ public class OrdersTest extends MineCase {
         android.widget.GridView grid = (android.widget.GridView) byId(root(e), R.id.send_evaluate_noScrollgridview);
         waitUntil(() -> grid.getChildCount() > 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        shadowOf(e.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        tap(shadowOf(e.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
         Intent camera = next(e);
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), out.getLastPathSegment());

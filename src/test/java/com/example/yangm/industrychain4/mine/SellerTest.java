@@ -2,6 +2,7 @@ package com.example.yangm.industrychain4.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,6 +56,7 @@ public class SellerTest extends MineCase {
         assertTrue(shows(a, buyer.getString("user_name")));
         assertTrue(shows(a, "等待买家付款"));
         assertTrue(shows(a, "合计：￥50.00（含运费￥0.00)"));
+        assertEquals(View.GONE, a.findViewById(R.id.seller_order_item_operate0).getVisibility());
         tap(a, "联系买家");
         Intent i = next(a);
         assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
@@ -139,7 +141,7 @@ public class SellerTest extends MineCase {
         assertTrue(shows(v, "电子发票"));
         click(v, R.id.invoice_information_picture);
         PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        p.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        tap(p.getContentView().findViewById(R.id.item_popupwindows_Photo));
         Intent pickIntent = next(v);
         File photo = File.createTempFile("invoice", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

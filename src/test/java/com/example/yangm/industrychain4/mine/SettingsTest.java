@@ -149,7 +149,7 @@ public class SettingsTest extends MineCase {
         click(d, row);
         android.view.View p = popup(d).getContentView();
         ((android.widget.EditText) p.findViewById(edit)).setText(value);
-        p.findViewById(R.id.tv_commit).performClick();
+        tap(p.findViewById(R.id.tv_commit));
         waitUntil(() -> true);
     }
 
@@ -166,7 +166,7 @@ public class SettingsTest extends MineCase {
         field(d, R.id.tv_company, R.id.et_company, "宏达机械");
         waitText(d, "宏达机械");
         click(d, R.id.tv_sex);
-        popup(d).getContentView().findViewById(R.id.tv_women).performClick();
+        tap(popup(d).getContentView().findViewById(R.id.tv_women));
         waitText(d, "女");
         assertEquals("0", me.getString("sex"));
 
@@ -225,7 +225,7 @@ public class SettingsTest extends MineCase {
         JSONObject me = signIn("13800053503");
         PersonalDataActivity d = start(PersonalDataActivity.class);
         click(d, R.id.rl_head);
-        popup(d).getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        tap(popup(d).getContentView().findViewById(R.id.item_popupwindows_Photo));
         Intent pick = next(d);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));

@@ -35,7 +35,7 @@ public class StoreTest extends MineCase {
         StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
         waitText(s, "吊车1901");
         assertEquals(400, call(seller, "goods/del-goods", "goods_id", id).getIntValue("code"));
-        find(s.findViewById(R.id.store_manage__framlayout), "下架").performClick();
+        tap(find(s.findViewById(R.id.store_manage__framlayout), "下架"));
         waitUntil(() -> "0".equals(server.store.find("goods", "goods_id", id).getString("status")));
         click(s, R.id.store_manage_putaway);
         waitText(s, "吊车1901");
@@ -110,7 +110,7 @@ public class StoreTest extends MineCase {
         values.performItemClick(values.getChildAt(2), 2, 2);
         android.view.View pop = shadowOf(spec.getApplication()).getLatestPopupWindow().getContentView();
         ((android.widget.EditText) pop.findViewById(R.id.goods_standard_pop_edit2)).setText("1kW");
-        pop.findViewById(R.id.goods_standard_pop_button).performClick();
+        tap(pop.findViewById(R.id.goods_standard_pop_button));
         click(spec, R.id.goods_standard_sure);
         back(g, specReq, spec);
         // price and stock for each of its values

@@ -83,7 +83,7 @@ public class AddressTest extends ProdCase {
         tap(m.getWindow().getDecorView(), "设为默认");
         waitUntil(() -> "1".equals(server.store.find("address", "consignee", "甲一").getString("is_default")));
         ListView list = m.findViewById(R.id.address_manager_listview);
-        list.getChildAt(1).findViewById(R.id.address_manager_item_delete).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.address_manager_item_delete));
         waitUntil(() -> server.store.find("address", "consignee", "乙二") == null);
         waitUntil(() -> !shows(m, "乙二"));
         tap(m.getWindow().getDecorView(), "编辑");

@@ -64,7 +64,7 @@ public class BrowseTest extends ProdCase {
         View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         ((android.widget.TextView) pop.findViewById(R.id.productlist_pop_screen_lowprice)).setText("50");
         ((android.widget.TextView) pop.findViewById(R.id.productlist_pop_screen_hightprice)).setText("100");
-        pop.findViewById(R.id.productlist_pop_screen_sure).performClick();
+        tap(pop.findViewById(R.id.productlist_pop_screen_sure));
         waitUntil(() -> !shows(a, "范围阀甲"));
         assertTrue(shows(a, "范围阀乙"));
         ProductListActivity none = start(ProductListActivity.class, "search", "没有这种货");

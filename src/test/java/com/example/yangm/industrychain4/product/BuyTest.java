@@ -79,7 +79,7 @@ public class BuyTest extends ProdCase {
         View pop = spec(a, R.id.product_detail2_addcar, "蓝");
         assertEquals("蓝", ((TextView) pop.findViewById(R.id.product_detail_pop_standard)).getText().toString());
         assertTrue(shows(pop, "库存50件"));
-        pop.findViewById(R.id.product_detail_pop_sum_car).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_sum_car));
         waitToast("加入成功");
         JSONObject cart = server.store.find("cart", "user_id", buyer.getString("user_id"));
         assertEquals("2", cart.getString("goods_num"));
@@ -109,13 +109,13 @@ public class BuyTest extends ProdCase {
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", goods);
         View pop = spec(a, R.id.product_detail2_buy, "红");
         put(pop, "1");
-        pop.findViewById(R.id.product_detail_pop_buy).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_buy));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.product_detail_pop_hint).getVisibility());
         put(pop, "51");
-        pop.findViewById(R.id.product_detail_pop_buy).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_buy));
         waitToast("数量不能大于库存");
         put(pop, "3");
-        pop.findViewById(R.id.product_detail_pop_buy).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_buy));
         Activity o = follow(a);
         assertEquals(ProductOrderActivity.class, o.getClass());
         assertEquals("3", o.getIntent().getStringExtra("sum"));

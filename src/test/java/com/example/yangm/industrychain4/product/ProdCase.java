@@ -119,7 +119,7 @@ public abstract class ProdCase extends AppCase {
     protected static void tap(View root, String text) {
         View[] v = new View[1];
         waitUntil(() -> (v[0] = find(root, text)) != null);
-        v[0].performClick();
+        tap(v[0]);
         waitUntil(() -> true);
     }
 
@@ -128,7 +128,7 @@ public abstract class ProdCase extends AppCase {
     }
 
     protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         waitUntil(() -> true);
     }
 

@@ -43,12 +43,12 @@ public class RulesTest extends ProdCase {
         View pop = popup(a, R.id.product_detail2_buy);
         TextView standard = pop.findViewById(R.id.product_detail_pop_standard);
         tap(pop, "红");
-        pop.findViewById(R.id.product_detail_pop_buy).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_buy));
         waitToast("请选择商品规格");
         waitUntil(() -> { if (standard.getText().length() == 0) find(pop, "M").performClick(); return standard.getText().length() > 0; });
         assertEquals("红, M", standard.getText().toString());
         waitUntil(() -> shows(pop, "库存7台"));
-        pop.findViewById(R.id.product_detail_pop_buy).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_buy));
         Activity o = follow(a);
         waitText(o, "尺寸:M");
     }
@@ -62,7 +62,7 @@ public class RulesTest extends ProdCase {
         View pop = popup(a, R.id.product_detail2_addcar);
         TextView standard = pop.findViewById(R.id.product_detail_pop_standard);
         waitUntil(() -> { if (standard.getText().length() == 0) find(pop, "红").performClick(); return standard.getText().length() > 0; });
-        pop.findViewById(R.id.product_detail_pop_sum_car).performClick();
+        tap(pop.findViewById(R.id.product_detail_pop_sum_car));
         waitToast("加入失败");
         assertTrue(server.store.table("cart").stream().noneMatch(c -> c.getString("goods_id").equals(id)));
     }
