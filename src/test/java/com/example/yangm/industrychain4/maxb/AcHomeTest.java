@@ -54,6 +54,8 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> shown(a).indexOf("库存甲") < shown(a).indexOf("库存乙") && item(a, R.id.rcy_data, 0) != null);
         tap(item(a, R.id.rcy_data, 0).itemView);
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
+        tapWord(item(a, R.id.rcy_data, 0).itemView, "分享赚"); // the grid's share button, below the goods picture
+        assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
 
     @Test // MAXBAC-02
