@@ -136,12 +136,15 @@ public class AcHomeTest extends AcCase {
         assertEquals(DredgeNamingAgentActivity.class.getName(), nextName(a));
     }
 
-    @Test // MAXBAC-09: the chain entry lists its banners and opens the client search; its guide picture, beside the overlay, plays the intro
+    @Test // MAXBAC-09: the chain entry lists its banners (more than a screen holds) and opens the client search; its guide picture, beside the overlay, plays the intro
     public void industrialChainEntry() {
         signIn("13800130009");
-        row("chain_banner", null, "img", "static/head.png");
+        for (int i = 0; i < 6; i++) row("chain_banner", null, "img", "static/head.png");
         IndustrialChainActivity a = open(IndustrialChainActivity.class, new Intent());
         waitUntil(() -> ((ListView) a.findViewById(R.id.chain2_listview)).getAdapter() != null);
+        View client = a.findViewById(R.id.chain2_search_client); // scrolled to, it is on the screen
+        client.requestRectangleOnScreen(new android.graphics.Rect(0, 0, client.getWidth(), client.getHeight()), true);
+        assertTrue(client.getGlobalVisibleRect(new android.graphics.Rect()));
         click(a, R.id.chain2_search_client);
         assertEquals("1", next(a).getStringExtra("style"));
         click(a, R.id.chain2fragment_view7);

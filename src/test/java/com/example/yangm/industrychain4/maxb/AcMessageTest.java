@@ -118,13 +118,13 @@ public class AcMessageTest extends AcCase {
         waitUntil(() -> shown(c).contains("您暂未收到评论哦"));
     }
 
-    /** The phone's address book (outside the app): two contacts. */
+    /** The phone's address book (outside the app): two contacts, with the pinyin sort keys a phone set to Chinese gives. */
     public static class Contacts extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(p);
-            c.addRow(new Object[]{"张三", "13900000001"});
-            c.addRow(new Object[]{"李四", "13900000002"});
+            c.addRow(new Object[]{"张三", "13900000001", "ZHANG 张 SAN 三"});
+            c.addRow(new Object[]{"李四", "13900000002", "LI 李 SI 四"});
             return c;
         }
         @Override public String getType(android.net.Uri u) { return null; }
@@ -133,13 +133,14 @@ public class AcMessageTest extends AcCase {
         @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test // MAXBAC-24: the contacts are listed and searched; a contact is invited through the share
+    @Test // MAXBAC-24: the contacts are listed under their pinyin letters and searched; a contact is invited through the share
     public void contactsSearchedAndInvited() {
         signIn("13800132012");
         org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         MailListActivity a = open(MailListActivity.class, new Intent());
         waitUntil(() -> count(a, R.id.rct_mail_list) == 3 && item(a, R.id.rct_mail_list, 2) != null);
+        assertEquals("L", ((android.widget.TextView) item(a, R.id.rct_mail_list, 2).itemView.findViewById(R.id.tv_letter)).getText().toString());
         setText(a, R.id.et_check_friend, "李");
         waitUntil(() -> count(a, R.id.rcy_search) == 1);
         waitUntil(() -> { // the share text comes first

@@ -100,23 +100,26 @@ public class StoreTest extends MineCase {
         GoodsIssueActivity g = start(GoodsIssueActivity.class, next(picker));
         String picked = ((android.widget.TextView) g.findViewById(R.id.goods_issue_classify_text)).getText().toString();
         assertTrue(picked, picked.endsWith(">水泵>离心泵"));
-        // the spec: a name and a value added through the popup, beside the two given ones
+        // the spec: a name and two values added through the popup, beside the two given ones
         tapWord(root(g), "规格");
         Intent specReq = next(g);
         Activity spec = start(specReq);
         type(spec, R.id.goods_standard_edittext1, "功率");
         android.widget.GridView values = spec.findViewById(R.id.goods_standard_line1_grid);
-        waitUntil(() -> values.getChildCount() == 3);
-        values.performItemClick(values.getChildAt(2), 2, 2);
-        android.view.View pop = shadowOf(spec.getApplication()).getLatestPopupWindow().getContentView();
-        ((android.widget.EditText) pop.findViewById(R.id.goods_standard_pop_edit2)).setText("1kW");
-        tap(pop.findViewById(R.id.goods_standard_pop_button));
+        for (String v : new String[]{"1kW", "2kW"}) {
+            int add = values.getCount() - 1;
+            waitUntil(() -> values.getChildCount() == add + 1);
+            values.performItemClick(values.getChildAt(add), add, add);
+            android.view.View pop = shadowOf(spec.getApplication()).getLatestPopupWindow().getContentView();
+            ((android.widget.EditText) pop.findViewById(R.id.goods_standard_pop_edit2)).setText(v);
+            tap(pop.findViewById(R.id.goods_standard_pop_button));
+        }
         click(spec, R.id.goods_standard_sure);
         back(g, specReq, spec);
         // price and stock for each of its values
         tapWord(root(g), "价格库存");
         Intent price = next(g);
-        assertEquals("[{\"name\":\"功率\",\"value\":[\"1kW\",\"白色\",\"黑色\",\"+自定义\"]}]", price.getStringExtra("data"));
+        assertEquals("[{\"name\":\"功率\",\"value\":[\"2kW\",\"1kW\",\"白色\",\"黑色\",\"+自定义\"]}]", price.getStringExtra("data"));
         Activity cells = start(price);
         click(cells, R.id.price_repertory_sure);
         assertEquals("请补全价格库存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -106,6 +106,7 @@ public class BuyTest extends ProdCase {
     @Test
     public void prod04_06_10_11_buyNowBelowMinimumIsHeldThenPaidThroughTheNotice() {
         shop("0601");
+        buyer.put("red_balance", "20");
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", goods);
         View pop = spec(a, R.id.product_detail2_buy, "红");
         put(pop, "1");
@@ -120,6 +121,11 @@ public class BuyTest extends ProdCase {
         assertEquals(ProductOrderActivity.class, o.getClass());
         assertEquals("3", o.getIntent().getStringExtra("sum"));
         waitText(o, "水泵0601");
+        // the red packets are deducted as the order opens, and the box beside them is ticked; unticked, the full price is paid
+        android.widget.CheckBox red = o.findViewById(R.id.cb_red);
+        assertTrue(red.isChecked() && shows(o, "￥160.00(含运费)"));
+        tap(red);
+        assertTrue(shows(o, "￥180.00(含运费)"));
         PayorderStyleActivity p = confirm(o);
         JSONObject or = order();
         assertEquals("180.00", or.getString("total"));

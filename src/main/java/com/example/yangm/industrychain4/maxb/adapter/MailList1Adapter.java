@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 手机通讯录：首行是搜索框（点击回报 search()），其后按首字母分组列出联系人，每人可“邀请”（invite()）。
- * 非英文字母开头的名字归入“#”。
+ * 字母取自通讯录的排序键（中文名即其拼音）的首字母，非英文字母归入“#”。
  */
 public class MailList1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
@@ -27,8 +27,8 @@ public class MailList1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private static String letter(PhoneDto dto) {
-        String name = dto.getName() == null ? "" : dto.getName().trim();
-        char c = name.length() > 0 ? Character.toUpperCase(name.charAt(0)) : '#';
+        String key = dto.getSortKey() == null ? "" : dto.getSortKey().trim();
+        char c = key.length() > 0 ? Character.toUpperCase(key.charAt(0)) : '#';
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 

@@ -17,14 +17,14 @@ public class PhoneUtil {
         this.context = context;
     }
 
-    /** Every contact's name and number, in the address book's order of names. */
+    /** Every contact's name, number and sort key, in the address book's order of names. */
     public List<PhoneDto> getPhone() {
         List<PhoneDto> phoneDtos = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI,
-                new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.SORT_KEY_PRIMARY);
+                new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY}, null, null, Phone.SORT_KEY_PRIMARY);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                phoneDtos.add(new PhoneDto(cursor.getString(0), cursor.getString(1)));
+                phoneDtos.add(new PhoneDto(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
             }
             cursor.close();
         }
