@@ -82,7 +82,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     private ProvinceAdapter provinceAdapter;
     private CityAdapter cityAdapter;
     private DistrictAdapter districtAdapter;
-    String text;
+    volatile String text;
     String from;
     String cart_id;
     String sum ;
@@ -144,7 +144,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         Log.i("dev订单到地址添加", "onCreate: "+from);
         // The presence of "is_default" in the extras marks edit mode, and only then is bundle
         // assigned. The save button later checks bundle to choose update-address over add-address.
-        if (getIntent().getExtras().getString("is_default")!=null){
+        if (getIntent().getExtras()!=null&&getIntent().getExtras().getString("is_default")!=null){
             bundle=getIntent().getExtras();
             add_address_name.setText(bundle.getString("consignee"));
             add_address_tel.setText(bundle.getString("mobile"));
@@ -249,10 +249,11 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
 
+                HttpURLConnection connection = null;
                 try {
                     URL u=new URL(url);
                     //通过URL的openConnection()方法获得一个HttpURLConnection对象
-                    HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+                    connection = (HttpURLConnection) u.openConnection();
                     //将此 URLConnection 的 doOutput 字段的值设置为指定值。
                     //URL 连接可用于输入和/或输出。如果打算使用 URL 连接进行输出，则将 DoOutput 标志设置为 true；如果不打算使用，则设置为 false。默认值为 false。
                     connection.setDoOutput(true);
@@ -344,6 +345,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                                                         startActivity(new Intent(AddAddressActivity.this, LoginActivity.class));
                                                         finish();
                                                         dialog.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }})
                                                 .setCancelable(false)
                                                 .show();
@@ -372,6 +374,10 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }
@@ -471,6 +477,9 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     private View pop_view;
     private PopupWindow popupwindow2;
     private void showPopupArea(View view) {
+        if (text == null) {
+            return;
+        }
         pop_view = LayoutInflater.from(this).inflate(R.layout.popupgroup_address,null);
         // The height is a fixed 550 pixels, not dp, so the visible share of the screen varies by
         // device.
@@ -618,8 +627,12 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuffer buffer = new StringBuffer("");
             String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                buffer.append(str);
+            try {
+                while ((str = bufferedReader.readLine()) != null) {
+                    buffer.append(str);
+                }
+            } finally {
+                bufferedReader.close();
             }
             return buffer.toString();
         }
@@ -630,7 +643,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < data.length; i++) {
             // Every byte is percent-encoded, including plain ASCII letters. For example, "A"
             // becomes "%41", and the UTF-8 bytes E5 BC A0 become "%E5%BC%A0".
-            codeBuffer.append("%" + Integer.toHexString(data[i] & 0XFF).toUpperCase());
+            codeBuffer.append(String.format("%%%02X", data[i] & 0XFF));
         }
         return codeBuffer.toString();
     }

@@ -177,7 +177,7 @@ public class AddressManagerActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.address_manager_add:
-                // AddAddressActivity reads its extras unconditionally; "from" (order extras) say where to go back.
+                // "from" (order extras) say where AddAddressActivity goes back.
                 String from = getIntent().getStringExtra("from");
                 startActivity(new Intent(this, AddAddressActivity.class).putExtras(getIntent()).putExtra("from", from == null ? "" : from));
                 finish();
