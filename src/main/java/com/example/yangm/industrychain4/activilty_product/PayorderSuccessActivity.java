@@ -93,7 +93,8 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                     Log.i("aalsfijaofiajf", "handleMessage00000: "+objectData.toJSONString());
                     // One frame is sent per shop id, and each opens its own connection. If
                     // shop_ids is empty, nothing is sent.
-                    JSONArray array=objectData.getJSONArray("shop_ids");
+                    final JSONArray array=objectData.getJSONArray("shop_ids");
+                    new Thread(new Runnable() { @Override public void run() {
                     for(int i=0;i<array.size();i++){
                         Log.i("aalsfijaofiajf", "handleMessage00000: "+array.get(i).toString());
                         try {
@@ -106,7 +107,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                         try {
                             // connect() returns before the handshake ends, so this 500 ms pause
                             // gives the socket time to open before isOpen is read. The pause runs
-                            // on the thread that owns mHandler, once or twice per shop id.
+                            // on a worker thread, once or twice per shop id.
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -158,9 +159,10 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                             map.put("receiver_id",array.get(i).toString());
                             map.put("is_read","0");
                             String s = JSON.toJSONString(map);
-                            webSocketClient.send(s);
+                            if (webSocketClient.isOpen()) webSocketClient.send(s);
                         }
                     }
+                    }}).start();
                     break;
                 case 5:
                     // The dialog cannot be cancelled, so its button, which finishes the activity,
@@ -218,6 +220,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
+        if (webSocketClient != null) webSocketClient.close();
         webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {@Override
             public void onOpen(ServerHandshake serverHandshake) {
                 Log.i("lianjiechenggong系统消息连接", "onOpen: " + serverHandshake.getHttpStatusMessage());
@@ -229,7 +232,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                 Log.i("aalsfijaofiajf", "devuseronOpen: "+s.toString());
                 // onOpen runs on the socket library's own thread, not on the thread that called
                 // connect().
-                webSocketClient.send(s);
+                send(s);
             }
             @Override
             public void onMessage(String s) {
@@ -335,7 +338,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
         {
             // The & 0xff turns the signed byte into 0..255, so byte -28 becomes 228 and prints as
             // "E4" rather than a negative value.
-            sb.append("%" + Integer.toHexString(arrBy[i] & 0xff).toUpperCase());
+            sb.append("%" + String.format("%02X", arrBy[i] & 0xff));
         }
         return sb.toString();
     }
@@ -460,10 +463,9 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                                     msg.what = 1;
                                     mHandler.sendMessage(msg);
                                 } else if (jsonObj.getInteger("code") == 303 || jsonObj.getInteger("code") == 304) {
-                                    // Looper.prepare lets this worker thread build and show a
-                                    // dialog. Looper.loop then blocks this thread, and nothing
-                                    // shown here ever quits it.
-                                    Looper.prepare();
+                                    // The dialog is built and shown on the UI thread through
+                                    // mHandler.
+                                    mHandler.post(new Runnable() { @Override public void run() {
                                     new AlertDialog.Builder(PayorderSuccessActivity.this).setTitle("登录异常").setMessage(jsonObj.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             startActivity(new Intent(PayorderSuccessActivity.this, LoginActivity.class));
@@ -471,15 +473,15 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                                             dialog.dismiss();
                                         }
                                     }).setCancelable(false).show();
-                                    Looper.loop();
+                                    }});
                                 } else {
-                                    Looper.prepare();
+                                    mHandler.post(new Runnable() { @Override public void run() {
                                     new AlertDialog.Builder(PayorderSuccessActivity.this).setTitle("参数异常").setMessage(jsonObj.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     }).show();
-                                    Looper.loop();
+                                    }});
                                 }
                             } else {
                                 Message msg = new Message();
@@ -502,9 +504,15 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(5);
                 }
             }
         }).start();
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) webSocketClient.close();
     }
 }
