@@ -83,6 +83,8 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
             if(imgArray!=null && imgArray.size()!=0){
                 adapter = new ProductDetailImgviewAdapter(context,imgArray);
                 holder.gridView.setAdapter(adapter);
+            }else {
+                holder.gridView.setAdapter(null);
             }
             return convertView;
         }
