@@ -218,20 +218,31 @@ public class ProductOrderAdapter extends BaseExpandableListAdapter {
             try {
                 URL picurl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) picurl.openConnection();
-                InputStream is = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                // The whole body is read into memory in 1 KB chunks, because decodeByteArray needs
-                // the complete image bytes.
-                byte[] buff = new byte[1024];
-                int len;
-                while ((len = is.read(buff)) != -1) {
-                    out.write(buff, 0, len);
+                InputStream is = null;
+                try {
+                    is = conn.getInputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    // The whole body is read into memory in 1 KB chunks, because decodeByteArray needs
+                    // the complete image bytes.
+                    byte[] buff = new byte[1024];
+                    int len;
+                    while ((len = is.read(buff)) != -1) {
+                        out.write(buff, 0, len);
+                    }
+                    is.close();
+                    byte[] data = out.toByteArray();
+                    out.close();
+                    Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    return bm;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    conn.disconnect();
                 }
-                is.close();
-                byte[] data = out.toByteArray();
-                out.close();
-                Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-                return bm;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
