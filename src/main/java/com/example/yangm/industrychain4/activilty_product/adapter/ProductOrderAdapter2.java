@@ -37,6 +37,8 @@ public class ProductOrderAdapter2 extends BaseAdapter {
     String s;
     OrderCallBack orderCallBack;
     String tips;
+    // The red-packet choice, kept here because a row's views can be fresh or reused on each bind.
+    public boolean checkRed = true;
 
     public ProductOrderAdapter2(Context context, JSONArray array,String redMoney,OrderCallBack orderCallBack,String tips) {
         mContext = context;
@@ -143,10 +145,12 @@ public class ProductOrderAdapter2 extends BaseAdapter {
             viewHolder.listivew.setAdapter(adapter2);
         }
 
-        orderCallBack.isCheckRed(true);
+        viewHolder.cbRed.setChecked(checkRed);
+        orderCallBack.isCheckRed(checkRed);
         viewHolder.cbRed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkRed = isChecked;
                 orderCallBack.isCheckRed(isChecked);
             }
         });
