@@ -87,6 +87,9 @@ public class PutawayHotAdapter extends BaseAdapter {
                     skipActivity((String)js.get("cate_id"));
                 }
             });
+        }else{
+            holder.myGridView.setAdapter(null);
+            holder.myGridView.setOnItemClickListener(null);
         }
         return convertView;
 
