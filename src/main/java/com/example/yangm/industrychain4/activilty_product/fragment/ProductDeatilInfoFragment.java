@@ -168,6 +168,9 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
     private MyGridView fragment_detail_info_gridview;
     private Product_Grid_Adapter2 gAdapter;
     JSONObject jsonObj, jsonObj2, jsonObj3, jsonCar;
+    // Runs on the UI thread once the latest stock request is answered; set by the spec buttons.
+    private Runnable stockCallback;
+    private int stockRequest;
     JSONObject object = new JSONObject();
     String htmlJson, goods_id, goodsImg;
     int minimum = 1;
@@ -300,11 +303,8 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                     message.what = 333;
                     handler.sendMessage(message);
                 } else {
-                    // Same Looper pattern as the other worker-thread toasts: the thread stays in
-                    // Looper.loop after showing the hint.
-                    Looper.prepare();
-                    android.widget.Toast.makeText(getActivity(), "请检测网络", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The hint is shown on the UI thread through handler, so this thread ends.
+                    showToast("请检测网络");
                 }
             }
         }).start();
@@ -374,11 +374,9 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
         // passes that null on as is.
         if (recommend_rate != null && !recommend_rate.equals("0")) {
             rlYongjin.setVisibility(View.VISIBLE);
-            DecimalFormat df = new DecimalFormat("0.00");
-            // The percent is turned into a fraction rounded to two decimals before multiplying.
-            // Rate "5" with price 200 gives 200 × 0.05. Rate "12.34" gives 0.1234, which rounds to
-            // 0.12, so extra precision is dropped. DecimalFormat rounds HALF_EVEN by default.
-            zhuanYj = DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(df.format(Float.valueOf(recommend_rate) / 100)));
+            // The percent is turned into a fraction before multiplying. Rate "5" with price 200
+            // gives 200 × 0.05, and rate "12.5" gives 200 × 0.125.
+            zhuanYj = DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(Float.valueOf(recommend_rate) / 100));
             tvFanyong.setText("佣金" + recommend_rate + "%（预计￥" + zhuanYj + ")");
 
         } else {
@@ -675,8 +673,10 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        //睡一会，加载网络
-                        SystemClock.sleep(600);
+                        //网络返回后设置信息
+                        stockCallback = new Runnable() {
+                            @Override
+                            public void run() {
                         if (jsonObj3 == null) {
                             Toast.makeText(getActivity(), "请正确选择规格", Toast.LENGTH_SHORT).show();
                         } else {
@@ -687,6 +687,8 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             product_detail_pop_repertory.setText("库存" + jsonObj3.getString("wares_num") + g_unit);
 
                         }
+                            }
+                        };
 
                     }
                 });
@@ -760,8 +762,10 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            //睡一会，加载网络
-                            SystemClock.sleep(500);
+                            //网络返回后设置信息
+                            stockCallback = new Runnable() {
+                                @Override
+                                public void run() {
                             if (jsonObj3 == null) {
                                 Toast.makeText(getActivity(), "请正确选择规格", Toast.LENGTH_SHORT).show();
                             } else {
@@ -774,6 +778,8 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                 product_detail_pop_repertory.setText("库存" + jsonObj3.getString("wares_num") + g_unit);
 
                             }
+                                }
+                            };
                         }
                     });
 
@@ -820,8 +826,10 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            //睡一会，加载网络
-                            SystemClock.sleep(500);
+                            //网络返回后设置信息
+                            stockCallback = new Runnable() {
+                                @Override
+                                public void run() {
                             if (jsonObj3 == null) {
                                 Toast.makeText(getActivity(), "请正确选择规格", Toast.LENGTH_SHORT).show();
                             } else {
@@ -832,6 +840,8 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                 product_detail_pop_repertory.setText("库存" + jsonObj3.getString("wares_num") + g_unit);
 
                             }
+                                }
+                            };
                         }
                     });
                     viewGroup_flowLayout2.addView(tv2);
@@ -946,13 +956,9 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                                     intent.putExtra("from", "1");
                                                     startActivity(intent);
                                                 } else {
-                                                    // Looper.prepare lets a Toast be created on this
-                                                    // worker thread. Looper.loop then runs the thread's
-                                                    // message loop, and nothing shown here quits it, so
-                                                    // the thread stays in the loop.
-                                                    Looper.prepare();
-                                                    android.widget.Toast.makeText(getActivity(), jsobject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    // The server's msg is shown on the UI thread
+                                                    // through handler, so this worker thread ends.
+                                                    showToast(jsobject.getString("msg"));
                                                 }
 
 
@@ -997,9 +1003,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                                     intent.putExtra("from", "1");
                                                     startActivity(intent);
                                                 } else {
-                                                    Looper.prepare();
-                                                    android.widget.Toast.makeText(getActivity(), jsobject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    showToast(jsobject.getString("msg"));
                                                 }
                                             }
                                         }
@@ -1049,9 +1053,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                                     // as a further request with the same quantity text.
                                                     sendGet2(product_detail_pop_sum.getText().toString());
                                                 } else {
-                                                    Looper.prepare();
-                                                    android.widget.Toast.makeText(getActivity(), jsobject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    showToast(jsobject.getString("msg"));
                                                 }
                                             }
                                         }
@@ -1089,9 +1091,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                                                 if (code == 200) {
                                                     sendGet2(product_detail_pop_sum.getText().toString());
                                                 } else {
-                                                    Looper.prepare();
-                                                    android.widget.Toast.makeText(getActivity(), jsobject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    showToast(jsobject.getString("msg"));
                                                 }
 
                                             }
@@ -1134,7 +1134,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
         for (int i = 0; i < bytes.length; i++) {
             // The & 0xff turns the signed byte into 0..255. Without it, bytes above 0x7F would
             // print as eight hex digits starting with "ffffff".
-            builder.append("%" + Integer.toHexString(bytes[i] & 0xff).toUpperCase());
+            builder.append("%" + String.format("%02X", bytes[i] & 0xff));
         }
         return builder.toString();
     }
@@ -1159,19 +1159,21 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                     // A non-200 HTTP status ends without any toast.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream stream = conn.getInputStream();
-                        String result = getStringFromInputStream(stream);
+                        String result;
+                        try {
+                            result = getStringFromInputStream(stream);
+                        } finally {
+                            stream.close();
+                            conn.disconnect();
+                        }
                         jsonCar = JSON.parseObject(result);
                         Log.i("dev加入购物车11111", "run: " + jsonCar);
 
                         // The result code is compared as the string "200", not as a number.
                         if (jsonCar.getString("code").equals("200")) {
-                            Looper.prepare();
-                            android.widget.Toast.makeText(getActivity(), "加入成功", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            showToast("加入成功");
                         } else {
-                            Looper.prepare();
-                            android.widget.Toast.makeText(getActivity(), "加入失败", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            showToast("加入失败");
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -1410,6 +1412,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             }
                         } catch (com.alibaba.fastjson.JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(500);
                         }
                     } else {
                         Message message = new Message();
@@ -1419,10 +1422,13 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(500);
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(500);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(500);
                 }
 
             }
@@ -1463,7 +1469,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             "height:auto;}body {margin-right:15px;margin-left:15px;margin-top:15px;}" +
                             "</style></header><body>";
                     String end = "</body></html>";
-                    String html = head + htmlJson.toString() + end;
+                    String html = head + (htmlJson == null ? "" : htmlJson) + end;
                     vp_webview.getSettings().setJavaScriptEnabled(true);
                     vp_webview.setWebViewClient(new WebViewClient());
                     vp_webview.loadDataWithBaseURL(null, HtmlFormat.getNewContent(html), "text/html", "utf-8", null);
@@ -1577,6 +1583,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
     }
 
     private void sendPost3(final String url, final String params) {
+        final int request = ++stockRequest;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1609,11 +1616,12 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                             JSONObject result = JSON.parseObject(sb.toString());
                             Log.i("devjsonObj3", "run: " + result);
                             JSONObject data = result.getJSONObject("data");
-                            // jsonObj3 is assigned only here, and only after an HTTP 200 reply
-                            // that parses. A failed or unparseable reply leaves the previous
+                            // jsonObj3 is assigned only through postStock, on the UI thread, and
+                            // only after an HTTP 200 reply that parses; a reply without data sets
+                            // it to null. A failed or unparseable reply leaves the previous
                             // selection's stock data in place. It starts out null, which the popup
                             // reads as "no valid spec chosen yet".
-                            jsonObj3 = data.getJSONObject("waresInfo");
+                            postStock(request, data == null ? null : data.getJSONObject("waresInfo"));
                             Log.i("devjsonObj3", "run: " + jsonObj3);
 
                         } catch (com.alibaba.fastjson.JSONException e) {
@@ -1635,14 +1643,34 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
 
             }
         }).start();
-        // Blocks the calling thread for 200 ms after starting the request, to give the worker time
-        // to set jsonObj3 before the caller reads it. The popup listeners add their own sleep on
-        // top of this.
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+    }
+
+    /**
+     * Hands a stock reply to the UI thread. Only the reply to the latest request is kept, and the
+     * popup is then updated through stockCallback, unless the page has been left meanwhile.
+     */
+    private void postStock(final int request, final JSONObject waresInfo) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (request == stockRequest && getActivity() != null) {
+                    jsonObj3 = waresInfo;
+                    stockCallback.run();
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows a toast on the UI thread; callable from worker threads.
+     */
+    private void showToast(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
