@@ -55,17 +55,20 @@ public class ProductDetailConfigFragment extends Fragment {
 
 
     /**
-     * What 1 means array holds data.property. What 5 means a non-200 response.
+     * What 1 means array holds data.property. What 5 means a failed request.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
 
                 case 1:
                 // An empty property list leaves the list view without an adapter, so nothing is
                 // shown.
-                if (array.size()>0){
+                if (array != null && array.size()>0){
                     adapter = new ProductDetailConfigFragmentAdapter(getActivity(), array);
                     listView.setAdapter(adapter);
                 }
@@ -134,12 +137,13 @@ public class ProductDetailConfigFragment extends Fragment {
                             JSONObject jsonObject2 = jsonall.getJSONObject("data");
                              // Assigned on the worker thread before the message is sent, so case 1
                              // sees this array.
-                             array = jsonObject2.getJSONArray("property");
+                             array = jsonObject2 == null ? null : jsonObject2.getJSONArray("property");
                             Message msg = new Message();
                             msg.what = 1;
                             handler.sendMessage(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
                     } else {
                         Message msg = new Message();
@@ -152,6 +156,7 @@ public class ProductDetailConfigFragment extends Fragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }).start();
