@@ -130,23 +130,27 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                     JSONObject jsonObject = JSONObject.parseObject(result);
 
                                     if (jsonObject.getInteger("code")==200){
-                                        // searArray is written on the worker before message 3 is
-                                        // sent. Case 3 and the suggestion click listener read it
-                                        // on the main thread.
-                                        searArray = jsonObject.getJSONArray("data");
+                                        // The result is handed to case 3, which sets searArray on
+                                        // the main thread. Case 3 and the suggestion click
+                                        // listener read it there.
+                                        JSONArray data = jsonObject.getJSONArray("data");
                                         // An empty result sends nothing, so the views stay as they
                                         // were.
-                                        if (searArray.size()>0){
+                                        if (data.size()>0){
                                             Message msg= new Message();
                                             msg.what = 3;
+                                            msg.obj = data;
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("word", word);
+                                            msg.setData(bundle);
                                             handler.sendMessage(msg);
                                         }
 
                                     }else if (jsonObject.getInteger("code")==303||jsonObject.getInteger("code")==304||jsonObject.getInteger("code")==101){
                                         // A worker thread needs its own Looper to build and show
                                         // the dialog. Looper.loop() then keeps this thread
-                                        // dispatching the dialog's events, so it does not return
-                                        // past this point.
+                                        // dispatching the dialog's events until the button quits
+                                        // the looper.
                                         Looper.prepare();
                                         new AlertDialog.Builder(ChainSearchActivity.this)
                                                 .setTitle("登录异常")
@@ -158,6 +162,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                                                 startActivity(new Intent(ChainSearchActivity.this, LoginActivity.class));
                                                                 dialog.dismiss();
                                                                 finish();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false).show();
                                         Looper.loop();
@@ -178,6 +183,11 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                     break;
 
                 case 3:
+                    // Results for a keyword other than the current input are dropped.
+                    if (!chain_search_edit.getText().toString().replace(" ","").equals(msg.getData().getString("word"))) {
+                        break;
+                    }
+                    searArray = (JSONArray) msg.obj;
                     chain_search_history_line.setVisibility(View.GONE);
                     chain_search_correlation_listview.setVisibility(View.VISIBLE);
                     // Suggestions replace both the history block and the empty-state image.
@@ -188,17 +198,15 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                     break;
 
                 case 4:
-                    // If the history is null, nothing is changed.
-                    if (mHistoryKeyWords != null){
-                        if (mHistoryKeyWords.size()>0){
-                            chain_search_bg.setVisibility(View.GONE);
-                            chain_search_history_line.setVisibility(View.VISIBLE);
-                            chain_search_correlation_listview.setVisibility(View.GONE);
-                        }else {
-                            chain_search_history_line.setVisibility(View.GONE);
-                            chain_search_correlation_listview.setVisibility(View.GONE);
-                            chain_search_bg.setVisibility(View.VISIBLE);
-                        }
+                    // A null history is treated as empty.
+                    if (mHistoryKeyWords != null && mHistoryKeyWords.size()>0){
+                        chain_search_bg.setVisibility(View.GONE);
+                        chain_search_history_line.setVisibility(View.VISIBLE);
+                        chain_search_correlation_listview.setVisibility(View.GONE);
+                    }else {
+                        chain_search_history_line.setVisibility(View.GONE);
+                        chain_search_correlation_listview.setVisibility(View.GONE);
+                        chain_search_bg.setVisibility(View.VISIBLE);
                     }
 
                     break;
@@ -285,7 +293,13 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                             JSONObject obj=new JSONObject();
                                             obj.put("id",jsonObject.getString("id"));
                                             obj.put("name",jsonObject.getString("name"));
-                                            save(obj.toJSONString());
+                                            final String entry=obj.toJSONString();
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    save(entry);
+                                                }
+                                            });
                                         }
                                         else if (jsonObject.getInteger("code")==300){
                                             Message msg=new Message();
@@ -312,6 +326,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                                                     startActivity(new Intent(ChainSearchActivity.this, LoginActivity.class));
                                                                     finish();
                                                                     dialog.dismiss();
+                                                                    Looper.myLooper().quit();
                                                                 }
                                                             }).setCancelable(false).show();
                                             Looper.loop();
@@ -453,7 +468,13 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                                 JSONObject obj=new JSONObject();
                                                 obj.put("id",jsonObject.getString("id"));
                                                 obj.put("name",jsonObject.getString("name"));
-                                                save(obj.toJSONString());
+                                                final String entry=obj.toJSONString();
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        save(entry);
+                                                    }
+                                                });
                                             }
                                             else if (jsonObject.getInteger("code")==300){
                                                 Message msg=new Message();
@@ -477,6 +498,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                                                         startActivity(new Intent(ChainSearchActivity.this, LoginActivity.class));
                                                                         finish();
                                                                         dialog.dismiss();
+                                                                        Looper.myLooper().quit();
                                                                     }
                                                                 }).setCancelable(false).show();
                                                 Looper.loop();
@@ -509,8 +531,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
     /**
      * Adds the entry s (a JSON object with at least "name") to the front of the history, unless an
      * entry with the same name exists. Changes are written to preferences at once with commit. In
-     * every case CreateChainActivity is then opened with s. Callers include worker threads and the
-     * main thread.
+     * every case CreateChainActivity is then opened with s. Callers run it on the main thread.
      */
     public void save(String s) {
         JSONObject obj = JSONObject.parseObject(s);
@@ -528,11 +549,6 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
             editor.commit();
         }
 
-        // Dropping index 14 before a possible insert at index 0 caps the list at 15. For example,
-        // 15 entries become 14, then 15 again after the insert.
-        if (mHistoryKeyWords.size() >= 15) {
-            mHistoryKeyWords.remove(14);
-        }
         for (int i=0; i<mHistoryKeyWords.size(); i++) {
             JSONObject jsonObject=mHistoryKeyWords.getJSONObject(i);
             // A duplicate name stops the loop. The existing entry keeps its place and is not moved
@@ -542,6 +558,11 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
             }
             // The insert happens only once the last entry has also compared unequal.
             if (i==mHistoryKeyWords.size()-1&&!jsonObject.getString("name").equals(obj.getString("name"))){
+                // Dropping index 14 just before the insert at index 0 caps the list at 15. For
+                // example, 15 entries become 14, then 15 again after the insert.
+                if (mHistoryKeyWords.size() >= 15) {
+                    mHistoryKeyWords.remove(14);
+                }
                 mHistoryKeyWords.add(0,obj);
                 SharedPreferences.Editor editor = mPref.edit();
                 editor.putString(KEY_SEARCH_HISTORY_KEYWORD, mHistoryKeyWords.toJSONString());
@@ -551,8 +572,10 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
         }
 
 
-        // The activity is started through the handler, so the call runs on the UI thread even when
-        // save is called from a worker.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        // The activity is started through the handler, so the call runs on the UI thread.
         Message msg=new Message();
         msg.what=1;
         msg.obj=s;
@@ -577,7 +600,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
         byte[] bbb = inStr.getBytes(charsetName);
         StringBuilder out = new StringBuilder();
         for (int j = 0; j < bbb.length; j++) {
-            String aa = "%" + Integer.toHexString(bbb[j] & 0xFF).toUpperCase();
+            String aa = ((bbb[j] & 0xFF) < 0x10 ? "%0" : "%") + Integer.toHexString(bbb[j] & 0xFF).toUpperCase();
             out.append(aa);
         }
         return out.toString();
