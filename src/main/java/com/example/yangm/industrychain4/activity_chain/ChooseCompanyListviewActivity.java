@@ -48,7 +48,7 @@ public class ChooseCompanyListviewActivity extends AppCompatActivity implements 
 
     ImageButton choose_company_back_imagebutton;
     ViewPager choose_company_viewPager;
-    String text;
+    volatile String text;
     JSONArray array;
     LinearLayout choose_company_area_line, choose_company_type_line;
     TextView choose_company_area, choose_company_type;
@@ -211,7 +211,17 @@ public class ChooseCompanyListviewActivity extends AppCompatActivity implements 
 
         // text is expected to hold a JSON array of provinces, each with a "name" and a "shi" array
         // of cities that also carry a "name", e.g. [{"name":"A","shi":[{"name":"B"}]}].
+        if (text == null) {
+            try {
+                text = readTextFromSDcard(getAssets().open("citys.txt"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         array = JSON.parseArray(text);
+        if (array == null) {
+            array = new JSONArray();
+        }
         for (int i = 0; i<array.size(); i++){
             JSONObject obj = (JSONObject)array.get(i);
             province.add(obj.get("name").toString());
@@ -288,15 +298,19 @@ public class ChooseCompanyListviewActivity extends AppCompatActivity implements 
         // The asset is decoded as GBK. readLine drops the line breaks and the lines are joined
         // with no separator, so "[{" and "}]" on two lines become "[{}]". Any value split across
         // lines is joined directly.
-        InputStreamReader reader = new InputStreamReader(is, "GBK");
-        BufferedReader bufferedReader = new BufferedReader(reader);
-        // The starting buffer is empty, so an empty asset yields "".
-        StringBuffer buffer = new StringBuffer("");
-        String str;
-        while ((str = bufferedReader.readLine()) != null) {
-            buffer.append(str);
+        try {
+            InputStreamReader reader = new InputStreamReader(is, "GBK");
+            BufferedReader bufferedReader = new BufferedReader(reader);
+            // The starting buffer is empty, so an empty asset yields "".
+            StringBuffer buffer = new StringBuffer("");
+            String str;
+            while ((str = bufferedReader.readLine()) != null) {
+                buffer.append(str);
+            }
+            return buffer.toString();
+        } finally {
+            is.close();
         }
-        return buffer.toString();
     }
 
     private void showWindow2(View parent) {
