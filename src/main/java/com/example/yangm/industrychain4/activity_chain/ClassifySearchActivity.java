@@ -133,7 +133,7 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
                     break;
                 case 300:
                     // Sent only after mVals has been filled. mInflater, mPref and mHistoryKeyWords
-                    // are first set along this path, and the search actions rely on them.
+                    // are set again along this path, and the search actions rely on them.
                     initFlowView();
                     break;
             }
@@ -165,6 +165,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
         activity_classify_company_text = (TextView) findViewById(R.id.activity_classify_company_text);
         activity_classify_product.setOnClickListener(this);
         activity_classify_company.setOnClickListener(this);
+        mInflater = LayoutInflater.from(this);
+        mPref = getSharedPreferences("history_search", MODE_PRIVATE);
+        initSearchHistory();
         activity_classify_search_edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
@@ -210,8 +213,8 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
                 String lstString = iptInterfaceUtils.sendGet(uuurl, "");
                 try {
                     JSONObject lstResult = JSONObject.parseObject(lstString);
-                    // An unparseable or empty reply sends code 5. Any exception in this block is
-                    // swallowed, and then no message is sent at all.
+                    // An unparseable or empty reply sends code 5, and so does any exception in this
+                    // block.
                     if (lstResult!=null){
                         JSONArray goodList = lstResult.getJSONArray("data");
                         // The array is sized to the server's "data" list, so an empty list gives
@@ -230,7 +233,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
                         handler.sendMessage(msg);
                     }
                 }catch (Exception e){
-
+                    Message msg = new Message();
+                    msg.what= 5;
+                    handler.sendMessage(msg);
                 }
 
             }
@@ -313,8 +318,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
         } else {
             activity_classify_history_linearlayout.setVisibility(View.GONE);
         }
+        hFlowLayout.removeAllViews();
         for (int i = 0; i < mHistoryKeyWords.size(); i++) {
-            // Chips are appended to whatever hFlowLayout already holds.
+            // Existing chips are cleared first, so the row matches mHistoryKeyWords.
             final TextView tv = (TextView) mInflater.inflate(R.layout.search_label_tv, hFlowLayout, false);
             tv.setText(mHistoryKeyWords.get(i));
             final String str = tv.getText().toString();
@@ -353,9 +359,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
             editor.putString(KEY_SEARCH_HISTORY_KEYWORD, inputText + "," + histroyString);
             editor.commit();
         }
-        // This is a substring test on the raw string, so "ab" is not saved again while "abc," is
+        // This tests for a whole entry in the raw string, so "ab" is still saved while "abc," is
         // stored.
-        if (!TextUtils.isEmpty(inputText) && !(histroyString.contains(inputText))) {
+        if (!TextUtils.isEmpty(inputText) && !(("," + histroyString).contains("," + inputText + ","))) {
 
             // This trims only mHistoryKeyWords. The string written below is built from the stored
             // value.
