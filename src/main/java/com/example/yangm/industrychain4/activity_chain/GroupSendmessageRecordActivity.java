@@ -189,7 +189,7 @@ public class GroupSendmessageRecordActivity extends AppCompatActivity implements
                                     Message message = new Message();
                                     message.what = 1;
                                     handler.sendMessage(message);
-                                } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
+                                } else if (jsonObject.getIntValue("code") == 101 || jsonObject.getIntValue("code") == 303 || jsonObject.getIntValue("code") == 304) {
                                     //登录异常，提示重新登录
                                     Looper.prepare();
                                     // Codes 101, 303 and 304 mean the login is no longer valid.
@@ -201,6 +201,7 @@ public class GroupSendmessageRecordActivity extends AppCompatActivity implements
                                             startActivity(new Intent(GroupSendmessageRecordActivity.this, LoginActivity.class));
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false).show();
 
@@ -212,9 +213,10 @@ public class GroupSendmessageRecordActivity extends AppCompatActivity implements
                                 handler.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            // A body that is not valid JSON is only logged; no message is sent, so
-                            // no dialog appears.
+                            // A body that is not valid JSON shows the error dialog through
+                            // message 5.
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
 
                     } else {
@@ -225,14 +227,15 @@ public class GroupSendmessageRecordActivity extends AppCompatActivity implements
                     }
 
                 } catch (MalformedURLException protocolException) {
-                    // URL and network errors are only logged and send no message, so the screen
-                    // stays empty without an error dialog.
+                    // URL and protocol errors are only logged and send no message; network
+                    // errors show the error dialog through message 5.
                     protocolException.printStackTrace();
                 } catch (ProtocolException protocolExceptione) {
                     protocolExceptione.printStackTrace();
 
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
+                    handler.sendEmptyMessage(5);
 
                 }
             }
