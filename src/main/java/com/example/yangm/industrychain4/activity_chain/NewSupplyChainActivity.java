@@ -305,7 +305,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
         for (int i = 0; i < by.length; i++) {
             // The & 0xff turns a negative byte such as -28 into 228, so the hex is "e4" rather
             // than "ffffffe4"; toUpperCase then gives "E4".
-            sb.append("%" + Integer.toHexString(by[i] & 0xff).toUpperCase());
+            sb.append((by[i] & 0xff) < 0x10 ? "%0" : "%").append(Integer.toHexString(by[i] & 0xff).toUpperCase());
         }
         return sb.toString();
     }
@@ -344,25 +344,26 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                         }
                         responseReader.close();
                         try {
-                            // The parsed reply is kept in the shared field jsonObj and then
-                            // narrowed to its "data" object. The main-thread handler reads that
-                            // field when it gets message 1, so a later request that finishes first
-                            // replaces what the handler sees.
-                            jsonObj = JSON.parseObject(sb.toString());
+                            // The parsed reply is kept in a local jsonObj and then narrowed to
+                            // its "data" object, which travels with message 1 to the main-thread
+                            // handler.
+                            JSONObject jsonObj = JSON.parseObject(sb.toString());
                             if (jsonObj != null) {
                                 Log.i("dfadfasdfasd", "run: "+jsonObj);
-                                // Outcomes: code 200 posts message 1, codes 101, 303 and 304 show
-                                // a relogin dialog, and any other code posts 204 (no companies). A
-                                // reply that parses to null or an HTTP status other than 200 posts
-                                // 5 (error panel). IO and parse exceptions are only printed and
-                                // post no message.
+                                // Outcomes: code 200 posts message 1 (204 if its company list is
+                                // empty), codes 101, 303 and 304 show a relogin dialog, and any
+                                // other code posts 204 (no companies). A reply that parses to null,
+                                // an HTTP status other than 200, or an IO or parse exception posts
+                                // 5 (error panel).
                                 if (jsonObj.getInteger("code") == 200) {
                                     jsonObj = jsonObj.getJSONObject("data");
                                     if (jsonObj.getJSONArray("companyInfo") == null || jsonObj.getJSONArray("companyInfo").size() == 0) {
+                                        handler.sendEmptyMessage(204);
                                         return;
                                     }
                                     Message message = new Message();
                                     message.what = 1;
+                                    message.obj = jsonObj;
                                     handler.sendMessage(message);
                                 } else if(jsonObj.getInteger("code") == 101 || jsonObj.getInteger("code") == 303 || jsonObj.getInteger("code") == 304) {
                                     // Looper.prepare lets the dialog be built on this worker
@@ -393,6 +394,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
                     } else {
                         Message message = new Message();
@@ -405,6 +407,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }).start();
@@ -420,6 +423,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    jsonObj = (JSONObject) msg.obj;
                     new_supply_chain_progressview.setVisibility(View.GONE);
                     result = new JSONArray();
                     moreArray = new JSONArray();
@@ -643,7 +647,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                     // 将listView子Item全部设置为选中
                     for (int i = 0; i < result.size(); i++) {
                         ChooseCompanyListViewAdapter2.getIsSelected().put(i, true);
-                        if (result.getJSONObject(i).getString("add_time").length() == 0) {
+                        if (result.getJSONObject(i).getString("add_time").length() == 0 && !recordList.contains(result.get(i))) {
                             recordList.add(result.get(i));
                         }
                     }
@@ -725,6 +729,14 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
         webSocketClient.connect();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
+    }
 
     private String readTextFromSDcard(InputStream is) throws Exception {
         // The city file is read as GBK. readLine drops line breaks, so the lines are joined into
@@ -1012,7 +1024,6 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.new_supply_chain_uppage:
-                new_supply_chain_progressview.setVisibility(View.VISIBLE);
                 // The code treats prev equal to the current page as being on the first page. The
                 // counter set just after this still shows the old page; handler case 1 rewrites it
                 // when the new page arrives.
@@ -1021,18 +1032,19 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                 } else {
                     // Selections are per page and keyed by row index, so they are dropped before
                     // another page is loaded.
+                    new_supply_chain_progressview.setVisibility(View.VISIBLE);
                     recordList = new JSONArray();
                     prePager();
                 }
                 sumPage.setText(countPage+"/"+totalPage);
                 break;
             case R.id.new_supply_chain_downpage:
-                new_supply_chain_progressview.setVisibility(View.VISIBLE);
                 // countPage equal to totalPage is treated as the last page. With totalPage 5 and
                 // countPage 5, no request is sent.
                 if (countPage == totalPage) {
                     Toast.makeText(this,"已是最后一页",Toast.LENGTH_SHORT).show();
                 } else {
+                    new_supply_chain_progressview.setVisibility(View.VISIBLE);
                     recordList = new JSONArray();
                     nexPager();
                 }
