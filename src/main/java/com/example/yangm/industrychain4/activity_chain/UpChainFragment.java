@@ -29,8 +29,8 @@ public class UpChainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_up_chain,container,false);
-        // Login state is read only here, when the view is created. An empty user_id means the user
-        // is not logged in.
+        // Login state is read here, when the view is created, and again on each tap. An empty
+        // user_id means the user is not logged in.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("usermessagefile",Context.MODE_PRIVATE);
         user_id = sharedPreferences.getString("user_id","");
         user_token = sharedPreferences.getString("user_token","");
@@ -45,8 +45,11 @@ public class UpChainFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.up_chain_button:
-                // Without a stored user_id the tap opens LoginActivity. The id read in
-                // onCreateView is only refreshed when the view is created again.
+                // Without a stored user_id the tap opens LoginActivity. The id is read again
+                // on each tap.
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("usermessagefile",Context.MODE_PRIVATE);
+                user_id = sharedPreferences.getString("user_id","");
+                user_token = sharedPreferences.getString("user_token","");
                 if(user_id!=null && user_id.length()>0){
                     if(up_chain_edit3.getText().length()>0){
                         startActivity(new Intent(getActivity(),SupplyChainActivity.class).putExtra("title",up_chain_edit3.getText().toString()).putExtra("style","2"));
