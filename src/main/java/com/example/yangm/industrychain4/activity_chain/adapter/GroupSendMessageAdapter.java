@@ -60,8 +60,8 @@ public class GroupSendMessageAdapter extends BaseAdapter {
             holder = (MyViewHolder) view.getTag();
         }
         JSONObject jsonObject = list.getJSONObject(position);
-        // The pattern uses hh, the 12-hour clock, with no AM/PM marker.
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        // The pattern uses HH, the 24-hour clock.
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         // add_time holds seconds and Date needs milliseconds: 1500000000 becomes 1500000000000. A
         // non-numeric or empty value makes Long.valueOf throw NumberFormatException.
         long addtime = Long.valueOf(jsonObject.getString("add_time"))*1000;
