@@ -125,7 +125,7 @@ public class MyIndustrychain2Adapter extends BaseAdapter {
                                 putExtra("name",jsonArray.toJSONString()).
                                 putExtra("clickname",jsonArray.getString(iii+1)).
                                 putExtra("clickposition",""+(iii+1)));
-                    }else {
+                    }else if (iii-1 >= 0){
                         context.startActivity(new Intent(context, NewSupplyChainActivity.class).
                                 putExtra("mainPosition",""+ finalposition1).
                                 putExtra("name",jsonArray.toJSONString()).
@@ -135,14 +135,15 @@ public class MyIndustrychain2Adapter extends BaseAdapter {
                 }
             }
         });
+        final boolean[] rowClick = {false};
         line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isClick belongs to the adapter, not the row, so a tap on any row flips the one
-                // shared flag. Each tap on a row's line toggles the expanded state of that row
+                // rowClick belongs to the row, so a tap on a row flips only that row's flag.
+                // Each tap on a row's line toggles the expanded state of that row
                 // only.
-                isClick = !isClick;
-                if (isClick){
+                rowClick[0] = !rowClick[0];
+                if (rowClick[0]){
                     imageView.setBackground(context.getResources().getDrawable(R.mipmap.right_direction_icon_down));
                     listView.setVisibility(View.VISIBLE);
                 }else {
