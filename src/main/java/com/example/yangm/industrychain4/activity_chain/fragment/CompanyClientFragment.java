@@ -344,9 +344,9 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                                 // on the main thread. It is assigned before the message is posted,
                                 // so the handler sees the data object, not the outer reply.
                                 jsonObj = jsonObj.getJSONObject("data");
-                                // A code-200 reply with a missing or empty companyInfo posts no
-                                // message. The list and progress view are then left as they were.
-                                if(jsonObj.getJSONArray("companyInfo")!=null&&jsonObj.getJSONArray("companyInfo").size()>0) {
+                                // A code-200 reply with a missing companyInfo posts no message.
+                                // The list and progress view are then left as they were.
+                                if(jsonObj.getJSONArray("companyInfo")!=null) {
                                     //通知主线程处理数据
                                     Message msg = new Message();
                                     msg.what = 1;
@@ -460,7 +460,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                                 // keeps the outer reply for the code and msg checks.
                                 jsonObj = jsonObj2.getJSONObject("data");
                                 Log.i("devlog产业链客户企业公司22", "run: "+jsonObj);
-                                // Same rule as sendPost: an empty companyInfo array posts nothing.
+                                // Unlike sendPost, an empty companyInfo array posts nothing.
                                 // The filtered search's "no company matched" dialog appears only
                                 // for a non-200 code.
                                 if(jsonObj.getJSONArray("companyInfo")!=null&&jsonObj.getJSONArray("companyInfo").size()!=0) {
@@ -501,6 +501,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).show();
                                 Looper.loop();
@@ -751,7 +752,10 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                         }
 
                     } catch (Exception ex) {
-
+                        ex.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = 5;
+                        handler.sendMessage(msg);
                     }
 
                 }}
@@ -943,20 +947,28 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             //跳转到下一页
             case R.id.fragment_company_client_nexpager:
 
-                result = new JSONArray();
-                recordList = new JSONArray();
-                choose_company_checkbox_client.setChecked(false);
                 // The check uses countPage from the last reply. The label set below still shows
                 // the old page, because the new one arrives asynchronously and doData or doData2
                 // updates it.
                 if ((countPage) == totalPage) {
                     Toast.makeText(getActivity(), "已是最后一页", Toast.LENGTH_SHORT).show();
                 } else {
+                    result = new JSONArray();
+                    recordList = new JSONArray();
+                    choose_company_checkbox_client.setChecked(false);
                     nexPager();
                 }
                 fragment_company_client_num.setText(countPage+"/"+totalPage);
@@ -965,12 +977,12 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
             case R.id.fragment_company_client_prepager:
 
                     //获取上一页的url
-                    result = new JSONArray();
-                    recordList = new JSONArray();
-                    choose_company_checkbox_client.setChecked(false);
                     if ((countPage) == 1) {
                         Toast.makeText(getActivity(), "已是第一页", Toast.LENGTH_SHORT).show();
                     }else{
+                        result = new JSONArray();
+                        recordList = new JSONArray();
+                        choose_company_checkbox_client.setChecked(false);
                         prePager();
                     }
                     fragment_company_client_num.setText(countPage+"/"+totalPage);
@@ -980,7 +992,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
             case R.id.fragment_company_client_sendmessage:
 
                 // The permission check runs off the main thread, and any exception, including a
-                // null reply, is swallowed silently.
+                // null reply, reports failure through message 5.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1037,7 +1049,10 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                             }
 
                         }catch (Exception e){
-
+                            e.printStackTrace();
+                            Message msg = new Message();
+                            msg.what = 5;
+                            handler.sendMessage(msg);
                         }
                     }
                 }).start();
@@ -1125,7 +1140,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                     // go into recordList. A checked row with a non-empty add_time is therefore not
                     // messaged. A missing add_time makes getString return null and this call
                     // throw.
-                    if( result.getJSONObject(i).getString("add_time").length()==0){
+                    if( result.getJSONObject(i).getString("add_time").length()==0 && !recordList.contains(result.get(i))){
                         //加入要群发的数组
                         recordList.add(result.get(i));
                     }
@@ -1183,7 +1198,7 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
             // Masking with 0xFF turns the signed byte into 0..255. Without it a byte such as 0xE4
             // would print as FFFFFFE4. Every byte is escaped, ASCII included, so "ab" becomes
             // "%61%62" and one three-byte UTF-8 character becomes three escapes.
-            sb.append("%" + Integer.toHexString(bytes[i] & 0XFF).toUpperCase());
+            sb.append((bytes[i] & 0XFF) < 0x10 ? "%0" : "%").append(Integer.toHexString(bytes[i] & 0XFF).toUpperCase());
         }
 
         return sb.toString();
