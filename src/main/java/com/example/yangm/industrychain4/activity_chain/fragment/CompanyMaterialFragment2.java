@@ -317,6 +317,8 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                 if(jsonObj.getInteger("code")==200){
                                     jsonObj = jsonObj.getJSONObject("data");
                                     if(jsonObj.getJSONArray("companyInfo")==null ||  jsonObj.getJSONArray("companyInfo").size()==0){
+                                        jsonObj.put("companyInfo", new JSONArray());
+                                        handler.sendEmptyMessage(1);
                                         return;
                                     }
                                     Message message2 = new Message();
@@ -424,6 +426,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
                                             getActivity().finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false).show();
                                     Looper.loop();
@@ -440,6 +443,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     }).show();
                                     Looper.loop();
@@ -621,6 +625,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
     }
     ArrayList<String> list;
     String mess;
+    int sendTotal;
     WebSocketClient webSocketClient;
     /**
      * Opens the chat socket over TLS. init(null, null, …) uses the platform's default key and
@@ -685,13 +690,12 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
     }
 
     /**
-     * address3 holds the message text entered in case 400. This runs from the dialog's click, on
-     * the main thread. With the 100 ms sleep per recipient, 20 selected companies hold that thread
-     * for about 2 s.
+     * address3 holds the message text entered in case 400. This is called from the dialog's click,
+     * and the sends run on a worker thread with a 100 ms pause per recipient.
      */
-    private void sendMessage2(String address3) {
+    private void sendMessage2(final String address3) {
         arrayId = new ArrayList<String>();
-        HashMap<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
         map.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         map.put("msg", address3);
@@ -701,26 +705,34 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
         map.put("is_read", "0");
         map.put("is_chat","1");
         map.put("type","1");
+        // The recipients are copied so later changes to the selection do not affect this send.
+        final JSONArray records = new JSONArray(new ArrayList<Object>(recordList));
+        sendTotal = records.size();
 
-        for (int i = 0; i < recordList.size(); i++) {
-            Map<String, Object> map2 = new HashMap<>();
-            map2 = JSON.parseObject(recordList.get(i).toString(), Map.class);
-            // The same map is reused for every recipient. receiver_id is overwritten before each
-            // serialisation, so each frame carries exactly one recipient.
-            map.put("receiver_id", map2.get("user_id"));
-            ((ArrayList) arrayId).add(map2.get("user_id"));
-            String s1 = obj2JsonString(map);
-            Log.i("fjasofiasdfjasd", "sendMessage: " + s1);
-            webSocketClient.send(s1);
-            Log.i("fjasofiasdfjasd", "sendMessage22: " + address3 + (String) map2.get("receiver_id") + "kkkk" + i);
-            sendData(address3, (String) map2.get("user_id"), i);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < records.size(); i++) {
+                    Map<String, Object> map2 = new HashMap<>();
+                    map2 = JSON.parseObject(records.get(i).toString(), Map.class);
+                    // The same map is reused for every recipient. receiver_id is overwritten before each
+                    // serialisation, so each frame carries exactly one recipient.
+                    map.put("receiver_id", map2.get("user_id"));
+                    ((ArrayList) arrayId).add(map2.get("user_id"));
+                    String s1 = obj2JsonString(map);
+                    Log.i("fjasofiasdfjasd", "sendMessage: " + s1);
+                    webSocketClient.send(s1);
+                    Log.i("fjasofiasdfjasd", "sendMessage22: " + address3 + (String) map2.get("receiver_id") + "kkkk" + i);
+                    sendData(address3, (String) map2.get("user_id"), i);
 
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-        }
+        }).start();
     }
 
     /**
@@ -749,10 +761,10 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                     try {
                         JSONObject jsonObject = JSON.parseObject(msg);
                         Log.i("ddfdfdfdfdfdfd", "run: "+jsonObject);
-                        // Only the response carrying the last index, compared against recordList's
-                        // size at response time, records the group history through sendPost3. If
-                        // that one response is not 200, no history is written.
-                        if(i == recordList.size()-1 && jsonObject.getInteger("code")==200){
+                        // Only the response carrying the last index, compared against the number
+                        // of recipients when the send began, records the group history through
+                        // sendPost3. If that one response is not 200, no history is written.
+                        if(i == sendTotal-1 && jsonObject.getInteger("code")==200){
                             try {
                                 sendPost3(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=chat/history-add","user_id="+user_id+"&group_msg="+toBrowserCode(mess,"UTF-8")+"&user_ids="+String.valueOf(arrayId)+"&token="+user_token);
                             } catch (UnsupportedEncodingException e) {
@@ -871,12 +883,20 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
         for (int i = 0; i < bs.length; i++) {
             // The &0xff turns a signed byte into 0..255 before formatting. The byte -28 becomes
             // 228, which prints as "E4" instead of a sign-extended "FFFFFFE4".
-            sb.append("%" +  Integer.toHexString(bs[i]&0xff).toUpperCase());
+            sb.append((bs[i]&0xff) < 0x10 ? "%0" : "%").append(Integer.toHexString(bs[i]&0xff).toUpperCase());
         }
         return sb.toString();
     }
     public String obj2JsonString(Object o){
         return JSON.toJSONString(o);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
     }
 
     @Override
@@ -892,13 +912,13 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
         switch (v.getId()){
             case R.id.fragment_company_material_prepager:
                 // 切换公司列表为上一页
-                result = new JSONArray();
-                recordList = new JSONArray();
-                choose_company_checkbox.setChecked(false);
                 // 当具体产业搜索的无公司时，需要隐藏之前出现的公司
                 if(countPage == prePage){
                     Toast.makeText(getActivity(), "已是第一页", Toast.LENGTH_SHORT).show();
                 }else{
+                    result = new JSONArray();
+                    recordList = new JSONArray();
+                    choose_company_checkbox.setChecked(false);
                     prePager();
                 }
                 // This shows the old countPage straight away. doData or doData2 overwrite the
@@ -907,13 +927,13 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                 break;
             case  R.id.fragment_company_material_nexpager:
                 // 切换公司列表为下一页
-                result = new JSONArray();
-                recordList = new JSONArray();
-                choose_company_checkbox.setChecked(false);
                 // 当具体产业搜索的无公司时，需要隐藏之前出现的公司
                 if(countPage == totalPage){
                     Toast.makeText(getActivity(), "已是最后一页", Toast.LENGTH_SHORT).show();
                 }else{
+                    result = new JSONArray();
+                    recordList = new JSONArray();
+                    choose_company_checkbox.setChecked(false);
                     nexPager();
                 }
                 fragment_company_material_num.setText(countPage + "/" + totalPage);
@@ -969,6 +989,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                 Looper.loop();
                             }
                         }catch (Exception e){
+                            handler.sendEmptyMessage(5);
                         }
                     }
                 }).start();
@@ -1028,7 +1049,7 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                     // Select-all checks every row, but only adds rows whose add_time is empty to
                     // recordList. Companies that already have an add_time show as checked yet are
                     // not sent to.
-                    if (result.getJSONObject(i).getString("add_time").length()==0){
+                    if (result.getJSONObject(i).getString("add_time").length()==0 && !recordList.contains(result.get(i))){
                         //未群发的公司放入recordList中
                         recordList.add(result.get(i));
                     }
