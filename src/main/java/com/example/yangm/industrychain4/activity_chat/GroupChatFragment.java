@@ -211,6 +211,9 @@ public class GroupChatFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
+            if (webSocketClient != null) {
+                webSocketClient.close();
+            }
             initConnec();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -238,12 +241,19 @@ public class GroupChatFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    result = (JSONArray) msg.obj;
                     group_chat_line3.setVisibility(View.GONE);
                     group_chat_noline.setVisibility(View.GONE);
                     group_chat_freshlistview.setVisibility(View.VISIBLE);
                     doData();
                     break;
                 case 3:
+                    JSONArray more = (JSONArray) msg.obj;
+                    if (more != null) {
+                        for (int i = 0; i < more.size(); i++) {
+                            result.add(more.get(i));
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
@@ -405,6 +415,7 @@ public class GroupChatFragment extends Fragment {
                             }).setCancelable(false).show();
                     break;
                 case 400:
+                    result = new JSONArray();
                     group_chat_line3.setVisibility(View.GONE);
                     group_chat_noline.setVisibility(View.VISIBLE);
                     group_chat_freshlistview.setVisibility(View.GONE);
@@ -565,6 +576,7 @@ public class GroupChatFragment extends Fragment {
         while ((line = br.readLine()) != null) {
             sb.append(line);
         }
+        br.close();
         return sb.toString();
     }
 
@@ -616,10 +628,11 @@ public class GroupChatFragment extends Fragment {
                                 if (jb.getInteger("code") == 200) {
                                     JSONObject jsonObject = jb.getJSONObject("data");
                                     totalPage = jsonObject.getInteger("last");
-                                    result = jsonObject.getJSONArray("data");
-                                    if (result != null && !result.isEmpty() && result.size() != 0) {
+                                    JSONArray data = jsonObject.getJSONArray("data");
+                                    if (data != null && !data.isEmpty() && data.size() != 0) {
                                         Message msg = new Message();
                                         msg.what = 1;
+                                        msg.obj = data;
                                         handler.sendMessage(msg);
                                     } else {
                                         Message msg = new Message();
@@ -643,6 +656,7 @@ public class GroupChatFragment extends Fragment {
                                                         startActivity(intent);
                                                         getActivity().finish();
                                                         dialog.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }
                                                 }).setCancelable(false).show();
                                         Looper.loop();
@@ -722,11 +736,9 @@ public class GroupChatFragment extends Fragment {
                                     JSONObject jsonObject = jb.getJSONObject("data");
                                     totalPage = jsonObject.getInteger("last");
                                     JSONArray result1 = jsonObject.getJSONArray("data");
-                                    for (int i = 0; i < result1.size(); i++) {
-                                        result.add(result1.get(i));
-                                    }
                                     Message msg = new Message();
                                     msg.what = 3;
+                                    msg.obj = result1;
                                     handler.sendMessage(msg);
                                 } else {
                                     if (jb.getInteger("code") == 303 || jb.getInteger("code") == 304) {
@@ -745,6 +757,7 @@ public class GroupChatFragment extends Fragment {
                                                         startActivity(intent);
                                                         getActivity().finish();
                                                         dialog.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }
                                                 }).setCancelable(false).show();
                                         Looper.loop();
@@ -788,6 +801,7 @@ public class GroupChatFragment extends Fragment {
                         InputStream inputStream = conn.getInputStream();
                         // 2.1、将输入流中数据装载成String
                         String text = getStringFromInputStream(inputStream);
+                        conn.disconnect();
                         try {
                             shard = JSONObject.parseObject(text);
                         } catch (Exception e) {
@@ -849,6 +863,9 @@ public class GroupChatFragment extends Fragment {
         personal_set_about_share_wd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shard == null || shard.getJSONObject("data") == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WXEntryActivity.class);
                 intent.putExtra("flag", "1");
                 intent.putExtra("share", shard.getJSONObject("data").toJSONString());
@@ -861,6 +878,9 @@ public class GroupChatFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
+                if (shard == null || shard.getJSONObject("data") == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WXEntryActivity.class);
                 intent.putExtra("flag", "2");
                 intent.putExtra("share", shard.getJSONObject("data").toJSONString());
@@ -874,6 +894,9 @@ public class GroupChatFragment extends Fragment {
         personal_set_about_share_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shard == null || shard.getJSONObject("data") == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ShareQqActivity.class);
                 intent.putExtra("flag", "1");
                 intent.putExtra("share", shard.getJSONObject("data").toJSONString());
@@ -886,6 +909,9 @@ public class GroupChatFragment extends Fragment {
         personal_set_about_share_qf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shard == null || shard.getJSONObject("data") == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ShareQqActivity.class);
                 intent.putExtra("flag", "2");
                 intent.putExtra("share", shard.getJSONObject("data").toJSONString());
