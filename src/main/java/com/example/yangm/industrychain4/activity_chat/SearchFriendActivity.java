@@ -220,7 +220,8 @@ public class SearchFriendActivity extends AppCompatActivity implements View.OnCl
                                     handler.sendMessage(message);
                                 }else if(jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304){
                                     // A dialog built on this worker thread needs a Looper. loop()
-                                    // keeps the thread running so the dialog stays responsive.
+                                    // keeps the thread running so the dialog stays responsive
+                                    // until its button quits the Looper.
                                     Looper.prepare();
                                     new AlertDialog.Builder(SearchFriendActivity.this)
                                             .setTitle("登录异常")
@@ -231,6 +232,7 @@ public class SearchFriendActivity extends AppCompatActivity implements View.OnCl
                                                     startActivity(new Intent(SearchFriendActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
@@ -263,7 +265,7 @@ public class SearchFriendActivity extends AppCompatActivity implements View.OnCl
         for (int i = 0; i < bs.length; i++) {
             // & 0xff maps the signed byte to 0..255, so a negative byte does not print as
             // ffffffXX.
-            sb.append("%").append(Integer.toHexString(bs[i] & 0xff).toUpperCase());
+            sb.append("%").append(String.format("%02X", bs[i] & 0xff));
         }
         return sb.toString();
     }
