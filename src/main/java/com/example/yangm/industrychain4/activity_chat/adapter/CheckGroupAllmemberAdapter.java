@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.activity_chat.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,6 +24,7 @@ public class CheckGroupAllmemberAdapter extends BaseAdapter {
     private JSONArray array;
     private String type;
     private CheckGroupAllmemberInterface checkInterface;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public CheckGroupAllmemberAdapter(Context context, JSONArray array, String type) {
         this.context = context;
@@ -62,9 +64,11 @@ public class CheckGroupAllmemberAdapter extends BaseAdapter {
         name.setText(object.getString("remark"));
         if ("delete".equals(type)) {
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setChecked(checkedStates.get(position));
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    checkedStates.put(position, ((CheckBox) v).isChecked());
                     if (checkInterface != null) {
                         checkInterface.doDncrease(position, ((CheckBox) v).isChecked());
                     }
