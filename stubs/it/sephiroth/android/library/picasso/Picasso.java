@@ -3,6 +3,7 @@ package it.sephiroth.android.library.picasso;
 
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ImageView;
 
 public class Picasso {
     private static Picasso singleton;
@@ -27,5 +28,9 @@ public class Picasso {
 
     public RequestCreator load(int resourceId) {
         return new RequestCreator(picasso.load(resourceId));
+    }
+
+    public void cancelRequest(ImageView view) {
+        picasso.cancelRequest(view);
     }
 }

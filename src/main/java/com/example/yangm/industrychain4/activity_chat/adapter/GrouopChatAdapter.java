@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * List of chat conversations built from a JSON array, with row views recycled through ViewHolder.
@@ -89,7 +90,7 @@ public class GrouopChatAdapter extends BaseAdapter {
 
 		}
 
-        // Every field is optional; a missing field skips its setter.
+        // Every field is optional; a missing field clears its view.
         JSONObject jsonObject=array.getJSONObject(position);
         // Only "1" shows the red dot; any other value hides it with INVISIBLE, so the row keeps
         // its space.
@@ -99,20 +100,29 @@ public class GrouopChatAdapter extends BaseAdapter {
             }else{
                 holder.group_chat_listitem_sum.setVisibility(View.INVISIBLE);
             }
+        }else{
+            holder.group_chat_listitem_sum.setVisibility(View.INVISIBLE);
         }
 		if (jsonObject.getString("head")!=null){
 
 			Picasso.with(   context).load(jsonObject.getString("head") + "?imageView/1/w/200/h/200/q/60").into(holder.headview);
+		}else{
+			Picasso.with(context).cancelRequest(holder.headview);
+			holder.headview.setImageDrawable(null);
 		}
 
 		if (jsonObject.getString("name")!=null) {
 			holder.username.setText(jsonObject.getString("name"));
+		}else{
+			holder.username.setText("");
 		}
 
 
 		if (jsonObject.getString("last_msg")!=null) {
 			// "%A" markers are stripped from the last-message preview.
 			holder.usermessage.setText(jsonObject.getString("last_msg").replace("%A",""));
+		}else{
+			holder.usermessage.setText("");
 		}
 
 		if (jsonObject.getString("time")!=null){
@@ -121,6 +131,8 @@ public class GrouopChatAdapter extends BaseAdapter {
 			// "time" holds seconds; multiplying by 1000 gives milliseconds, e.g. "1500000000"
 			// becomes 1500000000000. A non-numeric value throws NumberFormatException.
 			holder.time.setText(getTime(Long.parseLong(time)*1000));
+		}else{
+			holder.time.setText("");
 		}
 
 		return convertView;
@@ -130,12 +142,12 @@ public class GrouopChatAdapter extends BaseAdapter {
 	 * Redraws every row through notifyDataSetChanged.
 	 */
 	public void updataView(ListView listview) {
-		ChatListAdapter.ViewHolder view = (ChatListAdapter.ViewHolder) listview.getChildAt(0).getTag();
+		ViewHolder view = (ViewHolder) listview.getChildAt(0).getTag();
 		this.notifyDataSetChanged();
 	}
 
 	public void updataView2(int a, ListView listview) {
-		ChatListAdapter.ViewHolder view = (ChatListAdapter.ViewHolder) listview.getChildAt(a).getTag();
+		ViewHolder view = (ViewHolder) listview.getChildAt(a).getTag();
 	}
 
 	public static class ViewHolder {
@@ -155,10 +167,11 @@ public class GrouopChatAdapter extends BaseAdapter {
 	public String getTime(long timestamp) {
 
 		SimpleDateFormat simpleDateFormat;
-		// Whole days since the epoch, counted in UTC rather than local days: 172800000 ms divided
-		// by 86400000 is day 2.
-		int now = (int) (System.currentTimeMillis() / 1000 / 60 / 60 / 24);
-		int hisDate = (int) (timestamp / 1000 / 60 / 60 / 24);
+		// Whole days since the epoch, counted in local days by adding the device's time zone
+		// offset: 172800000 ms divided by 86400000 is day 2.
+		long nowMillis = System.currentTimeMillis();
+		int now = (int) ((nowMillis + TimeZone.getDefault().getOffset(nowMillis)) / 1000 / 60 / 60 / 24);
+		int hisDate = (int) ((timestamp + TimeZone.getDefault().getOffset(timestamp)) / 1000 / 60 / 60 / 24);
 		int todayTime = now - hisDate;
 		// A gap of more than three days shows only the date.
 		if (todayTime > 3) {
