@@ -100,6 +100,9 @@ public class GroupChatDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        Picasso.with(context).cancelRequest(viewHolder.imageView);
+        viewHolder.imageView.setImageDrawable(null);
+        viewHolder.textView.setText("");
         if (text != null && text.length() > 0) {
             // With 15 or more entries and text set, cells 13 and 14 are add and delete. For
             // example, with 20 entries, cells 0 to 12 show members and later members are not
