@@ -101,6 +101,9 @@ public class SearchFriendAdapter extends BaseAdapter {
 
 		if (toucher != null) {
 			Picasso.with(  context).load(toucher + "?imageView/1/w/200/h/200/q/50").into(holder.tou_img);
+		} else {
+			Picasso.with(context).cancelRequest(holder.tou_img);
+			holder.tou_img.setImageDrawable(null);
 		}
 		holder.username.setText(object.getString("user_name"));
 
