@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 //聊天界面适配器
 public class ChatAdapter extends BaseAdapter {
@@ -196,13 +197,18 @@ public class ChatAdapter extends BaseAdapter {
                 vh.iv_voiceR.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only a player that is still playing is stopped and released before the
-                        // field is replaced by a new one.
+                        // A player that is still playing is stopped, and any previous player is
+                        // released before the field is replaced by a new one; its countdown stops
+                        // and its label shows the clip's length again.
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
-                                mediaPlayer.release();
                             }
+                            mediaPlayer.release();
+                        }
+                        if (utils != null) {
+                            utils.cancel();
+                            utils.onFinish();
                         }
                         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         //实例化MediaPlayer
@@ -213,16 +219,18 @@ public class ChatAdapter extends BaseAdapter {
                         // follows the ring volume, not the media volume.
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                         try {
-                            // Failures in setDataSource and prepare are only printed; the lines
-                            // after them still run.
+                            // Failures in setDataSource and prepare are printed and playback is
+                            // abandoned.
                             mediaPlayer.setDataSource(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // prepare() is synchronous, so the duration is known here. Milliseconds
                         // are truncated to whole seconds, e.g. 3800 ms shows "3s".
@@ -343,8 +351,12 @@ public class ChatAdapter extends BaseAdapter {
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
-                                mediaPlayer.release();
                             }
+                            mediaPlayer.release();
+                        }
+                        if (utils != null) {
+                            utils.cancel();
+                            utils.onFinish();
                         }
                         AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         //实例化MediaPlayer
@@ -356,11 +368,13 @@ public class ChatAdapter extends BaseAdapter {
                             mediaPlayer.setDataSource(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         int duration = mediaPlayer.getDuration() / 1000;
@@ -528,11 +542,11 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     public String getTime(long time) {
-        // Day difference counts whole days since the epoch in UTC, by integer division of
-        // milliseconds, so the "yesterday" boundary falls at UTC midnight, not local midnight.
-        // Example: now = 172,800,000 ms is day 2 and time = 86,400,001 ms is day 1, giving 1. A
-        // future timestamp gives a negative day and lands in the weekday branch.
-        int day = (int) (((System.currentTimeMillis() / 1000 / 60 / 60 / 24) - (time / 1000 / 60 / 60 / 24)));
+        // Day difference counts whole days since the epoch in the device time zone, by integer
+        // division of milliseconds shifted by the local offset, so the "yesterday" boundary falls
+        // at local midnight. Example in UTC: now = 172,800,000 ms is day 2 and time = 86,400,001 ms
+        // is day 1, giving 1. A future timestamp gives a negative day and lands in the weekday branch.
+        int day = (int) ((((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 1000 / 60 / 60 / 24) - ((time + TimeZone.getDefault().getOffset(time)) / 1000 / 60 / 60 / 24)));
         // Gaps over 7 days show the full date. Days 3 to 7 and negative gaps show weekday plus
         // HH:mm; 0, 1 and 2 show the time alone, or with 昨天 or 前天.
         if (day > 7) {
@@ -643,16 +657,23 @@ public class ChatAdapter extends BaseAdapter {
             try {
                 URL url1 = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-                InputStream is = connection.getInputStream();
+                InputStream is = null;
 
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
                 byte[] buffer = new byte[1024];
                 int len;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                try {
+                    is = connection.getInputStream();
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    connection.disconnect();
                 }
-                is.close();
                 byte[] byteArray = os.toByteArray();
                 os.close();
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
