@@ -186,9 +186,15 @@ public class GroupAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // The adapter holds only one MediaPlayer, so starting any clip first stops a
                     // clip still playing from any row.
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                        }
                         mediaPlayer.release();
+                    }
+                    if (utils != null) {
+                        utils.cancel();
+                        utils.onFinish();
                     }
 
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -202,11 +208,17 @@ public class GroupAdapter extends BaseAdapter {
                         mediaPlayer.setDataSource(filePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     try {
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     // The label truncates the duration to whole seconds, so 2,700 ms shows as
                     // "2s".
@@ -332,9 +344,15 @@ public class GroupAdapter extends BaseAdapter {
                 holder.iv_voiceL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                        if (mediaPlayer != null) {
+                            if (mediaPlayer.isPlaying()) {
+                                mediaPlayer.stop();
+                            }
                             mediaPlayer.release();
+                        }
+                        if (utils != null) {
+                            utils.cancel();
+                            utils.onFinish();
                         }
 
                         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -346,11 +364,17 @@ public class GroupAdapter extends BaseAdapter {
                             mediaPlayer.setDataSource(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                            return;
                         }
                         try {
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                            return;
                         }
                         int time = (mediaPlayer.getDuration()/1000);
                         holder.iv_voiceL_time.setText(time + "s");
