@@ -128,7 +128,7 @@ public class DynamicLocationChooseActivity extends AppCompatActivity implements 
      * 开始进行poi搜索
      */
     protected void doSearchQuery(String city) {
-        query = new PoiSearch.Query("", "", "city");// 第一个参数表示搜索字符串，
+        query = new PoiSearch.Query("", "", city);// 第一个参数表示搜索字符串，
         // 第二个参数表示poi搜索类型，
         // 第三个参数表示poi搜索区域（空字符串代表全国）
 
