@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -146,6 +145,9 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                 // array in case 200.
                 case 202:
                     fragment_famous_dynamic_line3.setVisibility(View.GONE);
+                    if (jsonArray == null || adapter == null) {
+                        break;
+                    }
                     for (int i = 0; i < jsonArrayMore.size(); i++) {
                         jsonArray.add(jsonArrayMore.get(i));
                     }
@@ -274,17 +276,18 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
         fragment_famous_dynamic_null.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the empty-state text repeats the request. Coordinates are always
-                // included here.
+                // Tapping the empty-state text repeats the request. Coordinates are included
+                // only when known.
+                String loc = longitude0 != null && longitude0.length() > 0 ? "my_longitude=" + longitude0 + "&my_latitude=" + latitude0 + "&" : "";
                 if (user_id != null && user_id.length() > 0) {
                     try {
-                        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/famous-company2", "my_longitude=" + longitude0 + "&my_latitude=" + latitude0 + "&self_id=" + user_id + "&token=" + user_token + "&province=" + toBrowserCode(province, "UTF-8") + "&city=" + toBrowserCode(city, "UTF-8") + "&classify_id=" + classify_id);
+                        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/famous-company2", loc + "self_id=" + user_id + "&token=" + user_token + "&province=" + toBrowserCode(province, "UTF-8") + "&city=" + toBrowserCode(city, "UTF-8") + "&classify_id=" + classify_id);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/famous-company2", "my_longitude=" + longitude0 + "&my_latitude=" + latitude0 + "&province=" + toBrowserCode(province, "UTF-8") + "&city=" + toBrowserCode(city, "UTF-8") + "&classify_id=" + classify_id);
+                        sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/famous-company2", loc + "province=" + toBrowserCode(province, "UTF-8") + "&city=" + toBrowserCode(city, "UTF-8") + "&classify_id=" + classify_id);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -305,6 +308,16 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
     public void onResume() {
         super.onResume();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -348,12 +361,16 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                 String s = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/classify-list2", "");
                 Log.i("gafdslfjasdkfjas", "run: " + s);
                 if (s != null) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
-                    if (jsonObject != null && jsonObject.getInteger("code") == 200) {
-                        classifyArray = jsonObject.getJSONArray("data");
-                        Message message = new Message();
-                        message.what = 210;
-                        handler.sendMessage(message);
+                    try {
+                        JSONObject jsonObject = JSONObject.parseObject(s);
+                        if (jsonObject != null && jsonObject.getInteger("code") == 200) {
+                            classifyArray = jsonObject.getJSONArray("data");
+                            Message message = new Message();
+                            message.what = 210;
+                            handler.sendMessage(message);
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -533,7 +550,7 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
         for (int i = 0; i < strToByte.length; i++) {
             // Masking with 0xFF turns the signed byte into 0..255. For example, byte -28 & 0xFF =
             // 228, which becomes "E4".
-            sb.append("%" + Integer.toHexString(strToByte[i] & 0XFF).toUpperCase());
+            sb.append(String.format("%%%02X", strToByte[i] & 0XFF));
         }
         return sb.toString();
     }
@@ -605,10 +622,12 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                                     tagAliasBean.isAliasAction = true;
                                     TagAliasOperatorHelper.getInstance().handleAction(getActivity().getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
 
-                                    // Looper.prepare gives this worker thread a message queue,
-                                    // which the dialog needs in order to be shown from here.
-                                    Looper.prepare();
-                                    new AlertDialog.Builder(getActivity()).setTitle("登录异常").setMessage(json.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    // The dialog is shown on the main thread through handler.
+                                    final String loginMsg = json.getString("msg");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                    new AlertDialog.Builder(getActivity()).setTitle("登录异常").setMessage(loginMsg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -617,15 +636,17 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                                                 }
                                             }
                                     ).setCancelable(false).show();
-                                    // loop() does not return until this looper quits, so the
-                                    // thread stays alive to serve the dialog.
-                                    Looper.loop();
+                                        }
+                                    });
                                 } else {
                                     // Any code other than 200, 303 or 304 shows this toast the
                                     // same way.
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 Message message = new Message();
@@ -709,10 +730,13 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                                     tagAliasBean.isAliasAction = true;
                                     TagAliasOperatorHelper.getInstance().handleAction(getActivity().getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
 
-                                    // Gives this worker thread a queue so the dialog can be shown,
-                                    // and loop() below keeps the thread alive while it is open.
-                                    Looper.prepare();
-                                    new AlertDialog.Builder(getActivity()).setTitle("登录异常").setMessage(json.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    restorePage();
+                                    // The dialog is shown on the main thread through handler.
+                                    final String loginMsg = json.getString("msg");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                    new AlertDialog.Builder(getActivity()).setTitle("登录异常").setMessage(loginMsg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -721,18 +745,24 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                                                 }
                                             }
                                     ).setCancelable(false).show();
-                                    Looper.loop();
+                                        }
+                                    });
+                                } else {
+                                    restorePage();
                                 }
                             } else {
                                 // A null parse reports through message 5.
+                                restorePage();
                                 Message message = new Message();
                                 message.what = 5;
                                 handler.sendMessage(message);
                             }
                         } catch (Exception e) {
+                            restorePage();
                             e.printStackTrace();
                         }
                     } else {
+                        restorePage();
                         Message message = new Message();
                         message.what = 5;
                         handler.sendMessage(message);
@@ -742,10 +772,22 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
                 } catch (ProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    restorePage();
                     e.printStackTrace();
                 }
             }
         }).start();
+    }
+
+    private void restorePage() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page > 1) {
+                    page--;
+                }
+            }
+        });
     }
 
     /**
