@@ -90,7 +90,12 @@ public class RecordVideoActivity extends AppCompatActivity{
                                         dialogInterface.dismiss();
                                         finish();
                                     }
-                                }).show();
+                                }).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        Looper.myLooper().quit();
+                                    }
+                                });
                                 Looper.loop();
                             }
                         });
