@@ -109,7 +109,6 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.send_dynamic_addimg:
-                videoPath = null;
                 startActivityForResult(new Intent(this, AlbumActivity.class).putExtra("dynamic", "dynamic"), 33);
                 break;
             case R.id.send_dynamic_video:
