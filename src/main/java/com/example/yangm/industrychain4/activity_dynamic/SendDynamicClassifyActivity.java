@@ -61,8 +61,14 @@ public class SendDynamicClassifyActivity extends AppCompatActivity {
                 // On a null response or a code other than 200, no message is sent and the list
                 // stays empty with no notice.
                 if(response!=null){
-                    JSONObject object=JSONObject.parseObject(response);
-                    if(object.getInteger("code")==200){
+                    JSONObject object=null;
+                    Integer code=null;
+                    try{
+                        object=JSONObject.parseObject(response);
+                        code=object==null?null:object.getInteger("code");
+                    }catch(RuntimeException e){
+                    }
+                    if(code!=null&&code==200){
                         array=object.getJSONArray("data");
                         Message message=new Message();
                         message.what=1;
