@@ -21,6 +21,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Lists comments for a post. Each row can hold a nested list of replies, shown through
@@ -111,13 +112,14 @@ public class DynamicCommentAdapter extends BaseAdapter {
 
     /**
      * Labels a millisecond timestamp by its whole-day distance from now. Days are counted from the
-     * epoch, so day boundaries fall at UTC midnight, while the formatted clock time uses the
-     * device zone. Example: today is day 19000 and the comment is on day 18998, so day_a is 2 and
+     * epoch in the device zone, so day boundaries fall at local midnight, matching the formatted
+     * clock time. Example: today is day 19000 and the comment is on day 18998, so day_a is 2 and
      * the label is "前天HH:mm".
      */
     public String getTime(long time) {
-        long now_day = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-        int day_a = (int) ((now_day - (time / 1000 / 60 / 60 / 24)));
+        long now = System.currentTimeMillis();
+        long now_day = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
+        int day_a = (int) ((now_day - ((time + TimeZone.getDefault().getOffset(time)) / 1000 / 60 / 60 / 24)));
         if (day_a > 7) {//是否大于一周
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
             String d7 = simpleDateFormat.format(time);
