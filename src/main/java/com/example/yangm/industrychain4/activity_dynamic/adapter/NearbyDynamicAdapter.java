@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +45,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Binds each JSON dynamic post to a recycled list row, and sends like, delete and report requests
@@ -89,6 +89,7 @@ public class NearbyDynamicAdapter extends BaseAdapter {
         this.myUserId = myUserId;
         this.myUserimg = myUserimg;
         this.token = token;
+        sp = context.getSharedPreferences(SpUtils.SP_NAME, context.MODE_PRIVATE);
     }
 
     @Override
@@ -185,6 +186,7 @@ public class NearbyDynamicAdapter extends BaseAdapter {
             if (jsonObject.getString("video_url").length() > 1) {
                 viewHolder.relativeLayout.setVisibility(View.VISIBLE);
                 viewHolder.gridView.setVisibility(View.GONE);
+                viewHolder.times.setVisibility(View.VISIBLE);
                 String path = jsonObject.getString("video_url");
                 Picasso.with(context).load(path + "?vframe/png/offset/0").into(viewHolder.play_bg);
 
@@ -222,6 +224,7 @@ public class NearbyDynamicAdapter extends BaseAdapter {
             if (jsonObject.getString("is_map").equals("0")) {
                 viewHolder.nearby_dynamic_location_linearlayout.setVisibility(View.GONE);
             } else {
+                viewHolder.nearby_dynamic_location_linearlayout.setVisibility(View.VISIBLE);
                 viewHolder.address.setText(jsonObject.getString("address"));
                 viewHolder.address.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -252,6 +255,7 @@ public class NearbyDynamicAdapter extends BaseAdapter {
             } else {
                 viewHolder.say.setVisibility(View.VISIBLE);
                 viewHolder.delete.setVisibility(View.GONE);
+                viewHolder.nearby_dynamic_item_report.setVisibility(View.VISIBLE);
                 viewHolder.say.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -279,8 +283,9 @@ public class NearbyDynamicAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (myUserId != null && myUserId.length() > 0) {
-                        // The network call cannot run on the UI thread, so it runs here and writes
-                        // the result into this row's JSON.
+                        // The network call cannot run on the UI thread, so it runs here and hands
+                        // the result back through handler, which writes it into this row's JSON
+                        // and redraws the list when the reply arrives.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -288,7 +293,10 @@ public class NearbyDynamicAdapter extends BaseAdapter {
                                 // Any response that contains "200" is treated as success before it
                                 // is parsed.
                                 if (data.contains("200")) {
-                                    JSONObject object = JSONObject.parseObject(data);
+                                    final JSONObject object = JSONObject.parseObject(data);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     if (object.getString("is_like").equals("0")) {
                                         // The server's counts are copied into the row's JSON so
                                         // the next redraw shows them; is_like is stored as "0" or
@@ -299,17 +307,12 @@ public class NearbyDynamicAdapter extends BaseAdapter {
                                         jsonObject.put("like_num", object.getString("like_num"));
                                         jsonObject.put("is_like", "1");
                                     }
+                                            notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
-                        // The pause gives the request time to update jsonObject before the redraw;
-                        // a reply that arrives later shows only on the next refresh.
-                        try {
-                            Thread.sleep(200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        notifyDataSetChanged();
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
@@ -327,22 +330,27 @@ public class NearbyDynamicAdapter extends BaseAdapter {
                                     String data = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/del", "&dynamic_id=" + jsonObject.getString("dynamic_id") + "&user_id=" + myUserId + "&token=" + token);
                                     Log.i("删除动态圈", "run: " + data);
                                     if (data != null) {
-                                        data.contains("200");
+                                        if (data.contains("200")) {
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // The row is removed locally once the server
+                                                    // confirms; its own object is removed, since
+                                                    // positions may shift before the reply.
+                                                    list.remove(jsonObject);
+                                                    notifyDataSetChanged();
+                                                    Log.i("删除动态", "onClick: " + list.size());
+                                                    // setDeleteItem must have been called before the last row can be
+                                                    // deleted, since the callback fires when the list becomes empty.
+                                                    if (list.size() == 0) {
+                                                        deleteItem.doDelete();
+                                                    }
+                                                }
+                                            });
+                                        }
                                     }
                                 }
                             }).start();
-                            // The row is removed locally after this pause, whatever the server
-                            // answers.
-                            SystemClock.sleep(300);
-                            // position is the one captured when this row was bound.
-                            list.remove(position);
-                            notifyDataSetChanged();
-                            Log.i("删除动态", "onClick: " + list.size());
-                            // setDeleteItem must have been called before the last row can be
-                            // deleted, since the callback fires when the list becomes empty.
-                            if (list.size() == 0) {
-                                deleteItem.doDelete();
-                            }
                             dialogInterface.dismiss();
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -402,10 +410,10 @@ public class NearbyDynamicAdapter extends BaseAdapter {
      */
     public String getTime(long s) {
         // 当前时间与发布时间均换算成天数
-        long now = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-        // Day numbers count from the epoch in UTC, so "today" rolls over at UTC midnight, while
-        // HH:mm uses the default time zone.
-        long time = s / 1000 / 60 / 60 / 24;
+        long current = System.currentTimeMillis();
+        long now = (current + TimeZone.getDefault().getOffset(current)) / 1000 / 60 / 60 / 24;
+        // Day numbers count from the epoch in the default time zone, the same zone HH:mm uses.
+        long time = (s + TimeZone.getDefault().getOffset(s)) / 1000 / 60 / 60 / 24;
         // 得到发布时间与当前相差天数
         int poor = (int) (now - time);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -556,7 +564,7 @@ public class NearbyDynamicAdapter extends BaseAdapter {
         for (int i = 0; i < bs.length; i++) {
             // The & 0xff turns the signed byte into 0 to 255. For example, byte -28 becomes 228,
             // which gives "E4".
-            code.append("%" + Integer.toHexString(bs[i] & 0xff).toUpperCase());
+            code.append(String.format("%%%02X", bs[i] & 0xff));
         }
         return code.toString();
     }
