@@ -47,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * List adapter for nearby posts. Each item of list is a JSON object with the author, text, video
@@ -185,6 +186,7 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
             if(jsonObject.getString("video_url").length()>1){
                 viewHolder.relativeLayout.setVisibility(View.VISIBLE);
                 viewHolder.gridView.setVisibility(View.GONE);
+                viewHolder.times.setVisibility(View.VISIBLE);
                 final String filePath = jsonObject.getString("video_url");
                 Picasso.with(context).load(filePath+"?vframe/png/offset/0").into(viewHolder.play_bg);
                 viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +252,7 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
             }else{
                 viewHolder.say.setVisibility(View.VISIBLE);
                 viewHolder.delete.setVisibility(View.GONE);
+                viewHolder.nearby_dynamic_item_report.setVisibility(View.VISIBLE);
                 viewHolder.say.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -287,10 +290,13 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
                                 String str ="&user_id=" + myUserId + "&token=" + token + "&dynamic_id=" + jsonObject.getString("dynamic_id");
                                 String st = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", str);
                                 // Success is judged by the reply text containing "200" anywhere.
-                                // Otherwise nothing is changed and the redraw shows the old
+                                // Otherwise nothing is changed and the row keeps its old
                                 // values.
                                 if (st.contains("200")) {
-                                    JSONObject  json = JSONObject.parseObject(st);
+                                    final JSONObject  json = JSONObject.parseObject(st);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     // The server's is_like is stored as the string "0" or "1". The
                                     // getInteger check above reads it back as a number.
                                     if(json.getString("is_like").equals("0")){
@@ -300,22 +306,18 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
                                         jsonObject.put("like_num",json.getString("like_num"));
                                         jsonObject.put("is_like","1");
                                     }
+                                            notifyDataSetChanged();
+                                        }
+                                    });
 
                                 }
 
                             }
                         });
+                        // The request runs on its own thread and hands the new like_num and
+                        // is_like back to this thread through handler, which writes them into
+                        // jsonObject and redraws the list when the reply arrives.
                         add.start();
-                        try {
-                            // The request runs on its own thread, so this pause gives it 200 ms to
-                            // write the new like_num and is_like into jsonObject before the redraw
-                            // below; a slower reply only shows up on a later redraw of the list.
-                            Thread.sleep(200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
-                        notifyDataSetChanged();
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
@@ -335,14 +337,19 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
                                     String st = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/del", str);
                                     Log.i("删除动态圈", "run: "+st);
                                     if (st.contains("200")) {
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // The row is removed once the server confirms; its
+                                                // own object is removed, since positions may shift
+                                                // before the reply.
+                                                list.remove(jsonObject);
+                                                notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }
                             }).start();
-                            // The row is removed as soon as the request thread starts, without
-                            // waiting for the server's answer. i is the position this row had when
-                            // it was bound.
-                            list.remove(i);
-                            notifyDataSetChanged();
                             dialog.dismiss();
                         }
                     }).setNegativeButton("取消",new DialogInterface.OnClickListener(){
@@ -402,10 +409,11 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
 
     public String getTime(long time) {
         String result = "";
-        // Both values count whole days since the epoch by integer division, so day boundaries fall
-        // at UTC midnight, while the formatters below print local time.
-        long a = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-        long b = time / 1000 / 60 / 60 / 24;
+        // Both values count whole days since the epoch by integer division after shifting by the
+        // local zone offset, so day boundaries fall at local midnight, matching the formatters.
+        long now = System.currentTimeMillis();
+        long a = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
+        long b = (time + TimeZone.getDefault().getOffset(time)) / 1000 / 60 / 60 / 24;
         // c is how many such days old the post is. 0 gives "HH:mm", 1 gives "昨天HH:mm", 2 gives
         // "前天HH:mm". Exactly 3, or a negative value from a future time, falls to the default date
         // format, the same as anything older.
@@ -568,7 +576,7 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
             // Masking with 0xff turns the signed byte into 0..255, so bytes of multi-byte
             // characters do not give negative hex.
             int num = temp[i] & 0xff;
-            sb.append("%" + Integer.toHexString(num).toUpperCase());
+            sb.append("%" + (num < 0x10 ? "0" : "") + Integer.toHexString(num).toUpperCase());
 
         }
         code = sb.toString();
