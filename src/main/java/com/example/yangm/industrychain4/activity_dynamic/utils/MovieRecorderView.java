@@ -13,7 +13,7 @@ import java.util.TimerTask;
 public class MovieRecorderView extends FrameLayout {
     private static final int MAX_TIME = 10;
     private File mRecordFile;
-    private int mTimeCount;
+    private volatile int mTimeCount;
     private Timer mTimer;
 
     public MovieRecorderView(Context context, AttributeSet attrs) {
