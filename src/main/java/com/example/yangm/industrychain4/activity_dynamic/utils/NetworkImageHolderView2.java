@@ -29,8 +29,8 @@ public class NetworkImageHolderView2 implements Holder<String> {
     @Override
     public void UpdateUI(Context context, int position, String data) {
         PicassoTransformation transformation = new PicassoTransformation(imageView,1);
-        // Depends on createView having set imageView. The 180 degree rotation is applied together
-        // with the custom transformation.
-        Picasso.with(context).load(Uri.parse(data)).transform(transformation).rotate(180f).into(imageView);
+        // Depends on createView having set imageView. The image is loaded upright with the custom
+        // transformation applied.
+        Picasso.with(context).load(Uri.parse(data)).transform(transformation).into(imageView);
     }
 }
