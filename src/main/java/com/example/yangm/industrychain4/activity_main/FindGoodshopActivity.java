@@ -85,6 +85,7 @@ public class FindGoodshopActivity extends AppCompatActivity {
                 try {
                     URL url2 = new URL(url);
                     HttpURLConnection openConnection = (HttpURLConnection) url2.openConnection();
+                    try {
                     if (openConnection.getResponseCode() == 200) {
                         String str = getStringFromInputStream(openConnection.getInputStream());
                         try {
@@ -95,12 +96,18 @@ public class FindGoodshopActivity extends AppCompatActivity {
                             message.what = 1;
                             handler.sendMessage(message);
                         } catch (Exception e) {
-                            // an unparsable response is ignored
+                            // an unparsable response is reported as a request error
+                            Message message = new Message();
+                            message.what = 5;
+                            handler.sendMessage(message);
                         }
                     } else {
                         Message message = new Message();
                         message.what = 5;
                         handler.sendMessage(message);
+                    }
+                    } finally {
+                        openConnection.disconnect();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -121,8 +128,12 @@ public class FindGoodshopActivity extends AppCompatActivity {
         BufferedReader bfr = new BufferedReader(new InputStreamReader(inputStream));
         StringBuffer sb = new StringBuffer();
         String line = null;
-        while ((line = bfr.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = bfr.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            bfr.close();
         }
         return sb.toString();
     }
