@@ -57,7 +57,7 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
     /**
      * Created on the main thread, so doData, doData2 and the dialog run on the UI thread. what 1
      * means the POST reply was parsed, 2 means the GET reply was parsed, and 5 means a non-200
-     * HTTP status; that dialog closes the screen.
+     * HTTP status or a failed request; that dialog closes the screen.
      */
     Handler handler= new Handler() {
         @Override
@@ -215,14 +215,14 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                         //获得服务器发送的数据
                         try {
                             // jsonObj is written on this thread and read in doData after the
-                            // message arrives. A body that fails to parse sends no message, so
-                            // nothing is shown.
+                            // message arrives. A body that fails to parse shows the error dialog.
                             jsonObj = JSON.parseObject(sb.toString());
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
                     }else{
                         Message message = new Message();
@@ -231,10 +231,13 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
             }
@@ -253,6 +256,7 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                     Log.i("333333333", "run: " + res);
                     if (res == 200) {
                         String result = getStringFromInputStream(conn.getInputStream());
+                        conn.disconnect();
                         JSONObject object = null;
                         try {
                             object = JSONObject.parseObject(result);
@@ -262,6 +266,7 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                             message.what = 2;
                             handler.sendMessage(message);
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(5);
                         }
                     }else {
                         Message message = new Message();
@@ -270,14 +275,19 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
 
@@ -294,6 +304,7 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
         while ((line = br.readLine()) != null) {
             sb.append(line);
         }
+        br.close();
         return sb.toString();
     }
 }
