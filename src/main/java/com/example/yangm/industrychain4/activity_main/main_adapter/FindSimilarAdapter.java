@@ -21,7 +21,6 @@ import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.text.DecimalFormat;
 
 /**
  * Rows for similar goods. A share strip with a commission amount appears only when recommend_rate
@@ -84,12 +83,11 @@ public class FindSimilarAdapter extends BaseAdapter {
         // Float.valueOf throws.
         if (recommendRate != null && !recommendRate.equals("0")) {
             holder.llShard.setVisibility(View.VISIBLE);
-            // Worked numbers: recommend_rate "12.345" gives bi 0.12345, which is formatted to
-            // "0.12" and multiplied by goods_price. A rate of "15" gives 0.15.
-            DecimalFormat df = new DecimalFormat("0.00");
+            // Worked numbers: recommend_rate "12.345" gives bi 0.12345, which is multiplied by
+            // goods_price. A rate of "15" gives 0.15.
             float modify = Float.valueOf(recommendRate);
             float bi = modify / 100;
-            final String zhuan = DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(df.format(bi)));
+            final String zhuan = DoubleUtil.mul(object.getFloat("goods_price"), bi);
             holder.tvZhuan.setText(zhuan);
         } else {
             holder.llShard.setVisibility(View.GONE);
