@@ -84,6 +84,10 @@ public class GoodShopAdapter extends BaseAdapter {
         // Only the first three keys are shown, and any more are ignored. A missing array loads no
         // product images. Each key is joined to the image host and given the 300x300 resize query.
         array = object.getJSONArray("source_imgs");
+        for (ImageView img : new ImageView[]{holder.img1, holder.img2, holder.img3}) {
+            Picasso.with(context).cancelRequest(img);
+            img.setImageDrawable(null);
+        }
         if(array!=null){
             // One image fills img1, two fill img1 and img2, and three or more fill all three.
             if(array.size()==1) {
