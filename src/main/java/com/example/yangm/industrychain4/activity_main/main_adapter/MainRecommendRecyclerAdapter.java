@@ -27,7 +27,6 @@ import it.sephiroth.android.library.picasso.MemoryPolicy;
 import it.sephiroth.android.library.picasso.Picasso;
 import it.sephiroth.android.library.picasso.Transformation;
 
-import java.text.DecimalFormat;
 
 /**
  * Product grid adapter over a JSON array. width2 is the target image width in pixels; height2 is
@@ -89,6 +88,8 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
         final JSONObject object = (JSONObject) data.get(position);
         // Placeholder for rows without an image, or while scrolling.
         if (TextUtils.isEmpty(object.getString("source_img")) || isScrolling){
+            Picasso.with(mContext).cancelRequest(holder.img1);
+            holder.img1.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.img1.setImageResource(R.mipmap.product_list_bg2);
 
         }else {
@@ -160,14 +161,12 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
         }else {
             holder.img2.setVisibility(View.GONE);
         }
-        // A rate of "0" or a missing rate hides the share area. Otherwise the rate is a percent,
-        // rounded to two decimals by DecimalFormat (HALF_EVEN): "12.345" gives 0.12345, which
-        // becomes "0.12", then is multiplied by goods_price.
+        // A rate of "0" or a missing rate hides the share area. Otherwise the rate is a percent:
+        // "12.345" gives 0.12345, which is multiplied by goods_price.
         String fan=object.getString("recommend_rate");
         if (fan!=null&&!fan.equals("0")){
             holder.llShard.setVisibility(View.VISIBLE);
-            DecimalFormat decimalFormat=new DecimalFormat("0.00");
-            holder.tvYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"),Float.valueOf(decimalFormat.format(Float.valueOf(fan)/100))));
+            holder.tvYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"),Float.valueOf(fan)/100));
 
         }else {
             holder.llShard.setVisibility(View.GONE);
@@ -179,8 +178,7 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
                 holder.llShard.setVisibility(View.GONE);
             } else {
                 holder.llShard.setVisibility(View.VISIBLE);
-                DecimalFormat decimalFormat=new DecimalFormat("0.00");
-                holder.tvYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"),Float.valueOf(decimalFormat.format(object.getFloat("recommend_rate")/100))));
+                holder.tvYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"),object.getFloat("recommend_rate")/100));
             }
         } else {
             holder.llShard.setVisibility(View.GONE);
