@@ -87,6 +87,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
     public void onBindViewHolder(MainRecommendRecyclerViewHolder holder, int position) {
         final JSONObject object = (JSONObject) data.get(position);
         if (TextUtils.isEmpty(object.getString("source_img")) || isScrolling){
+            Picasso.with(mContext).cancelRequest(holder.img1);
             holder.img1.setImageResource(R.mipmap.product_list_bg2);
 
         }else {
