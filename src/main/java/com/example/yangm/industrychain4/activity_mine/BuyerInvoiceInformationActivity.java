@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.IptInterface;
@@ -103,6 +104,8 @@ public class BuyerInvoiceInformationActivity extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
+                        Log.e("获取发票信息s", "handleMessage: ", e);
+                        Toast.makeText(BuyerInvoiceInformationActivity.this, "获取发票信息失败", Toast.LENGTH_SHORT).show();
                     }
 
 
