@@ -95,6 +95,11 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                     status.setVisibility(View.VISIBLE);
                     status.setText("物流号不正确");
                     break;
+                case 3:
+                    logistics_search_listview.setVisibility(View.GONE);
+                    status.setVisibility(View.VISIBLE);
+                    status.setText("加载失败，请稍后重试");
+                    break;
             }
         }
     };
@@ -166,8 +171,8 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                             JSONObject jsonObject = JSON.parseObject(sb.toString());
                             Log.i("物流查询sdds", "run: " + jsonObject);
                             imgUrl = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.getString("goods_img");
-                            // A missing "code" unboxes null and throws. The catch below swallows
-                            // it and no message is sent.
+                            // A missing "code" unboxes null and throws. The catch below sends
+                            // message 3 so an error is shown.
                             if (jsonObject.getInteger("code") == 200) {
                                 object = jsonObject.getJSONObject("data");
                                 Message message = new Message();
@@ -180,6 +185,7 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -188,6 +194,7 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
