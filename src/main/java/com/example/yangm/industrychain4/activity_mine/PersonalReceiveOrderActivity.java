@@ -36,6 +36,8 @@ public class PersonalReceiveOrderActivity extends AppCompatActivity implements V
 
     private void initView() {
         fm = getSupportFragmentManager();
+        uncompleteFragment = (PersonalReceiveOrderUncompleteFragment) fm.findFragmentByTag("uncomplete");
+        completeFragment = (PersonalReceiveOrderCompleteFragment) fm.findFragmentByTag("complete");
         noComplete = (TextView)findViewById(R.id.personal_receive_order_nocomplete);
         complete = (TextView)findViewById(R.id.personal_receive_order_complete);
 
@@ -77,7 +79,7 @@ public class PersonalReceiveOrderActivity extends AppCompatActivity implements V
             case 0:
                 if (uncompleteFragment == null){
                     uncompleteFragment = new PersonalReceiveOrderUncompleteFragment();
-                    transaction.add(R.id.personal_receive_order_framlayout,uncompleteFragment);
+                    transaction.add(R.id.personal_receive_order_framlayout,uncompleteFragment,"uncomplete");
                 }else {
                     transaction.show(uncompleteFragment);
                 }
@@ -85,7 +87,7 @@ public class PersonalReceiveOrderActivity extends AppCompatActivity implements V
             case 1:
                 if (completeFragment == null){
                     completeFragment = new PersonalReceiveOrderCompleteFragment();
-                    transaction.add(R.id.personal_receive_order_framlayout,completeFragment);
+                    transaction.add(R.id.personal_receive_order_framlayout,completeFragment,"complete");
                 }
                 // Runs for a newly added fragment too. A freshly added fragment is already
                 // visible, so this has no extra effect.
