@@ -84,7 +84,7 @@ public class RefundGoodsDetailActivity extends AppCompatActivity {
         final String body;
         try {
             body = "user_id=" + user_id + "&token=" + user_token + "&rec_ids=" + getIntent().getStringExtra("rec_ids") + "&refund_id="
-                    + getIntent().getStringExtra("refund_id") + "&express_sn=" + number.getText() + "&express_com=" + URLEncoder.encode(express_com, "UTF-8");
+                    + getIntent().getStringExtra("refund_id") + "&express_sn=" + URLEncoder.encode(number.getText().toString(), "UTF-8") + "&express_com=" + URLEncoder.encode(express_com, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return;
         }
