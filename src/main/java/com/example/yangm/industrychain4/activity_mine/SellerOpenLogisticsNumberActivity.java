@@ -118,11 +118,10 @@ public class SellerOpenLogisticsNumberActivity extends AppCompatActivity impleme
      */
     private void sendLogisticsGet(String sost, String com){
         try {
-         // express_sn is appended exactly as typed, without encoding. Only the company name is
-         // percent-encoded.
+         // express_sn and the company name are percent-encoded.
          final String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=sell/add-express" + "&"
                  + "user_id=" + user_id + "&" + "token=" + user_token +
-                 "&" + "express_sn=" + sost + "&" + "rec_ids=" + "[" + rec_ids + "]" + "&" + "express_com=" + toBrowserCode(com, "UTF-8");
+                 "&" + "express_sn=" + toBrowserCode(sost, "UTF-8") + "&" + "rec_ids=" + "[" + rec_ids + "]" + "&" + "express_com=" + toBrowserCode(com, "UTF-8");
           new Thread(new Runnable() {
               @Override
               public void run() {
@@ -157,6 +156,17 @@ public class SellerOpenLogisticsNumberActivity extends AppCompatActivity impleme
                       e.printStackTrace();
                   } catch (Exception e) {
                       e.printStackTrace();
+                  } finally {
+                      if (is != null) {
+                          try {
+                              is.close();
+                          } catch (IOException e) {
+                              e.printStackTrace();
+                          }
+                      }
+                      if (connection != null) {
+                          connection.disconnect();
+                      }
                   }
               }
           }).start();
@@ -171,7 +181,7 @@ public class SellerOpenLogisticsNumberActivity extends AppCompatActivity impleme
         byte[] arrayOfByte = cn.getBytes(code);
         StringBuilder localStringBuilder = new StringBuilder();
         for(int i = 0; i < arrayOfByte.length; i++)
-            localStringBuilder.append("%" + Integer.toHexString(arrayOfByte[i] & 0xFF).toUpperCase());
+            localStringBuilder.append("%" + String.format("%02X", arrayOfByte[i] & 0xFF));
         return localStringBuilder.toString();
     }
 
