@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
@@ -96,7 +97,12 @@ public class SellerOpenlogisticsNumberCompanyActivity extends AppCompatActivity 
             public void run() {
                 String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=express/express-com";
                 String result = new BaseHttpUtils().sendGet(url, "&user_id=" + user_id + "&token=" + user_token);
-                JSONObject object = JSONObject.parseObject(result);
+                JSONObject object;
+                try {
+                    object = JSONObject.parseObject(result);
+                } catch (JSONException e) {
+                    object = null;
+                }
                 // If the reply does not parse or code is not 200, no message is sent and the list
                 // stays empty.
                 if (object != null) {
