@@ -307,6 +307,9 @@ public class SellerOrderDetailActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.seller_order_detail_chat:
+                if (object == null) {
+                    break;
+                }
                 // Chats with the receiver_id from the intent. The displayed peer name and picture
                 // come from the loaded order's consignee and user_tou.
                 Intent intent = new Intent(this, ChatActivity.class);
@@ -318,6 +321,9 @@ public class SellerOrderDetailActivity extends AppCompatActivity implements View
                 startActivity(intent);
                 break;
             case R.id.seller_order_detail_operate0:
+                if (object == null) {
+                    break;
+                }
                 // The Yes button opens the invoice page with the order's invoice_id. No just
                 // closes the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -496,9 +502,11 @@ public class SellerOrderDetailActivity extends AppCompatActivity implements View
                             // The field is assigned before the message is posted, so doData sees
                             // this response's "data".
                             object = object1.getJSONObject("data");
-                            Message message = new Message();
-                            message.what = 1;
-                            handler.sendMessage(message);
+                            if (object != null) {
+                                Message message = new Message();
+                                message.what = 1;
+                                handler.sendMessage(message);
+                            }
 
 
                         } catch (Exception e) {
