@@ -126,9 +126,11 @@ public class SellerRefundDetailActivity extends AppCompatActivity implements Vie
                     // doData reads object, so it must be assigned before message 1 is sent.
                     object = json.getJSONObject("data");
 
-                    Message msg = new Message();
-                    msg.what = 1;
-                    handler.sendMessage(msg);
+                    if(object!=null){
+                        Message msg = new Message();
+                        msg.what = 1;
+                        handler.sendMessage(msg);
+                    }
                 }catch (Exception e){
 
                 }
