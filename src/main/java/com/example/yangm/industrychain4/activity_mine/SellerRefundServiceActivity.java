@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -154,6 +153,8 @@ public class SellerRefundServiceActivity extends AppCompatActivity implements Vi
         // A null or empty array hides the list and shows the empty placeholder. Otherwise the
         // adapter is rebuilt on each load.
         if(array!=null&&array.size()!=0){
+            refund_service_listview.setVisibility(View.VISIBLE);
+            refund_service_null_liner.setVisibility(View.GONE);
             adapter = new SellerRefundServiceAdapter(SellerRefundServiceActivity.this,array,
                     user_id,user_token);
             refund_service_listview.setAdapter(adapter);
@@ -227,18 +228,20 @@ public class SellerRefundServiceActivity extends AppCompatActivity implements Vi
                         // 关闭输入流
                         br.close();
                         try{
-                            JSONObject json = JSON.parseObject(sb.toString());//转成json对象
+                            final JSONObject json = JSON.parseObject(sb.toString());//转成json对象
                             Log.i("applog卖家退款售后", "run: "+json);
 
                             // code is compared as the string "100" or "200", then as the integer
                             // 101, 303 or 304; any other code does nothing. A missing code makes
                             // equals throw, which the catch below absorbs.
                             if(json.getString("code").equals("100")){
-                                // A Toast on this worker thread needs a Looper here. loop() then
-                                // keeps the worker thread running.
-                                Looper.prepare();
-                                Toast.makeText(SellerRefundServiceActivity.this,"没有数据",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // The Toast is shown on the main thread.
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(SellerRefundServiceActivity.this,"没有数据",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }else if(json.getString("code").equals("200")){
                                 // array is written on the worker thread and read by doData on the
                                 // main thread after message 1.
@@ -247,7 +250,9 @@ public class SellerRefundServiceActivity extends AppCompatActivity implements Vi
                                 msg.what = 1;
                                 handler.sendMessage(msg);
                             }else if(json.getInteger("code")==101||json.getInteger("code")==303||json.getInteger("code")==304){
-                                    Looper.prepare();
+                                    myHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     new AlertDialog.Builder(SellerRefundServiceActivity.this)
                                             .setTitle("登录异常")
                                             .setMessage(json.getString("msg"))
@@ -260,7 +265,8 @@ public class SellerRefundServiceActivity extends AppCompatActivity implements Vi
                                                 }
                                             })
                                             .setCancelable(false).show();
-                                    Looper.loop();
+                                        }
+                                    });
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -273,6 +279,10 @@ public class SellerRefundServiceActivity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
