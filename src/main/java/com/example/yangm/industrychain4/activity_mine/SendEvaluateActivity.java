@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -71,10 +72,10 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
     public String token;
     JSONArray array;
     /**
-     * Has three slots, so doChooseImg can only record positions 0 to 2.
+     * Sized to the item list in doData, so doChooseImg can record any item position.
      */
     private String[] comment_status = new String[]{"1", "2", "3"};
-    private List<String> listKey = new ArrayList<>();
+    private List<List<String>> rowKeys = new ArrayList<>();
     private JSONArray data = new JSONArray();
 
     /**
@@ -199,6 +200,7 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
             SendEvaluateStaticConten.contentTexts.add("");
 
         }
+        comment_status = new String[array.size()];
         adapter = new SendEvaluateAdapter(SendEvaluateActivity.this, array, hashMap);
         adapter.setChooseImg(SendEvaluateActivity.this);
         send_evaluate_listview.setAdapter(adapter);
@@ -260,7 +262,7 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                 bit = 256 + bit;
 
             }
-            sb.append("%" + (Integer.toHexString(bit)).toUpperCase());
+            sb.append("%" + String.format("%02X", bit));
         }
 
         return sb.toString();
@@ -272,6 +274,11 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
      * whichever path adds the last entry sends the request.
      */
     private void doSend() {
+        data = new JSONArray();
+        rowKeys = new ArrayList<>();
+        for (int k = 0; k < array.size(); k++) {
+            rowKeys.add(new ArrayList<String>());
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -285,9 +292,6 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                     EditText et = (EditText) ll.findViewById(R.id.send_evaluate_edit);
                     TextView txt = (TextView) ll.findViewById(R.id.send_evaluate_text);
                     JSONObject everyArr = array.getJSONObject(i);
-                    // listKey collects the upload keys of a single row and starts empty for each
-                    // row.
-                    listKey = new ArrayList<>();
                     List<Bitmap> list = hashMap.get(i);
                     if (list.size() == 0) {
                         JSONObject json = new JSONObject();
@@ -300,8 +304,12 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                         }
                         json.put("img", new JSONArray());
                         json.put("goods_id", everyArr.getString("goods_id"));
-                        data.add(json);
-                        if (data.size() == array.size()) {
+                        boolean last;
+                        synchronized (SendEvaluateActivity.this) {
+                            data.add(json);
+                            last = data.size() == array.size();
+                        }
+                        if (last) {
                             //发送评论  r=order%2Fpublishadd
                             String path = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=order%2Fpublishadd";
                             String content = "data=" + data.toJSONString() + "&recids=" + recids + "&user_id=" + user_id + "&token=" + user_token;
@@ -344,19 +352,26 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
     private void uploadImg2QiNiu(final int i, final int j, String path) {
         UploadManager uploadManager = com.example.yangm.industrychain4.IptInterface.uploadManager();
         final String date = "icon_" + System.currentTimeMillis();
+        final List<String> keys = rowKeys.get(i);
         FileInputStream fis;
         try {
             // If the file is missing, nothing is uploaded and row i never reaches data, so the
             // final request is not sent.
             fis = new FileInputStream(path);
             Bitmap upbitmap = BitmapFactory.decodeStream(fis);
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             uploadManager.put(compressImage(upbitmap), date, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                     if (info.isOK()) {
-                        listKey.add(key);
-                        Log.i("lkgjafgkagjos", "complete: " + j + ";;;;;;" + listKey.size());
-                        if (listKey.size() == hashMap.get(i).size()) {
+                        boolean last = false;
+                        keys.add(key);
+                        Log.i("lkgjafgkagjos", "complete: " + j + ";;;;;;" + keys.size());
+                        if (keys.size() == hashMap.get(i).size()) {
                             //此条目的图片已全部上传，读取该条目的评价内容
                             View view = send_evaluate_listview.getChildAt(i);
                             LinearLayout ll = (LinearLayout) view;
@@ -372,15 +387,17 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                                 e.printStackTrace();
                             }
                             jsonmap.put("goods_id", everyArr.getString("goods_id"));
-                            String listString = JSON.toJSONString(listKey);
+                            String listString = JSON.toJSONString(keys);
                             jsonmap.put("img", JSONArray.parseArray(listString));
-                            data.add(jsonmap);
-                            Log.i("lkgjafgkagjos", "complete: " + data.toJSONString());
-                            listKey = new ArrayList<>();
+                            synchronized (SendEvaluateActivity.this) {
+                                data.add(jsonmap);
+                                last = data.size() == array.size();
+                                Log.i("lkgjafgkagjos", "complete: " + data.toJSONString());
+                            }
                         }
-                        // This is checked after every successful upload, so the submit runs only
-                        // when the last row's entry has been added.
-                        if (data.size() == array.size()) {
+                        // The submit runs only from the callback whose entry made data hold
+                        // one entry per item.
+                        if (last) {
                             //发送评论  r=order%2Fpublishadd
                             new Thread(new Runnable() {
                                 @Override
@@ -400,6 +417,8 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                             }).start();
                         }
 
+                    } else {
+                        Toast.makeText(SendEvaluateActivity.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, null);
