@@ -59,6 +59,7 @@ public class SendEvaluateFinishActivity extends AppCompatActivity{
                 Log.i("devname猜你喜欢", "run: " + getJson);
                 try {
                     jsonGet = JSONObject.parseObject(getJson);
+                    if (jsonGet == null) return;
                     Message msg = new Message();
                     msg.what = 3;
                     mHandler.sendMessage(msg);
