@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -292,22 +293,24 @@ public class AllOrderFragmentAdapter extends BaseAdapter {
                                             BaseHttpUtils baseHttpUtils=new BaseHttpUtils();
                                             String result=baseHttpUtils.sendPost(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=order%2Fupdate",
                                                     "rec_ids="+ja.toJSONString()+"&user_id="+user_id+"&token="+user_token);
-                                            if (result.contains("200")){
-                                                // Toast needs a Looper on the calling thread, and
-                                                // this worker thread has none until prepare is
-                                                // called.
-                                                Looper.prepare();
-                                                Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                            if (result!=null&&result.contains("200")){
+                                                // Toast and list changes must run on the main
+                                                // thread, so they are posted to its Looper.
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
+                                                        // The row leaves the list only after a
+                                                        // successful reply. position is the index
+                                                        // from when this row was built, so it must
+                                                        // still point at the same order by then.
+                                                        array.remove(position);
+                                                        notifyDataSetChanged();
+                                                    }
+                                                });
                                             }
                                         }
                                     }).start();
-                                    // The row leaves the list as soon as the request thread
-                                    // starts, before any reply and whatever the outcome. position
-                                    // is the index from when this row was built, so it must still
-                                    // point at the same order when the dialog is confirmed.
-                                    array.remove(position);
-                                    notifyDataSetChanged();
                                     dialog.dismiss();
                                 }
                             })
@@ -447,7 +450,7 @@ public class AllOrderFragmentAdapter extends BaseAdapter {
 
                         intent.putExtra("receiver_id",ao.getString("user_id"));
                         intent.putExtra("receiver_name",ao.getString("company"));
-                        intent.putExtra("receiver_tou",ao.getString("source_img"));
+                        intent.putExtra("receiver_tou",imgUrl1);
                         intent.putExtra("total_price",ao.getString("total_price"));
 
                         mContext.startActivity(intent);
@@ -512,7 +515,7 @@ public class AllOrderFragmentAdapter extends BaseAdapter {
             // The 0xFF mask turns a signed byte into 0 to 255 before hex conversion. For example,
             // "é" is UTF-8 bytes 0xC3 0xA9: byte -61 becomes 195, giving "%C3%A9". Plain ASCII is
             // encoded too, so "a" becomes "%61".
-            sb.append("%" + Integer.toHexString(0x000000FF & bt[i]).toUpperCase());
+            sb.append("%" + String.format("%02X", 0x000000FF & bt[i]));
         }
         return sb.toString();
     }
