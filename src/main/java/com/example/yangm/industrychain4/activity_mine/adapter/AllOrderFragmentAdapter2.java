@@ -91,6 +91,8 @@ public class AllOrderFragmentAdapter2 extends BaseAdapter {
             }
 
             holder.desc.setText(buffer.toString());
+        }else{
+            holder.desc.setText("");
         }
 
         holder.price.setText("￥"+object.getString("goods_price"));
