@@ -98,6 +98,7 @@ public class RefundServiceAdapter extends BaseAdapter {
         Picasso.with(context).load(object.getString("user_tou")).into(holder.img);
         holder.company.setText(object.getString("company"));
         holder.sum.setText("共计" + good_num + "件商品");
+        final int goodsSum = good_num;
         holder.totalPrice.setText("合计：" + object.getString("total_price") + "(含运费" + object.getString("logistics_ship") + ")");
         // A one-element array lets the listeners below read a value assigned after they capture
         // it, since captured locals must be effectively final.
@@ -133,7 +134,7 @@ public class RefundServiceAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, RefundDetailActivity.class);
                     intent.putExtra("rec_ids", rec_id[0]);
                     intent.putExtra("imgUrl", jsonObject.getString("source_img"));
-                    intent.putExtra("goodsSum", good_num + "");
+                    intent.putExtra("goodsSum", goodsSum + "");
                     intent.putExtra("refund_id", object.getString("refund_id"));
 
                     intent.putExtra("receiver_id", jsonObject.getString("user_id"));
@@ -190,12 +191,12 @@ public class RefundServiceAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, RefundDetailActivity.class);
                 intent.putExtra("rec_ids", rec_id[0]);
                 intent.putExtra("imgUrl", jsonObject.getString("source_img"));
-                intent.putExtra("goodsSum", good_num + "");
+                intent.putExtra("goodsSum", goodsSum + "");
                 intent.putExtra("refund_id", object.getString("refund_id"));
 
                 intent.putExtra("receiver_id", jsonObject.getString("user_id"));
                 intent.putExtra("receiver_name", jsonObject.getString("company"));
-                intent.putExtra("receiver_tou", jsonObject.getString("user_tou"));
+                intent.putExtra("receiver_tou", object.getString("user_tou"));
                 intent.putExtra("total_price", object.getString("total_price"));
                 context.startActivity(intent);
             }
