@@ -140,8 +140,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
                 .tag(image_url)
                 .into(holder.imageView);
         // Styling is rebuilt from SendEvaluateStaticConten and not from the view, because rows are
-        // recycled. A status other than "1", "2" or "3" leaves the recycled row's earlier
-        // highlighting in place.
+        // recycled. A status other than "1", "2" or "3" shows no choice highlighted.
         if (SendEvaluateStaticConten.contentStatus.get(position).equals("1")) {
             state="1";
             holder.text.setText("1");
@@ -170,10 +169,21 @@ public class SendEvaluateAdapter extends BaseAdapter {
             holder.good_text.setTextColor(context.getResources().getColor(R.color.poor_gray));
             holder.ordinary_text.setTextColor(context.getResources().getColor(R.color.poor_gray));
             holder.bad_text.setTextColor(context.getResources().getColor(R.color.colorRed));
+        } else {
+            holder.text.setText(SendEvaluateStaticConten.contentStatus.get(position).toString());
+            holder.good_img.setBackgroundResource(R.mipmap.send_evaluate_good_white);
+            holder.ordinary_img.setBackgroundResource(R.mipmap.send_evaluate_ordinary_white);
+            holder.bad_img.setBackgroundResource(R.mipmap.send_evaluate_bad_white);
+            holder.good_text.setTextColor(context.getResources().getColor(R.color.poor_gray));
+            holder.ordinary_text.setTextColor(context.getResources().getColor(R.color.poor_gray));
+            holder.bad_text.setTextColor(context.getResources().getColor(R.color.poor_gray));
         }
 
         // Restored from the shared list, which the watcher below keeps current, so typed text
         // survives scrolling.
+        if (holder.watcher != null) {
+            holder.edit.removeTextChangedListener(holder.watcher);
+        }
         holder.edit.setText(SendEvaluateStaticConten.contentTexts.get(position).toString());
           final  ViewHolder holder1 ;
         holder1 = holder;
@@ -223,7 +233,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
                 SendEvaluateStaticConten.contentStatus.set(position, "3");
             }
         });
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -240,7 +250,8 @@ public class SendEvaluateAdapter extends BaseAdapter {
                 // at this index because set does not grow it.
                 SendEvaluateStaticConten.contentTexts.set(position, s.toString());
             }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
 
 
         // Each row gets its own GridAdapter over that row's bitmap list. The adapter field ends up
@@ -263,12 +274,12 @@ public class SendEvaluateAdapter extends BaseAdapter {
            // Bimp.tempSelectBitmap has items, passing that row's rating state and current comment
            // text.
            if (Bimp.tempSelectBitmap.size() != 0 && positionIds[0]==position) {
-               chooseImgInterface.doChooseImg(position, state, holder.edit.getText().toString());
+               chooseImgInterface.doChooseImg(position, SendEvaluateStaticConten.contentStatus.get(position).toString(), holder.edit.getText().toString());
            }
 
 
-        // Copies the row's bitmaps into Bimp.tempSelectBitmap and then compares the tapped index
-        // with its size. With an empty temp list and a row of 2 bitmaps, the size becomes 2: index
+        // Fills the emptied Bimp.tempSelectBitmap with the row's bitmaps and then compares the
+        // tapped index with its size. With a row of 2 bitmaps, the size becomes 2: index
         // 2 is the trailing add cell and opens the picker popup, while index 0 or 1 opens
         // GalleryActivity with that index as "ID".
         holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -278,6 +289,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
 
                 List<Bitmap> bitmaps=new ArrayList<>();
                 bitmaps =hashMap.get(position);
+                Bimp.tempSelectBitmap.clear();
                 for (int j = 0; j <bitmaps.size() ; j++) {
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bitmaps.get(j));
@@ -323,6 +335,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
         TextView bad_text;
         EditText edit ;
         MyGridView gridview ;
+        TextWatcher watcher;
 
 
     }
