@@ -52,7 +52,7 @@ public class AfterSaleorderFragment extends Fragment{
      * This handler is created without a Looper argument, so it binds to the thread that builds the
      * fragment, normally the main thread. The request thread posts here so that views are only
      * touched on that thread. what=1 means a code-200 reply was stored in array; what=5 means a
-     * non-200 HTTP status.
+     * non-200 HTTP status, an unhandled reply code or a failed request.
      */
     Handler handler = new Handler(){
         @Override
@@ -80,6 +80,12 @@ public class AfterSaleorderFragment extends Fragment{
 
                     break;
                 case 5:
+                    if (wait_payorder_fragment_line3 != null) {
+                        wait_payorder_fragment_line3.setVisibility(View.GONE);
+                    }
+                    if (getActivity() == null) {
+                        break;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -111,7 +117,7 @@ public class AfterSaleorderFragment extends Fragment{
 
         wait_payorder_fragment_line3 = view.findViewById(R.id.wait_payorder_fragment_line3);
         // The loading line stays visible until either handler branch hides it. If the request
-        // fails with an exception, no message is sent and the line stays.
+        // fails, what=5 hides it.
         wait_payorder_fragment_line3.setVisibility(View.VISIBLE);
         allorder_fragment_exListView = view.findViewById(R.id.wait_payorder_fragment_listview);
         wait_payorder_fragment_null_liner = view.findViewById(R.id.wait_payorder_fragment_null_liner);
@@ -198,8 +204,7 @@ public class AfterSaleorderFragment extends Fragment{
                             Log.i("待付款", "run: "+jsonObject.toJSONString());
                             if (jsonObject!=null) {
                                 // getInteger returns a boxed value. A reply without "code" fails
-                                // when compared here; the catch below logs it and no message is
-                                // sent.
+                                // when compared here; the catch below logs it and sends what=5.
                                 if (jsonObject.getInteger("code") == 200){
                                     // array is assigned before the message is sent, so the handler
                                     // sees the new data when it runs.
@@ -223,16 +228,20 @@ public class AfterSaleorderFragment extends Fragment{
                                                     startActivity(new Intent(getActivity(),LoginActivity.class));
                                                     getActivity().finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false);
                                     builder2.show();
                                     // loop() blocks this worker thread so the dialog's callbacks
                                     // can run on the Looper prepared above.
                                     Looper.loop();
+                                }else {
+                                    handler.sendEmptyMessage(5);
                                 }
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
 
 
@@ -244,10 +253,13 @@ public class AfterSaleorderFragment extends Fragment{
                     }
                 }catch (MalformedURLException e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }catch (ProtocolException e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }catch (IOException e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
 
