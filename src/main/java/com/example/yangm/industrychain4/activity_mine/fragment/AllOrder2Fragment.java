@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -144,7 +143,7 @@ public class AllOrder2Fragment extends Fragment{
 
     /**
      * what=1 is posted after a code-200 reply has been stored in array. what=5 is posted for a
-     * non-200 status or an unparsable reply.
+     * non-200 status, an unparsable reply or a failed request.
      */
     Handler handler = new Handler(){
         @Override
@@ -154,6 +153,8 @@ public class AllOrder2Fragment extends Fragment{
                 case 1:
                     if (array != null && array.size() != 0){
                         allorder2_fragment_line3.setVisibility(View.GONE);
+                        allorder2_fragment_listview.setVisibility(View.VISIBLE);
+                        allorder2_fragment_null_liner.setVisibility(View.GONE);
                         sellerOrderAdapter = new SellerOrderAdapter(getActivity(),array,user_id,user_img,user_token);
                         allorder2_fragment_listview.setAdapter(sellerOrderAdapter);
 
@@ -230,22 +231,23 @@ public class AllOrder2Fragment extends Fragment{
 
                             if (jsonObject!=null) {
                                 // A missing "code" fails when unboxed here. The catch below logs
-                                // it and no message is sent.
+                                // it and posts what=5.
                                 if (jsonObject.getInteger("code") == 200){
                                     array = jsonObject.getJSONArray("data");
                                     Message message = new Message();
                                     message.what = 1;
                                     handler.sendMessage(message);
                                 }else if (jsonObject.getInteger("code") == 101||jsonObject.getInteger("code") == 303||jsonObject.getInteger("code") == 304){
-                                    // 子线程中弹出对话框需要先准备Looper
-                                    Looper.prepare();
+                                    // 对话框在主线程中弹出
+                                    final String loginMsg = jsonObject.getString("msg");
                                     // Codes 101, 303 and 304 are treated as a login failure.
-                                    // Looper.prepare above lets this worker thread show the
-                                    // dialog, and Looper.loop below keeps it running for the
-                                    // button callback.
+                                    // The dialog is posted to the main thread through handler.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity())
                                             .setTitle("登录异常")
-                                            .setMessage(jsonObject.getString("msg"))
+                                            .setMessage(loginMsg)
                                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -255,7 +257,8 @@ public class AllOrder2Fragment extends Fragment{
                                                 }
                                             }).setCancelable(false);
                                     builder2.show();
-                                    Looper.loop();
+                                        }
+                                    });
                                 }
                             }else {
                                 // When the body parses to null, the error dialog is shown, the
@@ -266,6 +269,9 @@ public class AllOrder2Fragment extends Fragment{
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            Message message = new Message();
+                            message.what = 5;
+                            handler.sendMessage(message);
                         }
 
 
@@ -281,6 +287,9 @@ public class AllOrder2Fragment extends Fragment{
                     e.printStackTrace();
                 }catch (IOException e){
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 5;
+                    handler.sendMessage(message);
                 }
 
 
