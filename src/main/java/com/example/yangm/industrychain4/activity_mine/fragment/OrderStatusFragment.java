@@ -92,6 +92,13 @@ public class OrderStatusFragment extends Fragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() == null) return;
+                            show(null);
+                        }
+                    });
                 }
             }
         }).start();
