@@ -71,8 +71,8 @@ public class DredgeNamingAgentActivity extends AppCompatActivity implements View
             public void run() {
                 String data = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=financail/alipayvip",
                         "&user_id=" + user_id + "&type=2&pay_type=" + payType + "&token=" + user_token);
-                final JSONObject json = data == null ? null : JSON.parseObject(data);
-                if (json == null) {
+                final JSONObject json = data == null ? null : parseOrder(data);
+                if (json == null || (!payType.equals("1") && TextUtils.isEmpty(json.getString("data")))) {
                     toast("暂时无法支付");
                 } else if (payType.equals("1")) {
                     Bundle bundle = new Bundle();
@@ -90,6 +90,14 @@ public class DredgeNamingAgentActivity extends AppCompatActivity implements View
                 }
             }
         }).start();
+    }
+
+    private static JSONObject parseOrder(String data) {
+        try {
+            return JSON.parseObject(data);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void toast(final String s) {
