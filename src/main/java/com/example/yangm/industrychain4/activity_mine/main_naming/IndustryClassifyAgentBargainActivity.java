@@ -44,9 +44,10 @@ public class IndustryClassifyAgentBargainActivity extends AppCompatActivity impl
                     industry_classify_agent_bargain_next.setBackground(getResources().getDrawable(R.drawable.red_border_all));
                     industry_classify_agent_bargain_next.setOnClickListener(IndustryClassifyAgentBargainActivity.this);
                 }else {
-                    // Unchecked: only the background is switched back; the listener is left as it
-                    // was.
+                    // Unchecked: the background is switched back and the click listener is
+                    // removed.
                     industry_classify_agent_bargain_next.setBackground(getResources().getDrawable(R.drawable.classify_search_relativelayout));
+                    industry_classify_agent_bargain_next.setOnClickListener(null);
                 }
             }
         });
