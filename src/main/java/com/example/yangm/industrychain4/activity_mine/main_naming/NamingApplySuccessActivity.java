@@ -67,7 +67,7 @@ public class NamingApplySuccessActivity extends AppCompatActivity implements Vie
                         json = baseHttpUtils.sendGet(url, param);
                         JSONObject jsonObject = JSONObject.parseObject(json);
                         // Any code other than 200 opens nothing and shows nothing.
-                        if (jsonObject.getInteger("code") == 200) {
+                        if (jsonObject != null && jsonObject.getInteger("code") == 200) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                             Intent intent = new Intent(NamingApplySuccessActivity.this, ChatActivity.class);
                             intent.putExtra("userId", jsonObject2.getString("user_id"));
