@@ -267,7 +267,7 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
         byte[] bytes = str.getBytes("UTF-8");
         StringBuilder buff = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            buff.append("%" + Integer.toHexString(bytes[i] & 0xff).toUpperCase() );
+            buff.append("%" + String.format("%02X", bytes[i] & 0xff) );
         }
         return buff.toString();
     }
@@ -328,7 +328,7 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
                                 }else if (jsonObject.getInteger("code") == 101 ||jsonObject.getInteger("code") == 303 ||jsonObject.getInteger("code") == 304){
                                     // Looper.prepare lets this worker thread create the dialog and
                                     // its Handler. Looper.loop then keeps the thread processing
-                                    // its own queue, so the thread does not end here.
+                                    // its own queue until the dialog's button quits it.
                                     Looper.prepare();//可以把异常消息显示出来
                                     AlertDialog.Builder builder = new AlertDialog.Builder(AddNewindustryChainActivity.this);
                                     builder.setTitle("登录异常")
@@ -341,6 +341,7 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
                                                     startActivity(new Intent(AddNewindustryChainActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false).show();
@@ -353,6 +354,7 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
                     } else {
                         Message message = new Message();
@@ -365,6 +367,10 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
