@@ -198,7 +198,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                                     dialog.dismiss();
                                                                     finish();
                                                                 }
-                                                            }).show();
+                                                            }).show().setOnDismissListener(quitOnDismiss());
                                                             // loop() keeps this worker thread handling the
                                                             // dialog's messages. Code after it does not run
                                                             // while the loop is running.
@@ -218,7 +218,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                                             finish();
                                                                             dialog.dismiss();
                                                                         }
-                                                                    }).setCancelable(false).show();
+                                                                    }).setCancelable(false).show().setOnDismissListener(quitOnDismiss());
                                                             Looper.loop();
                                                         }
                                                     }else{
@@ -234,7 +234,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                                         dialog.dismiss();
                                                                         finish();
                                                                     }
-                                                                }).show();
+                                                                }).show().setOnDismissListener(quitOnDismiss());
                                                         Looper.loop();
                                                     }
 
@@ -253,7 +253,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                                 dialog.dismiss();
                                                                 finish();
                                                             }
-                                                        }).show();
+                                                        }).show().setOnDismissListener(quitOnDismiss());
                                                 Looper.loop();
                                             }
 
@@ -300,7 +300,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                         dialog.dismiss();
                                                         finish();
                                                     }
-                                                }).show();
+                                                }).show().setOnDismissListener(quitOnDismiss());
                                                 Looper.loop();
                                             }else if(jsonObject.getInteger("code")==101||jsonObject.getInteger("code")==303||jsonObject.getInteger("code")==304){
                                                 Looper.prepare();
@@ -314,7 +314,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                                 finish();
                                                                 dialog.dismiss();
                                                             }
-                                                        }).setCancelable(false).show();
+                                                        }).setCancelable(false).show().setOnDismissListener(quitOnDismiss());
                                                 Looper.loop();
                                             }
                                         }else{
@@ -327,7 +327,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                             dialog.dismiss();
                                                             finish();
                                                         }
-                                                    }).show();
+                                                    }).show().setOnDismissListener(quitOnDismiss());
                                             Looper.loop();
                                         }
 
@@ -344,7 +344,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                                                     dialog.dismiss();
                                                     finish();
                                                 }
-                                            }).show();
+                                            }).show().setOnDismissListener(quitOnDismiss());
                                     Looper.loop();
                                 }
 
@@ -364,9 +364,9 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                     mList.remove(mList.size()-1);
                     if(mList.size()==0){
                         text_material.setText("");
-                        // With the list empty, the label is cleared and mAdd takes the list's own
-                        // toString() text.
-                        mAdd=mList.toString();
+                        // With the list empty, the label is cleared and mAdd is set to empty
+                        // text.
+                        mAdd="";
                     }else{
                         text_material.setText(mList.toString().subSequence(1,mList.toString().length()-1));
                         mAdd=mList.toString().subSequence(1,mList.toString().length()-1).toString();
@@ -378,7 +378,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                     pList.remove(pList.size()-1);
                     if(pList.size()==0){
                         text_product.setText("");
-                        pAdd=pList.toString();
+                        pAdd="";
                     }else{
                         text_product.setText(pList.toString().subSequence(1,pList.toString().length()-1));
                         pAdd=pList.toString().subSequence(1,pList.toString().length()-1).toString();
@@ -388,6 +388,19 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
                 break;
         }
     }
+    /**
+     * Ends the calling worker thread's message loop once its dialog is dismissed.
+     */
+    private DialogInterface.OnDismissListener quitOnDismiss() {
+        final Looper looper = Looper.myLooper();
+        return new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                looper.quit();
+            }
+        };
+    }
+
     /**
      * 將字符串按 UTF-8 轉為百分號編碼
      * @param str 待轉碼字符串
@@ -403,7 +416,7 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
         for (int i = 0; i < bts.length; i++) {
             // & 0xFF turns the signed byte into 0..255, so bytes at or above 0x80 print as two hex
             // digits rather than as a negative value.
-            sb.append("%" + Integer.toHexString(bts[i] & 0xFF).toUpperCase());
+            sb.append(String.format("%%%02X", bts[i] & 0xFF));
         }
         return sb.toString();
     }
@@ -447,11 +460,15 @@ public class SupplementChainActivity extends AppCompatActivity implements View.O
 
                         // readLine drops the line breaks, so one "\n" is appended after every
                         // line, including the last. The JSON parser ignores this whitespace.
-                        while((line=bufferedReader.readLine())!=null){
-                            stringBuffer.append(line);
-                            stringBuffer.append("\n");
+                        try{
+                            while((line=bufferedReader.readLine())!=null){
+                                stringBuffer.append(line);
+                                stringBuffer.append("\n");
+                            }
+                        }finally{
+                            bufferedReader.close();
+                            httpURLConnection.disconnect();
                         }
-                        bufferedReader.close();
                         if(stringBuffer!=null){
                             try{
                                 JSONObject jsonObject= JSON.parseObject(stringBuffer.toString());
