@@ -159,14 +159,22 @@ public class PersonalCollectProductFragment extends Fragment {
                             BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                             final String data = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=goods/collect",
                                     "&user_id="+user_id+"&goods_id="+goods_id+"&status=0&token="+user_token);
-                            // A toast is shown only when the reply text contains "200".
-                            if (data != null && data.contains("200")){
-                                // The worker thread needs its own Looper before it can create a
-                                // Toast.
-                                Looper.prepare();
-                                Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
-                            }
+                            // The reply is handled on the UI thread. A reply without "200" is
+                            // reported as a failure and the list is loaded again.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    if (data != null && data.contains("200")){
+                                        Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(getActivity(),"删除失败",Toast.LENGTH_SHORT).show();
+                                        sendPost(IptInterface.getInstance().getIptInterfaceTou() +"index.php?r=goods/collect-list","user_id="+user_id+"&token="+user_token);
+                                    }
+                                }
+                            });
                         }
                     }).start();
                     lAdapter.notifyDataSetChanged();
@@ -266,23 +274,26 @@ public class PersonalCollectProductFragment extends Fragment {
                                 }else if (appDate.getInteger("code").intValue() == 101
                                         || appDate.getInteger("code").intValue() == 303
                                         || appDate.getInteger("code").intValue() == 304){
-                                    // The dialog is built on this worker thread, so the thread is
-                                    // given a Looper first.
-                                    Looper.prepare();
-                                    new AlertDialog.Builder(getActivity())
-                                            .setTitle("登录异常")
-                                            .setMessage(appDate.getString("msg"))
-                                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
-                                                    startActivity(new Intent(getActivity(),LoginActivity.class));
-                                                    getActivity().finish();
-                                                    dialogInterface.dismiss();
-                                                }
-                                            })
-                                            .setCancelable(false)
-                                            .show();
-                                    Looper.loop();
+                                    // The dialog is built on the UI thread through the handler.
+                                    final String loginMsg = appDate.getString("msg");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            new AlertDialog.Builder(getActivity())
+                                                    .setTitle("登录异常")
+                                                    .setMessage(loginMsg)
+                                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                                            startActivity(new Intent(getActivity(),LoginActivity.class));
+                                                            getActivity().finish();
+                                                            dialogInterface.dismiss();
+                                                        }
+                                                    })
+                                                    .setCancelable(false)
+                                                    .show();
+                                        }
+                                    });
                                 }
                             }else {
                                 Message msg = new Message();
@@ -303,6 +314,7 @@ public class PersonalCollectProductFragment extends Fragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }).start();
