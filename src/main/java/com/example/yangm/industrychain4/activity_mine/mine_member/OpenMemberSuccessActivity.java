@@ -56,7 +56,7 @@ public class OpenMemberSuccessActivity extends AppCompatActivity {
                         String json = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + url, "");
 
                         JSONObject object = JSONObject.parseObject(json);
-                        if (object.getInteger("code") == 200){
+                        if (object != null && object.getIntValue("code") == 200){
                             JSONObject dataObj = object.getJSONObject("data");
                             Intent intent = new Intent(OpenMemberSuccessActivity.this, ChatActivity.class);
                             intent.putExtra("userId",dataObj.getString("user_id"));
