@@ -72,13 +72,13 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(result);
                             // getInteger returns an Integer, so a response without "code" throws
-                            // when unboxed. The empty catch then swallows it, and no dialog
+                            // when unboxed. The catch then only logs it, and no dialog
                             // appears.
                             if (jsonObject!=null && jsonObject.getInteger("code")==200){
                                 final JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 // The dialog is built on this worker thread, so the thread needs
                                 // its own Looper. loop() then blocks the thread for as long as the
-                                // dialog is up, and nothing here quits it.
+                                // dialog is up, and dismissing the dialog quits it.
                                 Looper.prepare();
                                 new AlertDialog.Builder(AboutUsActivity.this)
                                         .setTitle("客服联系方式")
@@ -92,11 +92,16 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }).show();
+                                        }).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface dialog) {
+                                                Looper.myLooper().quit();
+                                            }
+                                        });
                                 Looper.loop();
                             }
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                     }
                 }).start();
