@@ -139,6 +139,7 @@ public class BandcardBound2Activity extends AppCompatActivity implements View.On
                                         startActivity(new Intent(BandcardBound2Activity.this,LoginActivity.class));
                                         finish();
                                         dialog.dismiss();
+                                        Looper.myLooper().quit();
 
                                     }
                                 })
@@ -195,7 +196,7 @@ public class BandcardBound2Activity extends AppCompatActivity implements View.On
         for (int i = 0; i < bytes.length; i++) {
             // The mask drops sign extension. The byte 0xE4 is -28 in Java, and without the mask
             // toHexString gives "ffffffe4".
-            builder.append("%" + Integer.toHexString(bytes[i] & 0xFF).toUpperCase());
+            builder.append("%" + String.format("%02X", bytes[i] & 0xFF));
         }
         return builder.toString();
     }
@@ -295,6 +296,7 @@ public class BandcardBound2Activity extends AppCompatActivity implements View.On
                                                 startActivity(new Intent(BandcardBound2Activity.this,LoginActivity.class));
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
 
                                             }
                                         })
@@ -304,6 +306,7 @@ public class BandcardBound2Activity extends AppCompatActivity implements View.On
                             }else {
                                 //其他返回码
                                 Looper.prepare();
+                                Looper.myLooper().quit();
 
                                 Looper.loop();
                             }
