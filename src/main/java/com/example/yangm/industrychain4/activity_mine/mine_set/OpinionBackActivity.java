@@ -79,6 +79,12 @@ public class OpinionBackActivity extends AppCompatActivity {
         photos.notifyDataSetChanged();
     }
 
+    @Override
+    public void onBackPressed() {
+        Bimp.tempSelectBitmap.clear();
+        super.onBackPressed();
+    }
+
     private void submit() {
         if (content.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请填写反馈内容", Toast.LENGTH_SHORT).show();
