@@ -143,6 +143,9 @@ public class PersonalDataActivity extends MvpActivity<EditUserDataPresenter> imp
                                 Glide.with(PersonalDataActivity.this).load(o.getString("user_tou")).into(rivHead);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toasts.show(PersonalDataActivity.this, "请求失败");
+                            rlLocation.setEnabled(false);
+                            rlGexing.setEnabled(false);
                         }
                     }
                 });
