@@ -73,10 +73,19 @@ public class PersonalQuickmarkActivity extends AppCompatActivity {
                 // The response is parsed only when it is non-null and its text contains "200".
                 // Otherwise nothing is posted and the code image stays blank.
                 if (string!=null&&string.contains("200")){
-                    JSONObject jsonObj= JSONObject.parseObject(string);
+                    JSONObject jsonObj;
+                    try {
+                        jsonObj= JSONObject.parseObject(string);
+                    } catch (RuntimeException e) {
+                        return;
+                    }
+                    String card_url=jsonObj==null?null:jsonObj.getString("card_url");
+                    if (card_url==null){
+                        return;
+                    }
                     Message message=new Message();
                     message.what=1;
-                    message.obj=jsonObj.getString("card_url");
+                    message.obj=card_url;
                     handler.sendMessage(message);
                 }
             }
