@@ -231,7 +231,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             // The & 0xff turns the signed byte into 0..255; without it 0xE4 is -28, and
             // toHexString would give "FFFFFFE4".
             buffer.append("%"
-                    + Integer.toHexString(bs[i] & 0xff).toUpperCase());
+                    + String.format("%02X", bs[i] & 0xff));
         }
         return buffer.toString();
     }

@@ -173,7 +173,7 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
         StringBuilder sbr = new StringBuilder();
 
         for (int i = 0; i < array.length; i++) {
-            sbr.append("%" + Integer.toHexString(array[i] & 0xFF).toUpperCase());
+            sbr.append("%" + String.format("%02X", array[i] & 0xFF));
         }
 
         return sbr.toString();

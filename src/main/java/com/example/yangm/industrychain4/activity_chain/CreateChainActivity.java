@@ -871,7 +871,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < bytes.length; i++) {
             // Java bytes are signed. "& 0xff" maps them to 0..255 before formatting, e.g. UTF-8
             // byte 0xE4 is read as -28, becomes 228, and is written "%E4".
-            ret.append("%" + Integer.toHexString(bytes[i] & 0xff).toUpperCase());
+            ret.append("%" + String.format("%02X", bytes[i] & 0xff));
         }
         return ret.toString();
     }

@@ -285,7 +285,7 @@ public class FindClientOrmaterialActivity extends AppCompatActivity implements V
         byte[] bytes = url.getBytes(enCoding);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            sb.append("%" + Integer.toHexString(bytes[i] & 0xFF).toUpperCase());
+            sb.append("%" + String.format("%02X", bytes[i] & 0xFF));
         }
         return sb.toString();
 

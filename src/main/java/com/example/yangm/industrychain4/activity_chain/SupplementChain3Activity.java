@@ -230,7 +230,7 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
         for (int i = 0; i < b.length; i++) {
             // The & 0xff maps the signed byte to 0–255, so the byte 0xE4 (-28) becomes "E4" and
             // not "FFFFFFE4".
-            url.append("%" + Integer.toHexString(b[i] & 0xff).toUpperCase());
+            url.append("%" + String.format("%02X", b[i] & 0xff));
         }
         aimUrl = url.toString();
         return aimUrl;

@@ -281,7 +281,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
             // gives "%41" and the UTF-8 bytes E4 B8 AD of "中" give "%E4%B8%AD". The & 0xFF keeps
             // negative bytes positive: 0xE4 is -28 as a Java byte and would otherwise print as
             // "ffffffe4".
-            encUrl.append("%").append(Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            encUrl.append("%").append(String.format("%02X", bs[i] & 0xFF));
         }
         return encUrl.toString();
     }

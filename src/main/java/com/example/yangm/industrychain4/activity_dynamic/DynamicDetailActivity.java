@@ -687,7 +687,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < buf.length; i++) {
             // & 0xFF turns a negative byte into 0–255 before hex conversion, e.g. (byte)0xE5 = -27
             // → 229 → "E5".
-            sb.append("%" + Integer.toHexString(buf[i] & (0xFF)).toUpperCase());// 转换成16进制
+            sb.append("%" + String.format("%02X", buf[i] & (0xFF)));// 转换成16进制
         }
         return sb.toString();
 

@@ -534,7 +534,7 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
             // Java bytes are signed, so the mask is needed. Without it, 0xE4 would be -28 and
             // print as "ffffffe4".
             aInt = aCh & 0xff;
-            buffer.append("%").append(Integer.toHexString(aInt).toUpperCase());
+            buffer.append("%").append(String.format("%02X", aInt));
         }
         return buffer.toString();
     }

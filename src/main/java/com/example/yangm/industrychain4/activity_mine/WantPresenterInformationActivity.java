@@ -249,7 +249,7 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
         StringBuilder encoded = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             int value = bytes[i] & 0xff;
-            encoded.append("%" + Integer.toHexString(value).toUpperCase());
+            encoded.append("%" + String.format("%02X", value));
         }
         return encoded.toString();
     }

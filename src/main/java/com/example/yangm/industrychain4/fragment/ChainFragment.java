@@ -246,7 +246,7 @@ public class ChainFragment extends Fragment implements View.OnClickListener {
         byte[] UTF8Value = realCode.getBytes(code);
         StringBuilder strB = new StringBuilder();
         for (int i = 0; i < UTF8Value.length; i++) {
-            strB.append("%" + Integer.toHexString(UTF8Value[i] & 0xFF).toUpperCase());
+            strB.append("%" + String.format("%02X", UTF8Value[i] & 0xFF));
         }
         return strB.toString();
     }

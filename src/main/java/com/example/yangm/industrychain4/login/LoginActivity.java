@@ -564,7 +564,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bs.length; i++) {
             //进行制作16进制转换
-            sb.append("%" + Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            sb.append("%" + String.format("%02X", bs[i] & 0xFF));
         }
 
         return sb.toString();

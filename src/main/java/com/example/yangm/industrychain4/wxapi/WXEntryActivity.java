@@ -584,7 +584,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         byte[] src = str.getBytes(charset);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < src.length; i++) {
-            sb.append("%" + Integer.toHexString(src[i] & 0xff).toUpperCase());
+            sb.append("%" + String.format("%02X", src[i] & 0xff));
         }
         return sb.toString();
     }

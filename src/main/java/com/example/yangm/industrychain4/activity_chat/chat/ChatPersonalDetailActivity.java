@@ -503,7 +503,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             // printing a sign-extended "ffffffc3".
             if (bt < 0)
                 bt += 256;
-            sb.append("%" + Integer.toHexString(bt).toUpperCase());
+            sb.append("%" + String.format("%02X", bt));
         }
         text2 = sb.toString();
         return text2;

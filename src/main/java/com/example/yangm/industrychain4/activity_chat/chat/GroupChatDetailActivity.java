@@ -811,7 +811,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
         for (int i = 0; i < bs.length; i++) {
             // The & 0xFF makes bytes above 0x7F print as two hex digits instead of a negative
             // int's eight.
-            stringBuilder.append("%" + Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            stringBuilder.append("%" + String.format("%02X", bs[i] & 0xFF));
         }
 
         return stringBuilder.toString();

@@ -405,7 +405,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
 
             // Masking with 0xff turns the signed byte into 0..255, so 0xE4 prints as "E4" and not
             // as a negative number.
-            s2.append("%"+Integer.toHexString(value[i] & 0xff).toUpperCase());
+            s2.append("%"+String.format("%02X", value[i] & 0xff));
 
 
         }

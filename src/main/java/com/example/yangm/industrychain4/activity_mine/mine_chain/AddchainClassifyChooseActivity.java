@@ -448,7 +448,7 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < byteArray.length; i++){
             // Without & 0xff a negative byte such as 0xE4 (-28) would print as "ffffffe4".
-            builder.append("%"+Integer.toHexString(byteArray[i]&0xff).toUpperCase());//每个字节与0xff取无符号值，再通过toHexString转换成大写十六进制
+            builder.append("%"+String.format("%02X", byteArray[i]&0xff));//每个字节与0xff取无符号值，再转换成两位大写十六进制
         }
         return builder.toString();
     }

@@ -322,7 +322,7 @@ public class IndustryPartnerActivity extends AppCompatActivity implements View.O
         for (int i = 0; i < bytes.length; i++) {
             sb.append("%");
             //转换为十六进制
-            sb.append(Integer.toHexString(bytes[i] & 0xff).toUpperCase());
+            sb.append(String.format("%02X", bytes[i] & 0xff));
         }
         return sb.toString();
     }

@@ -144,7 +144,7 @@ private  String password;
         for (int i = 0; i < bs.length; i++) {
             // The & 0xff turns the signed byte into 0..255, so byte -61 becomes 195 and prints as
             // "C3" rather than a negative value.
-            sb.append("%" + Integer.toHexString(bs[i] & 0xff).toUpperCase() );
+            sb.append("%" + String.format("%02X", bs[i] & 0xff) );
         }
         return sb.toString();
     }

@@ -553,7 +553,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < b.length; i++) {
             // Masking with 0xFF turns the signed byte into 0..255, so byte -28 becomes E4 rather
             // than a negative hex string.
-            sb.append("%" + Integer.toHexString(b[i] & 0XFF).toUpperCase());
+            sb.append("%" + String.format("%02X", b[i] & 0XFF));
         }
         return sb.toString();
     }
