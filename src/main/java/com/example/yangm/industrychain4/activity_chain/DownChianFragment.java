@@ -29,8 +29,7 @@ public class DownChianFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_down_chian, container, false);
-        // Login state is read once per view creation, so a login made elsewhere only takes effect
-        // after the view is rebuilt.
+        // Login state is read here, when the view is created, and again on each tap.
         SharedPreferences sp = getActivity().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE);//获取sp对象
         user_id = sp.getString("user_id", "");//获取userid保存在sp中
         user_token = sp.getString("user_token", "");//获取token保存在sp中
@@ -51,7 +50,10 @@ public class DownChianFragment extends Fragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.down_chain_button://搜索
                 // An empty or missing user_id counts as logged out, and the user is sent to login
-                // instead of searching.
+                // instead of searching. The id is read again on each tap.
+                SharedPreferences sp = getActivity().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE);
+                user_id = sp.getString("user_id", "");
+                user_token = sp.getString("user_token", "");
                 if (user_id != null && user_id.length() > 0) {
                     // Any non-empty text passes, even spaces only, and is sent unchanged as the
                     // "title" extra.
