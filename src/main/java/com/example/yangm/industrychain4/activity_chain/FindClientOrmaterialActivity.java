@@ -233,12 +233,6 @@ public class FindClientOrmaterialActivity extends AppCompatActivity implements V
             edit.putString(KEY_SEARCH_HISTORY_KEYWORD, mHistoryKeyWords.toJSONString());
             edit.commit();
         }
-        // Trims before a possible insert so the list never exceeds 15. For example, 15 entries
-        // lose index 14, then the new one at index 0 makes 15 again. This runs before the
-        // duplicate check, so a repeated keyword still drops the oldest entry.
-        if (mHistoryKeyWords.size() >= 15) {//长度设置为十五
-            mHistoryKeyWords.remove(14);
-        }
         for (int i = 0; i < mHistoryKeyWords.size(); i++) {//新数据加入判断
             JSONObject nb = mHistoryKeyWords.getJSONObject(i);
             if (nb.getString("name").equals(jb.getString("name"))) {//数组里面有重复的数据就跳出
@@ -248,6 +242,11 @@ public class FindClientOrmaterialActivity extends AppCompatActivity implements V
                 // at index 0, keeping the list newest first.
                 if (i != mHistoryKeyWords.size() - 1 || nb.getString("name").equals(jb.getString("name"))) {//循环走到最后一条时就确定也没有重复
                 } else {
+                    // Trims just before the insert so the list never exceeds 15. For example, 15
+                    // entries lose index 14, then the new one at index 0 makes 15 again.
+                    if (mHistoryKeyWords.size() >= 15) {//长度设置为十五
+                        mHistoryKeyWords.remove(14);
+                    }
                     mHistoryKeyWords.add(0, jb);
                     SharedPreferences.Editor edit = mPref.edit();
                     edit.putString(KEY_SEARCH_HISTORY_KEYWORD, mHistoryKeyWords.toJSONString());
