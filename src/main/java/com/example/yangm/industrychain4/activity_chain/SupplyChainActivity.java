@@ -110,7 +110,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
     private View pop_view;
     private PopupWindow popupwindow2;
     private TextView supply_chain_getwrong_tryagain;
-    String text;
+    volatile String text;
     private JSONObject jsonObj;
     private JSONArray moreArray;
     private SendMassagePopwindow sendMassagePopwindow;
@@ -309,9 +309,9 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i < result.size(); i++) {
                     adapter.getIsSelected().put(i, true);
                     // Select-all marks every row as selected, but only rows whose add_time is an
-                    // empty string go into recordList. Unchecking replaces recordList with an
-                    // empty array.
-                    if (result.getJSONObject(i).getString("add_time").length() == 0) {
+                    // empty string, and not already picked, go into recordList. Unchecking
+                    // replaces recordList with an empty array.
+                    if (result.getJSONObject(i).getString("add_time").length() == 0 && !recordList.contains(result.get(i))) {
                         recordList.add(result.get(i));
                     }
                 }
@@ -966,8 +966,18 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         list_district = (ListView) pop_view.findViewById(R.id.list_district);
         list_district.setVisibility(View.GONE);
         province = new ArrayList<String>();
-        // text is parsed again each time the popup opens.
+        // text is parsed again each time the popup opens; a read not yet finished is done here.
+        if (text == null) {
+            try {
+                text = readTextFromSDcard(getAssets().open("citys.txt"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         array = JSON.parseArray(text);
+        if (array == null) {
+            array = new JSONArray();
+        }
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = (JSONObject) array.get(i);
             province.add(jsonObject.get("name").toString());
