@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 /**
  * Shows one post ("dynamic") with its media, likes and comments, and lets the viewer like,
@@ -706,13 +707,14 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * utime is the difference in whole days counted from the epoch in UTC. More than 7 days shows
+     * utime is the difference in whole local days, counted from the epoch. More than 7 days shows
      * yyyy/MM/dd. 0 shows HH:mm alone, 1 and 2 add a day word before HH:mm, and 3–7 add the
      * weekday name. A future time gives a negative utime and falls into the weekday branch.
      */
     public String getTime(long time) {
         // Example: a post whose day number is 18998, viewed on day 19000, gives utime 2.
-        int utime = (int) (System.currentTimeMillis() / 1000 / 60 / 60 / 24 - time / 1000 / 60 / 60 / 24);
+        long now = System.currentTimeMillis();
+        int utime = (int) ((now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24 - (time + TimeZone.getDefault().getOffset(time)) / 1000 / 60 / 60 / 24);
 
         if (utime > 7) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");

@@ -34,6 +34,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Binds ImgOrTextBean items to item_dynamic_imgortext rows. type picks the extra control: 0 shows
@@ -347,10 +348,9 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
 
         long timel = time;
         long now = System.currentTimeMillis();
-        // Days are counted on epoch-day boundaries, which are UTC midnights rather than local
-        // ones.
-        long nowL = now / 1000 / 60 / 60 / 24;
-        long endL = timel / 1000 / 60 / 60 / 24;
+        // Days are counted on local midnights: the time zone offset is added before dividing.
+        long nowL = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
+        long endL = (timel + TimeZone.getDefault().getOffset(timel)) / 1000 / 60 / 60 / 24;
         // For example, time = 172800000 (epoch day 2) and now = 345600000 (epoch day 4) give day =
         // 2. A future time gives a negative value and falls to the default date format.
         int day = (int) (nowL - endL);
