@@ -34,7 +34,6 @@ import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.text.DecimalFormat;
 
 public class FindSimilarActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -72,9 +71,8 @@ public class FindSimilarActivity extends AppCompatActivity implements View.OnCli
                     llBituiShard.setVisibility(View.GONE);
                 } else {
                     llBituiShard.setVisibility(View.VISIBLE);
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     float p = 100;
-                    tvZhuanYongjin.setText(DoubleUtil.mul(objectGoods.getFloat("goods_price"), Float.valueOf(decimalFormat.format(Float.valueOf(rate) / p))));
+                    tvZhuanYongjin.setText(DoubleUtil.mul(objectGoods.getFloat("goods_price"), Float.valueOf(rate) / p));
                 }
                 adapter = new FindSimilarAdapter(FindSimilarActivity.this, jsonArray);
                 find_similar_listview.setAdapter(adapter);

@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.DecimalFormat;
 
 /**
  * List adapter. It adds a commission share row driven by recommend_rate and opens sharing only for
@@ -124,11 +123,9 @@ public class Product_List_Adapter extends BaseAdapter {
         String zheng = obj.getString("recommend_rate");
         if (!zheng.equals("0")) {
             holder.llShard.setVisibility(View.VISIBLE);
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            // Rate rounded to two decimals: "12.34" → 0.1234 → "0.12". The result is passed with
-            // goods_price to DoubleUtil.mul, e.g. 200 × 0.12.
-            String s = df.format(Float.valueOf(zheng) / 100);//返回的是String类型的
-            holder.tvZhaun.setText(DoubleUtil.mul(obj.getFloat("goods_price"), Float.valueOf(s)));
+            // Rate as a fraction: "12.34" → 0.1234. It is passed with goods_price to
+            // DoubleUtil.mul, e.g. 200 × 0.1234.
+            holder.tvZhaun.setText(DoubleUtil.mul(obj.getFloat("goods_price"), Float.valueOf(zheng) / 100));
         } else {
             holder.llShard.setVisibility(View.GONE);
         }

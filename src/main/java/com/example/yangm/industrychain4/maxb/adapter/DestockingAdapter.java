@@ -26,7 +26,6 @@ import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -106,11 +105,9 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mViewHolder.llBituiShard.setVisibility(View.VISIBLE);
                     // recommend_rate is a percent string. "15" gives 15 / 100 = 0.15, formatted as
                     // "0.15", and is passed with the price to DoubleUtil.mul, e.g. price "99"
-                    // gives mul(99.0, 0.15). The two-decimal format turns "12.345" into 0.12,
-                    // dropping fractions of a percent. Price and rate must both parse as floats
-                    // here.
-                    DecimalFormat df = new DecimalFormat("0.00");//格式化到小数点后两位
-                    mViewHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean.getGoods_price()), Float.valueOf(df.format((float) Float.valueOf((recommend_rate)) / 100))));
+                    // gives mul(99.0, 0.15), and "12.5" gives 0.125. Price and rate must both
+                    // parse as floats here.
+                    mViewHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean.getGoods_price()), (float) Float.valueOf((recommend_rate)) / 100));
                 } else {
                     //不转赚时 不显示分享按钮
                     mViewHolder.llBituiShard.setVisibility(View.GONE);
@@ -174,8 +171,7 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 //没有分享赚时不显示分享按钮
                 if (recommend_rate1 != null && !recommend_rate1.equals("0")) {//能转赚
                     linearHolder.llBituiShard.setVisibility(View.VISIBLE);
-                    DecimalFormat df = new DecimalFormat("0.00");//格式化到小数点后两位
-                    linearHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean1.getGoods_price()), Float.valueOf(df.format((float) Float.valueOf((recommend_rate1)) / 100))) );
+                    linearHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean1.getGoods_price()), (float) Float.valueOf((recommend_rate1)) / 100) );
                 } else {
                     //不转赚时 不显示分享按钮
                     linearHolder.llBituiShard.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
 import com.example.yangm.industrychain4.maxb.utils.DoubleUtil;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
-import java.text.DecimalFormat;
 
 /**
  * Binds a raw fastjson array of goods. Every element must be a JSONObject, because
@@ -69,18 +68,14 @@ public class FanliRecAdapter extends RecyclerView.Adapter<FanliRecAdapter.MyView
         holder.tvPrice.setText("￥" + object.getString("goods_price"));
         String rate = object.getString("recommend_rate");
 
-        // recommend_rate is a percent. It is divided by 100 and rounded to two decimals before
-        // multiplying: rate "15" and price 99.9 give mul(99.9, 0.15). A rate of "12.345" becomes
-        // 0.12, so any precision past that is lost. A non-numeric rate or price throws
-        // NumberFormatException.
+        // recommend_rate is a percent. It is divided by 100 before multiplying: rate "15" and
+        // price 99.9 give mul(99.9, 0.15), and "12.345" gives 0.12345. A non-numeric rate or
+        // price throws NumberFormatException.
         if (rate != null && !rate.equals("0")) {
             holder.llBituiShard.setVisibility(View.VISIBLE);
-            DecimalFormat df = new DecimalFormat("0.00");
             float r = Float.valueOf(rate);
             float price = Float.valueOf(object.getString("goods_price"));
-            String z = df.format(r / 100);
-            float add2 = Float.valueOf(z);
-            String result = DoubleUtil.mul(price, add2);
+            String result = DoubleUtil.mul(price, r / 100);
             holder.tvZhuanYongjin.setText(result);
         } else
             holder.llBituiShard.setVisibility(View.GONE);

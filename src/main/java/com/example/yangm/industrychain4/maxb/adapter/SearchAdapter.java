@@ -26,7 +26,6 @@ import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.text.DecimalFormat;
 
 /**
  * 搜索商品页列表
@@ -96,11 +95,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         if (shard != null && !shard.equals("0")) {
             holder.llBituiShard.setVisibility(View.VISIBLE);
-            DecimalFormat df = new DecimalFormat("0.00");
-            // Commission is price × rate / 100, with the rate rounded to two decimals first.
+            // Commission is price × rate / 100.
             // Example: price 80, rate "15" gives 0.15, so 80 × 0.15 = 12. A rate that is not a
             // number throws NumberFormatException.
-            holder.tvZhuanYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(df.format(Float.valueOf(shard) / 100))));
+            holder.tvZhuanYongjin.setText(DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(shard) / 100));
         } else {
             holder.llBituiShard.setVisibility(View.GONE);
         }

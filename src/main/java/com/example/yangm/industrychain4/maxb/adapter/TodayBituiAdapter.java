@@ -23,7 +23,6 @@ import com.example.yangm.industrychain4.maxb.client.bean.ToDayButuiBean;
 import com.example.yangm.industrychain4.maxb.utils.DoubleUtil;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -73,13 +72,10 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
             viewHolder.llBituiShard.setVisibility(View.VISIBLE);
 
 
-            // The rate is turned into a fraction, rounded to two decimals, and multiplied by the
-            // price. For example, price "100" and rate "15" give 0.15, so 100 × 0.15. Rate "12.5"
-            // gives 0.125, which formats as "0.12" under DecimalFormat's default half-even
-            // rounding.
-            DecimalFormat df = new DecimalFormat("0.00");
+            // The rate is turned into a fraction and multiplied by the price. For example, price
+            // "100" and rate "15" give 0.15, so 100 × 0.15. Rate "12.5" gives 0.125.
             // Float.valueOf throws NumberFormatException if the price or rate is not numeric.
-            viewHolder.tvZhuanYongjin.setText((DoubleUtil.mul(Float.valueOf(toDayButuiBean.getGoods_price()), Float.valueOf(df.format(Float.valueOf(toDayButuiBean.getRecommend_rate()) / 100)))));
+            viewHolder.tvZhuanYongjin.setText((DoubleUtil.mul(Float.valueOf(toDayButuiBean.getGoods_price()), Float.valueOf(toDayButuiBean.getRecommend_rate()) / 100)));
 
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
