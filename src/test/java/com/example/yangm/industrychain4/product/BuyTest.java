@@ -106,6 +106,7 @@ public class BuyTest extends ProdCase {
     @Test
     public void prod04_06_10_11_buyNowBelowMinimumIsHeldThenPaidThroughTheNotice() {
         shop("0601");
+        seller.put("is_invoice", "1");
         buyer.put("red_balance", "20");
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", goods);
         View pop = spec(a, R.id.product_detail2_buy, "红");
@@ -126,6 +127,13 @@ public class BuyTest extends ProdCase {
         assertTrue(red.isChecked() && shows(o, "￥160.00(含运费)"));
         tap(red);
         assertTrue(shows(o, "￥180.00(含运费)"));
+        // an invoice filled in redraws the shop's row, and the unticked box still decides the total
+        android.widget.ListView rows = o.findViewById(R.id.product_order_exListView);
+        shadowOf(rows).performItemClick(0);
+        tap(rows.getChildAt(0).findViewById(R.id.product_order_adapter2_item_invoice_line));
+        shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, new Intent().putExtra("position", "0").putExtra("invoice_id", "1"));
+        waitText(o, "已填写发票信息");
+        assertTrue(!red.isChecked() && shows(o, "￥180.00(含运费)"));
         PayorderStyleActivity p = confirm(o);
         JSONObject or = order();
         assertEquals("180.00", or.getString("total"));
