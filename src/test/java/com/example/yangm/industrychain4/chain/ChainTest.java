@@ -103,6 +103,10 @@ public class ChainTest extends AppCase {
         ChainSearchActivity search = (ChainSearchActivity) open(next(home));
         ((EditText) search.findViewById(R.id.chain_search_edit)).setText("甲布0");
         ListView hints = search.findViewById(R.id.chain_search_correlation_listview);
+        waitUntil(() -> hints.getAdapter() != null);
+        // A further letter that matches nothing leaves the shown suggestion, and a tap opens it.
+        ((EditText) search.findViewById(R.id.chain_search_edit)).setText("甲布0无");
+        settled(ChainSearchActivity.class);
         pick(hints, 0);
         Intent i = next(search);
         JSONObject word = JSON.parseObject(i.getStringExtra("word"));
