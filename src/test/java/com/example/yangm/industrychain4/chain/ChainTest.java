@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,6 +211,14 @@ public class ChainTest extends AppCase {
             ListView s = c.findViewById(Integer.parseInt(side[0]));
             waitUntil(() -> s.getAdapter() != null && s.getAdapter().getCount() == 1);
             assertEquals(side[1], ((JSONObject) s.getAdapter().getItem(0)).getString("company"));
+        }
+        // Past the last page the rows stay shown, and a row still takes a pick.
+        for (int[] side : new int[][]{{R.id.fragment_company_material_listview, R.id.fragment_company_material_nexpager}, {R.id.fragment_company_client_listview, R.id.fragment_company_client_nexpager}}) {
+            click(c, side[1]);
+            assertEquals("已是最后一页", ShadowToast.getTextOfLatestToast());
+            ListView s = c.findViewById(side[0]);
+            pick(s, 0);
+            assertTrue(((CheckBox) s.getAdapter().getView(0, null, s).findViewById(R.id.fragment_company_marteria_item_checkbox)).isChecked());
         }
     }
 
