@@ -267,6 +267,7 @@ public class ChainTest extends AppCase {
         NewSupplyChainActivity a = node("[\"戊布08\",\"戊裙08\"]", 0, 1, "1/1");
         ListView l = a.findViewById(R.id.new_supply_chain_listview);
         pick(l, 0);
+        click(a, R.id.new_supply_chain_checkbox);
         click(a, R.id.new_supply_chain_sendmessage);
         AlertDialog d = dialog();
         EditText e = (EditText) shadowOf(d).getView();
@@ -276,6 +277,9 @@ public class ChainTest extends AppCase {
         assertEquals("您好，求购长裙", peer.got.get(0).getString("msg"));
         Intent i = next(a);
         assertEquals(GroupSendmessageRecordActivity.class.getName(), i.getComponent().getClassName());
+        settled(NewSupplyChainActivity.class);
+        // The company picked by hand and then by "all" gets the message once.
+        assertEquals(1, server.store.findAll("chat_msg", "receiver_id", co.getString("user_id")).size());
         assertEquals("您好，求购长裙", server.store.find("chat_msg", "receiver_id", co.getString("user_id")).getString("msg"));
         GroupSendmessageRecordActivity r = (GroupSendmessageRecordActivity) open(i);
         waitUntil(() -> texts(r.getWindow().getDecorView()).contains("长裙厂"));
