@@ -203,6 +203,7 @@ public class GroupTest extends AppCase {
         int n = 0;
         while (!"成员辛".equals(((TextView) d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_name)).getText().toString())) n++;
         d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_checkbox).performClick();
+        assertTrue(((CheckBox) d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_checkbox)).isChecked());
         click(del, R.id.check_group_allmember_delete);
         waitUntil(del::isFinishing);
         assertTrue(!member(g, a1));
