@@ -33,8 +33,11 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -268,7 +271,7 @@ public class ChatTest extends AppCase {
     @Test
     public void chat21_aSharedProductOpensAndLinesBreak() {
         JSONObject me = signIn("15824009006"), f = other("卖家己");
-        for (String[] m : new String[][]{{"1", "第一行%A第二行"}, {"7", "{\"source_img\":\"" + server.store.base + "static/head.png\",\"goods_name\":\"好茶\",\"goods_price\":\"9.90\",\"goods_id\":\"77\"}"}})
+        for (String[] m : new String[][]{{"1", "第一行%A第二行"}, {"7", "{\"source_img\":\"" + server.store.base + "static/head.png\",\"goods_name\":\"好茶\",\"goods_price\":\"9.90\",\"goods_id\":\"77\"}"}, {"4", server.store.base + "static/gone.amr"}})
             server.store.insert("chat_msg", "id", new JSONObject().fluentPut("sender_id", f.getString("user_id")).fluentPut("receiver_id", me.getString("user_id"))
                     .fluentPut("type", m[0]).fluentPut("msg", m[1]).fluentPut("add_time", "1700000000").fluentPut("is_read", "0"));
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", f.getString("user_id")));
@@ -276,6 +279,8 @@ public class ChatTest extends AppCase {
         assertTrue(shows(chat, "第一行\n第二行"));
         assertTrue(shows(chat, "￥9.90"));
         ListView l = chat.findViewById(R.id.chat_listview);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.store.base + "static/gone.amr"), new IOException("no such clip"));
+        l.getAdapter().getView(2, null, l).findViewById(R.id.iv_voiceL).performClick();
         l.getAdapter().getView(1, null, l).findViewById(R.id.l_position_goodsline).performClick();
         assertEquals("77", next(chat).getStringExtra("goods_id"));
     }
