@@ -119,6 +119,7 @@ public class PostDynamicTest extends DynCase {
         Files.write(Gallery.photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Robolectric.setupContentProvider(Gallery.class, "media");
         SendDynamicActivity send = openSend(discover(R.id.dynamic_fragment_nearby_rel));
+        ((EditText) send.findViewById(R.id.send_dynamic_edit)).setText("样品到了\n欢迎来看");
         tap(send.findViewById(R.id.send_dynamic_addimg));
         AlbumActivity album = next(send, AlbumActivity.class);
         GridView grid = album.findViewById(R.id.myGrid);
@@ -128,6 +129,7 @@ public class PostDynamicTest extends DynCase {
         back(send, album);
         assertEquals(1, ((GridView) send.findViewById(R.id.send_dynamic_gridview)).getAdapter().getCount());
         JSONObject d = sent(send);
+        assertEquals("样品到了\n欢迎来看", d.getString("text"));
         assertTrue(d.getString("imgs").endsWith(".jpg"));
         assertNotNull(server.store.find("file", "key", d.getString("imgs")));
     }
@@ -147,6 +149,11 @@ public class PostDynamicTest extends DynCase {
         confirm();
         assertTrue(rec.isFinishing());
         back(send, rec);
+        // leaving the album without a pick keeps the video
+        tap(send.findViewById(R.id.send_dynamic_addimg));
+        AlbumActivity album = next(send, AlbumActivity.class);
+        album.onBackPressed();
+        back(send, album);
         JSONObject d = sent(send);
         assertTrue(d.getString("video_url").startsWith(server.store.base) && d.getString("video_url").endsWith(".mp4"));
     }
