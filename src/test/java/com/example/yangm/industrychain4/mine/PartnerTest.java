@@ -96,6 +96,20 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
+    public void mine39_aDeletedMaterialIsSentEmpty() {
+        JSONObject me = signIn("13800063902");
+        SupplementChainActivity s = start(SupplementChainActivity.class, "cate_id", server.store.find("cate", "cate_name", "龙井").getString("cate_id"), "industry", "饮料>绿茶>龙井");
+        type(s, R.id.supplement_chain_edit_material, "茶青");
+        click(s, R.id.supplement_chain_img_material);
+        click(s, R.id.supplement_chain_text_del);
+        type(s, R.id.supplement_chain_edit_product, "茶馆");
+        click(s, R.id.supplement_chain_img_product);
+        click(s, R.id.supplement_chain_submit);
+        waitUntil(() -> server.store.find("chain", "user_id", me.getString("user_id")) != null);
+        assertEquals("", server.store.find("chain", "user_id", me.getString("user_id")).getString("material"));
+    }
+
+    @Test
     public void mine40_myChainsInReview() {
         JSONObject me = signIn("13800064001");
         call(me, "index/newly-add", "cate_id", server.store.find("cate", "cate_name", "长裙").getString("cate_id"), "title", "真丝长裙", "product", "商场", "material", "真丝");
