@@ -17,6 +17,8 @@ import com.example.yangm.industrychain4.activity_mine.mine_set.OpinionBackActivi
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalDataActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalQuickmarkActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_set.PersonalSetActivity;
+import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
+import com.example.yangm.industrychain4.activity_mine.weight.ImageItem;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.TabCheckActivity;
 
@@ -137,6 +139,15 @@ public class SettingsTest extends MineCase {
         click(o, R.id.opinion_back_submit);
         waitToast("提交成功，感谢您的反馈");
         assertEquals("希望增加夜间模式", server.store.find("opinion", "user_id", me.getString("user_id")).getString("content"));
+    }
+
+    @Test
+    public void mine34_backDropsThePickedPhotos() {
+        signIn("13800053402");
+        Bimp.tempSelectBitmap.add(new ImageItem());
+        start(OpinionBackActivity.class).onBackPressed();
+        OpinionBackActivity o = start(OpinionBackActivity.class);
+        assertEquals(1, ((android.widget.GridView) o.findViewById(R.id.opinion_back_grid)).getAdapter().getCount());
     }
 
     private static android.widget.PopupWindow popup(Activity a) {
