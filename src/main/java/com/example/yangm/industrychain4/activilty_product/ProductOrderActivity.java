@@ -168,7 +168,8 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                // Checked pays total_all_1 and deducts dk_balance; unchecked pays total_all_2 and
                // deducts "0". This reads jsonObj, so it must not fire before the response has
-               // loaded. Keep it in step with isCheckRed.
+               // loaded. Keep it in step with isCheckRed; the rows keep the same choice.
+               adapter.checkRed = b;
                if (b){
                    payMoney = jsonObj.getString("total_all_1");
                    redMoneyDk = jsonObj.getString("dk_balance");
