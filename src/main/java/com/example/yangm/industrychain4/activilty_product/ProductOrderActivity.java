@@ -575,8 +575,8 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                     if (jsonObj==null){
                                         // Looper.prepare gives this worker thread a message queue
                                         // so the dialog can be built off the main thread. loop()
-                                        // then runs that queue to deliver the dialog's events, and
-                                        // the thread stays in it from then on.
+                                        // then runs that queue to deliver the dialog's events until
+                                        // the button quits it.
                                         Looper.prepare();
                                         new AlertDialog.Builder(ProductOrderActivity.this).setTitle("").setMessage(jsonObject.getString("msg"))
                                                 .setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -584,6 +584,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                        finish();
                                                         dialogInterface.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }
                                                 }).setCancelable(false).show();
                                         Looper.loop();
@@ -613,6 +614,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                                     startActivity(new Intent(ProductOrderActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialogInterface.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();

@@ -393,8 +393,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                             if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
                                                 // prepare gives this worker thread a message queue
                                                 // so it can build a dialog or toast. loop then
-                                                // serves that queue and does not return, so the
-                                                // thread stays alive from here on.
+                                                // serves that queue until the dialog quits it.
                                                 Looper.prepare();
                                                 new AlertDialog.Builder(CreateChainActivity.this).setTitle("登录异常")
                                                         .setMessage(jsonObject.getString("msg"))
@@ -405,6 +404,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                                                         LoginActivity.class));
                                                                 finish();
                                                                 dialog.dismiss();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false)
                                                         .show();
@@ -424,6 +424,11 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
+                                                    }
+                                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    @Override
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        Looper.myLooper().quit();
                                                     }
                                                 }).show();
                                                 Looper.loop();

@@ -143,6 +143,7 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                                 startActivity(new Intent(MyIndustrychain2Activity.this, LoginActivity.class));
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false)
                                         .show();
@@ -299,6 +300,7 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                                 startActivity(new Intent(MyIndustrychain2Activity.this, LoginActivity.class));
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false)
                                         .show();

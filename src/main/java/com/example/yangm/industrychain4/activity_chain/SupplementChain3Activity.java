@@ -147,6 +147,11 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                                         dialog.dismiss();
                                                         finish();
                                                     }
+                                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    @Override
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        Looper.myLooper().quit();
+                                                    }
                                                 }).show();
                                                 Looper.loop();
                                             } else if (jsonObject.getInteger("code").intValue() == 101
@@ -166,6 +171,7 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                                                         LoginActivity.class));
                                                                 finish();
                                                                 dialog.dismiss();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false).show();
 
@@ -178,6 +184,11 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                     finish();
+                                                }
+                                            }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface dialog) {
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).show();
                                             Looper.loop();
@@ -193,6 +204,11 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             finish();
+                                        }
+                                    }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            Looper.myLooper().quit();
                                         }
                                     }).show();
                                     Looper.loop();

@@ -416,6 +416,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                                     startActivity(intent);
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)
@@ -628,6 +629,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                             startActivity(intent);
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                     .setCancelable(false)
@@ -845,6 +847,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                             startActivity(intent);
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                     .setCancelable(false)
@@ -1099,6 +1102,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                                     startActivity(intent);
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)

@@ -194,8 +194,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                                     // non-200 code only shows a toast.
                                     if (parseObject1.getInteger("code") == 101||parseObject1.getInteger("code") == 303||parseObject1.getInteger("code") == 304) {
                                         // The dialog needs a Looper on this worker thread. loop()
-                                        // does not return until that looper quits, so the thread
-                                        // stays parked after the dialog closes.
+                                        // does not return until the dialog's button quits it.
                                         Looper.prepare();
                                         new AlertDialog.Builder(AcceptFriendMessageActivity.this).setTitle("登录异常").setMessage(parseObject1.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
@@ -204,6 +203,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                                                 startActivity(new Intent(AcceptFriendMessageActivity.this, LoginActivity.class));
                                                 finish();
                                                 dialogInterface.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false).show();
                                         Looper.loop();

@@ -264,6 +264,7 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                                 startActivity(new Intent(CheckGroupAllmemberActivity.this, LoginActivity.class));
                                 dialog.dismiss();
                                 CheckGroupAllmemberActivity.this.finish();
+                                Looper.myLooper().quit();
                             }
                         }).setCancelable(false).show();
                         Looper.loop();

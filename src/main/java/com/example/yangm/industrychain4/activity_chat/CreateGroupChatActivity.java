@@ -131,6 +131,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                         startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                         dialog.dismiss();
                                         finish();
+                                        Looper.myLooper().quit();
                                     }
                                 })
                                 .setCancelable(false)
@@ -195,6 +196,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                                     startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                                     dialog.dismiss();
                                                     finish();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)
@@ -275,6 +277,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                                 startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                                 dialog.dismiss();
                                                 finish();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)

@@ -326,6 +326,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                                     finish();
                                                                     dialog.dismiss();
+                                                                    Looper.myLooper().quit();
                                                                 }
                                                             }).setCancelable(false).show();
                                                     Looper.loop();
@@ -835,6 +836,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
@@ -931,6 +933,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();

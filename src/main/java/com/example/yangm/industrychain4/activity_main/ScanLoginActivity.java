@@ -275,6 +275,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
+                                    Looper.myLooper().quit();
                                 }
                             }).setCancelable(false).show();
                             Looper.loop();
@@ -296,6 +297,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
+                                    Looper.myLooper().quit();
                                 }
                             }).setCancelable(false).show();
                             Looper.loop();

@@ -190,8 +190,8 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
                                     } else if (resultjson.getInteger("code") == 101 || resultjson.getInteger("code") == 303 || resultjson.getInteger("code") == 304) {
 
                                         // This runs on a worker thread, which needs its own Looper
-                                        // to show the dialog. loop() blocks this thread from here
-                                        // on.
+                                        // to show the dialog. loop() blocks this thread until the
+                                        // button quits it.
                                         Looper.prepare();
                                         TagAliasOperatorHelper tagAliasOperatorHelper = TagAliasOperatorHelper.getInstance();
                                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
@@ -210,6 +210,7 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
                                                         startActivity(intent);
                                                         CreaterOpenSuccessActivity.this.finish();
                                                         dialog.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }
                                                 })
                                                 .setCancelable(false)

@@ -849,6 +849,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                                     getActivity().finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)

@@ -1277,6 +1277,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                                 getActivity().finish();
                                                 arg0.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)

@@ -552,6 +552,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                                             startActivity(new Intent(ChatPersonalDetailActivity.this, LoginActivity.class));
                                             dialog.dismiss();
                                             finish();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false)
                                     .show();

@@ -294,6 +294,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     startActivity(new Intent(GroupChatDetailActivity.this, LoginActivity.class));
                                     dialog.dismiss();
                                     finish();
+                                    Looper.myLooper().quit();
                                 }
                             }).setCancelable(false).show();
                             Looper.loop();
@@ -356,6 +357,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                                     startActivity(new Intent(GroupChatDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                             Looper.loop();
@@ -738,6 +740,11 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                            }
+                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                Looper.myLooper().quit();
                             }
                         }).show();
                         Looper.loop();

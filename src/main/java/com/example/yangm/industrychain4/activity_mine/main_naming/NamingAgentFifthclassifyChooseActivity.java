@@ -208,6 +208,7 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                                         startActivity(new Intent(NamingAgentFifthclassifyChooseActivity.this,LoginActivity.class));
                                         finish();
                                         dialogInterface.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).setCancelable(false).show();
                         Looper.loop();

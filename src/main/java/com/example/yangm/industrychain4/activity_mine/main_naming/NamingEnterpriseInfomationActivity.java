@@ -203,9 +203,8 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                 NamingEnterpriseInfomationActivity.this.finish();
                                             } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303) {
                                                 // Toast and AlertDialog need a Looper on this worker
-                                                // thread. loop() then blocks the thread for the rest
-                                                // of its life, so nothing after it in run()
-                                                // executes.
+                                                // thread. loop() then blocks the thread until the
+                                                // looper is quit, which the dialog's button does.
                                                 Looper.prepare();
                                                 new AlertDialog.Builder(NamingEnterpriseInfomationActivity.this).setTitle("登录异常")//设置对话框标题
                                                         .setMessage(jsonObject.getString("msg"))//设置显示的内容
@@ -219,6 +218,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                                 startActivity(new Intent(NamingEnterpriseInfomationActivity.this,LoginActivity.class));
                                                                 NamingEnterpriseInfomationActivity.this.finish();
                                                                 dialog.dismiss();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false).show();
                                                 Looper.loop();

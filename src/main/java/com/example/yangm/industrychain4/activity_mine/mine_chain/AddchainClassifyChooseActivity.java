@@ -509,6 +509,7 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                             startActivity(new Intent(AddchainClassifyChooseActivity.this, LoginActivity.class));
                             finish();
                             dialog.dismiss();
+                            Looper.myLooper().quit();
                         }
                     }).setCancelable(false).show();
                     Looper.loop();

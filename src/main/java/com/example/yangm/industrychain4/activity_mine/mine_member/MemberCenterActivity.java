@@ -111,6 +111,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
                                     startActivity(new Intent(MemberCenterActivity.this, LoginActivity.class));
                                     finish();
                                     dialog.dismiss();
+                                    Looper.myLooper().quit();
                                 }
                             }).setCancelable(false).show();
                             Looper.loop();

@@ -459,6 +459,7 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
                                         startActivity(new Intent(PersonalSetActivity.this, LoginActivity.class));
                                         finish();
                                         dialog.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).setCancelable(false).show();
                                 Looper.loop();

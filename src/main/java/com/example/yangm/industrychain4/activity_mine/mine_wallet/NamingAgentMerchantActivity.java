@@ -216,11 +216,12 @@ public class NamingAgentMerchantActivity extends AppCompatActivity {
                                                 startActivity(i);
                                                 NamingAgentMerchantActivity.this.finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false)
                                         .show();
-                                // loop() keeps this thread running while the looper runs; nothing
-                                // here calls quit.
+                                // loop() keeps this thread running until the button quits the
+                                // looper.
                                 Looper.loop();
                             }
                         }catch (Exception e){

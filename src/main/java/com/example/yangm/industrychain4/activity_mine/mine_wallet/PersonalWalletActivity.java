@@ -264,11 +264,12 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                                                     startActivity(new Intent(PersonalWalletActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
 
-                                    // This runs the thread's queue so the dialog gets its clicks.
-                                    // Nothing here quits the looper, so this call does not return.
+                                    // This runs the thread's queue so the dialog gets its clicks,
+                                    // until the button quits the looper.
                                     Looper.loop();
 
                                 }

@@ -1226,6 +1226,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
 
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false).show();

@@ -306,7 +306,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                     // A dialog cannot be built on a thread that has no Looper, so
                                     // one is prepared here. loop() then keeps this worker thread
                                     // running the dialog's callbacks and does not return until the
-                                    // looper is quit, which nothing here does.
+                                    // button quits the looper.
                                     Looper.prepare();
                                     new AlertDialog.Builder(AddLibaoAddressActivity.this).setTitle("登录异常").setMessage(resultObject.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -314,6 +314,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                             startActivity(new Intent(AddLibaoAddressActivity.this, LoginActivity.class));
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                             .setCancelable(false)

@@ -332,6 +332,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                                         startActivity(new Intent(HotAddressActivity.this, LoginActivity.class));
                                         finish();
                                         dialogInterface.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).setCancelable(false).show();
                                 Looper.loop();

@@ -703,6 +703,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                                 getActivity().finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)

@@ -318,7 +318,7 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                 } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
                                     // The worker thread needs its own looper to build the dialog
                                     // or toast. loop() does not return until that looper is quit,
-                                    // so the thread stays alive from here.
+                                    // which the dialog's button does.
                                     Looper.prepare();
                                     AlertDialog alertDialog = new AlertDialog.Builder(EnterpriseEntryOneActivity.this)
                                             .setTitle("登录异常")
@@ -329,6 +329,7 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                                     startActivity(new Intent(EnterpriseEntryOneActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialogInterface.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false).show();
