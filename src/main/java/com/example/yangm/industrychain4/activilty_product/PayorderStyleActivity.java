@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -219,11 +218,12 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                             m.what = 100;
                             handler.sendMessage(m);
                         } else {
-                            // A Toast needs a Looper on this worker thread. loop() does not
-                            // return, so the thread stays parked after showing the server's msg.
-                            Looper.prepare();
-                            Toast.makeText(PayorderStyleActivity.this, jsonO.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayorderStyleActivity.this, jsonO.getString("msg"), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else {
                         Message m = new Message();
@@ -265,9 +265,12 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                             m.what = 100;
                             handler.sendMessage(m);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(PayorderStyleActivity.this, jsonO.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayorderStyleActivity.this, jsonO.getString("msg"), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else {
                         Message m = new Message();
@@ -405,9 +408,12 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                         // the new value.
                         jsonObject = JSONObject.parseObject(oo);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayorderStyleActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayorderStyleActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             //后台请求存在
                             Message msg = new Message();
@@ -418,9 +424,12 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
 
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PayorderStyleActivity.this, "后台支付出现问题..", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PayorderStyleActivity.this, "后台支付出现问题..", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -460,9 +469,12 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                         Log.i("devuser商品支付宝pay", "run: " + oo);
                         jsonObject = JSONObject.parseObject(oo);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayorderStyleActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayorderStyleActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             //后台请求存在
                             Message msg = new Message();

@@ -512,7 +512,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
      */
     public void sendPost(final String url, final String parma) {
         // Network I/O is not allowed on the main thread, so the request runs on its own thread.
-        // Results reach the UI only through handler or the Looper blocks below.
+        // Results reach the UI only through handler, runOnUiThread or the dialogs below.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -621,9 +621,12 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                 }else{
                                     // Any other code only shows the server's msg. No handler
                                     // message is sent, so the page stays without order data.
-                                    Looper.prepare();
-                                    Toast.makeText(ProductOrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ProductOrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }else{
                                 Message message = new Message();

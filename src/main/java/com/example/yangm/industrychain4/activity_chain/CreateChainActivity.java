@@ -392,7 +392,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                             // opens login and finishes this screen.
                                             if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
                                                 // prepare gives this worker thread a message queue
-                                                // so it can build a dialog or toast. loop then
+                                                // so it can build the dialog. loop then
                                                 // serves that queue until the dialog quits it.
                                                 Looper.prepare();
                                                 new AlertDialog.Builder(CreateChainActivity.this).setTitle("登录异常")
@@ -437,9 +437,12 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                             }else{
                                                 // Any other non-200 code just shows the server's
                                                 // "msg".
-                                                Looper.prepare();
-                                                Toast.makeText(CreateChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(CreateChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
 
                                             }
                                         }

@@ -129,8 +129,8 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 handler.sendMessage(msg);
                             } else if (json.getInteger("code") == 101 || json.getInteger("code") == 303 || json.getInteger("code") == 304) {
 
-                                // Dialogs and Toasts need a Looper on the calling thread. loop()
-                                // then blocks this worker thread so that their events get
+                                // A dialog needs a Looper on the calling thread. loop() then
+                                // blocks this worker thread so that its events get
                                 // dispatched.
                                 Looper.prepare();
 
@@ -151,9 +151,12 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 Looper.loop();
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } else {
                             // A body that parses to null is reported the same way as a missing
@@ -308,9 +311,12 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 Looper.loop();
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         } else {

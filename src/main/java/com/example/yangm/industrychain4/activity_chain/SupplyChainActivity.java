@@ -854,10 +854,12 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                     .show();
                             Looper.loop();
                         } else if (jsonObject.getInteger("code") != 200) {
-                            // A Toast also needs a Looper on this worker thread.
-                            Looper.prepare();
-                            Toast.makeText(SupplyChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SupplyChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (Exception e) {
                     }

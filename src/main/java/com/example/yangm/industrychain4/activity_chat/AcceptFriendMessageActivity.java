@@ -132,8 +132,8 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
 
     }
     /**
-     * Each call runs on its own new thread. Results reach the UI through handler, or through a
-     * Looper prepared on that thread.
+     * Each call runs on its own new thread. Results reach the UI through handler, runOnUiThread,
+     * or a dialog on a Looper prepared on that thread.
      */
     public void sendPost(final String url, final String param) {
         new Thread(new Runnable() {
@@ -209,9 +209,12 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                                         Looper.loop();
 
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(AcceptFriendMessageActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(AcceptFriendMessageActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }else{

@@ -210,12 +210,12 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                                 if (gt != null && gt.contains("200")) {
                                     CheckGroupAllmemberActivity.this.finish();
                                 } else {
-                                    // Looper.prepare gives this worker thread a message queue,
-                                    // which a Toast needs when created off the main thread; loop()
-                                    // then runs that queue and does not return on its own.
-                                    Looper.prepare();
-                                    Toast.makeText(CheckGroupAllmemberActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(CheckGroupAllmemberActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -254,9 +254,8 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                             handler.sendMessage(message);
                         }
                     } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
-                        // Same reason as the delete path: the dialog is built on this worker
-                        // thread, so it first needs its own Looper, and loop() keeps the thread
-                        // serving it.
+                        // The dialog is built on this worker thread, so it first needs its own
+                        // Looper, and loop() keeps the thread serving it.
                         Looper.prepare();
                         new AlertDialog.Builder(CheckGroupAllmemberActivity.this).setTitle("登录异常").setMessage(object.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override

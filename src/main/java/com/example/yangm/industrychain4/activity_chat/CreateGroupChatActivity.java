@@ -437,9 +437,12 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                     if (gt != null && gt.contains("200")) {
                                         CreateGroupChatActivity.this.finish();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(CreateGroupChatActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(CreateGroupChatActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }).start();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -172,16 +171,19 @@ public class ScanGroupActivity extends AppCompatActivity implements View.OnClick
                                 finish();
                             }else if(s!=null){
                                 JSONObject jsonObject1 = JSONObject.parseObject(s);
-                                // Toast needs a Looper on the calling thread, and this worker
-                                // thread has none until prepare(). loop() then keeps the thread
-                                // running so the toast can be shown.
-                                Looper.prepare();
-                                Toast.makeText(ScanGroupActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanGroupActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(ScanGroupActivity.this,"进入群失败",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanGroupActivity.this,"进入群失败",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();

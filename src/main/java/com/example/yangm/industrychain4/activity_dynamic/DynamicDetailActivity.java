@@ -331,9 +331,12 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                             }).setCancelable(false).show();
                                                     Looper.loop();
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(DynamicDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(DynamicDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
                                             } else {
                                                 Message message = new Message();
@@ -938,9 +941,12 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                             }).setCancelable(false).show();
                                     Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(DynamicDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(DynamicDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 Message msg = new Message();

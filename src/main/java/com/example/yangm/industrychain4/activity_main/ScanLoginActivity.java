@@ -139,11 +139,12 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                 Message message = new Message();
                                 message.what = 6;
                                 mHandler.sendMessage(message);
-                                // Toast needs a Looper on this worker thread. loop() then keeps
-                                // the thread running instead of returning.
-                                Looper.prepare();
-                                Toast.makeText(ScanLoginActivity.this,"二维码已过期，重新扫码登录",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanLoginActivity.this,"二维码已过期，重新扫码登录",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }else if(result.contains("200")){
                                 Message message = new Message();
                                 message.what = 4;
@@ -152,9 +153,12 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                 Message message = new Message();
                                 message.what = 6;
                                 mHandler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ScanLoginActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanLoginActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -249,27 +253,35 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                 Message message = new Message();
                                 message.what = 100;
                                 mHandler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ScanLoginActivity.this,"登录失败，请重新扫描",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanLoginActivity.this,"登录失败，请重新扫描",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }else if(result.contains("300")){
                                 Message message = new Message();
                                 message.what = 300;
                                 mHandler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ScanLoginActivity.this,"该账号已注销或不存在",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanLoginActivity.this,"该账号已注销或不存在",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }else {
                                 Message message = new Message();
                                 message.what = 100;
                                 mHandler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ScanLoginActivity.this,"登录失败，请重新扫描",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ScanLoginActivity.this,"登录失败，请重新扫描",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }else {
-                            // Builds the dialog on this worker thread with its own Looper, as for
-                            // the toasts.
+                            // Builds the dialog on this worker thread with its own Looper.
                             Looper.prepare();
                             new AlertDialog.Builder(ScanLoginActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -131,16 +130,22 @@ public class CreaterOpenPayActivity extends AppCompatActivity implements View.On
                                     pay();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
-                                Looper.loop();//进入loop中的循环，查看消息队列
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                         }
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
-                        Looper.loop();//进入loop中的循环，查看消息队列
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

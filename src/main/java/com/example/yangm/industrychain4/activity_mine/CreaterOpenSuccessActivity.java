@@ -217,11 +217,12 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
                                                 .show();
                                         Looper.loop();
                                     } else {
-                                        // A Looper is needed for the Toast on this worker thread.
-                                        // loop() then keeps the thread alive.
-                                        Looper.prepare();
-                                        Toast.makeText(CreaterOpenSuccessActivity.this, resultjson.getString("msg"), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(CreaterOpenSuccessActivity.this, resultjson.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

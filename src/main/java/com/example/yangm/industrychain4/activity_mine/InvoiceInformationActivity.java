@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -96,11 +95,12 @@ public class InvoiceInformationActivity extends AppCompatActivity implements Vie
                     if (jsonObject != null && jsonObject.getString("msg").equals("ok")) {
                         InvoiceInformationActivity.this.token = jsonObject.getString("token");
                     } else {
-                        // A Toast needs a Looper on this worker thread. loop() does not return, so
-                        // this thread stays alive after showing the message.
-                        Looper.prepare();
-                        Toast.makeText(InvoiceInformationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(InvoiceInformationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 }
@@ -237,9 +237,12 @@ public class InvoiceInformationActivity extends AppCompatActivity implements Vie
                                 // Success is judged by "200" appearing anywhere in the raw reply
                                 // text.
                                 if (invoice.contains("200")) {
-                                    Looper.prepare();
-                                    Toast.makeText(InvoiceInformationActivity.this, "图片上传完成", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(InvoiceInformationActivity.this, "图片上传完成", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }

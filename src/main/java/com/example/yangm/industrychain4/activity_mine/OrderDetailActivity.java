@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -184,13 +183,13 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                     // Success is any response body containing the substring "200"
                                     // anywhere, not a parsed code.
                                     if (senpost.contains("200")) {
-                                        // Toast needs a Looper on the calling thread.
-                                        // Looper.loop() blocks, so nothing placed after it in this
-                                        // run() would execute.
-                                        Looper.prepare();
-                                        Toast.makeText(OrderDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(OrderDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         finish();
-                                        Looper.loop();
                                     }
 
                                 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -213,12 +212,12 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
                                             message.what = 200;
                                             handler.sendMessage(message);
                                         } else {
-                                            // A Toast needs a Looper on the calling thread. loop()
-                                            // then keeps this worker thread running its message
-                                            // queue after the toast is shown.
-                                            Looper.prepare();
-                                            Toast.makeText(WantPresenterInformationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(WantPresenterInformationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 } catch (UnsupportedEncodingException e) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -256,12 +255,12 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                     }
                     else
                     {
-                        //在子线程中准备Looper以便显示Toast
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-
-                        getActivity().finish();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

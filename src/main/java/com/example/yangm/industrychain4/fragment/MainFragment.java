@@ -633,17 +633,20 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                             String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()
                                     + "index.php?r=auth/sure-login", "&user_id=" + user_id + "&token=" + user_token + "&code_token=" + code_token);
                             if (s != null) {
-                                Looper.prepare();
-                                if (s.contains("200")) {
-                                    Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
-                                } else if (s.contains("100")) {
-                                    Toast.makeText(getActivity(), "登录失败，请重新扫描", Toast.LENGTH_SHORT).show();
-                                } else if (s.contains("300")) {
-                                    Toast.makeText(getActivity(), "该账号已注销或不存在", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
-                                }
-                                Looper.loop();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (s.contains("200")) {
+                                            Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
+                                        } else if (s.contains("100")) {
+                                            Toast.makeText(getActivity(), "登录失败，请重新扫描", Toast.LENGTH_SHORT).show();
+                                        } else if (s.contains("300")) {
+                                            Toast.makeText(getActivity(), "该账号已注销或不存在", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -661,18 +664,24 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                             + "index.php?r=auth/code-login", "&user_id=" + user_id + "&token=" + user_token + "&code_token=" + code_token);
                                     Log.i("解析结果", "run: " + s);
                                     if (s != null && s.contains("100")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), "二维码已过期，重新扫码登录", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getActivity(), "二维码已过期，重新扫码登录", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     } else if (s != null && s.contains("200")) {
                                         Message message = new Message();
                                         message.what = 4;
                                         message.obj = code_token;
                                         mHandler.sendMessage(message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }).start();

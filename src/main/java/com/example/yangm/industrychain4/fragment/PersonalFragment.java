@@ -1288,12 +1288,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        // The Toast also needs a Looper on this worker thread. Looper.loop()
-                        // blocks, so the lines after it run only if that loop quits.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),"我的接口问题",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                        getActivity().finish();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(),"我的接口问题",Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
 

@@ -156,9 +156,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         code = connection.getResponseCode();
                         Log.i("11111111111qq", "run: " + code);
                         if (code != 200) {
-                            Looper.prepare();
-                            Toast.makeText(LoginActivity.this, "请选择其它登录方式", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(LoginActivity.this, "请选择其它登录方式", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             InputStream inStream = connection.getInputStream();
                             // 获取到服务端返回的输入流之后，将输入流转换成字符串
@@ -185,9 +188,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         easeUiLogin(jsonObject.getString("user_id"), jsonObject.getString("token"), user_tou, user_name);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                             }
@@ -321,9 +327,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 } else {
                                     InputStream inStream = connection.getInputStream();
                                     // 获取到服务端返回的输入流之后，将输入流转换成字符串
@@ -333,9 +342,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         org.json.JSONObject jsonObject = new org.json.JSONObject(json);
 
                                         if ((Integer) jsonObject.get("code") == 400) {
-                                            Looper.prepare();
-                                            Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         } else {
                                             org.json.JSONObject data = jsonObject.getJSONObject("data");
                                             Log.i(ContentValues.TAG, "run:data" + data.toString());
@@ -408,9 +420,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         //202跳转到注册界面
                                         startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("tel", activity_login_name2.getText().toString()).putExtra("code", activity_login_pw_code.getText().toString()));
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -475,9 +490,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 JSONObject dataJson = JSON.parseObject(result);
                                 if (dataJson.getInteger("code") != 200) {
                                     activity_login_getcode.setClickable(true);
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -679,9 +697,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         }
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(LoginActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 }

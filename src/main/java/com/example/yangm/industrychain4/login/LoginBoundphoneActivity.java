@@ -143,9 +143,12 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 handler.sendMessage(message2);
                                 easeUiLogin(jsonObject.getString("user_id"),jsonObject.getString("token"),user_tou,user_name);
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(LoginBoundphoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(LoginBoundphoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }
@@ -188,18 +191,24 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 HttpURLConnection connection = (HttpURLConnection) new URL(loginUrl).openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginBoundphoneActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginBoundphoneActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     return;
                                 }
                                 String result = getStringFromInputStream(connection.getInputStream());
                                 try {
                                     JSONObject object = new JSONObject(result);
                                     if ((Integer) object.get("code") == 400) {
-                                        Looper.prepare();
-                                        Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         return;
                                     }
                                     JSONObject data = object.getJSONObject("data");
@@ -316,9 +325,12 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                             com.alibaba.fastjson.JSONObject object = JSON.parseObject(buffer.toString());
                             Log.i("yangming", "run: "+object.toString());
                             if ((Integer)object.get("code")==404){
-                                Looper.prepare();
-                                Toast.makeText(LoginBoundphoneActivity.this, "该手机号发送次数过多", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(LoginBoundphoneActivity.this, "该手机号发送次数过多", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

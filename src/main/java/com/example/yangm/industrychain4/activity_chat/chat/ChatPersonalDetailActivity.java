@@ -758,12 +758,13 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                             JSONObject object = JSONObject.parseObject(result);
                             if (object != null) {
                                 if (object.getString("code").equals("200")) {
-                                    // Toasts need a Looper on this worker thread. loop() blocks
-                                    // the thread after showing it.
-                                    Looper.prepare();
-                                    Toast.makeText(ChatPersonalDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChatPersonalDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     finish();
-                                    Looper.loop();
                                 }
                             }
                         } catch (Exception e) {
@@ -815,16 +816,22 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                                 Message message = new Message();
                                 message.what = 222;
                                 // Code 222 makes the handler send the socket notice and store the
-                                // message. The toast below is shown from this worker thread.
+                                // message. The toast below is shown on the UI thread.
                                 message.obj = id;
                                 handler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ChatPersonalDetailActivity.this, "好友申请成功", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ChatPersonalDetailActivity.this, "好友申请成功", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(ChatPersonalDetailActivity.this, "好友申请失败", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ChatPersonalDetailActivity.this, "好友申请失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
 

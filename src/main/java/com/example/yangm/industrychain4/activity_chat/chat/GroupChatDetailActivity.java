@@ -284,9 +284,8 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                             message.what = 1;
                             handler.sendMessage(message);
                         } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
-                            // Looper.prepare lets this worker thread build a dialog or toast.
-                            // Looper.loop then blocks the thread, so nothing after it in run()
-                            // executes.
+                            // Looper.prepare lets this worker thread build the dialog. Looper.loop
+                            // then blocks the thread until the dialog's button quits it.
                             Looper.prepare();
                             new AlertDialog.Builder(GroupChatDetailActivity.this).setTitle("登录异常").setMessage(object.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -346,9 +345,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     if (post != null) {
                                         JSONObject object = JSONObject.parseObject(post);
                                         if (object.getInteger("code") == 200) {
-                                            Looper.prepare();
-                                            Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         } else if (object.getInteger("code") == 101 || object.getInteger("code") == 303 || object.getInteger("code") == 304) {
                                             Looper.prepare();
                                             new AlertDialog.Builder(GroupChatDetailActivity.this).setTitle("登录异常").setMessage(object.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -435,9 +437,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     setResult(222, new Intent(GroupChatDetailActivity.this, GroupChatActivity.class).putExtra("finish", "finish"));
                                     finish();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(GroupChatDetailActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(GroupChatDetailActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -613,9 +618,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                         message.obj = object.getString("head");
                                         handler.sendMessage(message);
                                     } else if (object != null) {
-                                        Looper.prepare();
-                                        Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -729,9 +737,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                         if (object.getInteger("code") == 200) {
                             token1 = object.getString("token");
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(GroupChatDetailActivity.this, "无法获取token，不能发送图片", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(GroupChatDetailActivity.this, "无法获取token，不能发送图片", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else {//请求失败
                         Looper.prepare();
@@ -792,13 +803,19 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                 }
                 Log.i("修改群名称", "run: " + str);
                 if (str != null && str.contains("200")) {
-                    Looper.prepare();
-                    Toast.makeText(GroupChatDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GroupChatDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(GroupChatDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GroupChatDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).

@@ -198,8 +198,8 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                         startActivity(new Intent(NamingAgentFifthclassifyChooseActivity.this, NamingEnterpriseInfomationActivity.class).putExtra("cate_id",cate_id));
                         finish();
                     }else if(jsonObject.getInteger("code")==101||jsonObject.getInteger("code")==303){
-                        // prepare gives this worker thread a Looper so the dialog and Toast can be
-                        // built on it; loop then keeps the thread alive to deliver them.
+                        // prepare gives this worker thread a Looper so the dialog can be built on
+                        // it; loop then keeps the thread alive to deliver its events.
                         Looper.prepare();
                         new AlertDialog.Builder(NamingAgentFifthclassifyChooseActivity.this).setTitle("登录异常").setMessage(jsonObject.getString("msg"))
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -213,9 +213,12 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                                 }).setCancelable(false).show();
                         Looper.loop();
                     }else{
-                        Looper.prepare();
-                        Toast.makeText(NamingAgentFifthclassifyChooseActivity.this, decode(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(NamingAgentFifthclassifyChooseActivity.this, decode(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 }

@@ -202,7 +202,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                 startActivity(new Intent(NamingEnterpriseInfomationActivity.this, NamingApplySuccessActivity.class));
                                                 NamingEnterpriseInfomationActivity.this.finish();
                                             } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303) {
-                                                // Toast and AlertDialog need a Looper on this worker
+                                                // The AlertDialog needs a Looper on this worker
                                                 // thread. loop() then blocks the thread until the
                                                 // looper is quit, which the dialog's button does.
                                                 Looper.prepare();
@@ -223,13 +223,19 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                         }).setCancelable(false).show();
                                                 Looper.loop();
                                             } else if (code == 404) {
-                                                Looper.prepare();
-                                                Toast.makeText(NamingEnterpriseInfomationActivity.this, "失败", Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(NamingEnterpriseInfomationActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(NamingEnterpriseInfomationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(NamingEnterpriseInfomationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             }
                                         } else {
                                             // A response that does not parse to an object shows

@@ -495,11 +495,12 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }else {
-                        // Toast and AlertDialog need a Looper on the calling thread, so this
-                        // worker thread prepares one and runs it to show the message.
-                        Looper.prepare();
-                        Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }else if ((jsonObject.getInteger("code")==101)||(jsonObject.getInteger("code")==303)){
                     Looper.prepare();
@@ -514,9 +515,12 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                     }).setCancelable(false).show();
                     Looper.loop();
                 }else {
-                    Looper.prepare();
-                    Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -693,9 +697,12 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                                     msg.what = 1;
                                     handler.sendMessage(msg);
                                 }else if (code==404){
-                                    Looper.prepare();
-                                    Toast.makeText(AddchainClassifyChooseActivity.this,"请检查您的网络",Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(AddchainClassifyChooseActivity.this,"请检查您的网络",Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }else {
                                 Message msg = new Message();

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -258,10 +257,13 @@ public class OpenMemberActivity extends AppCompatActivity implements View.OnClic
                     try {
                         HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
                         if (conn.getResponseCode() != 200) {
-                            Looper.prepare();
-                            Toast.makeText(OpenMemberActivity.this,
-                                    "暂时无法支付", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(OpenMemberActivity.this,
+                                            "暂时无法支付", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return;
                         }
                         InputStream inputStream = conn.getInputStream();
@@ -278,10 +280,13 @@ public class OpenMemberActivity extends AppCompatActivity implements View.OnClic
                                     pay();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(OpenMemberActivity.this,
-                                        "暂时无法支付", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(OpenMemberActivity.this,
+                                                "暂时无法支付", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             return;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -202,9 +201,12 @@ public class CancleAccountApplyActivity extends AppCompatActivity implements Vie
                         // Only a null reply is treated as a failure; any non-null reply counts as
                         // sent.
                         if (new BaseHttpUtils().sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=register/send-msg", "phone=" + user_phone + "&user_id=" + user_id + "&token=" + user_token) == null) {
-                            Looper.prepare();
-                            Toast.makeText(CancleAccountApplyActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CancleAccountApplyActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -224,9 +226,12 @@ public class CancleAccountApplyActivity extends AppCompatActivity implements Vie
                             // thread.
                             handler.sendMessage(message);
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(CancleAccountApplyActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CancleAccountApplyActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -249,9 +254,12 @@ public class CancleAccountApplyActivity extends AppCompatActivity implements Vie
                                     // cancellation itself. A missing status makes the unboxing
                                     // throw, and the catch absorbs it.
                                     if (obj.getInteger("status") == 0) {
-                                        Looper.prepare();
-                                        Toast.makeText(CancleAccountApplyActivity.this, "密码不正确", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(CancleAccountApplyActivity.this, "密码不正确", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     } else {
                                         startActivity(new Intent(CancleAccountApplyActivity.this, CancleAccountStatusActivity.class));
                                         CancleAccountApplyActivity.this.finish();

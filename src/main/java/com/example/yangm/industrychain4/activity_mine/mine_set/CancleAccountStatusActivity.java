@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -87,9 +86,12 @@ public class CancleAccountStatusActivity extends AppCompatActivity implements Vi
                                 if (json.getInteger("status") == 1) {
                                     CancleAccountStatusActivity.this.finish();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(CancleAccountStatusActivity.this, "撤销失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(CancleAccountStatusActivity.this, "撤销失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                             }

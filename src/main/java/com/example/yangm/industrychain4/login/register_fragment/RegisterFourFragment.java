@@ -1,7 +1,6 @@
 package com.example.yangm.industrychain4.login.register_fragment;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -201,12 +200,12 @@ private  String password;
                      // and unboxing it throws into the catch below.
                      int  intCode=jsonObject.getInteger("code");
                      if(intCode==400){
-                         // Toast needs a Looper on the calling thread, so this worker prepares
-                         // one. loop() then runs until the looper is quit, which nothing here
-                         // does.
-                         Looper.prepare();
-                         Toast.makeText(getActivity(),"该手机号已注册",Toast.LENGTH_SHORT).show();
-                         Looper.loop();
+                         getActivity().runOnUiThread(new Runnable() {
+                             @Override
+                             public void run() {
+                                 Toast.makeText(getActivity(),"该手机号已注册",Toast.LENGTH_SHORT).show();
+                             }
+                         });
                      }else {
                          if(intCode==200) {
                              // The member value is passed on to RegisterFiveFragment as a raw
@@ -220,9 +219,12 @@ private  String password;
                                      .replace(R.id.register_activity,fragment)
                                      .commit();
                          }else{
-                             Looper.prepare();
-                             Toast.makeText(getActivity(), jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                             Looper.loop();
+                             getActivity().runOnUiThread(new Runnable() {
+                                 @Override
+                                 public void run() {
+                                     Toast.makeText(getActivity(), jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                 }
+                             });
                          }
                      }
                         }catch (Exception e){

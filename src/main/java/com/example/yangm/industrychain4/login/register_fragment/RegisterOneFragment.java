@@ -2,7 +2,6 @@ package com.example.yangm.industrychain4.login.register_fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -210,12 +209,13 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                                         .replace(R.id.register_activity,fragment)
                                         .commit();
                             }else if(code1==404){
-                                // Toast needs a Looper on this worker thread, and loop() then runs
-                                // until quit, which nothing here does. Codes other than 200 and
-                                // 404 show nothing.
-                                Looper.prepare();
-                                Toast.makeText(getActivity(),"该手机号发送次数过多",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // Codes other than 200 and 404 show nothing.
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(),"该手机号发送次数过多",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         }catch (Exception e){

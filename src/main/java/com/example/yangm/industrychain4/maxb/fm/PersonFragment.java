@@ -714,12 +714,13 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                             e.printStackTrace();
                         }
                     } else {
-                        // Any HTTP status other than 200 shows a toast through a looper on this
-                        // thread; finish() is reached only after loop() returns.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "我的接口问题", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                        getActivity().finish();
+                        // Any HTTP status other than 200 shows a toast; the page stays open.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "我的接口问题", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -114,11 +113,12 @@ public class IndustrialChainActivity extends BaseActivity implements View.OnClic
                         message.what = 1;
                         handler.sendMessage(message);
                     } else if(obj != null) {
-                        // A Toast needs a Looper on the calling thread. loop() then keeps this
-                        // worker thread running after the toast.
-                        Looper.prepare();
-                        Toast.makeText(IndustrialChainActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(IndustrialChainActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }

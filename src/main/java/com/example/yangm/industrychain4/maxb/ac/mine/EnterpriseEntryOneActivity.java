@@ -316,9 +316,8 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                     message.what = 1;
                                     handler.sendMessage(message);
                                 } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
-                                    // The worker thread needs its own looper to build the dialog
-                                    // or toast. loop() does not return until that looper is quit,
-                                    // which the dialog's button does.
+                                    // The worker thread needs its own looper to build the dialog.
+                                    // loop() does not return until the dialog's button quits it.
                                     Looper.prepare();
                                     AlertDialog alertDialog = new AlertDialog.Builder(EnterpriseEntryOneActivity.this)
                                             .setTitle("登录异常")
@@ -335,9 +334,12 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                             .setCancelable(false).show();
                                     Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(EnterpriseEntryOneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(EnterpriseEntryOneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 // A body that parses to null is handled like an HTTP failure.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,9 +292,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         Log.i("yangming商品微信pay", "run: "+httpResult);
                         jsonObject = JSONObject.parseObject(httpResult);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }else {
                             Message message=new Message();
                             message.what = 1;
@@ -303,9 +305,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         }
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PayMentActivity.this,"后台支付出现问题..",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PayMentActivity.this,"后台支付出现问题..",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -339,9 +344,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         Log.i("yangming商品支付宝pay", "run: "+httpResult);
                         jsonObject = JSONObject.parseObject(httpResult);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }else {
                             Message message=new Message();
                             message.what = 0;
