@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class SellerTest extends MineCase {
         Intent chat = next(d);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(buyer.getString("user_id"), chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void mine15_detailOfAnOrderTheBuyerCancelledStaysOpen() {
+        sold("1502", false, false);
+        String r = rec(order);
+        call(buyer, "order/update", "rec_ids", "[\"" + r + "\"]");
+        SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", r, "receiver_id", buyer.getString("user_id"));
+        click(d, R.id.seller_order_detail_chat);
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     SellerOpenLogisticsNumberActivity ship(String tail, boolean invoice) {
