@@ -111,6 +111,19 @@ public class RefundsTest extends MineCase {
         waitText(d, "等待卖家处理中");
     }
 
+    @Test
+    public void mine13_detailGetsTheGoodsCountOfTheTappedRefund() {
+        paid("1302", 1);
+        order.getJSONArray("child").getJSONObject(0).put("goods_num", "3");
+        order = order(buyer, publish(seller, "阀门1303", "30"));
+        pay(buyer, order);
+        call(buyer, "refund/apply", "rec_ids", rec(order), "style", 1, "reason", "不想要了", "money", "60");
+        RefundServiceActivity r = start(RefundServiceActivity.class, "user_id", buyer.getString("user_id"), "user_token", buyer.getString("token"));
+        waitText(r, "共计3件商品");
+        tap(r, "查看详情");
+        assertEquals("2", next(r).getStringExtra("goodsSum"));
+    }
+
     SellerRefundServiceActivity sellerList(String tail, int style) {
         paid(tail, style);
         signIn(seller.getString("phone"));
