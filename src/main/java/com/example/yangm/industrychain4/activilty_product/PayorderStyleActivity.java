@@ -394,9 +394,10 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 URL url1;
+                HttpURLConnection connection = null;
                 try {
                     url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
 
                     int st = connection.getResponseCode();
                     Log.i("devuser商品111222", "run: " + st);
@@ -441,6 +442,10 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
 
@@ -456,9 +461,10 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 URL url1;
+                HttpURLConnection connection = null;
                 try {
                     url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     int st = connection.getResponseCode();
                     Log.i("devuser商品111222", "run: " + st);
 
@@ -499,6 +505,10 @@ public class PayorderStyleActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
 

@@ -587,9 +587,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url2 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                    connection = (HttpURLConnection) url2.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -650,6 +651,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -663,9 +668,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url2 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                    connection = (HttpURLConnection) url2.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -720,6 +726,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -516,10 +516,11 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     //定义url的httpConnection对象
                     URL httpUrl = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) httpUrl.openConnection();
+                    httpURLConnection = (HttpURLConnection) httpUrl.openConnection();
                     //设置允许输出(向接口写数据 转发参数)
                     httpURLConnection.setDoOutput(true);
                     //允许输入(取出返回值)
@@ -648,6 +649,10 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

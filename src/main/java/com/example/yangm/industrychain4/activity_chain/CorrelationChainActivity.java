@@ -189,9 +189,10 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 // 异步请求网络
+                HttpURLConnection connect = null;
                 try {
                     URL OL = new URL(url);
-                    HttpURLConnection connect = (HttpURLConnection) OL
+                    connect = (HttpURLConnection) OL
                             .openConnection();
                     // 准备给出去参数---》数据流方式
                     connect.setDoOutput(true);
@@ -262,6 +263,10 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connect != null) {
+                        connect.disconnect();
+                    }
                 }
             }
         });

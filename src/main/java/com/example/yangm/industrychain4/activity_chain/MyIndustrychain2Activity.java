@@ -253,10 +253,11 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
 
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
 
                     url = new URL(iptip);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
 
                     String response = null;
 
@@ -338,6 +339,10 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();

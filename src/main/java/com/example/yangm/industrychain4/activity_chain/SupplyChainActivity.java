@@ -339,9 +339,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL postUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                    connection = (HttpURLConnection) postUrl.openConnection();
                     // 设置是否向HttpURLConnection输出，因为这个是post请求，参数要放在
                     // http正文内，因此需要设为true, 默认情况下是false;
                     connection.setDoOutput(true);
@@ -448,6 +449,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -1037,9 +1042,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL postUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                    connection = (HttpURLConnection) postUrl.openConnection();
                     // 设置是否向HttpURLConnection输出，因为这个是post请求，参数要放在
                     // http正文内，因此需要设为true, 默认情况下是false;
                     connection.setDoOutput(true);
@@ -1133,6 +1139,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -776,10 +776,11 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     //创建链接
                     URL url = new URL(url2);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
 
                     con.setDoOutput(true); //使用 URL 连接进行输出
                     con.setDoInput(true); //使用 URL 连接进行输入
@@ -868,6 +869,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
             }
@@ -883,10 +888,11 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     //创建链接
                     URL url = new URL(url2);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
 
                     con.setDoOutput(true); //使用 URL 连接进行输出
                     con.setDoInput(true); //使用 URL 连接进行输入
@@ -967,6 +973,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
             }

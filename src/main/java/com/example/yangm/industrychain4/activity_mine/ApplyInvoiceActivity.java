@@ -459,9 +459,10 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url_send = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url_send.openConnection();
+                    connection = (HttpURLConnection) url_send.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -516,6 +517,10 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -189,8 +189,9 @@ public class Product_List_Adapter extends BaseAdapter {
             InputStream is = null;
             ByteArrayOutputStream out = null;
             Bitmap bmp = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 is = connection.getInputStream();
                 out = new ByteArrayOutputStream();
                 int len = -1;
@@ -206,6 +207,10 @@ public class Product_List_Adapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // null when the connection or read fails or the bytes are not a decodable image.
             return bmp;

@@ -1193,9 +1193,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
                     URL url = new URL(urlStr);// 建立连接
-                    HttpURLConnection urlConn = (HttpURLConnection) url
+                    urlConn = (HttpURLConnection) url
                             .openConnection();
 
                     urlConn.setDoOutput(true);
@@ -1303,6 +1304,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -150,9 +150,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
                         URL url3 = new URL(url2);
-                        HttpURLConnection connection = (HttpURLConnection) url3.openConnection();
+                        connection = (HttpURLConnection) url3.openConnection();
                         code = connection.getResponseCode();
                         Log.i("11111111111qq", "run: " + code);
                         if (code != 200) {
@@ -208,6 +209,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
 
                 }
@@ -321,10 +326,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
                                 URL url2 = new URL(url);
 
-                                HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                                connection = (HttpURLConnection) url2.openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
                                     runOnUiThread(new Runnable() {
@@ -379,6 +385,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
 
                         }

@@ -187,8 +187,9 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
-                                HttpURLConnection connection = (HttpURLConnection) new URL(loginUrl).openConnection();
+                                connection = (HttpURLConnection) new URL(loginUrl).openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
                                     runOnUiThread(new Runnable() {
@@ -228,6 +229,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
                         }
                     }).start();
@@ -290,9 +295,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection urlConn = (HttpURLConnection) url1.openConnection();
+                    urlConn = (HttpURLConnection) url1.openConnection();
                     urlConn.setDoOutput(true);
                     urlConn.setDoInput(true);
                     urlConn.setUseCaches(false);
@@ -342,6 +348,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -277,9 +277,10 @@ public class ProductDetailCommentFragment extends Fragment implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(request);
-                    HttpURLConnection connection = (HttpURLConnection) url
+                    connection = (HttpURLConnection) url
                             .openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
@@ -336,6 +337,10 @@ public class ProductDetailCommentFragment extends Fragment implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -128,9 +128,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
 
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(address);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -178,6 +179,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -521,9 +526,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -569,6 +575,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -648,9 +658,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() != 200) {
                         Message message = new Message();
                         message.what = 5;
@@ -686,6 +697,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -706,9 +721,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -728,6 +744,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -747,9 +767,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -784,6 +805,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -799,9 +824,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -851,6 +877,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }

@@ -722,10 +722,11 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(mPath);
                     //利用HttpURLConnection对象,我们可以从网络中获取网页数据.
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //得到服务器返回的响应码
                     int code = conn.getResponseCode();
                     if (code == 200) {//返回码为200,请求成功
@@ -770,6 +771,10 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }

@@ -421,11 +421,12 @@ public class SellerOrderAdapter extends BaseAdapter{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
 
                     URL urlPath = new URL(url);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) urlPath.openConnection();
+                    urlConnection = (HttpURLConnection) urlPath.openConnection();
 
                     // Any other response code is ignored without a message.
                     if (urlConnection.getResponseCode() == 200) {
@@ -458,6 +459,10 @@ public class SellerOrderAdapter extends BaseAdapter{
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -468,10 +468,11 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
             @Override
             public void run() {
 
+                HttpURLConnection conn = null;
                 try {
 
                     java.net.URL url = new URL(requrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     int responseCode = conn.getResponseCode();
 
                     Log.i("devuser企业信息", "run: " + responseCode);
@@ -517,6 +518,10 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
 

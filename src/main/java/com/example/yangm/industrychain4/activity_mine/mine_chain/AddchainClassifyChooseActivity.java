@@ -384,9 +384,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     // Only HTTP 200 is parsed. Any other status shows the error dialog.
                     if (connection.getResponseCode()== 200) {
                         InputStream inputStream = connection.getInputStream();
@@ -428,6 +429,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -640,9 +645,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url
+                    httpURLConnection = (HttpURLConnection) url
                             .openConnection();
                     //允许往外写出
                     httpURLConnection.setDoOutput(true);
@@ -723,6 +729,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -249,9 +249,10 @@ public class IndustryPartnerActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     int code = conn.getResponseCode();
                     // Only status 200 is parsed. Exceptions thrown while connecting or reading are
                     // just logged, so the user gets no dialog in that case.
@@ -296,6 +297,10 @@ public class IndustryPartnerActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

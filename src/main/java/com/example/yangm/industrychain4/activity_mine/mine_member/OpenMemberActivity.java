@@ -254,8 +254,9 @@ public class OpenMemberActivity extends AppCompatActivity implements View.OnClic
                 try {
                     URL requestUrl = null;
                     requestUrl = new URL(url);
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
+                        conn = (HttpURLConnection) requestUrl.openConnection();
                         if (conn.getResponseCode() != 200) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -299,6 +300,10 @@ public class OpenMemberActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -432,9 +432,10 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(httpUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     if (connection.getResponseCode() == 200) {
                         String result = getStringFromInputStream(connection.getInputStream());
                         // token is left out of the log
@@ -477,6 +478,10 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -223,7 +223,7 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection;
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
 
@@ -289,6 +289,10 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -1103,9 +1103,10 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL serverUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) serverUrl.openConnection();
+                    connection = (HttpURLConnection) serverUrl.openConnection();
 
                     //判断状态码
                     final int responseCode = connection.getResponseCode();
@@ -1131,6 +1132,10 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -1154,9 +1159,10 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
             public void run() {
 
                 URL wangyi = null;
+                HttpURLConnection conn = null;
                 try {
                     wangyi = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) wangyi.openConnection();
+                    conn = (HttpURLConnection) wangyi.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -1251,6 +1257,10 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -156,10 +156,11 @@ private  String password;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     // 创建连接
                     URL urlObject = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlObject.openConnection();
+                    connection = (HttpURLConnection) urlObject.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -239,6 +240,10 @@ private  String password;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -246,10 +246,11 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL realUrl = new URL(url);
                     // 打开和URL之间的连接
-                    HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+                    conn = (HttpURLConnection) realUrl.openConnection();
                     // 发送POST请求必须设置如下两行
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -340,6 +341,10 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -374,6 +379,10 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

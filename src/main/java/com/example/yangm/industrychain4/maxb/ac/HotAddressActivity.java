@@ -272,9 +272,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection hc = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection hc = (HttpURLConnection) url1.openConnection();
+                    hc = (HttpURLConnection) url1.openConnection();
                     hc.setDoOutput(true);
                     hc.setDoInput(true);
                     hc.setUseCaches(false);
@@ -351,6 +352,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (hc != null) {
+                        hc.disconnect();
+                    }
                 }
             }
         }).start();
@@ -366,9 +371,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection ht = null;
                 try {
                     url = new URL(urlPathString);
-                    HttpURLConnection ht = (HttpURLConnection) url.openConnection();
+                    ht = (HttpURLConnection) url.openConnection();
                     int code = ht.getResponseCode();
                     if (code == 200) {
                         Log.i("tester增加收货地址", "run: aogjasdfgjai");
@@ -383,6 +389,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                     e2.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (ht != null) {
+                        ht.disconnect();
+                    }
                 }
 
             }

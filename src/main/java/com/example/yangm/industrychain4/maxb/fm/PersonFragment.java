@@ -622,9 +622,10 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     java.net.URL httpUrl = new java.net.URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                    conn = (HttpURLConnection) httpUrl.openConnection();
                     //设置允许写出数据,默认为false
                     conn.setDoOutput(true);
                     //设置允许从服务器读取数据,默认为true
@@ -728,6 +729,10 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -197,6 +197,7 @@ public class UpdataVersionPopwindow {
             public void run() {
                 InputStream is = null;
                 FileOutputStream fos = null;
+                HttpURLConnection conn = null;
                 try {
                     // If storage is not mounted, nothing is downloaded and no finish message is
                     // sent, so the progress dialog stays open.
@@ -210,7 +211,7 @@ public class UpdataVersionPopwindow {
                             file.mkdir();
                         }
                         URL url = new URL(UpdataVersionPopwindow.this.url);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.setDoOutput(true);
                         conn.setConnectTimeout(30 * 1000);
@@ -248,6 +249,9 @@ public class UpdataVersionPopwindow {
                         is.close();
                     } catch (Exception e) {
 
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

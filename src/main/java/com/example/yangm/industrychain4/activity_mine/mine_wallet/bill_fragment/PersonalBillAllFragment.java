@@ -156,9 +156,10 @@ public class PersonalBillAllFragment extends Fragment implements PullToRefreshVi
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL re_url = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) re_url.openConnection();
+                    connection = (HttpURLConnection) re_url.openConnection();
                     if (connection.getResponseCode() != 200) return;
                     InputStream inputStream = connection.getInputStream();
                     String re_text = getStringFromInputStream(inputStream);
@@ -183,6 +184,10 @@ public class PersonalBillAllFragment extends Fragment implements PullToRefreshVi
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -194,9 +199,10 @@ public class PersonalBillAllFragment extends Fragment implements PullToRefreshVi
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL re_url = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) re_url.openConnection();
+                    connection = (HttpURLConnection) re_url.openConnection();
                     if (connection.getResponseCode() != 200) return;
                     InputStream inputStream = connection.getInputStream();
                     String re_text = getStringFromInputStream(inputStream);
@@ -221,6 +227,10 @@ public class PersonalBillAllFragment extends Fragment implements PullToRefreshVi
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

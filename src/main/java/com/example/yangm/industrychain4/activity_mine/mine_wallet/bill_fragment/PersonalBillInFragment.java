@@ -156,9 +156,10 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL re_url = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) re_url.openConnection();
+                    connection = (HttpURLConnection) re_url.openConnection();
                     if (connection.getResponseCode() != 200) return;
                     InputStream inputStream = connection.getInputStream();
                     String re_text = getStringFromInputStream(inputStream);
@@ -182,6 +183,10 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -193,9 +198,10 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL re_url = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) re_url.openConnection();
+                    connection = (HttpURLConnection) re_url.openConnection();
                     if (connection.getResponseCode() != 200) return;
                     InputStream inputStream = connection.getInputStream();
                     String re_text = getStringFromInputStream(inputStream);
@@ -220,6 +226,10 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -189,6 +189,10 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
                     e.printStackTrace();
                 }catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
 
@@ -226,6 +230,10 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
                     e.printStackTrace();
                 }catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
 

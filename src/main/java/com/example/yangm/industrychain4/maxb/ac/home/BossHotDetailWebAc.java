@@ -178,9 +178,10 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     int responseCode = conn.getResponseCode();
                     if (responseCode == 200) {//连接成功
                         //获取服务器返回的数据
@@ -206,6 +207,10 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

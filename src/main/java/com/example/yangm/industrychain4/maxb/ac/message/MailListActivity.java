@@ -260,9 +260,10 @@ public class MailListActivity extends BaseActivity implements MailList1Adapter.C
         new Thread(new Runnable() {  // 花括号代表实现了 Runnable 这个接口
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();// 打开连接
+                    httpURLConnection = (HttpURLConnection) url1.openConnection();// 打开连接
                     int i1 = httpURLConnection.getResponseCode();
                     Log.i("提现", "run: " + i1);
                     // Only HTTP 200 is read. Any other code leaves shard null, so invite shows the
@@ -289,6 +290,10 @@ public class MailListActivity extends BaseActivity implements MailList1Adapter.C
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

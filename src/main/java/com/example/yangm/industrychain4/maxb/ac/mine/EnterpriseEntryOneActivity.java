@@ -267,9 +267,10 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
 
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url2 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                    connection = (HttpURLConnection) url2.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -363,6 +364,10 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).

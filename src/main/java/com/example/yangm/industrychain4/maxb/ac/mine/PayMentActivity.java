@@ -281,9 +281,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL urlu = new URL(url);
-                    HttpURLConnection con= (HttpURLConnection) urlu.openConnection();
+                    con= (HttpURLConnection) urlu.openConnection();
                     int code = con.getResponseCode();
                     Log.i("yangming商品111222", "run: "+code);
                     if (code == 200) {
@@ -322,6 +323,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
@@ -333,9 +338,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL urlu = new URL(url);
-                    HttpURLConnection con= (HttpURLConnection) urlu.openConnection();
+                    con= (HttpURLConnection) urlu.openConnection();
                     int code = con.getResponseCode();
                     Log.i("yangming商品111222", "run: "+code);
                     if (code == 200) {
@@ -371,6 +377,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
