@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.mine;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -93,6 +94,7 @@ public class PartnerTest extends MineCase {
         click(s, R.id.supplement_chain_submit);
         waitUntil(() -> server.store.find("chain", "user_id", me.getString("user_id")) != null);
         assertEquals("茶青", server.store.find("chain", "user_id", me.getString("user_id")).getString("material"));
+        dialog(DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Test
@@ -107,6 +109,7 @@ public class PartnerTest extends MineCase {
         click(s, R.id.supplement_chain_submit);
         waitUntil(() -> server.store.find("chain", "user_id", me.getString("user_id")) != null);
         assertEquals("", server.store.find("chain", "user_id", me.getString("user_id")).getString("material"));
+        dialog(DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Test
