@@ -168,7 +168,8 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                // Checked pays total_all_1 and deducts dk_balance; unchecked pays total_all_2 and
                // deducts "0". This reads jsonObj, so it must not fire before the response has
-               // loaded. Keep it in step with isCheckRed.
+               // loaded. Keep it in step with isCheckRed; the rows keep the same choice.
+               adapter.checkRed = b;
                if (b){
                    payMoney = jsonObj.getString("total_all_1");
                    redMoneyDk = jsonObj.getString("dk_balance");
@@ -511,14 +512,15 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
      */
     public void sendPost(final String url, final String parma) {
         // Network I/O is not allowed on the main thread, so the request runs on its own thread.
-        // Results reach the UI only through handler or the Looper blocks below.
+        // Results reach the UI only through handler, runOnUiThread or the dialogs below.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     //定义url的httpConnection对象
                     URL httpUrl = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) httpUrl.openConnection();
+                    httpURLConnection = (HttpURLConnection) httpUrl.openConnection();
                     //设置允许输出(向接口写数据 转发参数)
                     httpURLConnection.setDoOutput(true);
                     //允许输入(取出返回值)
@@ -574,8 +576,8 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                     if (jsonObj==null){
                                         // Looper.prepare gives this worker thread a message queue
                                         // so the dialog can be built off the main thread. loop()
-                                        // then runs that queue to deliver the dialog's events, and
-                                        // the thread stays in it from then on.
+                                        // then runs that queue to deliver the dialog's events until
+                                        // the button quits it.
                                         Looper.prepare();
                                         new AlertDialog.Builder(ProductOrderActivity.this).setTitle("").setMessage(jsonObject.getString("msg"))
                                                 .setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -583,6 +585,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                        finish();
                                                         dialogInterface.dismiss();
+                                                        Looper.myLooper().quit();
                                                     }
                                                 }).setCancelable(false).show();
                                         Looper.loop();
@@ -612,15 +615,19 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                                     startActivity(new Intent(ProductOrderActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialogInterface.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
                                 }else{
                                     // Any other code only shows the server's msg. No handler
                                     // message is sent, so the page stays without order data.
-                                    Looper.prepare();
-                                    Toast.makeText(ProductOrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ProductOrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }else{
                                 Message message = new Message();
@@ -642,6 +649,10 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -392,9 +392,8 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                             // opens login and finishes this screen.
                                             if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
                                                 // prepare gives this worker thread a message queue
-                                                // so it can build a dialog or toast. loop then
-                                                // serves that queue and does not return, so the
-                                                // thread stays alive from here on.
+                                                // so it can build the dialog. loop then
+                                                // serves that queue until the dialog quits it.
                                                 Looper.prepare();
                                                 new AlertDialog.Builder(CreateChainActivity.this).setTitle("登录异常")
                                                         .setMessage(jsonObject.getString("msg"))
@@ -405,6 +404,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                                                         LoginActivity.class));
                                                                 finish();
                                                                 dialog.dismiss();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false)
                                                         .show();
@@ -425,6 +425,11 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
                                                     }
+                                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    @Override
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        Looper.myLooper().quit();
+                                                    }
                                                 }).show();
                                                 Looper.loop();
 
@@ -432,9 +437,12 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                             }else{
                                                 // Any other non-200 code just shows the server's
                                                 // "msg".
-                                                Looper.prepare();
-                                                Toast.makeText(CreateChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(CreateChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
 
                                             }
                                         }
@@ -871,7 +879,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < bytes.length; i++) {
             // Java bytes are signed. "& 0xff" maps them to 0..255 before formatting, e.g. UTF-8
             // byte 0xE4 is read as -28, becomes 228, and is written "%E4".
-            ret.append("%" + Integer.toHexString(bytes[i] & 0xff).toUpperCase());
+            ret.append("%" + String.format("%02X", bytes[i] & 0xff));
         }
         return ret.toString();
     }

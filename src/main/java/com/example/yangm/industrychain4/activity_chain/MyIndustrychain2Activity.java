@@ -129,8 +129,8 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 handler.sendMessage(msg);
                             } else if (json.getInteger("code") == 101 || json.getInteger("code") == 303 || json.getInteger("code") == 304) {
 
-                                // Dialogs and Toasts need a Looper on the calling thread. loop()
-                                // then blocks this worker thread so that their events get
+                                // A dialog needs a Looper on the calling thread. loop() then
+                                // blocks this worker thread so that its events get
                                 // dispatched.
                                 Looper.prepare();
 
@@ -143,6 +143,7 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                                 startActivity(new Intent(MyIndustrychain2Activity.this, LoginActivity.class));
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false)
                                         .show();
@@ -150,9 +151,12 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 Looper.loop();
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } else {
                             // A body that parses to null is reported the same way as a missing
@@ -249,10 +253,11 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
 
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
 
                     url = new URL(iptip);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
 
                     String response = null;
 
@@ -299,6 +304,7 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                                 startActivity(new Intent(MyIndustrychain2Activity.this, LoginActivity.class));
                                                 finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false)
                                         .show();
@@ -306,9 +312,12 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                                 Looper.loop();
 
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MyIndustrychain2Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         } else {
@@ -330,6 +339,10 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -110,7 +110,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
     private View pop_view;
     private PopupWindow popupwindow2;
     private TextView supply_chain_getwrong_tryagain;
-    String text;
+    volatile String text;
     private JSONObject jsonObj;
     private JSONArray moreArray;
     private SendMassagePopwindow sendMassagePopwindow;
@@ -281,7 +281,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
             // gives "%41" and the UTF-8 bytes E4 B8 AD of "中" give "%E4%B8%AD". The & 0xFF keeps
             // negative bytes positive: 0xE4 is -28 as a Java byte and would otherwise print as
             // "ffffffe4".
-            encUrl.append("%").append(Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            encUrl.append("%").append(String.format("%02X", bs[i] & 0xFF));
         }
         return encUrl.toString();
     }
@@ -309,9 +309,9 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i < result.size(); i++) {
                     adapter.getIsSelected().put(i, true);
                     // Select-all marks every row as selected, but only rows whose add_time is an
-                    // empty string go into recordList. Unchecking replaces recordList with an
-                    // empty array.
-                    if (result.getJSONObject(i).getString("add_time").length() == 0) {
+                    // empty string, and not already picked, go into recordList. Unchecking
+                    // replaces recordList with an empty array.
+                    if (result.getJSONObject(i).getString("add_time").length() == 0 && !recordList.contains(result.get(i))) {
                         recordList.add(result.get(i));
                     }
                 }
@@ -339,9 +339,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL postUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                    connection = (HttpURLConnection) postUrl.openConnection();
                     // 设置是否向HttpURLConnection输出，因为这个是post请求，参数要放在
                     // http正文内，因此需要设为true, 默认情况下是false;
                     connection.setDoOutput(true);
@@ -416,6 +417,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                                     startActivity(intent);
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)
@@ -447,6 +449,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -628,6 +634,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                             startActivity(intent);
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                     .setCancelable(false)
@@ -845,16 +852,19 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                             startActivity(intent);
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                     .setCancelable(false)
                                     .show();
                             Looper.loop();
                         } else if (jsonObject.getInteger("code") != 200) {
-                            // A Toast also needs a Looper on this worker thread.
-                            Looper.prepare();
-                            Toast.makeText(SupplyChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SupplyChainActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (Exception e) {
                     }
@@ -966,8 +976,18 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         list_district = (ListView) pop_view.findViewById(R.id.list_district);
         list_district.setVisibility(View.GONE);
         province = new ArrayList<String>();
-        // text is parsed again each time the popup opens.
+        // text is parsed again each time the popup opens; a read not yet finished is done here.
+        if (text == null) {
+            try {
+                text = readTextFromSDcard(getAssets().open("citys.txt"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         array = JSON.parseArray(text);
+        if (array == null) {
+            array = new JSONArray();
+        }
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = (JSONObject) array.get(i);
             province.add(jsonObject.get("name").toString());
@@ -1022,9 +1042,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL postUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                    connection = (HttpURLConnection) postUrl.openConnection();
                     // 设置是否向HttpURLConnection输出，因为这个是post请求，参数要放在
                     // http正文内，因此需要设为true, 默认情况下是false;
                     connection.setDoOutput(true);
@@ -1089,6 +1110,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                                     startActivity(intent);
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)
@@ -1117,6 +1139,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

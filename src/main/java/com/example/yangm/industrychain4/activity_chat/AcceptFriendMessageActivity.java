@@ -132,8 +132,8 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
 
     }
     /**
-     * Each call runs on its own new thread. Results reach the UI through handler, or through a
-     * Looper prepared on that thread.
+     * Each call runs on its own new thread. Results reach the UI through handler, runOnUiThread,
+     * or a dialog on a Looper prepared on that thread.
      */
     public void sendPost(final String url, final String param) {
         new Thread(new Runnable() {
@@ -194,8 +194,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                                     // non-200 code only shows a toast.
                                     if (parseObject1.getInteger("code") == 101||parseObject1.getInteger("code") == 303||parseObject1.getInteger("code") == 304) {
                                         // The dialog needs a Looper on this worker thread. loop()
-                                        // does not return until that looper quits, so the thread
-                                        // stays parked after the dialog closes.
+                                        // does not return until the dialog's button quits it.
                                         Looper.prepare();
                                         new AlertDialog.Builder(AcceptFriendMessageActivity.this).setTitle("登录异常").setMessage(parseObject1.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
@@ -204,14 +203,18 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                                                 startActivity(new Intent(AcceptFriendMessageActivity.this, LoginActivity.class));
                                                 finish();
                                                 dialogInterface.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         }).setCancelable(false).show();
                                         Looper.loop();
 
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(AcceptFriendMessageActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(AcceptFriendMessageActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }else{
@@ -236,6 +239,10 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

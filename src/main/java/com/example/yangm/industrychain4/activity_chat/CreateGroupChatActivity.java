@@ -131,6 +131,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                         startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                         dialog.dismiss();
                                         finish();
+                                        Looper.myLooper().quit();
                                     }
                                 })
                                 .setCancelable(false)
@@ -195,6 +196,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                                     startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                                     dialog.dismiss();
                                                     finish();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false)
@@ -275,6 +277,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                                 startActivity(new Intent(CreateGroupChatActivity.this, LoginActivity.class));
                                                 dialog.dismiss();
                                                 finish();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)
@@ -434,9 +437,12 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                     if (gt != null && gt.contains("200")) {
                                         CreateGroupChatActivity.this.finish();
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(CreateGroupChatActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(CreateGroupChatActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }).start();

@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 /**
  * Shows one post ("dynamic") with its media, likes and comments, and lets the viewer like,
@@ -325,13 +326,17 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                                     finish();
                                                                     dialog.dismiss();
+                                                                    Looper.myLooper().quit();
                                                                 }
                                                             }).setCancelable(false).show();
                                                     Looper.loop();
                                                 } else {
-                                                    Looper.prepare();
-                                                    Toast.makeText(DynamicDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
-                                                    Looper.loop();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(DynamicDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
                                             } else {
                                                 Message message = new Message();
@@ -687,7 +692,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < buf.length; i++) {
             // & 0xFF turns a negative byte into 0–255 before hex conversion, e.g. (byte)0xE5 = -27
             // → 229 → "E5".
-            sb.append("%" + Integer.toHexString(buf[i] & (0xFF)).toUpperCase());// 转换成16进制
+            sb.append("%" + String.format("%02X", buf[i] & (0xFF)));// 转换成16进制
         }
         return sb.toString();
 
@@ -706,13 +711,14 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * utime is the difference in whole days counted from the epoch in UTC. More than 7 days shows
+     * utime is the difference in whole local days, counted from the epoch. More than 7 days shows
      * yyyy/MM/dd. 0 shows HH:mm alone, 1 and 2 add a day word before HH:mm, and 3–7 add the
      * weekday name. A future time gives a negative utime and falls into the weekday branch.
      */
     public String getTime(long time) {
         // Example: a post whose day number is 18998, viewed on day 19000, gives utime 2.
-        int utime = (int) (System.currentTimeMillis() / 1000 / 60 / 60 / 24 - time / 1000 / 60 / 60 / 24);
+        long now = System.currentTimeMillis();
+        int utime = (int) ((now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24 - (time + TimeZone.getDefault().getOffset(time)) / 1000 / 60 / 60 / 24);
 
         if (utime > 7) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
@@ -770,10 +776,11 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     //创建链接
                     URL url = new URL(url2);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
 
                     con.setDoOutput(true); //使用 URL 连接进行输出
                     con.setDoInput(true); //使用 URL 连接进行输入
@@ -833,6 +840,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
@@ -861,6 +869,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
             }
@@ -876,10 +888,11 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     //创建链接
                     URL url = new URL(url2);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
 
                     con.setDoOutput(true); //使用 URL 连接进行输出
                     con.setDoInput(true); //使用 URL 连接进行输入
@@ -929,13 +942,17 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                                     startActivity(new Intent(DynamicDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(DynamicDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(DynamicDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 Message msg = new Message();
@@ -956,6 +973,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
             }

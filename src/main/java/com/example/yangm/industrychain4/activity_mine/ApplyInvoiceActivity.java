@@ -459,9 +459,10 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url_send = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url_send.openConnection();
+                    connection = (HttpURLConnection) url_send.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -516,6 +517,10 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -534,7 +539,7 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
             // Java bytes are signed, so the mask is needed. Without it, 0xE4 would be -28 and
             // print as "ffffffe4".
             aInt = aCh & 0xff;
-            buffer.append("%").append(Integer.toHexString(aInt).toUpperCase());
+            buffer.append("%").append(String.format("%02X", aInt));
         }
         return buffer.toString();
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -114,9 +113,10 @@ public class CreaterOpenPayActivity extends AppCompatActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlgoods);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = null;
                         inputStream = conn.getInputStream();
@@ -131,16 +131,22 @@ public class CreaterOpenPayActivity extends AppCompatActivity implements View.On
                                     pay();
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
-                                Looper.loop();//进入loop中的循环，查看消息队列
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                         }
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
-                        Looper.loop();//进入loop中的循环，查看消息队列
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(CreaterOpenPayActivity.this, "暂时无法支付", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -152,6 +158,10 @@ public class CreaterOpenPayActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

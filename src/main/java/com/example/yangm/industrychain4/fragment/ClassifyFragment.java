@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -211,9 +210,10 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -256,12 +256,12 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                     }
                     else
                     {
-                        //在子线程中准备Looper以便显示Toast
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-
-                        getActivity().finish();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -269,6 +269,10 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -279,9 +283,10 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -326,6 +331,10 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 

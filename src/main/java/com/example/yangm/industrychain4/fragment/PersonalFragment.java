@@ -1193,9 +1193,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
                     URL url = new URL(urlStr);// 建立连接
-                    HttpURLConnection urlConn = (HttpURLConnection) url
+                    urlConn = (HttpURLConnection) url
                             .openConnection();
 
                     urlConn.setDoOutput(true);
@@ -1277,6 +1278,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                                 getActivity().finish();
                                                 arg0.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)
@@ -1287,12 +1289,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        // The Toast also needs a Looper on this worker thread. Looper.loop()
-                        // blocks, so the lines after it run only if that loop quits.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),"我的接口问题",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                        getActivity().finish();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(),"我的接口问题",Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
 
@@ -1302,6 +1304,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -150,15 +150,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
                         URL url3 = new URL(url2);
-                        HttpURLConnection connection = (HttpURLConnection) url3.openConnection();
+                        connection = (HttpURLConnection) url3.openConnection();
                         code = connection.getResponseCode();
                         Log.i("11111111111qq", "run: " + code);
                         if (code != 200) {
-                            Looper.prepare();
-                            Toast.makeText(LoginActivity.this, "请选择其它登录方式", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(LoginActivity.this, "请选择其它登录方式", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             InputStream inStream = connection.getInputStream();
                             // 获取到服务端返回的输入流之后，将输入流转换成字符串
@@ -185,9 +189,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         easeUiLogin(jsonObject.getString("user_id"), jsonObject.getString("token"), user_tou, user_name);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                             }
@@ -202,6 +209,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
 
                 }
@@ -315,15 +326,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
                                 URL url2 = new URL(url);
 
-                                HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                                connection = (HttpURLConnection) url2.openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 } else {
                                     InputStream inStream = connection.getInputStream();
                                     // 获取到服务端返回的输入流之后，将输入流转换成字符串
@@ -333,9 +348,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         org.json.JSONObject jsonObject = new org.json.JSONObject(json);
 
                                         if ((Integer) jsonObject.get("code") == 400) {
-                                            Looper.prepare();
-                                            Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         } else {
                                             org.json.JSONObject data = jsonObject.getJSONObject("data");
                                             Log.i(ContentValues.TAG, "run:data" + data.toString());
@@ -367,6 +385,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
 
                         }
@@ -408,9 +430,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         //202跳转到注册界面
                                         startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("tel", activity_login_name2.getText().toString()).putExtra("code", activity_login_pw_code.getText().toString()));
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -475,9 +500,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 JSONObject dataJson = JSON.parseObject(result);
                                 if (dataJson.getInteger("code") != 200) {
                                     activity_login_getcode.setClickable(true);
-                                    Looper.prepare();
-                                    Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginActivity.this, dataJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -564,7 +592,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bs.length; i++) {
             //进行制作16进制转换
-            sb.append("%" + Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            sb.append("%" + String.format("%02X", bs[i] & 0xFF));
         }
 
         return sb.toString();
@@ -679,9 +707,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         }
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(LoginActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 }

@@ -143,9 +143,12 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 handler.sendMessage(message2);
                                 easeUiLogin(jsonObject.getString("user_id"),jsonObject.getString("token"),user_tou,user_name);
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(LoginBoundphoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(LoginBoundphoneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }
@@ -184,22 +187,29 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
-                                HttpURLConnection connection = (HttpURLConnection) new URL(loginUrl).openConnection();
+                                connection = (HttpURLConnection) new URL(loginUrl).openConnection();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
-                                    Looper.prepare();
-                                    Toast.makeText(LoginBoundphoneActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(LoginBoundphoneActivity.this, "检查您的网络是否有问题", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     return;
                                 }
                                 String result = getStringFromInputStream(connection.getInputStream());
                                 try {
                                     JSONObject object = new JSONObject(result);
                                     if ((Integer) object.get("code") == 400) {
-                                        Looper.prepare();
-                                        Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), "用户名或者密码不正确", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         return;
                                     }
                                     JSONObject data = object.getJSONObject("data");
@@ -219,6 +229,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
                         }
                     }).start();
@@ -281,9 +295,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection urlConn = (HttpURLConnection) url1.openConnection();
+                    urlConn = (HttpURLConnection) url1.openConnection();
                     urlConn.setDoOutput(true);
                     urlConn.setDoInput(true);
                     urlConn.setUseCaches(false);
@@ -316,9 +331,12 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                             com.alibaba.fastjson.JSONObject object = JSON.parseObject(buffer.toString());
                             Log.i("yangming", "run: "+object.toString());
                             if ((Integer)object.get("code")==404){
-                                Looper.prepare();
-                                Toast.makeText(LoginBoundphoneActivity.this, "该手机号发送次数过多", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(LoginBoundphoneActivity.this, "该手机号发送次数过多", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -330,6 +348,10 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,10 @@ public class ChainTest extends AppCase {
         ChainSearchActivity search = (ChainSearchActivity) open(next(home));
         ((EditText) search.findViewById(R.id.chain_search_edit)).setText("甲布0");
         ListView hints = search.findViewById(R.id.chain_search_correlation_listview);
+        waitUntil(() -> hints.getAdapter() != null);
+        // A further letter that matches nothing leaves the shown suggestion, and a tap opens it.
+        ((EditText) search.findViewById(R.id.chain_search_edit)).setText("甲布0无");
+        settled(ChainSearchActivity.class);
         pick(hints, 0);
         Intent i = next(search);
         JSONObject word = JSON.parseObject(i.getStringExtra("word"));
@@ -207,6 +212,14 @@ public class ChainTest extends AppCase {
             waitUntil(() -> s.getAdapter() != null && s.getAdapter().getCount() == 1);
             assertEquals(side[1], ((JSONObject) s.getAdapter().getItem(0)).getString("company"));
         }
+        // Past the last page the rows stay shown, and a row still takes a pick.
+        for (int[] side : new int[][]{{R.id.fragment_company_material_listview, R.id.fragment_company_material_nexpager}, {R.id.fragment_company_client_listview, R.id.fragment_company_client_nexpager}}) {
+            click(c, side[1]);
+            assertEquals("已是最后一页", ShadowToast.getTextOfLatestToast());
+            ListView s = c.findViewById(side[0]);
+            pick(s, 0);
+            assertTrue(((CheckBox) s.getAdapter().getView(0, null, s).findViewById(R.id.fragment_company_marteria_item_checkbox)).isChecked());
+        }
     }
 
     private NewSupplyChainActivity node(String names, int main, int click, String pages) {
@@ -254,6 +267,7 @@ public class ChainTest extends AppCase {
         NewSupplyChainActivity a = node("[\"戊布08\",\"戊裙08\"]", 0, 1, "1/1");
         ListView l = a.findViewById(R.id.new_supply_chain_listview);
         pick(l, 0);
+        click(a, R.id.new_supply_chain_checkbox);
         click(a, R.id.new_supply_chain_sendmessage);
         AlertDialog d = dialog();
         EditText e = (EditText) shadowOf(d).getView();
@@ -263,6 +277,9 @@ public class ChainTest extends AppCase {
         assertEquals("您好，求购长裙", peer.got.get(0).getString("msg"));
         Intent i = next(a);
         assertEquals(GroupSendmessageRecordActivity.class.getName(), i.getComponent().getClassName());
+        settled(NewSupplyChainActivity.class);
+        // The company picked by hand and then by "all" gets the message once.
+        assertEquals(1, server.store.findAll("chat_msg", "receiver_id", co.getString("user_id")).size());
         assertEquals("您好，求购长裙", server.store.find("chat_msg", "receiver_id", co.getString("user_id")).getString("msg"));
         GroupSendmessageRecordActivity r = (GroupSendmessageRecordActivity) open(i);
         waitUntil(() -> texts(r.getWindow().getDecorView()).contains("长裙厂"));

@@ -128,9 +128,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
 
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(address);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -178,6 +179,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -503,7 +508,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             // printing a sign-extended "ffffffc3".
             if (bt < 0)
                 bt += 256;
-            sb.append("%" + Integer.toHexString(bt).toUpperCase());
+            sb.append("%" + String.format("%02X", bt));
         }
         text2 = sb.toString();
         return text2;
@@ -521,9 +526,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -552,6 +558,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                                             startActivity(new Intent(ChatPersonalDetailActivity.this, LoginActivity.class));
                                             dialog.dismiss();
                                             finish();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false)
                                     .show();
@@ -568,6 +575,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -647,9 +658,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() != 200) {
                         Message message = new Message();
                         message.what = 5;
@@ -685,6 +697,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -705,9 +721,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -727,6 +744,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -746,9 +767,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -757,12 +779,13 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                             JSONObject object = JSONObject.parseObject(result);
                             if (object != null) {
                                 if (object.getString("code").equals("200")) {
-                                    // Toasts need a Looper on this worker thread. loop() blocks
-                                    // the thread after showing it.
-                                    Looper.prepare();
-                                    Toast.makeText(ChatPersonalDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChatPersonalDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     finish();
-                                    Looper.loop();
                                 }
                             }
                         } catch (Exception e) {
@@ -782,6 +805,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -797,9 +824,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {
                         InputStream is = urlConnection.getInputStream();
                         //把流中的数据转换成字符串,采用的是咱们自定义的解析方式
@@ -814,16 +842,22 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                                 Message message = new Message();
                                 message.what = 222;
                                 // Code 222 makes the handler send the socket notice and store the
-                                // message. The toast below is shown from this worker thread.
+                                // message. The toast below is shown on the UI thread.
                                 message.obj = id;
                                 handler.sendMessage(message);
-                                Looper.prepare();
-                                Toast.makeText(ChatPersonalDetailActivity.this, "好友申请成功", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ChatPersonalDetailActivity.this, "好友申请成功", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(ChatPersonalDetailActivity.this, "好友申请失败", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ChatPersonalDetailActivity.this, "好友申请失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
 
@@ -843,6 +877,10 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }

@@ -284,9 +284,8 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                             message.what = 1;
                             handler.sendMessage(message);
                         } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
-                            // Looper.prepare lets this worker thread build a dialog or toast.
-                            // Looper.loop then blocks the thread, so nothing after it in run()
-                            // executes.
+                            // Looper.prepare lets this worker thread build the dialog. Looper.loop
+                            // then blocks the thread until the dialog's button quits it.
                             Looper.prepare();
                             new AlertDialog.Builder(GroupChatDetailActivity.this).setTitle("登录异常").setMessage(object.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -294,6 +293,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     startActivity(new Intent(GroupChatDetailActivity.this, LoginActivity.class));
                                     dialog.dismiss();
                                     finish();
+                                    Looper.myLooper().quit();
                                 }
                             }).setCancelable(false).show();
                             Looper.loop();
@@ -345,9 +345,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     if (post != null) {
                                         JSONObject object = JSONObject.parseObject(post);
                                         if (object.getInteger("code") == 200) {
-                                            Looper.prepare();
-                                            Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         } else if (object.getInteger("code") == 101 || object.getInteger("code") == 303 || object.getInteger("code") == 304) {
                                             Looper.prepare();
                                             new AlertDialog.Builder(GroupChatDetailActivity.this).setTitle("登录异常").setMessage(object.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -356,6 +359,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                                     startActivity(new Intent(GroupChatDetailActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                             Looper.loop();
@@ -433,9 +437,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                     setResult(222, new Intent(GroupChatDetailActivity.this, GroupChatActivity.class).putExtra("finish", "finish"));
                                     finish();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(GroupChatDetailActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(GroupChatDetailActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -611,9 +618,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                                         message.obj = object.getString("head");
                                         handler.sendMessage(message);
                                     } else if (object != null) {
-                                        Looper.prepare();
-                                        Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(GroupChatDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -712,10 +722,11 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(mPath);
                     //利用HttpURLConnection对象,我们可以从网络中获取网页数据.
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //得到服务器返回的响应码
                     int code = conn.getResponseCode();
                     if (code == 200) {//返回码为200,请求成功
@@ -727,9 +738,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                         if (object.getInteger("code") == 200) {
                             token1 = object.getString("token");
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(GroupChatDetailActivity.this, "无法获取token，不能发送图片", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(GroupChatDetailActivity.this, "无法获取token，不能发送图片", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else {//请求失败
                         Looper.prepare();
@@ -738,6 +752,11 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                            }
+                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                Looper.myLooper().quit();
                             }
                         }).show();
                         Looper.loop();
@@ -752,6 +771,10 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -785,13 +808,19 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                 }
                 Log.i("修改群名称", "run: " + str);
                 if (str != null && str.contains("200")) {
-                    Looper.prepare();
-                    Toast.makeText(GroupChatDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GroupChatDetailActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(GroupChatDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GroupChatDetailActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).
@@ -811,7 +840,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
         for (int i = 0; i < bs.length; i++) {
             // The & 0xFF makes bytes above 0x7F print as two hex digits instead of a negative
             // int's eight.
-            stringBuilder.append("%" + Integer.toHexString(bs[i] & 0xFF).toUpperCase());
+            stringBuilder.append("%" + String.format("%02X", bs[i] & 0xFF));
         }
 
         return stringBuilder.toString();

@@ -198,8 +198,8 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                         startActivity(new Intent(NamingAgentFifthclassifyChooseActivity.this, NamingEnterpriseInfomationActivity.class).putExtra("cate_id",cate_id));
                         finish();
                     }else if(jsonObject.getInteger("code")==101||jsonObject.getInteger("code")==303){
-                        // prepare gives this worker thread a Looper so the dialog and Toast can be
-                        // built on it; loop then keeps the thread alive to deliver them.
+                        // prepare gives this worker thread a Looper so the dialog can be built on
+                        // it; loop then keeps the thread alive to deliver its events.
                         Looper.prepare();
                         new AlertDialog.Builder(NamingAgentFifthclassifyChooseActivity.this).setTitle("登录异常").setMessage(jsonObject.getString("msg"))
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -208,13 +208,17 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                                         startActivity(new Intent(NamingAgentFifthclassifyChooseActivity.this,LoginActivity.class));
                                         finish();
                                         dialogInterface.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).setCancelable(false).show();
                         Looper.loop();
                     }else{
-                        Looper.prepare();
-                        Toast.makeText(NamingAgentFifthclassifyChooseActivity.this, decode(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(NamingAgentFifthclassifyChooseActivity.this, decode(jsonObject.getString("msg")), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 }
@@ -294,9 +298,10 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(url2);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -350,6 +355,10 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

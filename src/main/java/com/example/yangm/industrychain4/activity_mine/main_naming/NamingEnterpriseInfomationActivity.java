@@ -202,10 +202,9 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                 startActivity(new Intent(NamingEnterpriseInfomationActivity.this, NamingApplySuccessActivity.class));
                                                 NamingEnterpriseInfomationActivity.this.finish();
                                             } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303) {
-                                                // Toast and AlertDialog need a Looper on this worker
-                                                // thread. loop() then blocks the thread for the rest
-                                                // of its life, so nothing after it in run()
-                                                // executes.
+                                                // The AlertDialog needs a Looper on this worker
+                                                // thread. loop() then blocks the thread until the
+                                                // looper is quit, which the dialog's button does.
                                                 Looper.prepare();
                                                 new AlertDialog.Builder(NamingEnterpriseInfomationActivity.this).setTitle("登录异常")//设置对话框标题
                                                         .setMessage(jsonObject.getString("msg"))//设置显示的内容
@@ -219,17 +218,24 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                                                 startActivity(new Intent(NamingEnterpriseInfomationActivity.this,LoginActivity.class));
                                                                 NamingEnterpriseInfomationActivity.this.finish();
                                                                 dialog.dismiss();
+                                                                Looper.myLooper().quit();
                                                             }
                                                         }).setCancelable(false).show();
                                                 Looper.loop();
                                             } else if (code == 404) {
-                                                Looper.prepare();
-                                                Toast.makeText(NamingEnterpriseInfomationActivity.this, "失败", Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(NamingEnterpriseInfomationActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } else {
-                                                Looper.prepare();
-                                                Toast.makeText(NamingEnterpriseInfomationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(NamingEnterpriseInfomationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             }
                                         } else {
                                             // A response that does not parse to an object shows
@@ -405,7 +411,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
 
             // Masking with 0xff turns the signed byte into 0..255, so 0xE4 prints as "E4" and not
             // as a negative number.
-            s2.append("%"+Integer.toHexString(value[i] & 0xff).toUpperCase());
+            s2.append("%"+String.format("%02X", value[i] & 0xff));
 
 
         }
@@ -462,10 +468,11 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
             @Override
             public void run() {
 
+                HttpURLConnection conn = null;
                 try {
 
                     java.net.URL url = new URL(requrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     int responseCode = conn.getResponseCode();
 
                     Log.i("devuser企业信息", "run: " + responseCode);
@@ -511,6 +518,10 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
 

@@ -384,9 +384,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     // Only HTTP 200 is parsed. Any other status shows the error dialog.
                     if (connection.getResponseCode()== 200) {
                         InputStream inputStream = connection.getInputStream();
@@ -428,6 +429,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -448,7 +453,7 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < byteArray.length; i++){
             // Without & 0xff a negative byte such as 0xE4 (-28) would print as "ffffffe4".
-            builder.append("%"+Integer.toHexString(byteArray[i]&0xff).toUpperCase());//每个字节与0xff取无符号值，再通过toHexString转换成大写十六进制
+            builder.append("%"+String.format("%02X", byteArray[i]&0xff));//每个字节与0xff取无符号值，再转换成两位大写十六进制
         }
         return builder.toString();
     }
@@ -495,11 +500,12 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }else {
-                        // Toast and AlertDialog need a Looper on the calling thread, so this
-                        // worker thread prepares one and runs it to show the message.
-                        Looper.prepare();
-                        Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }else if ((jsonObject.getInteger("code")==101)||(jsonObject.getInteger("code")==303)){
                     Looper.prepare();
@@ -509,13 +515,17 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                             startActivity(new Intent(AddchainClassifyChooseActivity.this, LoginActivity.class));
                             finish();
                             dialog.dismiss();
+                            Looper.myLooper().quit();
                         }
                     }).setCancelable(false).show();
                     Looper.loop();
                 }else {
-                    Looper.prepare();
-                    Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddchainClassifyChooseActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -635,9 +645,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     url = new URL(path);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url
+                    httpURLConnection = (HttpURLConnection) url
                             .openConnection();
                     //允许往外写出
                     httpURLConnection.setDoOutput(true);
@@ -692,9 +703,12 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                                     msg.what = 1;
                                     handler.sendMessage(msg);
                                 }else if (code==404){
-                                    Looper.prepare();
-                                    Toast.makeText(AddchainClassifyChooseActivity.this,"请检查您的网络",Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(AddchainClassifyChooseActivity.this,"请检查您的网络",Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }else {
                                 Message msg = new Message();
@@ -715,6 +729,10 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();

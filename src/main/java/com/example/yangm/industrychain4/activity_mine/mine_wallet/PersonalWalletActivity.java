@@ -223,7 +223,7 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection;
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
 
@@ -264,11 +264,12 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                                                     startActivity(new Intent(PersonalWalletActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
 
-                                    // This runs the thread's queue so the dialog gets its clicks.
-                                    // Nothing here quits the looper, so this call does not return.
+                                    // This runs the thread's queue so the dialog gets its clicks,
+                                    // until the button quits the looper.
                                     Looper.loop();
 
                                 }
@@ -288,6 +289,10 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

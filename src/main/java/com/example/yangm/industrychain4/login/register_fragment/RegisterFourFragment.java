@@ -1,7 +1,6 @@
 package com.example.yangm.industrychain4.login.register_fragment;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -144,7 +143,7 @@ private  String password;
         for (int i = 0; i < bs.length; i++) {
             // The & 0xff turns the signed byte into 0..255, so byte -61 becomes 195 and prints as
             // "C3" rather than a negative value.
-            sb.append("%" + Integer.toHexString(bs[i] & 0xff).toUpperCase() );
+            sb.append("%" + String.format("%02X", bs[i] & 0xff) );
         }
         return sb.toString();
     }
@@ -157,10 +156,11 @@ private  String password;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     // 创建连接
                     URL urlObject = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlObject.openConnection();
+                    connection = (HttpURLConnection) urlObject.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -201,12 +201,12 @@ private  String password;
                      // and unboxing it throws into the catch below.
                      int  intCode=jsonObject.getInteger("code");
                      if(intCode==400){
-                         // Toast needs a Looper on the calling thread, so this worker prepares
-                         // one. loop() then runs until the looper is quit, which nothing here
-                         // does.
-                         Looper.prepare();
-                         Toast.makeText(getActivity(),"该手机号已注册",Toast.LENGTH_SHORT).show();
-                         Looper.loop();
+                         getActivity().runOnUiThread(new Runnable() {
+                             @Override
+                             public void run() {
+                                 Toast.makeText(getActivity(),"该手机号已注册",Toast.LENGTH_SHORT).show();
+                             }
+                         });
                      }else {
                          if(intCode==200) {
                              // The member value is passed on to RegisterFiveFragment as a raw
@@ -220,9 +220,12 @@ private  String password;
                                      .replace(R.id.register_activity,fragment)
                                      .commit();
                          }else{
-                             Looper.prepare();
-                             Toast.makeText(getActivity(), jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                             Looper.loop();
+                             getActivity().runOnUiThread(new Runnable() {
+                                 @Override
+                                 public void run() {
+                                     Toast.makeText(getActivity(), jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                 }
+                             });
                          }
                      }
                         }catch (Exception e){
@@ -237,6 +240,10 @@ private  String password;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

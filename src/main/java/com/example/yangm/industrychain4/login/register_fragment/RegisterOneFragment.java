@@ -2,7 +2,6 @@ package com.example.yangm.industrychain4.login.register_fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -162,10 +161,11 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     // 创建连接
                     URL urlObject = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlObject.openConnection();
+                    connection = (HttpURLConnection) urlObject.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -210,12 +210,13 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                                         .replace(R.id.register_activity,fragment)
                                         .commit();
                             }else if(code1==404){
-                                // Toast needs a Looper on this worker thread, and loop() then runs
-                                // until quit, which nothing here does. Codes other than 200 and
-                                // 404 show nothing.
-                                Looper.prepare();
-                                Toast.makeText(getActivity(),"该手机号发送次数过多",Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // Codes other than 200 and 404 show nothing.
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(),"该手机号发送次数过多",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         }catch (Exception e){
@@ -229,6 +230,10 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

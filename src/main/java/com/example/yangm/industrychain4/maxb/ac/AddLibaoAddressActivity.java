@@ -246,10 +246,11 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL realUrl = new URL(url);
                     // 打开和URL之间的连接
-                    HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+                    conn = (HttpURLConnection) realUrl.openConnection();
                     // 发送POST请求必须设置如下两行
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -306,7 +307,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                     // A dialog cannot be built on a thread that has no Looper, so
                                     // one is prepared here. loop() then keeps this worker thread
                                     // running the dialog's callbacks and does not return until the
-                                    // looper is quit, which nothing here does.
+                                    // button quits the looper.
                                     Looper.prepare();
                                     new AlertDialog.Builder(AddLibaoAddressActivity.this).setTitle("登录异常").setMessage(resultObject.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -314,6 +315,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                             startActivity(new Intent(AddLibaoAddressActivity.this, LoginActivity.class));
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                             .setCancelable(false)
@@ -339,6 +341,10 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -373,6 +379,10 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

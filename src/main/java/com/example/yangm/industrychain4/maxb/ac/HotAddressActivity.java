@@ -272,9 +272,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection hc = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection hc = (HttpURLConnection) url1.openConnection();
+                    hc = (HttpURLConnection) url1.openConnection();
                     hc.setDoOutput(true);
                     hc.setDoInput(true);
                     hc.setUseCaches(false);
@@ -332,6 +333,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                                         startActivity(new Intent(HotAddressActivity.this, LoginActivity.class));
                                         finish();
                                         dialogInterface.dismiss();
+                                        Looper.myLooper().quit();
                                     }
                                 }).setCancelable(false).show();
                                 Looper.loop();
@@ -350,6 +352,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (hc != null) {
+                        hc.disconnect();
+                    }
                 }
             }
         }).start();
@@ -365,9 +371,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection ht = null;
                 try {
                     url = new URL(urlPathString);
-                    HttpURLConnection ht = (HttpURLConnection) url.openConnection();
+                    ht = (HttpURLConnection) url.openConnection();
                     int code = ht.getResponseCode();
                     if (code == 200) {
                         Log.i("tester增加收货地址", "run: aogjasdfgjai");
@@ -382,6 +389,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                     e2.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (ht != null) {
+                        ht.disconnect();
+                    }
                 }
 
             }
@@ -553,7 +564,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < b.length; i++) {
             // Masking with 0xFF turns the signed byte into 0..255, so byte -28 becomes E4 rather
             // than a negative hex string.
-            sb.append("%" + Integer.toHexString(b[i] & 0XFF).toUpperCase());
+            sb.append("%" + String.format("%02X", b[i] & 0XFF));
         }
         return sb.toString();
     }

@@ -622,9 +622,10 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     java.net.URL httpUrl = new java.net.URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                    conn = (HttpURLConnection) httpUrl.openConnection();
                     //设置允许写出数据,默认为false
                     conn.setDoOutput(true);
                     //设置允许从服务器读取数据,默认为true
@@ -703,6 +704,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                                 getActivity().finish();
                                                 dialog.dismiss();
+                                                Looper.myLooper().quit();
                                             }
                                         })
                                         .setCancelable(false)
@@ -713,12 +715,13 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                             e.printStackTrace();
                         }
                     } else {
-                        // Any HTTP status other than 200 shows a toast through a looper on this
-                        // thread; finish() is reached only after loop() returns.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "我的接口问题", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                        getActivity().finish();
+                        // Any HTTP status other than 200 shows a toast; the page stays open.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "我的接口问题", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -726,6 +729,10 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

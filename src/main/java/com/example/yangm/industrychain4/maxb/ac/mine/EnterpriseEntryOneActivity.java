@@ -267,9 +267,10 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
 
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url2 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                    connection = (HttpURLConnection) url2.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
@@ -316,9 +317,8 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                     message.what = 1;
                                     handler.sendMessage(message);
                                 } else if (jsonObject.getInteger("code") == 101 || jsonObject.getInteger("code") == 303 || jsonObject.getInteger("code") == 304) {
-                                    // The worker thread needs its own looper to build the dialog
-                                    // or toast. loop() does not return until that looper is quit,
-                                    // so the thread stays alive from here.
+                                    // The worker thread needs its own looper to build the dialog.
+                                    // loop() does not return until the dialog's button quits it.
                                     Looper.prepare();
                                     AlertDialog alertDialog = new AlertDialog.Builder(EnterpriseEntryOneActivity.this)
                                             .setTitle("登录异常")
@@ -329,14 +329,18 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                                                     startActivity(new Intent(EnterpriseEntryOneActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialogInterface.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             })
                                             .setCancelable(false).show();
                                     Looper.loop();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(EnterpriseEntryOneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(EnterpriseEntryOneActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 // A body that parses to null is handled like an HTTP failure.
@@ -360,6 +364,10 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -282,9 +281,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL urlu = new URL(url);
-                    HttpURLConnection con= (HttpURLConnection) urlu.openConnection();
+                    con= (HttpURLConnection) urlu.openConnection();
                     int code = con.getResponseCode();
                     Log.i("yangming商品111222", "run: "+code);
                     if (code == 200) {
@@ -293,9 +293,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         Log.i("yangming商品微信pay", "run: "+httpResult);
                         jsonObject = JSONObject.parseObject(httpResult);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }else {
                             Message message=new Message();
                             message.what = 1;
@@ -303,9 +306,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         }
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PayMentActivity.this,"后台支付出现问题..",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PayMentActivity.this,"后台支付出现问题..",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -317,6 +323,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
@@ -328,9 +338,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL urlu = new URL(url);
-                    HttpURLConnection con= (HttpURLConnection) urlu.openConnection();
+                    con= (HttpURLConnection) urlu.openConnection();
                     int code = con.getResponseCode();
                     Log.i("yangming商品111222", "run: "+code);
                     if (code == 200) {
@@ -339,9 +350,12 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                         Log.i("yangming商品支付宝pay", "run: "+httpResult);
                         jsonObject = JSONObject.parseObject(httpResult);
                         if (jsonObject == null) {
-                            Looper.prepare();
-                            Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PayMentActivity.this, "后台请求..", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }else {
                             Message message=new Message();
                             message.what = 0;
@@ -363,6 +377,10 @@ public class PayMentActivity extends MvpActivity<PayMentPresent>implements BookI
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }).start();
