@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -63,7 +64,7 @@ public class PersonalSetImageUtil {
         if (Build.VERSION.SDK_INT >= 18) {
             builder.detectFileUriExposure();
         }
-        file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + CROP_CACHE_FILE_NAME);
+        file = new File(Environment.getExternalStorageDirectory(), CROP_CACHE_FILE_NAME);
         file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         //存储路径文件夹不存在
         file.getParentFile().mkdirs();
@@ -79,8 +80,8 @@ public class PersonalSetImageUtil {
     public void sethandleResultListerner(CropHandler listener, int requestCode, int resultCode, Intent intent) {
         if (listener == null)
             return;
-        // Activity.RESULT_CANCELED is 0, so cancelled results also run through the switch.
-        if (resultCode == Activity.RESULT_OK || resultCode == 0) {
+        // Only RESULT_OK results run through the switch; cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             Bitmap photo = null;
             switch (requestCode) {
                 case REQUEST_GALLERY://从相册中跳转回来处理图片,图片跳转
@@ -117,17 +118,20 @@ public class PersonalSetImageUtil {
                     } else {
                         try {
                             // cropImgUri is the output file set by the most recent
-                            // buildCropIntent. If decoding fails, photo stays null and the failure
-                            // is only logged.
-                            photo = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropImgUri));
+                            // buildCropIntent. If decoding fails, onCropFailed is called.
+                            photo = decodeCropImage();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        }
+                        if (photo == null) {
+                            listener.onCropFailed("Cropped image could not be decoded!");
+                            return;
                         }
                         try {
                             // Rewrites the cropped image as PNG into the file from
                             // getCachedCropFile. PNG is lossless, so the quality value 100 has no
                             // effect.
-                            photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getCachedCropFile()));
+                            savePng(photo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -141,12 +145,16 @@ public class PersonalSetImageUtil {
                         return;
                     } else {
                         try {
-                            photo = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropImgUri));
+                            photo = decodeCropImage();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        if (photo == null) {
+                            listener.onCropFailed("Cropped image could not be decoded!");
+                            return;
+                        }
                         try {
-                            photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getCachedCropFile()));
+                            savePng(photo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -162,7 +170,7 @@ public class PersonalSetImageUtil {
 
     //外部图库intent返回
     public Intent buildGalleryIntent(Context con) {
-        context = con;
+        context = con.getApplicationContext();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");  //选择图片
@@ -171,7 +179,7 @@ public class PersonalSetImageUtil {
 
     //外部拍照intent返回
     public Intent buildCameraIntent(Context con) {
-        context = con;
+        context = con.getApplicationContext();
         Intent intent = new Intent();
         intent.setAction("android.media.action.IMAGE_CAPTURE");//照相
         // An output Uri is attached only while external storage is mounted.
@@ -244,6 +252,30 @@ public class PersonalSetImageUtil {
             e.printStackTrace();
         }
         return ITN;
+    }
+
+    private Bitmap decodeCropImage() throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(cropImgUri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void savePng(Bitmap photo) throws IOException {
+        FileOutputStream out = new FileOutputStream(getCachedCropFile());
+        try {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     // 返回裁剪结果
