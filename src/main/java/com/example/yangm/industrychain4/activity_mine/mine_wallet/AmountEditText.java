@@ -78,14 +78,16 @@ public class AmountEditText extends AppCompatEditText implements TextWatcher {
         public CharSequence filter(CharSequence source, int start,
                                    int end, Spanned dest, int dstart, int dend) {
             if (TextUtils.isEmpty(source)) return null;
-            String[] strings = dest.toString().split("\\.");
-            if (strings.length > 1) { // 已经有小数点
-                // Counts decimals already after the point. For dest "12.3" the result is 0 and the
-                // new char is kept. For dest "12.34" it is 1, so one char is dropped from the end
-                // of the input.
-                int result = (strings[1].length() + 1) - 2;
+            String text = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int point = text.indexOf('.');
+            if (point >= 0) { // 已经有小数点
+                // Counts chars after the point in the text as it would be after this edit. Any
+                // beyond two are dropped from the end of the input, or the input is refused.
+                int result = (text.length() - point - 1) - 2;
                 if (result > 0) {
-                    return source.subSequence(start, end - result);
+                    return result < end - start ? source.subSequence(start, end - result) : "";
                 }
             }
             return null;
