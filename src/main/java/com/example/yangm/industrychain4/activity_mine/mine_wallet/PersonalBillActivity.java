@@ -45,6 +45,24 @@ public class PersonalBillActivity extends AppCompatActivity implements View.OnCl
         //给ViewPager设置适配器
         adapter = new PersonalBillFragmentAdapter(getSupportFragmentManager(),user_id);
         choose_viewPager.setAdapter(adapter);
+        choose_viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                switch (position) {
+                    case 0:
+                        radiobutton_all.setChecked(true);
+                        break;
+                    case 1:
+                        radiobutton_in.setChecked(true);
+                        break;
+                    case 2:
+                        radiobutton_out.setChecked(true);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
         // Starts on page 0 with "all" checked so the pager and buttons agree.
         choose_viewPager.setCurrentItem(0);
         radiobutton_all.setChecked(true);
