@@ -79,6 +79,9 @@ public class PersonalBillListviewAdapter extends BaseAdapter{
                 case "4":
                     Glide.with(context).load(R.mipmap.order_ipt).into(holder.ivPaytype);
                     break;
+                default:
+                    Glide.with(context).clear(holder.ivPaytype);
+                    break;
             }
         if(jsonObject.getString("bill_id").equals(" ")){
             holder.time.setText(jsonObject.getString("create_time"));
