@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -64,6 +65,9 @@ public class ChooseFreightStyleActivity extends AppCompatActivity {
                         }
                     });
                     break;
+                case 2:
+                    Toast.makeText(ChooseFreightStyleActivity.this,"获取运送方式失败",Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -106,8 +110,8 @@ public class ChooseFreightStyleActivity extends AppCompatActivity {
 
                 try {
                     JSONObject jsonObject=JSONObject.parseObject(json);
-                    // A missing "code" unboxes null and throws, and the catch swallows it. On any
-                    // non-200 or failure no message is sent and the list stays empty.
+                    // A missing "code" unboxes null and throws, and the catch reports it. On any
+                    // non-200 or failure message 2 is sent so the user sees an error.
                     if(jsonObject!=null&&jsonObject.getInteger("code")==200){
                         array=jsonObject.getJSONArray("data");
 
@@ -115,9 +119,13 @@ public class ChooseFreightStyleActivity extends AppCompatActivity {
                         message.what=1;
                         handler.sendMessage(message);
 
+                    }else {
+                        handler.sendEmptyMessage(2);
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    handler.sendEmptyMessage(2);
+                }
             }
         }).start();
     }
