@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -65,6 +66,10 @@ public class ChooseFreightmodleActivity extends AppCompatActivity {
                     listView.setVisibility(View.GONE);
                     choose_freightmodle_no.setVisibility(View.VISIBLE);
                     break;
+
+                case 3:
+                    Toast.makeText(ChooseFreightmodleActivity.this,"获取模板失败",Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -106,8 +111,8 @@ public class ChooseFreightmodleActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject=JSONObject.parseObject(json);
 
-                    // A null response or a missing "code" throws here and is swallowed below, so
-                    // neither message is sent and the screen keeps its initial state.
+                    // A null response or a missing "code" throws here and is caught below, which
+                    // sends message 3 to show a load error.
                     if(jsonObject.getInteger("code")==200){
                         array=jsonObject.getJSONArray("data");
                         // A present but empty "data" array counts as "no templates", the same as a
@@ -124,7 +129,9 @@ public class ChooseFreightmodleActivity extends AppCompatActivity {
                         }
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    handler.sendEmptyMessage(3);
+                }
 
             }
         }).start();
