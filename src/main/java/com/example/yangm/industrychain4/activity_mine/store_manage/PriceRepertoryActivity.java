@@ -32,7 +32,7 @@ public class PriceRepertoryActivity extends AppCompatActivity {
     private MyListview price_repertory_mylistview;
     private TextView price_repertory_style,sure;
     /**
-     * Static, so it outlives this activity. A new instance starts on the column chosen last time.
+     * Static, so it outlives this activity. A new instance resets it to the first column.
      */
     public static int mPosition=0;//横向列表中选中的位置
 
@@ -41,6 +41,7 @@ public class PriceRepertoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price_repertory);
+        mPosition=0;
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
         if (getIntent().getStringExtra("data")!=null){
@@ -49,7 +50,7 @@ public class PriceRepertoryActivity extends AppCompatActivity {
             // holds a grid from an earlier visit, if any.
             dataArray=(JSONArray) JSONArray.parse(getIntent().getStringExtra("data"));
             recordArray=(JSONArray) JSONArray.parse(getIntent().getStringExtra("repertory"));
-            Log.i("algajgalsakjaksf", "onCreate: "+recordArray.toJSONString());
+            Log.i("algajgalsakjaksf", "onCreate: "+recordArray);
 
         }
         price_repertory_horizontallistview=(HorizontalListView)findViewById(R.id.price_repertory_horizontallistview);
