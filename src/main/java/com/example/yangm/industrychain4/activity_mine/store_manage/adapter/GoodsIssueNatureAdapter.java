@@ -51,6 +51,7 @@ public class GoodsIssueNatureAdapter extends BaseAdapter {
         String name = array.getJSONObject(i).getString("property_name");
         ((TextView) view.findViewById(R.id.issue_nature_adapter_item_name)).setText(mark + name);
         EditText content = (EditText) view.findViewById(R.id.issue_nature_adapter_item_content);
+        content.setText("");
         for (JSONObject o : list) {
             if (name != null && name.equals(o.getString("name"))) content.setText(o.getString("value"));
         }
