@@ -121,18 +121,19 @@ public class Product_Grid_Adapter extends BaseAdapter {
         // Only the exact string "1" hides the sold row. A missing or any other value shows it.
         if (obj.getString("sales_show")!=null&&obj.getString("sales_show").equals("1")){
             holder.product_grid_items_dealsum_line.setVisibility(View.GONE);
+            holder.textView.setPaintFlags(holder.textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             holder.product_grid_items_dealsum_line.setVisibility(View.VISIBLE);
-            // setFlags replaces all paint flags on this text view with the strike-through flag
-            // alone.
-            holder.textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds the strike-through flag and keeps the other paint flags on this text view.
+            holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //给原价加横线
             if (obj.getString("sold_num")!=null){
-                // sold_num wins over amount. With neither present, the sold text is left as it
-                // was.
+                // sold_num wins over amount. With neither present, the sold text is cleared.
                 holder.dealSum.setText(obj.getString("sold_num"));
             }else if (obj.getString("amount")!=null){
                 holder.dealSum.setText(obj.getString("amount"));
+            }else {
+                holder.dealSum.setText("");
             }
         }
 
@@ -161,14 +162,15 @@ public class Product_Grid_Adapter extends BaseAdapter {
         private int _displaywidth = 720;
         private int _displayheight = 1280;
         /**
-         * Computed once from the defaults: 720 × 1280 = 921600. The width and height setters do
-         * not change it.
+         * Starts from the defaults: 720 × 1280 = 921600. The width and height setters recompute
+         * it.
          */
         private int _displaypixels = _displaywidth * _displayheight;
         String url;
 
         public void setDisplayWidth(int width) {
             _displaywidth = width;
+            _displaypixels = _displaywidth * _displayheight;
         }
 
         public int getDisplayWidth() {
@@ -177,6 +179,7 @@ public class Product_Grid_Adapter extends BaseAdapter {
 
         public void setDisplayHeight(int height) {
             _displayheight = height;
+            _displaypixels = _displaywidth * _displayheight;
         }
 
         public int getDisplayHeight() {
@@ -228,6 +231,14 @@ public class Product_Grid_Adapter extends BaseAdapter {
                 bmp = BitmapFactory.decodeByteArray(imgbyte, 0, imgbyte.length, opt);// 按设置的尺寸比例加载图片
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // null when the URL cannot be opened or the bytes are not a decodable image.
             return bmp;
