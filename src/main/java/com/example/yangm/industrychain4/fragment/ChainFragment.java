@@ -89,9 +89,14 @@ public class ChainFragment extends Fragment implements View.OnClickListener {
         user_token = sharedPreferences.getString("user_token", "");
 
         // The child fragments are created once per instance. When this view is recreated later,
-        // the existing children are kept and the default tab is not added again.
+        // the existing children are kept and the default tab is shown again in the new container.
         if (newChainFragment == null) {
             initFragment();
+        } else {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(newChainFragment);
+            transaction.replace(R.id.fragment_industry_linear, newChainFragment);
+            transaction.commit();
         }
 
         //得到intent传递过来的东西
