@@ -95,7 +95,9 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic, container, false);
         // Registration here pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // user_id falls back to "" when it is not stored, which the send button treats as not logged in.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE);
         user_id = sharedPreferences.getString("user_id", "");
@@ -189,7 +191,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
                         break;
                     case MotionEvent.ACTION_UP:
                         endTime = System.currentTimeMillis();
-                        if ((endTime - startTime) > 100) {
+                        if ((endTime - startTime) > 100 || isclick) {
                             isclick = true;
                         } else {
                             isclick = false;
@@ -248,8 +250,20 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume creates new instances of all four children and shows the video tab.
+        // Every resume makes all four children anew in place of the old ones, so each tab shows
+        // fresh data, and shows again the tab whose indicator is shown.
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (Fragment f : getChildFragmentManager().getFragments()) ft.remove(f);
+        ft.commitNow();
+        currentFragment = new Fragment();
         initFragment();
+        View[] marks = {nearby_view, nearby_view2, nearby_view3};
+        int[] tabs = {R.id.dynamic_fragment_nearby_rel, R.id.dynamic_fragment_nearby_rel2, R.id.dynamic_fragment_nearby_rel3};
+        for (int i = 0; i < tabs.length; i++) {
+            if (marks[i].getVisibility() == View.VISIBLE) {
+                onClick(rootView.findViewById(tabs[i]));
+            }
+        }
     }
 
     private void initFragment() {
@@ -380,6 +394,9 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
      * to dataChange and closes the popup.
      */
     private void showPopMenu(View v) {
+        if (text == null) {
+            return;
+        }
         dynamic_fragment_bg.setVisibility(View.VISIBLE);
         pop_view = LayoutInflater.from(getActivity()).inflate(R.layout.popupgroup_address2, null);
         popupWindow2 = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT,750);
@@ -390,6 +407,12 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         // The window needs a background drawable so that outside touches dismiss it on older
         // platform versions.
         popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dynamic_fragment_bg.setVisibility(View.INVISIBLE);
+            }
+        });
         if (popupWindow2 == null) {
             WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             int popupWidth = windowManager.getDefaultDisplay().getWidth() / 2 - popupWindow2.getWidth() / 2;
@@ -467,8 +490,12 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");
         String str;
-        while ((str = bufferedReader.readLine()) != null) {
-            buffer.append(str);
+        try {
+            while ((str = bufferedReader.readLine()) != null) {
+                buffer.append(str);
+            }
+        } finally {
+            bufferedReader.close();
         }
         return buffer.toString();
     }
