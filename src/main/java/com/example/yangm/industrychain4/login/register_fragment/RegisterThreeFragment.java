@@ -43,7 +43,7 @@ public class RegisterThreeFragment extends Fragment implements  View.OnClickList
        // next line throws.
        Bundle bundle= this.getArguments();
         phoneNum= bundle.getString("phoneNum");
-        fragment_register_threepw.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        fragment_register_threepw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         fragment_register_threepw.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
