@@ -72,7 +72,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
     private ProvinceAdapter provinceAdapter;
     private CityAdapter cityAdapter;
     private DistrictAdapter districtAdapter;
-    String text;
+    volatile String text;
     JSONArray array;
     JSONObject object;
     /**
@@ -150,7 +150,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
      * e.g. "13812345678". Anchors at both ends make surrounding spaces or a leading "+86" fail.
      */
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -200,16 +200,25 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                                                 // object is written here on the worker thread and
                                                 // read in handler case 6, and the message is sent
                                                 // only after a successful parse. If the request
-                                                // returns null or parsing throws, no message is sent
-                                                // and the screen stays unchanged.
+                                                // returns null or no JSON object, the request
+                                                // failure shows and the form stays as it is.
                                                 object = JSONObject.parseObject(result);
-                                                Message message = new Message();
-                                                message.what = 6;
-                                                handler.sendMessage(message);
+                                                if (object != null) {
+                                                    Message message = new Message();
+                                                    message.what = 6;
+                                                    handler.sendMessage(message);
+                                                    return;
+                                                }
                                             } catch (Exception e) {
 
                                             }
                                         }
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toasts.clientEx(AddLibaoAddressActivity.this);
+                                            }
+                                        });
                                     }
                                 }).start();
                             } else {
@@ -389,6 +398,11 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
     }
 
     private void showPopupArea(View anchor) {
+        final String cityText = text;
+        if (cityText == null) {
+            Toast.makeText(AddLibaoAddressActivity.this, "数据加载中，请稍后", Toast.LENGTH_SHORT).show();
+            return;
+        }
         pop_view = LayoutInflater.from(this).inflate(R.layout.popupgroup_address, null);
         // The height is 550 pixels, not dp, so the share of the screen the popup takes varies with
         // density.
@@ -410,9 +424,9 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
         final ListView listProvince = (ListView) pop_view.findViewById(R.id.list_province);
         final ListView list_city = (ListView) pop_view.findViewById(R.id.list_city);
         final ListView list_district = (ListView) pop_view.findViewById(R.id.list_district);
-        // text is filled by initGoods on a background thread. This parse relies on that read of
-        // citys.txt having finished before the region row is tapped.
-        array = JSON.parseArray(text);
+        // text is filled by initGoods on a background thread. The popup is not shown until that
+        // read of citys.txt has finished.
+        array = JSON.parseArray(cityText);
         province = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = (JSONObject) array.get(i);
@@ -447,6 +461,10 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
                 }
                 cityAdapter = new CityAdapter(AddLibaoAddressActivity.this, city);
                 list_city.setAdapter(cityAdapter);
+                // The districts of the previous city go, so that none of them is saved with the
+                // new province.
+                list_district.setAdapter(null);
+                list_district.setOnItemClickListener(null);
                 list_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
@@ -504,11 +522,20 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream inStream = null;
                 try {
-                    InputStream inStream = getAssets().open("citys.txt");
+                    inStream = getAssets().open("citys.txt");
                     text = readTextFromSDcard(inStream);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
