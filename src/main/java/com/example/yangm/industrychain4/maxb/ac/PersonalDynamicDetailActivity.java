@@ -253,6 +253,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
         // Every resume restarts the chain user detail → video → image/text, so counts changed on
         // other screens show up on return.
         client = 1;
+        pageVideo = 1;
         mvpPresenter.getDynamicUserDetail(other_id, userId);
     }
 
@@ -323,12 +324,16 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                                 dynamicVideoAdapter = new DynamicVideoAdapter(this, videoBeanList, this);
                                 rcyVideo.setLayoutManager(new GridLayoutManager(this, 3));
                                 rcyVideo.setAdapter(dynamicVideoAdapter);
+                            } else if (dynamicVideoAdapter != null) {
+                                dynamicVideoAdapter.setList(videoBeanListAll);
+                                dynamicVideoAdapter.updata();
                             }
                         }
                         // Only the first-load chain goes on to image/text; paging the videos alone
                         // stops here.
                         if (isAllLoad == 1) {
                             client = 3;
+                            pageImg = 1;
                             mvpPresenter.getDynamincImgOrText(pageImg, other_id);
                         }
                         break;
@@ -357,13 +362,15 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                                 rcyImgTxt.setAdapter(dynamicImgOrTextAdapter);
                             }
                         }
-                        if (other_id.equals(userId)) {
-                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 1, this);
-                        } else {
-                            dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 0, this);
+                        if (dynamicImgOrTextAdapter == null || imgOrTextBeanListAll.isEmpty()) {
+                            if (other_id.equals(userId)) {
+                                dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 1, this);
+                            } else {
+                                dynamicImgOrTextAdapter = new DynamicImgOrTextAdapter(this, imgOrTextBeanListAll, 0, this);
+                            }
+                            rcyImgTxt.setLayoutManager(new LinearLayoutManager(this));
+                            rcyImgTxt.setAdapter(dynamicImgOrTextAdapter);
                         }
-                        rcyImgTxt.setLayoutManager(new LinearLayoutManager(this));
-                        rcyImgTxt.setAdapter(dynamicImgOrTextAdapter);
                         break;
                     // A follow that succeeds arrives as 200 with client 4. fansNum is updated
                     // along with the label so repeated toggles stay consistent. For example, 10
@@ -402,6 +409,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                 finish();
                 break;
             case R.id.iv_friend:
+                if (dynamicUserBean == null) break;
                 Intent intent = new Intent();
                 intent.putExtra("userId", other_id);
                 intent.putExtra(PreferenceManager.kChatUserNick, sp.getString(SpUtils.NICKNAME, ""));
@@ -451,6 +459,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
 
             case R.id.ll_chuchuang:
                 // The store opens only for users whose level is "5".
+                if (dynamicUserBean == null) break;
                 if (dynamicUserBean.getLevel().equals("5")) {
                     Intent intent1 = new Intent(this, MerchantStoreActivity.class);
                     intent1.putExtra("user_id", other_id);
@@ -572,6 +581,14 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
         // Binding runs after super.onCreate, so bound fields are still null in anything
         // super.onCreate calls.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
+        super.onDestroy();
     }
 
     @Override
