@@ -129,7 +129,13 @@ public class BossUnionAc extends MvpActivity<BossUnionPrsenter> implements BookI
             @Override
             public void run() {
                 String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=index/chat-share", "&type=5&boss_id=" + id);
-                final JSONObject json = s == null ? null : JSONObject.parseObject(s);
+                JSONObject parsed = null;
+                try {
+                    parsed = s == null ? null : JSONObject.parseObject(s);
+                } catch (Exception e) {
+                    parsed = null;
+                }
+                final JSONObject json = parsed;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
