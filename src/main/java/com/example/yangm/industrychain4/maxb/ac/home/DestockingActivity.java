@@ -84,6 +84,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
      * the filter tab is tapped. Refresh and load-more reuse whatever value is current.
      */
     private int reqType = 1;
+    private int sortType = 1;
 
 
     LinearLayout product_list_linearlayout_select_synthesize, product_list_linearlayout_select_sale, product_list_linearlayout_select_price
@@ -140,7 +141,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 showLoading();
                 page = 1;
-                mvpPresenter.getQukucun(reqType, userId, page, 1, order, start, end);
+                mvpPresenter.getQukucun(reqType, userId, page, sortType, order, start, end);
                 // The refresh indicator closes after 2000 ms whether or not the response has
                 // arrived. showResult never touches it.
                 refreshlayout.finishRefresh(2000);
@@ -157,7 +158,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                 } else {
                     showLoading();
                     page++;
-                    mvpPresenter.getQukucun(reqType, userId, page, 1, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, sortType, order, start, end);
                     // Like refresh, the footer closes after 2000 ms, independent of the response.
                     refreshlayout.finishLoadMore(2000);
                 }
@@ -180,9 +181,12 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
     public void showResult(Object o) {
         hideLoading();
         responeBean = (ResponeBean) o;
-        // A code other than 200 only shows the server message. The list and adapter are left
-        // exactly as they were.
+        // A code other than 200 steps a load-more page back and shows the server message. The
+        // list and adapter are left exactly as they were.
         if (responeBean.getCode() != 200) {
+            if (page > 1) {
+                page--;
+            }
             Toasts.show(DestockingActivity.this, responeBean.getMsg());
         } else {
             destockBean = (DestockBean) responeBean.getData();
@@ -217,9 +221,12 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
 
     @Override
     public void showError(String error) {
-        // Errors only hide the loading indicator. Nothing is shown to the user and the list keeps
-        // its rows.
+        // Errors hide the loading indicator and step a load-more page back. Nothing is shown to
+        // the user and the list keeps its rows.
         hideLoading();
+        if (page > 1) {
+            page--;
+        }
     }
 
 
@@ -293,7 +300,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                     order = "asc";
                     showLoading();
                     page = 1;
-                    mvpPresenter.getQukucun(reqType, userId, page, 4, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, sortType = 4, order, start, end);
 
                     product_list_linearlayout_select_sale.setSelected(false);
                 } else {/** 设置成高亮*/
@@ -302,7 +309,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                     order = "desc";
                     showLoading();
                     page = 1;
-                    mvpPresenter.getQukucun(reqType, userId, page, 4, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, sortType = 4, order, start, end);
                 }
                 break;
 
@@ -321,7 +328,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                     order = "desc";
                     showLoading();
                     page = 1;
-                    mvpPresenter.getQukucun(reqType, userId, page, 5, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, sortType = 5, order, start, end);
                 } else {//设置成亮
                     resetState();
                     product_list_linearlayout_select_price.setSelected(true);
@@ -331,7 +338,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                     order = "asc";
                     showLoading();
                     page = 1;
-                    mvpPresenter.getQukucun(reqType, userId, page, 5, order, start, end);
+                    mvpPresenter.getQukucun(reqType, userId, page, sortType = 5, order, start, end);
                 }
                 break;
             case R.id.product_list_linearlayout_select_filtrate://筛选
@@ -408,7 +415,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                 page = 1;
                 // The three entries send options 1, 2 and 3. Each restarts from page 1 and keeps
                 // the current order and price bounds.
-                mvpPresenter.getQukucun(reqType, userId, page, 1, order, start, end);
+                mvpPresenter.getQukucun(reqType, userId, page, sortType = 1, order, start, end);
             }
         });
         productlist_pop_syn_newgood.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +426,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                 product_list_bg.setVisibility(View.GONE);
                 showLoading();
                 page = 1;
-                mvpPresenter.getQukucun(reqType, userId, page, 2, order, start, end);
+                mvpPresenter.getQukucun(reqType, userId, page, sortType = 2, order, start, end);
             }
         });
         productlist_pop_syn_comment.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +437,7 @@ public class DestockingActivity extends MvpActivity<DestockingPresenter> impleme
                 product_list_bg.setVisibility(View.GONE);
                 showLoading();
                 page = 1;
-                mvpPresenter.getQukucun(reqType, userId, page, 3, order, start, end);
+                mvpPresenter.getQukucun(reqType, userId, page, sortType = 3, order, start, end);
             }
         });
         popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
