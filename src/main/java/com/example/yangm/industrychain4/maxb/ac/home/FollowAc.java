@@ -96,10 +96,12 @@ public class FollowAc extends MvpActivity<FollowPresenter> implements BookInfoCo
                         // A null or empty list shows the no-data layout. Otherwise a new adapter
                         // replaces the old one.
                         if (followBean.getData() != null && followBean.getData().size() > 0) {
+                            llNodata.setVisibility(View.GONE);
                             followAdapter = new FollowAdapter(this, followBean.getData(), this);
                             rcyFollow.setLayoutManager(new LinearLayoutManager(this));
                             rcyFollow.setAdapter(followAdapter);
                         } else {
+                            rcyFollow.setAdapter(null);
                             llNodata.setVisibility(View.VISIBLE);
                         }
                         break;
