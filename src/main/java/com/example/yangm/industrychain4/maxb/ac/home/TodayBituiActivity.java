@@ -94,9 +94,15 @@ public class TodayBituiActivity extends MvpActivity<TodayBituiPresenter> impleme
         llProgress.setVisibility(View.GONE);
         responeBean = (ResponeBean) result;
         mList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mList = (List<ToDayButuiBean>) responeBean.getData();
-        // On an empty list the RecyclerView keeps whatever adapter an earlier response set, and
-        // only a toast is shown.
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
+        // On an empty list the RecyclerView keeps the earlier adapter, now emptied, and a toast
+        // is shown.
         if (mList.size() > 0) {
             mAdapter = new TodayBituiAdapter(this, mList);
             rcyNiurenbang.setLayoutManager(new LinearLayoutManager(this));
@@ -123,8 +129,8 @@ public class TodayBituiActivity extends MvpActivity<TodayBituiPresenter> impleme
     private String sort = "1";
 
     /**
-     * Clears the selection on all four tabs, the down arrows, and the red text on sales and price.
-     * Up arrows are not reset here, so the sales and price branches set both arrows themselves.
+     * Clears the selection on all four tabs, the up and down arrows, and the red text on sales and
+     * price. The sales and price branches then set both arrows themselves.
      */
     private void resetState() {
         tvZonghe.setSelected(false);
@@ -133,6 +139,8 @@ public class TodayBituiActivity extends MvpActivity<TodayBituiPresenter> impleme
         tvYongjin.setSelected(false);
         ivXiaoliangDown.setSelected(false);
         ivPriceDown.setSelected(false);
+        ivXiaoliangUp.setSelected(false);
+        ivPriceUp.setSelected(false);
         tvPrice.setTextColor(getResources().getColor(R.color.black));
         tvXiaoliang.setTextColor(getResources().getColor(R.color.black));
     }
