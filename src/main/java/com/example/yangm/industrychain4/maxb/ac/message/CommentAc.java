@@ -103,6 +103,9 @@ public class CommentAc extends MvpActivity<FabulousPre> implements BookInfoContr
                 // result would be added on top of the old items and duplicate them.
                 page = 1;
                 commentAllList.clear();
+                if (commentAdapter != null) {
+                    commentAdapter.notifyDataSetChanged();
+                }
                 mvpPresenter.messageComment(userId, page);
                 // Closes the header 2000 ms later whether or not the response has arrived.
                 refreshLayout.finishRefresh(2000);
@@ -133,7 +136,10 @@ public class CommentAc extends MvpActivity<FabulousPre> implements BookInfoContr
 
     @Override
     public void showError(String error) {
-
+        if (page > 1) {
+            page--;
+        }
+        Toasts.clientEx(this);
     }
 
     @Override
