@@ -102,6 +102,9 @@ public class FabulousAc extends MvpActivity<FabulousPre> implements BookInfoCont
                 // page 1 would be appended to the old items and duplicate them.
                 page=1;
                 fabulousAllList.clear();
+                if (fabulousAdapter!=null){
+                    fabulousAdapter.notifyDataSetChanged();
+                }
                 mvpPresenter.fabulous(userId,page);
                 // Ends the refresh animation after 2000 ms, independent of when the response comes
                 // back.
@@ -138,7 +141,10 @@ public class FabulousAc extends MvpActivity<FabulousPre> implements BookInfoCont
 
     @Override
     public void showError(String error) {
-
+        if (page>1){
+            page--;
+        }
+        Toasts.clientEx(this);
     }
 
     @Override
