@@ -102,6 +102,9 @@ public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContra
                 // branch starts from an empty list.
                 page = 1;
                 followsAllList.clear();
+                if (fabulousAdapter != null) {
+                    fabulousAdapter.notifyDataSetChanged();
+                }
                 clientType = 1;
                 mvpPresenter.follow(userId, page);
                 // The header closes after 2000 ms whether or not the reply has arrived.
@@ -199,7 +202,10 @@ public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContra
 
     @Override
     public void showError(String error) {
-
+        if (clientType == 1 && page > 1) {
+            page = page - 1;
+        }
+        Toasts.clientEx(this);
     }
 
     @Override
