@@ -35,8 +35,10 @@ public class FriendAc extends MvpActivity<MessagePresent> implements BookInfoCon
     @Override
     public void initData() {
         tvTitle.setText("好友");
-        // add, not replace, puts a new fragment into the container every time this runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_friend,new FriendListFragment()).commit();
+        // add, not replace, so it is only done when the container holds no fragment yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_friend) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_friend,new FriendListFragment()).commit();
+        }
     }
 
     @Override
