@@ -86,6 +86,9 @@ public class LogisticsAc extends MvpActivity<FabulousPre> implements BookInfoCon
                 // an empty list.
                 page = 1;
                 logisticAllList.clear();
+                if (logisticsAdapter != null) {
+                    logisticsAdapter.notifyDataSetChanged();
+                }
                 mvpPresenter.messageLogistic(userId, page);
                 // The header closes after 2000 ms whether or not the reply has arrived.
                 rl.finishRefresh(2000);
@@ -164,7 +167,10 @@ public class LogisticsAc extends MvpActivity<FabulousPre> implements BookInfoCon
 
     @Override
     public void showError(String error) {
-
+        if (page > 1) {
+            page = page - 1;
+        }
+        Toasts.clientEx(this);
     }
 
     @Override
