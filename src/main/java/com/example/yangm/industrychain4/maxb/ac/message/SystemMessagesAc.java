@@ -99,6 +99,9 @@ public class SystemMessagesAc extends MvpActivity<FabulousPre> implements BookIn
                 // the new first page.
                 page = 1;
                 systemAllList.clear();
+                if (systemMessageAdapter != null) {
+                    systemMessageAdapter.notifyDataSetChanged();
+                }
                 mvpPresenter.messageSystem(userId, page);
                 // The refresh animation ends after 2000 ms, whether or not the response has
                 // arrived.
@@ -177,7 +180,10 @@ public class SystemMessagesAc extends MvpActivity<FabulousPre> implements BookIn
 
     @Override
     public void showError(String errormsg) {
-
+        if (page > 1) {
+            page -= 1;
+        }
+        Toasts.clientEx(this);
     }
 
     @Override
