@@ -15,7 +15,7 @@ public class AppLicationYmPresenter extends BasePresenter<BookInfoContract.IView
     }
 
     /**
-     * The view hears only about a 200 reply. Other status codes and failures end silently.
+     * The view hears about a 200 reply and a failure. Other status codes end silently.
      */
     public void applyDomain(String domain,String remark) {
         mApiService.applyDomain(domain,remark).enqueue(new Callback<ResponeBean>() {
@@ -32,7 +32,9 @@ public class AppLicationYmPresenter extends BasePresenter<BookInfoContract.IView
 
             @Override
             public void onFailure(Call<ResponeBean> call, Throwable t) {
-
+                if (mView != null) {
+                    mView.showError("");
+                }
             }
         });
     }

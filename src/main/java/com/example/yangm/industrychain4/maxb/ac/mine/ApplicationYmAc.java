@@ -108,7 +108,8 @@ public class ApplicationYmAc extends MvpActivity<AppLicationYmPresenter> impleme
     }
     @Override
     public void showError(String error) {
-
+        hideLoading();
+        Toasts.clientEx(this);
     }
 
     @Override
