@@ -108,7 +108,8 @@ public class ApplyDeliveryAc extends MvpActivity<ApplyDeliveryPresenter> impleme
 
     @Override
     public void showError(String error) {
-
+        hideLoading();
+        Toasts.clientEx(this);
     }
 
     @Override
@@ -128,6 +129,7 @@ public class ApplyDeliveryAc extends MvpActivity<ApplyDeliveryPresenter> impleme
                         switch (level) {
                             case "5":
                                 tvkatong.setVisibility(View.VISIBLE);
+                                tvRuzhu.setVisibility(View.GONE);
                                 tvApply.setBackground(getResources().getDrawable(R.drawable.shape_fb3499_8));
                                 break;
                             default:
