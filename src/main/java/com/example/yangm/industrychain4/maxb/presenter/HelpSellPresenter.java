@@ -22,8 +22,8 @@ public class HelpSellPresenter extends BasePresenter<BookInfoContract.IView> {
     }
 
     /**
-     * page is an int here, unlike the String pages in FollowPresenter. Only status 200 reaches the
-     * view.
+     * page is an int here, unlike the String pages in FollowPresenter. Only status 200 and failures
+     * reach the view.
      */
     public void helpSellList(int page){
         mApiService.helpSellList(page).enqueue(new Callback<ResponeBean<HelpSellBean>>() {
@@ -38,7 +38,11 @@ public class HelpSellPresenter extends BasePresenter<BookInfoContract.IView> {
             }
 
             @Override
-            public void onFailure(Call<ResponeBean<HelpSellBean>> call, Throwable t) {}
+            public void onFailure(Call<ResponeBean<HelpSellBean>> call, Throwable t) {
+                if (mView != null){
+                    mView.showError("");
+                }
+            }
         });
     }
 
@@ -60,6 +64,9 @@ public class HelpSellPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<HelpSellBean>> call, Throwable t) {
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

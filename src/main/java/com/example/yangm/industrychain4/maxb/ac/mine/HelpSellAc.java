@@ -85,6 +85,9 @@ public class HelpSellAc extends MvpActivity<HelpSellPresenter> implements BookIn
                 // Refresh discards accumulated rows and restarts at page 1. finishRefresh runs
                 // immediately rather than when the reply arrives.
                 helpSellAllList.clear();
+                if (helpSellAdapter != null) {
+                    helpSellAdapter.notifyDataSetChanged();
+                }
                 showLoading();
                 page = 1;
                 checkClient(type);
@@ -94,9 +97,9 @@ public class HelpSellAc extends MvpActivity<HelpSellPresenter> implements BookIn
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // allPage is 0 until the first successful reply, so this check cannot stop loading
+                // allPage is 0 until the first successful reply, so this check also stops loading
                 // before then. With allPage 3, pages 1, 2 and 3 load, then no more.
-                if (page==allPage){
+                if (page>=allPage){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
                     showLoading();
@@ -126,7 +129,7 @@ public class HelpSellAc extends MvpActivity<HelpSellPresenter> implements BookIn
             allPage = Integer.valueOf(helpSellBean.getPagecount());
             helpSellList = helpSellBean.getData();
             // Later pages append to the rows already held and refresh the existing adapter.
-            if (page != 1) {
+            if (page != 1 && helpSellAdapter != null) {
                 helpSellAllList.addAll(helpSellList);
                 helpSellAdapter.setList(helpSellAllList);
                 helpSellAdapter.notifyDataSetChanged();
@@ -159,8 +162,13 @@ public class HelpSellAc extends MvpActivity<HelpSellPresenter> implements BookIn
 
     @Override
     public void showError(String msg) {
-        // Errors only hide the loader. A page number already advanced by load-more stays advanced.
+        // Errors hide the loader, show a toast and step back a page number already advanced by
+        // load-more.
         hideLoading();
+        Toasts.clientEx(this);
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 
     @Override
