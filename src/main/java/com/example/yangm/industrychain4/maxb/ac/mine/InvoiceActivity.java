@@ -105,7 +105,7 @@ public class InvoiceActivity extends MvpActivity<InvoicePresenter> implements Bo
         hideLoading();
         ResponeBean bean = (ResponeBean) result;
         if (bean == null) return;
-        switch (client) {
+        switch (client == 3 && bean.getData() instanceof InvoiceDetailBean ? 1 : client) {
             case 1:
                 InvoiceDetailBean d = (InvoiceDetailBean) bean.getData();
                 if (d == null) return;
