@@ -27,19 +27,23 @@ public class InvoicePresenter extends BasePresenter<BookInfoContract.IView> {
         mApiService.getInvoiceType().enqueue(new Callback<ResponeBean<List<InvoiceBean>>>() {
             @Override
             public void onResponse(Call<ResponeBean<List<InvoiceBean>>> call, Response<ResponeBean<List<InvoiceBean>>> response) {
-                // Only HTTP 200 reaches the view. Any other status code ends here with no callback
-                // to the view.
+                // Only HTTP 200 reaches the view as a result. Any other status code is reported to
+                // the view as an error.
                 if (response.code() == 200) {
                     responeBean = response.body();
                     if (mView != null) {
                         mView.showResult(responeBean);
                     }
+                } else if (mView != null) {
+                    mView.showError("");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponeBean<List<InvoiceBean>>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
 
