@@ -173,8 +173,12 @@ public class JurisdictionActivity extends MvpActivity<JurisdictionPresenter> imp
     public void showError(String msg) {
         hideLoading();
         Toasts.clientEx(this);
-        // Only a failed checkbox toggle is undone. Other failures just show the generic toast.
+        // A failed item change or checkbox toggle is undone. A failed list load just shows the
+        // generic toast.
         switch (clienType) {
+            case 2:
+                xiajiAdapter.notifyDataSetChanged();
+                break;
             case 3:
                 topCbCheck();
                 break;
