@@ -141,6 +141,7 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
                 }
                 break;
             case 303:
+                finish();
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 break;
@@ -165,7 +166,17 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
 
     @Override
     public void showError(String msg) {
-
+        hideLoading();
+        Toasts.clientEx(this);
+        // A failed switch request turns that switch back.
+        switch (clienType) {
+            case 3:
+                topCbCheck();
+                break;
+            case 4:
+                cbCheck1.setChecked(!cbCheck1.isChecked());
+                break;
+        }
     }
 
     @Override
@@ -187,6 +198,9 @@ public class JurisdictionSetAc extends MvpActivity<JurisdictionPresenter> implem
             case R.id.tv_xiajishouquan:
                 // statusBean comes from the load in onResume. 0 shows popup type 8, 1 opens
                 // CommissionSetAc, and any other value does nothing.
+                if (statusBean == null) {
+                    break;
+                }
                 switch (statusBean.getIs_set_goods()) {
                     case 0:
                         new IsSavePopwindow(this, this, 8).show(ivBack);
