@@ -122,8 +122,12 @@ public class MineIndustrialChainAc extends MvpActivity<MineIndustralChainPresent
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback stops when the screen leaves the foreground; isPlay is left unchanged.
+        // Playback stops when the screen leaves the foreground; the play icon is shown again.
         video.pause();
+        if (isPlay) {
+            ivPlay.setVisibility(View.VISIBLE);
+            isPlay = false;
+        }
     }
 
     @Override
