@@ -108,8 +108,8 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
         int type = responeBean.getCode();
         switch (type) {
             case 200:
-                // offcialWebSiteBean is set only here, on code 200; the click handlers read it
-                // directly, so they rely on this response having arrived.
+                // offcialWebSiteBean is set only here, on code 200; the click handlers that read
+                // it do nothing until this response has arrived.
                 offcialWebSiteBean = (OffcialWebSiteBean) responeBean.getData();
                 if (offcialWebSiteBean != null) {
                     level = offcialWebSiteBean.getLevel();
@@ -137,9 +137,10 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
                     new Gson().toJson(shard);
                 }
                 break;
-            // Code 303 opens login but keeps this screen on the back stack; any other code is
+            // Code 303 closes this screen and opens login; any other code is
             // ignored without feedback.
             case 303:
+                finish();
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             default:
@@ -179,6 +180,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
                 // Every entry follows the same rule: roid 0 goes to VipBuyAc, any other value,
                 // including the -1 default, opens the feature.
                 if (roid != 0) {
+                    if (offcialWebSiteBean == null) break;
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, WebAllPriviewActivity.class).putExtra("web", offcialWebSiteBean.getShare_link()).putExtra("level", level).putExtra("meng", meng));
                 } else {
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, VipBuyAc.class));
@@ -186,6 +188,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
                 break;
             case R.id.ll_offcial_website_make:
                 if (roid != 0) {
+                    if (offcialWebSiteBean == null) break;
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, WebAllActivity.class).putExtra("web", offcialWebSiteBean.getShare_link()).putExtra("level", level).putExtra("meng", meng));
                 } else {
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, VipBuyAc.class));
@@ -193,6 +196,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
                 break;
             case R.id.ll_offcial_website_issue:
                 if (roid != 0) {
+                    if (offcialWebSiteBean == null) break;
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, SelectTemplateAc.class).putExtra("web", offcialWebSiteBean.getShare_link()).putExtra("meng", meng));
                 } else {
                     startActivity(new Intent(MineOffcialWebsiteActivity.this, VipBuyAc.class));
@@ -200,6 +204,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
                 break;
             case R.id.ll_application_ym:
                 if (roid != 0) {
+                    if (offcialWebSiteBean == null) break;
                     int status = offcialWebSiteBean.getDomain_status();
                     // Only statuses 0, 1 and 2 open a screen; any other domain status makes the
                     // tap do nothing. Status 2 also passes the current domain name.
