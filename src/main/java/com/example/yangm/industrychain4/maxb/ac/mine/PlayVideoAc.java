@@ -484,6 +484,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 break;
             case R.id.iv_chuchuang:
             case R.id.tv_shangp_name:
+                if (videoBean == null) break;
                 Intent intent = new Intent(this, MerchantStoreActivity.class);
                 intent.putExtra("user_id", videoBean.getUser().getUser_id());
                 startActivity(intent);
@@ -492,6 +493,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 if (userId.equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
+                    if (videoBean == null) break;
                     // client 3 makes showResult treat codes 200 and 300 as follow and unfollow
                     // results.
                     client = 3;
@@ -510,6 +512,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 }
                 break;
             case R.id.ll_shard:
+                if (videoBean == null) break;
                 if (userId.equals(videoBean.getUser().getUser_id())) {
                     videoHmPop = new ViedeHomeShardPopwindow(this, PlayVideoAc.this, 1);
                 } else {
@@ -535,6 +538,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 break;
             case R.id.riv_head:
             case R.id.tv_nickname:
+                if (videoBean == null) break;
                 startActivity(new Intent(PlayVideoAc.this, PersonalDynamicDetailActivity.class).putExtra("other_id", videoBean.getUser().getUser_id()).putExtra("name", videoBean.getUser().getUser_name()).putExtra("type",0));
                 break;
             default:
@@ -551,30 +555,19 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
         isPlay = false;
     }
 
-    /**
-     * 权限检测界面判断
-     */
-
-    public void showConfirmAppPermissions() {
-        // Asks only when storage write is not granted and no rationale is due. After an earlier
-        // denial that makes the rationale flag true, nothing is requested. Request code 1 is not
-        // handled in this class.
-        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED
-                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1);
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            popType(6);
         }
     }
 
     @Override
     public void addPinLun() {
-        // Shows the comment count from the detail response plus one; videoBean is not changed. A
+        // Shows the displayed comment count plus one; videoBean is not changed. A
         // non-numeric count throws NumberFormatException.
-        tvPinlunNumber.setText(""+(Integer.valueOf(videoBean.getCom_num())+1));
+        tvPinlunNumber.setText(""+(Integer.valueOf(tvPinlunNumber.getText().toString())+1));
     }
 
     @Override
@@ -592,10 +585,14 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 isSavePopwindow.show(ivBack);
                 break;
             case 6://保存
-                // Runtime permissions exist only from API 23. The request does not block, so the
-                // download below starts whether or not it is granted.
-                if (Build.VERSION.SDK_INT>=23){
-                    showConfirmAppPermissions();
+                // Runtime permissions exist only from API 23. Without storage write, it is requested
+                // and the download starts from onRequestPermissionsResult once it is granted.
+                if (Build.VERSION.SDK_INT>=23 && ContextCompat.checkSelfPermission(this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                            2);
+                    break;
                 }
                 Log.d("downsssssss",  com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+videoBean.getVideo_url());
                 // Saves under "/Pictures", using the video path as the file name.
@@ -647,8 +644,10 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject delete = is_follow == 1 ? JSONObject.parseObject(s) : null;
-                        if (delete != null && delete.getIntValue("code") != 200) {
+                        JSONObject delete = JSONObject.parseObject(s);
+                        if (delete == null) {
+                            Toasts.show(PlayVideoAc.this, "操作失败");
+                        } else if (delete.getIntValue("code") != 200) {
                             Toasts.show(PlayVideoAc.this, delete.getString("msg"));
                         } else {
                             videoAllPop = new VideoAllPop(PlayVideoAc.this, is_follow == 1 ? 2 : 1);
