@@ -31,6 +31,7 @@ import com.example.yangm.industrychain4.maxb.client.bean.ResponeBean;
 import com.example.yangm.industrychain4.maxb.client.bean.ShardBean;
 import com.example.yangm.industrychain4.maxb.presenter.SelectTemplatePresenter;
 import com.example.yangm.industrychain4.maxb.utils.SpUtils;
+import com.example.yangm.industrychain4.maxb.utils.Toasts;
 import com.example.yangm.industrychain4.maxb.utils.Utils;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 import com.githang.statusbar.StatusBarCompat;
@@ -127,8 +128,8 @@ public class SelectTemplateAc extends MvpActivity<SelectTemplatePresenter>implem
     public void showResult(Object o) {
         hideLoading();
         responeBean = (ResponeBean) o;
-        // Code 200 carries the page data and 303 opens login. Any other code is dropped without
-        // feedback.
+        // Code 200 carries the page data and 303 closes this screen and opens login. Any other code
+        // is dropped without feedback.
         switch (responeBean.getCode()){
             case 200:
                 offcialWebSiteBean = (OffcialWebSiteBean) responeBean.getData();
@@ -166,6 +167,7 @@ public class SelectTemplateAc extends MvpActivity<SelectTemplatePresenter>implem
                 }
                 break;
             case 303:
+                finish();
                 startActivity(new Intent(SelectTemplateAc.this,LoginActivity.class));
                 break;
         }
@@ -174,6 +176,7 @@ public class SelectTemplateAc extends MvpActivity<SelectTemplatePresenter>implem
     @Override
     public void showError(String msg) {
         hideLoading();
+        Toasts.clientEx(this);
     }
 
     @Override
@@ -194,18 +197,21 @@ public class SelectTemplateAc extends MvpActivity<SelectTemplatePresenter>implem
                 finish();
                 break;
             case R.id.rl_template1:
+                if (offcialWebSiteBean == null) break;
                 type = 1;
                 web = offcialWebSiteBean.getShare_link2();
                 shard = new ShardBean(title, detail, offcialWebSiteBean.getShare_link2(), offcialWebSiteBean.getUser_tou());
                 select(type);
                 break;
             case R.id.rl_template2:
+                if (offcialWebSiteBean == null) break;
                 type = 2;
                 web = offcialWebSiteBean.getShare_link();
                 shard = new ShardBean(title, detail, offcialWebSiteBean.getShare_link(), offcialWebSiteBean.getUser_tou());
                 select(type);
                 break;
             case R.id.rl_template3:
+                if (offcialWebSiteBean == null) break;
                 type = 3;
                 web = offcialWebSiteBean.getShare_link3();
                 shard = new ShardBean(title, detail, offcialWebSiteBean.getShare_link3(), offcialWebSiteBean.getUser_tou());
