@@ -93,7 +93,8 @@ public class TabCheckActivity extends MvpActivity<TabCheckPresenter> implements 
 
     @Override
     public void showError(String msg) {
-
+        hideLoading();
+        Toasts.clientEx(this);
     }
 
     /**
@@ -158,7 +159,7 @@ public class TabCheckActivity extends MvpActivity<TabCheckPresenter> implements 
                 // The type number given here comes back in checkTab and decides which field the
                 // label fills: 1 for job title, 2 for industry.
                 checkTabPopwindow=new CheckTabPopwindow(this,jobTitle,1,this);
-                checkTabPopwindow.show(rlCheckHyTable);
+                checkTabPopwindow.show(rlCheckZcTab);
                 break;
             case R.id.rl_check_hy_table:
                 checkTabPopwindow=new CheckTabPopwindow(this,industry,2,this);
