@@ -63,9 +63,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Screen that plays a paged list of videos. Every presenter reply arrives in showResult, so the
- * client field must be set before each request to say how that reply is read: 3 is a follow, 4 is
- * share details and 5 is a page of videos.
+ * Screen that plays a paged list of videos. Every presenter reply arrives in showResult, which
+ * reads it by the type of its data: a page of videos, share details, or else a follow.
  */
 public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implements BookInfoContract.IView,
         VideoAdapter.VideoCallBack, ViedeHomeShardPopwindow.VideoHmCallBack, IsSavePopwindow.IsSaveCallBack, VideoPinlunPopwindow.VideoPinLunCallBack {
@@ -83,7 +82,6 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
     private String userId;
     private int page;
     private ResponeBean responeBean;
-    private int client;
     private List<VideoBean> videBeanAll;
     private int lastPageVideo;
     private int shardType;
@@ -128,9 +126,7 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The client field is set before the request so the reply is handled as a video
-                // page. Page 1 makes showResult replace the list and build a new adapter.
-                client = 5;
+                // Page 1 makes showResult replace the list and build a new adapter.
                 page = 1;
                 mvpPresenter.getDynamicVideo(page, userId, other_id);
                 // The spinner closes as soon as the request is issued, not when the reply arrives.
@@ -145,7 +141,6 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                 if (page == lastPageVideo) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    client = 5;
                     page++;
                     mvpPresenter.getDynamicVideo(page, userId, other_id);
                     refreshLayout.finishLoadMore(true);
@@ -208,7 +203,7 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
     }
 
     /**
-     * Every reply is cast to ResponeBean. Code 200 is routed by the client field, code 300 is
+     * Every reply is cast to ResponeBean. Code 200 is routed by the type of its data, code 300 is
      * treated as a failed follow, and other codes are ignored.
      */
     @Override
@@ -218,7 +213,7 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
 
         switch (responeBean.getCode()) {
             case 200:
-                switch (client) {
+                switch (responeBean.getData() instanceof DynamicVideoBean ? 5 : responeBean.getData() instanceof ShardBean ? 4 : 3) {
                     case 3:
                         videoAdapter.follows(true);
                         break;
@@ -330,9 +325,6 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
 
     @Override
     public void follow(String user_id, String other_id) {
-        // The client field must be set before the request so that showResult treats the reply as a
-        // follow.
-        client = 3;
         mvpPresenter.follow(user_id, other_id);
     }
 
@@ -356,8 +348,9 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                 break;
             case 6://下载视频
                 // Storage permissions need asking at run time only from API 23 onward.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     showConfirmAppPermissions();
+                    break;
                 }
                 Log.d("downsssssss", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl);
                 // The file is saved in the external storage root, with downUrl as the file name.
@@ -422,7 +415,8 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
 
     /**
      * This runs the choice made in IsSavePopwindow: 1 deletes the current item and 2 reports it.
-     * Both requests run on a worker thread and reply through the handler.
+     * Both requests run on a worker thread; a delete and a successful report reply through the
+     * handler.
      */
     @Override
     public void saves(int type) {
@@ -459,7 +453,12 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                         if (str != null && str.contains("200")) {
                             handler.sendMessage(msg);
                         } else {
-                            handler.sendMessage(msg);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toasts.show(VideoFollowListAc.this, "举报失败");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -475,9 +474,7 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
         if (sp.getString(SpUtils.NICKNAME, "").equals("")) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            // The client field is set before the request so that showResult passes the reply to
-            // videoShard with the stored shardType.
-            client = 4;
+            // showResult passes the share details reply to videoShard with the stored shardType.
             showLoading();
             mvpPresenter.shardDetail(dyid, sp.getString(SpUtils.NICKNAME, ""));
         }
@@ -510,9 +507,9 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
 
     public void showConfirmAppPermissions() {
 
-        // This asks only when the permission is missing and no rationale is due. Read access is
+        // This asks whenever the permission is missing. Read access is
         // requested along with write access.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
