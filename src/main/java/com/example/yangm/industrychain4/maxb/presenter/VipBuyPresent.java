@@ -26,7 +26,7 @@ public class VipBuyPresent extends BasePresenter<BookInfoContract.IView> {
         responeBeanCall.enqueue(new Callback<ResponeBean<XieyiBean>>() {
             @Override
             public void onResponse(Call<ResponeBean<XieyiBean>> call, Response<ResponeBean<XieyiBean>> response) {
-                // Only HTTP 200 reaches the view. Other statuses and failures produce no callback.
+                // Only HTTP 200 reaches the view. Other statuses produce no callback.
                 if (response.code() == 200){
                     responeBean = response.body();
                     if (mView!= null){
@@ -37,7 +37,9 @@ public class VipBuyPresent extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<XieyiBean>> call, Throwable t) {
-
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -26,6 +26,7 @@ import com.example.yangm.industrychain4.maxb.client.bean.NamingBRecyBean;
 import com.example.yangm.industrychain4.maxb.client.bean.ResponeBean;
 import com.example.yangm.industrychain4.maxb.client.bean.XieyiBean;
 import com.example.yangm.industrychain4.maxb.presenter.VipBuyPresent;
+import com.example.yangm.industrychain4.maxb.utils.Toasts;
 import com.githang.statusbar.StatusBarCompat;
 
 import java.util.ArrayList;
@@ -199,12 +200,12 @@ public class VipBuyAc extends MvpActivity<VipBuyPresent> implements BookInfoCont
     }
 
     /**
-     * Errors are dropped, so a failed request leaves xieyiBean as it was, null if nothing has
-     * arrived yet.
+     * Errors are shown as a toast; a failed request leaves xieyiBean as it was, null if nothing has
+     * arrived yet, and the agreement links request it again when tapped.
      */
     @Override
     public void showError(String msg) {
-
+        Toasts.clientEx(this);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_buy, R.id.tv_vip_xieyi, R.id.tv_yinsi, R.id.rl_vip_ck, R.id.rl_vip_cyt, R.id.rl_vip_cygm})
@@ -286,6 +287,10 @@ public class VipBuyAc extends MvpActivity<VipBuyPresent> implements BookInfoCont
                 break;
             case R.id.tv_vip_xieyi:
                 //协议
+                if (xieyiBean == null) {
+                    mvpPresenter.getXieyi();
+                    break;
+                }
                 switch (type) {
                     case 1:
                         //创客
@@ -303,6 +308,10 @@ public class VipBuyAc extends MvpActivity<VipBuyPresent> implements BookInfoCont
                 break;
             case R.id.tv_yinsi:
                 //隐私
+                if (xieyiBean == null) {
+                    mvpPresenter.getXieyi();
+                    break;
+                }
                 startActivity(new Intent(VipBuyAc.this, ServeTermsActivity.class).putExtra("url", xieyiBean.getPrivacy()).putExtra("title", "隐私条款"));
                 break;
         }
