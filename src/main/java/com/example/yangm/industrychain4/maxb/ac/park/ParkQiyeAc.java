@@ -121,7 +121,8 @@ public class ParkQiyeAc extends MvpActivity<ParkQiyePre> implements BookInfoCont
 
     @Override
     public void showError(String msg) {
-        refresh.finishLoadMore(true);
+        if (page > 1) page--;
+        refresh.finishLoadMore(false);
         Toasts.clientEx(this);
     }
 }
