@@ -126,8 +126,13 @@ public class AddVideoRedPaperAc extends MvpActivity<AddVideoPaperPresenter> impl
                 // Both fields are parsed as typed, so the count must be a whole number and the
                 // amount a decimal, for example "3" and "10.00". When no uid is stored, "" is
                 // sent.
-                number=Integer.parseInt(tvNumber.getText().toString().trim());
-                allMoney=Double.valueOf(etMoney.getText().toString().trim());
+                try {
+                    number=Integer.parseInt(tvNumber.getText().toString().trim());
+                    allMoney=Double.valueOf(etMoney.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toasts.show(this,"请输入正确的个数和金额");
+                    break;
+                }
                 mvpPresenter.addRedPaper(sp.getString(SpUtils.UID,""),
                         allMoney,
                         number);
