@@ -92,6 +92,9 @@ public class VideoPaperReceiveAc extends MvpActivity<VideoPaperReceivePresenter>
 
     @Override
     public void showError(String msg) {
+        if (page > 1) {
+            page--;
+        }
         refresh.finishLoadMore(true);
         Toasts.clientEx(this);
     }
