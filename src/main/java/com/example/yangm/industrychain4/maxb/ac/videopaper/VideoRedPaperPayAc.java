@@ -57,7 +57,7 @@ public class VideoRedPaperPayAc extends MvpActivity<VideoRedPaperpayPresenter> i
             @Override
             public void run() {
                 String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=financail/red-packet-pay", "&user_id=" + uid + "&pay_type=" + (ali ? 2 : 1) + "&red_id=" + redId);
-                final JSONObject json = s == null ? null : JSONObject.parseObject(s);
+                final JSONObject json = parse(s);
                 final String result = json != null && ali && json.getIntValue("code") == 200 ? new PayTask(VideoRedPaperPayAc.this).pay(json.getString("data"), true) : null;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -83,6 +83,14 @@ public class VideoRedPaperPayAc extends MvpActivity<VideoRedPaperpayPresenter> i
     @Subscribe
     public void onPaid(RedIdEvent event) {
         if (redId != null && redId.equals(event.getRedId())) paid();
+    }
+
+    private static JSONObject parse(String s) {
+        try {
+            return s == null ? null : JSONObject.parseObject(s);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void paid() {
