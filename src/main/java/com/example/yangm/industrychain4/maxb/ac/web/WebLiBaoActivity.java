@@ -108,7 +108,9 @@ public class WebLiBaoActivity extends MvpActivity<WebAllPresenter> implements Bo
         //下面代码是实现在网页上调用app的一些方法
         webview.addJavascriptInterface(new JavaInterface(this), "android");
 
-        webview.loadUrl(web);
+        if (webview.getUrl() == null) {
+            webview.loadUrl(web);
+        }
 
         Log.d("weblibao", "initData: " + web);
 
@@ -236,7 +238,7 @@ public class WebLiBaoActivity extends MvpActivity<WebAllPresenter> implements Bo
 
     @Override
     public void showError(String errorMsg) {
-
+        Toasts.clientEx(WebLiBaoActivity.this);
     }
 
     @JavascriptInterface
