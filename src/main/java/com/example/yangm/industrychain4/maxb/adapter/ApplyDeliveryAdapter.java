@@ -51,6 +51,8 @@ public class ApplyDeliveryAdapter extends RecyclerView.Adapter<ApplyDeliveryAdap
         // INVISIBLE keeps the view's space, so the last row keeps the same height as the others.
         if (position == mList.size() - 1) {
             holder.tvView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tvView.setVisibility(View.VISIBLE);
         }
         holder.tvTitle.setText(mList.get(position).getTitle());
         // Each bind builds a fresh inner adapter and layout manager for that row's own list.
