@@ -51,10 +51,12 @@ public class BmListAdapter extends RecyclerView.Adapter<BmListAdapter.MyViewHold
         // Final so the click listeners below can capture this row's bean.
         final BmListBean bmListBean = mList.get(position);
 
-        // With no user object, no avatar load is started.
+        // With no user object, the avatar is cleared so a recycled row shows no earlier picture.
         if (bmListBean.getUser() != null) {
             // The query suffix is appended to the image URL as is and is read by the image host.
             Glide.with(mContext).load(bmListBean.getUser().getUser_tou() + "?imageView/1/w/300/h/300/q/60").into(holder.rivHead);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.rivHead);
         }
 
         // Fields are passed through Utils.isNull before display, since the bean values may be
