@@ -46,15 +46,19 @@ public class HelpSellAdapter extends RecyclerView.Adapter<HelpSellAdapter.MyView
         holder.tvCity.setText(dataBean.getAddress());
         holder.tvCompany.setText(dataBean.getCompany_name());
         holder.tvSale.setText("销量"+dataBean.getSell_num());
-        // The cast requires scope to be a String. When scope is null, tvType keeps the text of the
-        // row last bound to this holder.
+        // The cast requires scope to be a String. When scope is null, tvType is cleared.
         if (dataBean.getScope()!=null){
             holder.tvType.setText((String) dataBean.getScope());
+        } else {
+            holder.tvType.setText("");
         }
         // getUser() must not be null, since only the avatar URL is checked. With a null URL the
-        // recycled view keeps its previous image.
+        // recycled view's image is cleared.
         if (dataBean.getUser().getUser_tou()!=null){
             Picasso.with(mContext).load(dataBean.getUser().getUser_tou()).into(holder.rivHead);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.rivHead);
+            holder.rivHead.setImageDrawable(null);
         }
         holder.rivHead.setOnClickListener(new View.OnClickListener() {
             @Override
