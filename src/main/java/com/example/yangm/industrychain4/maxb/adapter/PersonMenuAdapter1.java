@@ -69,6 +69,10 @@ public class PersonMenuAdapter1 extends RecyclerView.Adapter<PersonMenuAdapter1.
         MyItemDecoration myItemDecoration = new MyItemDecoration(mContext,
                 gridLayoutManager.getOrientation(), 3);
         holder.rcyMenu.setLayoutManager(gridLayoutManager);
+        if (holder.itemDecoration != null) {
+            holder.rcyMenu.removeItemDecoration(holder.itemDecoration);
+        }
+        holder.itemDecoration = myItemDecoration;
         holder.rcyMenu.addItemDecoration(myItemDecoration);
         holder.rcyMenu.setAdapter(personMenuAdapter);
     }
@@ -91,6 +95,7 @@ public class PersonMenuAdapter1 extends RecyclerView.Adapter<PersonMenuAdapter1.
         TextView tvTitle;
         @BindView(R.id.rcy_menu)
         RecyclerView rcyMenu;
+        MyItemDecoration itemDecoration;
 
         public MyViewHolder(View view) {
             super(view);
