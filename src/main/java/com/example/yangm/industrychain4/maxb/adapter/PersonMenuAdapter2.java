@@ -52,11 +52,14 @@ public class PersonMenuAdapter2 extends RecyclerView.Adapter<PersonMenuAdapter2.
         Picasso.with(mContext).load(personBean.getId()).into(holder.ivImg);
         holder.tvTitle.setText(personBean.getTitle());
         // getTitle() must not be null here, since a switch on a null String throws. Only the entry
-        // titled "企业入驻" gets a badge; other titles leave tvType untouched.
+        // titled "企业入驻" gets a badge; other titles leave tvType hidden and empty.
+        Picasso.with(mContext).cancelRequest(holder.tvType);
+        holder.tvType.setImageDrawable(null);
+        holder.tvType.setVisibility(View.GONE);
         switch (personBean.getTitle()){
             case "企业入驻":
                 // getType() must also be non-null for that entry; "5" and "3" pick one of two
-                // logos, and any other type shows no badge change.
+                // logos, and any other type shows no badge.
                 switch (personBean.getType()){
                     case "5":
                         holder.tvType.setVisibility(View.VISIBLE);
