@@ -69,9 +69,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // image path.
         Picasso.with(mContext).load(img+"-shrink").into(holder.productGridItemsImg);
         holder.productGridItemsPrice1.setText(object.getString("goods_price"));
-        // Both price views show goods_price; a missing price blanks price1 again.
+        // Both price views show goods_price; a missing price blanks price2 too.
         if (object.getString("goods_price") == null) {
-            holder.productGridItemsPrice1.setText("");
+            holder.productGridItemsPrice2.setText("");
         } else {
             holder.productGridItemsPrice2.setText(object.getString("goods_price"));
         }
@@ -79,21 +79,25 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // strikes through price1.
         if (object.getString("sales_show") != null && object.getString("sales_show").equals("1")) {
             holder.productGridItemsDealsumLine.setVisibility(View.GONE);
+            holder.productGridItemsPrice1.setPaintFlags(holder.productGridItemsPrice1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.productGridItemsDealsumLine.setVisibility(View.VISIBLE);
-            holder.productGridItemsPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.productGridItemsPrice1.setPaintFlags(holder.productGridItemsPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //优先显示 sold_num，否则显示 amount
             if (object.getString("sold_num") != null) {
                 holder.productGridItemsDealsum.setText(object.getString("sold_num"));
             } else if (object.getString("amount") != null) {
                 holder.productGridItemsDealsum.setText(object.getString("amount"));
+            } else {
+                holder.productGridItemsDealsum.setText("");
             }
         }
 
-        // recommend_rate is a percentage as text; null or "0" hides the commission block.
+        // recommend_rate is a percentage as text; null or "0", or a missing price, hides the
+        // commission block.
         String shard = object.getString("recommend_rate");
 
-        if (shard != null && !shard.equals("0")) {
+        if (shard != null && !shard.equals("0") && object.getString("goods_price") != null) {
             holder.llBituiShard.setVisibility(View.VISIBLE);
             // Commission is price × rate / 100.
             // Example: price 80, rate "15" gives 0.15, so 80 × 0.15 = 12. A rate that is not a
