@@ -1,6 +1,8 @@
 package com.example.yangm.industrychain4.maxb.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +59,10 @@ public class SetShangpAdapter1 extends RecyclerView.Adapter<SetShangpAdapter1.My
             viewHolder.tvFanyongs.setTextColor(mContext.getResources().getColor(R.color.white));
             // For example, rate "5" shows 返佣比例5%.
             viewHolder.tvFanyongs.setText("返佣比例"+toDayButuiBean.getRecommend_rate()+"%");
+        } else {
+            viewHolder.tvFanyongs.setBackgroundDrawable(viewHolder.defaultFanyongsBg != null ? viewHolder.defaultFanyongsBg.newDrawable() : null);
+            viewHolder.tvFanyongs.setTextColor(viewHolder.defaultFanyongsColors);
+            viewHolder.tvFanyongs.setText(viewHolder.defaultFanyongsText);
         }
 
 
@@ -85,11 +91,18 @@ viewHolder.tvFanyongs.setOnClickListener(new View.OnClickListener() {
         TextView tvPrice;
         @BindView(R.id.tv_fanyongs)
         TextView tvFanyongs;
+        Drawable.ConstantState defaultFanyongsBg;
+        ColorStateList defaultFanyongsColors;
+        CharSequence defaultFanyongsText;
 
 
         public MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            Drawable bg = tvFanyongs.getBackground();
+            defaultFanyongsBg = bg != null ? bg.getConstantState() : null;
+            defaultFanyongsColors = tvFanyongs.getTextColors();
+            defaultFanyongsText = tvFanyongs.getText();
         }
     }
 
