@@ -56,11 +56,13 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
         viewHolder.tvZhuanYongjin.setText("");
         viewHolder.tvBituiPrice.setText("￥" + toDayButuiBean.getGoods_price());
         viewHolder.tvBituiName.setText(toDayButuiBean.getGoods_name());
-        // photo may be null. In that case no image load is started, and the share link below is
+        // photo may be null. In that case the image view is cleared, and the share link below is
         // built from an empty image name.
         if (toDayButuiBean.getPhoto() != null) {
             Glide.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getPhoto().getImage() + "-shrink")
                     .into(viewHolder.ivBituiShangpin);
+        } else {
+            Glide.with(mContext).load((String) null).into(viewHolder.ivBituiShangpin);
         }
         // The rate is compared as text, so only "0" hides the share strip, and a null rate throws
         // NullPointerException.
