@@ -205,6 +205,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        int pos = h.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || mList == null || pos >= mList.size() || mList.get(pos) != bean) return;
                         h.dyLikeButton.setLiked(!"0".equals(json.getString("is_like")));
                         h.tvLikeNumber.setText(json.getString("like_num"));
                     }
