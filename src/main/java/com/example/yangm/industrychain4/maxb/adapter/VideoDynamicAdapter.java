@@ -81,6 +81,10 @@ public class VideoDynamicAdapter extends RecyclerView.Adapter<VideoDynamicAdapte
         {
             holder.tvUserName.setText(Utils.isNull(bean.getUser().getUser_name()));
             Glide.with(mContext).load(Utils.isNull(bean.getUser().getUser_tou() + "?imageView/1/w/300/h/300/q/60")).into(holder.rivUserImg);
+        }else
+        {
+            holder.tvUserName.setText("");
+            Glide.with(mContext).load((String) null).into(holder.rivUserImg);
         }
 
         holder.tvTitle.setText(bean.getTitle());
@@ -90,7 +94,7 @@ public class VideoDynamicAdapter extends RecyclerView.Adapter<VideoDynamicAdapte
         // the viewer either posted the video or get_red is 1.
         if(!bean.getRed_id().equals("0"))
         {
-            if(bean.getUser().getUser_id().equals(sp.getString(SpUtils.UID, "")))
+            if(bean.getUser()!=null && bean.getUser().getUser_id().equals(sp.getString(SpUtils.UID, "")))
             {
                 holder.ivRedPaper.setVisibility(View.VISIBLE);
             }else
