@@ -48,8 +48,8 @@ public class CheckHeadAc extends MvpActivity<NewGroupPre> implements BookInfoCon
     private String userId;
     private String userToken;
     /**
-     * Records which request was sent last: 1 for loading the head list, 2 for saving. A 200 reply
-     * is handled by this value.
+     * Records which request was sent last: 1 while the head list is loading, 0 once its reply has
+     * come, 2 for saving. A 200 reply is handled by this value.
      */
     private int client;
 
@@ -87,9 +87,11 @@ public class CheckHeadAc extends MvpActivity<NewGroupPre> implements BookInfoCon
 
         // Unchecked cast: any reply other than a ResponeBean throws ClassCastException.
         responeBean = (ResponeBean) o;
+        int sent = client;
+        if (client == 1) client = 0;
         switch (responeBean.getCode()) {
             case 200:
-                switch (client) {
+                switch (sent) {
                     case 1:
                         // Unchecked cast of the payload to the head list; the adapter receives the
                         // current int_head.
@@ -130,6 +132,7 @@ public class CheckHeadAc extends MvpActivity<NewGroupPre> implements BookInfoCon
 
     @Override
     public void showError(String s) {
+        if (client == 1) client = 0;
 
     }
 
@@ -140,6 +143,7 @@ public class CheckHeadAc extends MvpActivity<NewGroupPre> implements BookInfoCon
                 finish();
                 break;
             case R.id.tv_menu:
+                if (client == 1) break;
                 // Set before the request so the 200 reply closes the screen instead of rebuilding
                 // the list.
                 client=2;
