@@ -77,7 +77,13 @@ public class ConversationListFragment extends Fragment {
             @Override
             public void run() {
                 String s = new BaseHttpUtils().sendPost(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=chat/chat-list", "user_id=" + user_id + "&token=" + user_token);
-                final JSONObject r = s == null ? null : JSON.parseObject(s);
+                JSONObject parsed = null;
+                try {
+                    parsed = s == null ? null : JSON.parseObject(s);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
+                final JSONObject r = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
