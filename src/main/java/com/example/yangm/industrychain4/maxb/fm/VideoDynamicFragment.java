@@ -142,6 +142,9 @@ public class VideoDynamicFragment extends MvpFragment<VideoDynamicPresenter> imp
         // Any code but 200 only shows the server's message. The list keeps its content and the
         // loader is still hidden below.
         if (responeBean.getCode() != 200) {
+            if (page > 1) {
+                page--;
+            }
             Toasts.show(getActivity(), responeBean.getMsg());
         } else {
             //获取分页size
@@ -169,6 +172,9 @@ public class VideoDynamicFragment extends MvpFragment<VideoDynamicPresenter> imp
 
     @Override
     public void showError(String msg) {
+        if (page > 1) {
+            page--;
+        }
 
     }
 
