@@ -47,9 +47,8 @@ public class VideoDynamicPresenter extends BasePresenter<BookInfoContract.IView>
 
             @Override
             public void onFailure(@NonNull Call<ResponeBean<List<VideoBean>>> call, @NonNull Throwable t) {
-                // Only this request reports network failures to the view. The other calls ignore
-                // them.
-                mView.showError("");
+                if (mView != null)
+                    mView.showError("");
             }
         });
     }
@@ -69,7 +68,8 @@ public class VideoDynamicPresenter extends BasePresenter<BookInfoContract.IView>
 
             @Override
             public void onFailure(@NonNull Call<ResponeBean> call, @NonNull Throwable t) {
-
+                if (mView != null)
+                    mView.showError("");
             }
         });
     }
@@ -88,7 +88,8 @@ public class VideoDynamicPresenter extends BasePresenter<BookInfoContract.IView>
 
             @Override
             public void onFailure(@NonNull Call<ResponeBean<ShardBean>> call, @NonNull Throwable t) {
-
+                if (mView != null)
+                    mView.showError("");
             }
         });
     }
@@ -110,7 +111,8 @@ public class VideoDynamicPresenter extends BasePresenter<BookInfoContract.IView>
 
             @Override
             public void onFailure(@NonNull Call<ResponeBean<DynamicVideoBean<VideoBean>>> call, @NonNull Throwable t) {
-
+                if (mView != null)
+                    mView.showError("");
             }
         });
     }

@@ -255,6 +255,8 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
 
     @Override
     public void showError(String msg) {
+        hideLoading();
+        Toasts.clientEx(this);
     }
 
     /**
