@@ -250,6 +250,10 @@ public class SupportVideoFeedTest extends AppCase {
         View it = item(feed(w), R.id.rvVideo);
         tap(it.findViewById(R.id.ll_shard));
         tap(pop().findViewById(R.id.ll_down));
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(act.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(it.findViewById(R.id.ll_shard));
+        tap(pop().findViewById(R.id.ll_down));
         waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         server.route(w[2].getString("video_url"), q -> Server.raw("video/mp4", new byte[]{0, 0, 0, 24}));
         tap(it.findViewById(R.id.ll_shard));

@@ -172,10 +172,11 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
     private int size1 = 20;
     private ViedeHomeShardPopwindow videoHmPop;
     /**
-     * One last-page value serves all four lists, and each list reply overwrites it. Example: a
+     * Page count of the latest list reply; lastpages keeps it per videoListType. Example: a
      * pagecount of "3" with page1 == 3 makes the next pull-up report no more data.
      */
     private int lastpage = 1;
+    private final int[] lastpages = {1, 1, 1, 1, 1};
     /**
      * 1 is the recommended player, 2 the followed player, 3 the followed grid and 4 the
      * recommended grid. A client-1 reply fills the list chosen here.
@@ -234,7 +235,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //最后一页
-                if (page1 == lastpage) {
+                if (page1 == lastpages[1]) {
                     // No request is sent once the page count is reached, and page1 is raised only
                     // when a request goes out.
                     refreshlayout.finishLoadMoreWithNoMoreData();
@@ -252,10 +253,10 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 client =1;
                 page2 = 1;
-                if (videoAdapter != null) {
-                    videoAdapter.pasue();
+                if (videoAdapter1 != null) {
+                    videoAdapter1.pasue();
                 }
-                videoAdapter = null;
+                videoAdapter1 = null;
                 showLoading();
                 // The followed player list is requested with flags 0, 1, while the recommended
                 // lists use 1, 0.
@@ -266,7 +267,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
         smartRefresh2.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (page2 == lastpage) {
+                if (page2 == lastpages[2]) {
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 }else {
                 client =1;
@@ -289,7 +290,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (page3 == lastpage) {
+                if (page3 == lastpages[4]) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
                 client =1;
@@ -314,7 +315,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
         refreshLayout1.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (page4 == lastpage) {
+                if (page4 == lastpages[3]) {
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 }else {
                 client =1;
@@ -402,6 +403,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                         // parseInt throws NumberFormatException when pagecount is not a decimal
                         // integer.
                         lastpage = Integer.parseInt(responeBean.getPagecount());
+                        lastpages[videoListType] = lastpage;
                         Log.d("lastpage", "" + lastpage);
                         switch (videoListType) {
                             case 1:
@@ -499,11 +501,14 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                         videoShard(shardType, shardBean);
                         break;
                 }
-                // The loading indicator is hidden only for codes 200 and 300.
+                // The loading indicator is hidden for every code.
                 hideLoading();
                 break;
             case 300:
                 (isPlayss == 2 ? videoAdapter1 : videoAdapter).follows(false);
+                hideLoading();
+                break;
+            default:
                 hideLoading();
                 break;
         }
@@ -513,6 +518,23 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
     @Override
     public void showError(String errorMsg) {
         hideLoading();
+        if (client == 1) {
+            switch (videoListType) {
+                case 1:
+                    if (page1 > 1) page1--;
+                    break;
+                case 2:
+                    if (page2 > 1) page2--;
+                    break;
+                case 3:
+                    if (page4 > 1) page4--;
+                    break;
+                case 4:
+                    if (page3 > 1) page3--;
+                    break;
+            }
+        }
+        Toasts.clientEx(getActivity());
     }
 
 
@@ -529,6 +551,7 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -806,9 +829,11 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                 break;
             case 6:
                 //保存视频
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //允许权限申请
                     showConfirmAppPermissions();
+                    break;
                 }
                 Log.d("downsssssss", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl);
                 // The file is written under "/Pictures" using downUrl as its name. Callbacks
@@ -972,11 +997,8 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
     //用户权限申请
     public void showConfirmAppPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // A request is made only when the permission is missing and no rationale is due;
-            // otherwise nothing is asked. The request code is 1.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-            }
+            // A request is made whenever the permission is missing. The request code is 1.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -989,9 +1011,10 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
 
     @Override
     public void addPinLun() {
-        // Comment counts are added only on the recommended player adapter.
-        if (videoAdapter != null) {
-            videoAdapter.addPinlunNum();
+        // Comment counts are added on the active player adapter.
+        VideoAdapter adapter = isPlayss == 2 ? videoAdapter1 : videoAdapter;
+        if (adapter != null) {
+            adapter.addPinlunNum();
         }
     }
 
