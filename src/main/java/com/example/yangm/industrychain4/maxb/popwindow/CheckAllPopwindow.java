@@ -99,7 +99,7 @@ public class CheckAllPopwindow {
                             // Unparseable text has become MAX_VALUE, so it fails the range check.
                             // For example, "25" passes and is sent as the text "25", while "0",
                             // "101" and "abc" get the toast.
-                            if (age > 100 || eta.equals("0")) {
+                            if (age > 100 || age < 1) {
                                 Toasts.show(mContext, "请输入1-100的数字");
                             } else {
                                 mCallBack.checkAll(eta, type);
@@ -196,7 +196,7 @@ public class CheckAllPopwindow {
     public static boolean isMobileNO(String mobiles) {
         // A three-digit prefix plus \d{8} gives eleven digits. For example, "13812345678" matches
         // as 138 followed by 12345678.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
         // matches() requires the whole string to fit, not just a prefix.
         return Pattern.compile(telRegex).matcher(mobiles).matches();
     }
