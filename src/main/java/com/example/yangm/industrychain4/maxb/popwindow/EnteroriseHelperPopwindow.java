@@ -248,7 +248,7 @@ public class EnteroriseHelperPopwindow {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
 
         Bitmap bitmap = loadBitmapFromView(view);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         String path = "";
         try {
             if (Environment.getExternalStorageState().equals(
@@ -286,6 +286,13 @@ public class EnteroriseHelperPopwindow {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         view.destroyDrawingCache();
 
