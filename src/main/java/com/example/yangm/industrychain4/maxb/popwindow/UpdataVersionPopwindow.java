@@ -182,7 +182,7 @@ public class UpdataVersionPopwindow {
     public static boolean isMobileNO(String tel) {
         // Whole string must be a listed three-digit prefix followed by exactly 8 digits, e.g.
         // "13812345678". tel must not be null.
-        Pattern pattern = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$");
         Matcher matcher = pattern.matcher(tel);
         return matcher.matches();
     }
@@ -213,7 +213,7 @@ public class UpdataVersionPopwindow {
                         URL url = new URL(UpdataVersionPopwindow.this.url);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
-                        conn.setDoOutput(true);
+                        conn.setDoOutput(false);
                         conn.setConnectTimeout(30 * 1000);
                         conn.connect();
                         is = conn.getInputStream();
@@ -245,8 +245,8 @@ public class UpdataVersionPopwindow {
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
-                        is.close();
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
                     } catch (Exception e) {
 
                     }
