@@ -34,11 +34,15 @@ public class NewGroupPre extends BasePresenter<BookInfoContract.IView> {
                     public void onResponse(Call<ResponeBean<HxGroupBean>> call, Response<ResponeBean<HxGroupBean>> response) {
 
                         // Only a 200 status is forwarded. Transport failures go to onFailure, and
-                        // other statuses are dropped.
+                        // other statuses are reported as errors.
                         if (response.code()==200){
                             responeBean=response.body();
                             if (mView!=null){
                                 mView.showResult(responeBean);
+                            }
+                        }else {
+                            if (mView!=null){
+                                mView.showError("");
                             }
                         }
 
@@ -46,7 +50,9 @@ public class NewGroupPre extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean<HxGroupBean>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView!=null){
+                            mView.showError("");
+                        }
                     }
                 });
     }
@@ -97,7 +103,9 @@ public class NewGroupPre extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean<List<GroupHeadBean>>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView!=null){
+                            mView.showError("");
+                        }
                     }
                 });
     }
@@ -189,7 +197,9 @@ public class NewGroupPre extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean<GroupMemberBean>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView!=null){
+                            mView.showError("");
+                        }
                     }
                 });
     }
@@ -212,7 +222,9 @@ public class NewGroupPre extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean> call, Throwable t) {
-                        mView.showError("");
+                        if (mView!=null){
+                            mView.showError("");
+                        }
                     }
                 });
     }
