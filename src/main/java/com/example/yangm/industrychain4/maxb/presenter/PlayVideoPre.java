@@ -41,7 +41,9 @@ public class PlayVideoPre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<VideoBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView!=null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -63,7 +65,9 @@ public class PlayVideoPre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean> call, Throwable t) {
-
+                if (mView!=null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -82,7 +86,9 @@ public class PlayVideoPre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<ShardBean>> call, Throwable t) {
-
+                if (mView!=null){
+                    mView.showError("");
+                }
             }
         });
     }

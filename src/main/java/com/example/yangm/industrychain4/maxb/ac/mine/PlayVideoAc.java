@@ -415,7 +415,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
 
     @Override
     public void showError(String msg) {
-
+        Toasts.clientEx(this);
     }
 
     @Override
