@@ -40,7 +40,10 @@ public class SetShangpPresent extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<List<ToDayButuiBean>>> call, Throwable t) {
-
+                if (mView!=null){
+                    mView.showError("请求失败");
+                }
+                t.printStackTrace();
             }
         });
     }
