@@ -45,7 +45,9 @@ public class WebAllPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<OffcialWebSiteBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -72,7 +74,9 @@ public class WebAllPresenter extends BasePresenter<BookInfoContract.IView> {
             @Override
             public void onFailure(Call<ResponeBean<ShardBean>> call, Throwable t) {
                 // Sends an empty message, so the view gets no text describing the failure.
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
