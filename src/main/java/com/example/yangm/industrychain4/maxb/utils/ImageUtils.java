@@ -47,6 +47,12 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             quality -= 10;
         } while (out.size() > 32 * 1024 && quality > 0);
+        while (out.size() > 32 * 1024 && (bitmap.getWidth() > 1 || bitmap.getHeight() > 1)) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
+                    Math.max(1, bitmap.getHeight() / 2), true);
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality + 10, out);
+        }
         return out.toByteArray();
     }
 }
