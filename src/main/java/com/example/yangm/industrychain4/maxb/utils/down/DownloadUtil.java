@@ -58,14 +58,17 @@ public class DownloadUtil {
                     long total = response.body().contentLength();
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-                    byte[] buf = new byte[8192];
-                    long sum = 0;
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        out.write(buf, 0, n);
-                        sum += n;
-                        if (total > 0) listener.onDownloading((int) (sum * 100 / total));
+                    try {
+                        byte[] buf = new byte[8192];
+                        long sum = 0;
+                        for (int n; (n = in.read(buf)) != -1; ) {
+                            out.write(buf, 0, n);
+                            sum += n;
+                            if (total > 0) listener.onDownloading((int) (sum * 100 / total));
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                     in.close();
                 } catch (Exception e) {
                     listener.onDownloadFailed();
