@@ -83,7 +83,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         request.sign = jsonObject.getString("paysign");
         request.extData = "app data";
         // 在支付之前，如果应用没有注册到微信，应该先调用IWXAPI.registerApp将应用注册到微信
-        api.sendReq(request);
+        if (savedInstanceState == null) {
+            api.sendReq(request);
+        }
     }
     JSONObject jsonObject;
 
