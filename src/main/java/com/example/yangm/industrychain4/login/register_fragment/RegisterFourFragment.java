@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.login.register_fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
+import com.example.yangm.industrychain4.maxb.utils.Toasts;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -180,7 +182,7 @@ private  String password;
 
                     int code=connection.getResponseCode();
                     Log.i("devtag4444", "run: "+code);
-                    // Any HTTP status other than 200 is logged and otherwise ignored.
+                    // Any HTTP status other than 200 is logged and reported as a failed request.
                     if(200 == code){
                         StringBuffer buffer = new StringBuffer();
                         String line = new String();
@@ -232,7 +234,9 @@ private  String password;
                             e.printStackTrace();
                         }
 
-}
+} else {
+                        requestFailed();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -240,6 +244,7 @@ private  String password;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    requestFailed();
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -248,6 +253,19 @@ private  String password;
             }
         }).start();
 
+    }
+
+    /** Tells the user that the request failed, on the UI thread while the screen is still there. */
+    private void requestFailed() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toasts.clientEx(activity);
+                }
+            });
+        }
     }
 
 
