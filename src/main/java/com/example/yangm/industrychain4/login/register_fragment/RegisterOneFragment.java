@@ -103,9 +103,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
      * null argument throws from matcher().
      */
     public static boolean isMobileNO(String mobiles) {
-        // Inside the brackets, "," and "|" are ordinary members of the character class, not
-        // separators.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
         return m.matches();
@@ -158,6 +156,7 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
      * Posts on a new thread, and the reply is handled entirely on that thread.
      */
     public void sendPost(final String url, final String param) {
+        final String sentPhone = phoneNum;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -202,9 +201,8 @@ public class RegisterOneFragment extends Fragment implements View.OnClickListene
                             if(code1==200) {
                                 Fragment fragment=new RegisterTwoFragment();
                                 Bundle bundle=new Bundle();
-                                // phoneNum is read from the field when the reply arrives, so edits
-                                // made while waiting change what is passed on.
-                                bundle.putString("phoneNum",phoneNum);
+                                // The number the message was sent to is passed on.
+                                bundle.putString("phoneNum",sentPhone);
                                 fragment.setArguments(bundle);
                                 getFragmentManager().beginTransaction().addToBackStack(null)
                                         .replace(R.id.register_activity,fragment)
