@@ -178,7 +178,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
      * not.
      */
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -230,18 +230,27 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                             e.printStackTrace();
                         }
                         Log.i("kdfgjkjagkasdfgjksssss", "run: " + s);
-                        // A null reply sends no message, and parse errors are swallowed, so in
-                        // both cases the screen stays as it is with no feedback.
+                        // A null reply or a body that is no JSON object shows the request
+                        // failure, and the form stays for another try.
                         if (s != null) {
                             try {
                                 object = JSONObject.parseObject(s);
-                                Message message = new Message();
-                                message.what = 6;
-                                handler.sendMessage(message);
+                                if (object != null) {
+                                    Message message = new Message();
+                                    message.what = 6;
+                                    handler.sendMessage(message);
+                                    return;
+                                }
                             } catch (Exception e) {
 
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasts.clientEx(HotAddressActivity.this);
+                            }
+                        });
                     }
                 }).start();
                 break;
@@ -400,6 +409,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void showPopupArea(View view) {
+        if (text == null) {
+            Toast.makeText(HotAddressActivity.this, "数据加载中，请稍后", Toast.LENGTH_SHORT).show();
+            return;
+        }
         pop_view = LayoutInflater.from(HotAddressActivity.this).inflate(R.layout.popupgroup_address, null);
         // Full width and a fixed height of 550 pixels.
         popupwindow2 = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, 550);
@@ -456,6 +469,10 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                 }
                 cityAdapter = new CityAdapter(HotAddressActivity.this, city);
                 list_city.setAdapter(cityAdapter);
+                // The districts of the previous city go, so that none of them is saved with the
+                // new province.
+                list_district.setAdapter(null);
+                list_district.setOnItemClickListener(null);
                 list_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int k, long id) {
@@ -545,8 +562,12 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                 inputStream, "GBK"));
         StringBuffer buffer = new StringBuffer("");
         String str;
-        while ((str = reader.readLine()) != null) {
-            buffer.append(str);
+        try {
+            while ((str = reader.readLine()) != null) {
+                buffer.append(str);
+            }
+        } finally {
+            reader.close();
         }
         return buffer.toString();
     }
