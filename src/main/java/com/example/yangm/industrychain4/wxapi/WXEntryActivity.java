@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 
@@ -351,7 +352,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         msg.description = shareContent.getString("boss_share_desc");//分享的描述
         try {
             URL pictureUrl = new URL(imgUrls);
-            Bitmap pic = BitmapFactory.decodeStream(pictureUrl.openStream());
+            Bitmap pic = decodeUrl(pictureUrl);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, 120, 150, true);
             pic.recycle();
             msg.thumbData = ImageUtils.compressImageWx(thumbBmp);
@@ -415,7 +416,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         msg.description = videoDes;//分享的描述
         try {
             URL pictureUrl = new URL(videoImg + "?imageView/1/w/300/h/300/q/60");
-            Bitmap pic = BitmapFactory.decodeStream(pictureUrl.openStream());
+            Bitmap pic = decodeUrl(pictureUrl);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, 120, 150, true);
             pic.recycle();
             msg.thumbData = ImageUtils.compressImageWx(thumbBmp);
@@ -494,7 +495,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         msg.description = shareContent.getString("description");//分享的描述
         try {
             URL pictureUrl = new URL(shareContent.getString("userTou") + "?imageView/1/w/300/h/300/q/60");
-            Bitmap pic = BitmapFactory.decodeStream(pictureUrl.openStream());
+            Bitmap pic = decodeUrl(pictureUrl);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, 120, 150, true);
             pic.recycle();
             msg.thumbData = ImageUtils.compressImageWx(thumbBmp);
@@ -518,6 +519,18 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     private String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    /** The picture at the URL; the stream is closed, and a reply that is no image throws as a failed read does. */
+    private static Bitmap decodeUrl(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            Bitmap pic = BitmapFactory.decodeStream(in);
+            if (pic == null) throw new IOException("no image at " + url);
+            return pic;
+        } finally {
+            in.close();
+        }
     }
 
     @Override
