@@ -177,7 +177,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     public static boolean isMobileNO(String mobiles) {
         // The pattern requires exactly 11 digits: a listed three-digit prefix followed by 8 more.
         // For example, "13812345678" matches, while "12812345678" does not.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
         return Pattern.compile(telRegex).matcher(mobiles).matches();
     }
 

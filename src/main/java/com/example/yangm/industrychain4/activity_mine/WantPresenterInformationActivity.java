@@ -254,11 +254,11 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Accepts exactly 11 characters: a listed three-character prefix followed by eight digits. For
+     * Accepts exactly 11 digits: a listed three-digit prefix followed by eight digits. For
      * example, "13812345678" matches.
      */
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

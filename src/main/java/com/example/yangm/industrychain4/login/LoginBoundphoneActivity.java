@@ -244,7 +244,7 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
 
 
     public static boolean isMobileNO(String mobiles) {
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
         return Pattern.compile(telRegex).matcher(mobiles).matches();
     }
 
