@@ -538,6 +538,10 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 //给城市传入数据
                 cityAdapter=new CityAdapter(AddAddressActivity.this,city);
                 list_city.setAdapter(cityAdapter);
+                // The districts of the previous city go, so that none of them is saved with the
+                // new province.
+                list_district.setAdapter(null);
+                list_district.setOnItemClickListener(null);
 
                 //区县接取JSON数据
                 list_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
