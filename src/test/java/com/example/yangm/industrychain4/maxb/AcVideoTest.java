@@ -50,6 +50,27 @@ public class AcVideoTest extends AcCase {
         assertTrue(server.store.findAll("dynamic", "dynamic_id", first).isEmpty());
     }
 
+    @Test // MAXBAC-13: after paging posts, then videos, coming back to the profile shows each once
+    public void profileShowsEachPostAndVideoOnceOnReturn() {
+        JSONObject me = signIn("13800131014");
+        for (int i = 0; i < 11; i++) post(me, "帖" + i, "");
+        for (int i = 0; i < 13; i++) post(me, "视频" + i, "v" + i + ".mp4");
+        org.robolectric.android.controller.ActivityController<PersonalDynamicDetailActivity> c = org.robolectric.Robolectric.buildActivity(PersonalDynamicDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalDynamicDetailActivity.class).putExtra("other_id", id(me))).setup();
+        PersonalDynamicDetailActivity a = c.get();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 10 && count(a, R.id.rcy_video) == 12);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_img_txt)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 11);
+        c.pause().resume();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) != 11);
+        assertEquals(10, count(a, R.id.rcy_img_txt));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_video)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_video) == 13);
+        c.pause().resume();
+        waitUntil(() -> count(a, R.id.rcy_video) != 13);
+        assertEquals(12, count(a, R.id.rcy_video));
+    }
+
     @Test // MAXBAC-14 and 15: follow and unfollow another user from the profile, report a post
     public void otherProfileFollowUnfollowReport() {
         JSONObject other = signIn("13800131002");
