@@ -82,6 +82,22 @@ public class AcPayTest extends AcCase {
         assertEquals("人民路1号", addr.getString("address"));
     }
 
+    @Test // MAXBAC-12: once another province is picked, no district of the first one's city is left to pick
+    public void anotherProvinceClearsTheDistricts() {
+        signIn("13800134007");
+        HotAddressActivity h = open(HotAddressActivity.class, new Intent().putExtra("goods_id", "1"));
+        tapWord(h.getWindow().getDecorView(), "所在地区");
+        ListView p = (ListView) popupView(R.id.list_province), c = (ListView) popupView(R.id.list_city), d = (ListView) popupView(R.id.list_district);
+        waitUntil(() -> p.getChildAt(1) != null);
+        p.performItemClick(p.getChildAt(0), 0, 0);
+        waitUntil(() -> c.getChildAt(0) != null);
+        c.performItemClick(c.getChildAt(0), 0, 0);
+        waitUntil(() -> d.getChildAt(0) != null);
+        p.performItemClick(p.getChildAt(1), 1, 0);
+        waitUntil(() -> true);
+        assertEquals(0, d.getCount());
+    }
+
     @Test // MAXBAC-44 and 11: the page's gift call opens the gift address form, which is sent for the goods
     public void giftAddressFromPage() throws Exception {
         JSONObject me = signIn("13800134003");
