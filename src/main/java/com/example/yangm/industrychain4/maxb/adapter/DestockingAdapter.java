@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Shows CommodityBean items as a grid (layoutManager 1) or a list (layoutManager 2). The holder
- * type comes from this field, not from viewType.
+ * type comes from this field, which getItemViewType reports as the view type.
  */
 public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<CommodityBean> mList;
@@ -56,9 +56,8 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * The holder class follows layoutManager when the holder is created, and onBindViewHolder
-     * casts by its value at bind time. Both must see the same value for every holder that gets
-     * bound.
+     * The holder class follows layoutManager when the holder is created, getItemViewType reports
+     * the same value, and onBindViewHolder casts by the view type of the holder it is given.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -76,7 +75,7 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,  int position) {
-        switch (layoutManager){
+        switch (holder.getItemViewType()){
             case 1:
                 final MyViewHolder mViewHolder = (MyViewHolder) holder;
                 final CommodityBean commodityBean = mList.get(position);
@@ -86,22 +85,24 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Glide.with(mContext).load(freImg+imgUrl+"-shrink").into(mViewHolder.productGridItemsImg);
                 mViewHolder.productGridItemsPrice1.setText(commodityBean.getGoods_price());//价格
                 if (commodityBean.getGoods_price()==null){
-                    mViewHolder.productGridItemsPrice1.setText("");
+                    mViewHolder.productGridItemsPrice2.setText("");
 
                 }else {
                     mViewHolder.productGridItemsPrice2.setText(commodityBean.getGoods_price());
                 }
                 mViewHolder. productGridItemsDealsumLine.setVisibility(View.VISIBLE);
-                mViewHolder.productGridItemsPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//原价删除线
+                mViewHolder.productGridItemsPrice1.setPaintFlags(mViewHolder.productGridItemsPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//原价删除线
 
-                // When sold_num is null the count text is left as it was on this recycled holder.
+                // When sold_num is null the count text is cleared.
                 if (commodityBean.getSold_num() != null) {
                     mViewHolder.productGridItemsDealsum.setText(commodityBean.getSold_num());//销量
+                } else {
+                    mViewHolder.productGridItemsDealsum.setText("");
                 }
                 //转赚比例
                 final String recommend_rate = commodityBean.getRecommend_rate();
                 //没有分享赚时不显示分享按钮
-                if (recommend_rate != null && !recommend_rate.equals("0")) {//能转赚
+                if (recommend_rate != null && !recommend_rate.equals("0") && commodityBean.getGoods_price() != null) {//能转赚
                     mViewHolder.llBituiShard.setVisibility(View.VISIBLE);
                     // recommend_rate is a percent string. "15" gives 15 / 100 = 0.15, formatted as
                     // "0.15", and is passed with the price to DoubleUtil.mul, e.g. price "99"
@@ -165,11 +166,13 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (commodityBean1.getSold_num() != null) {
                     linearHolder.productListItemsDealsum.setText(commodityBean1.getSold_num()); //销量
+                } else {
+                    linearHolder.productListItemsDealsum.setText("");
                 }
 
                 final String recommend_rate1 = commodityBean1.getRecommend_rate();
                 //没有分享赚时不显示分享按钮
-                if (recommend_rate1 != null && !recommend_rate1.equals("0")) {//能转赚
+                if (recommend_rate1 != null && !recommend_rate1.equals("0") && commodityBean1.getGoods_price() != null) {//能转赚
                     linearHolder.llBituiShard.setVisibility(View.VISIBLE);
                     linearHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean1.getGoods_price()), (float) Float.valueOf((recommend_rate1)) / 100) );
                 } else {
@@ -203,6 +206,11 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // A null list counts as empty.
         return mList != null ? mList.size() : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return layoutManager;
     }
 
 
@@ -284,7 +292,7 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mList = list;
     }
     /**
-     * Does not refresh or recreate holders, so holders created for the old mode may still exist.
+     * Does not refresh; holders created for the old mode keep their own view type.
      */
     public void setLayoutManager(int layoutManager){
         this.layoutManager = layoutManager;
