@@ -59,7 +59,6 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
     private int type;
     MyViewHolder viewHolder;
     private int positions;
-    MyViewHolder viewHolder1;
     /**
      * Created without a Looper argument, so it runs on the thread that builds the adapter.
      * Background request threads post here so that views are only touched on that thread.
@@ -70,12 +69,14 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // what 1 and 2 repaint the like icon of viewHolder1, which is the holder
-                    // recorded by the most recent click.
-                    Glide.with(mContext).load(R.mipmap.zan_gray).into(viewHolder1.ivZan);
+                    // what 1 and 2 repaint the like icon of the clicked holder, if it still
+                    // shows the clicked position.
+                    if (isStillBound(msg))
+                        Glide.with(mContext).load(R.mipmap.zan_gray).into(((MyViewHolder) msg.obj).ivZan);
                     break;
                 case 2:
-                    Glide.with(mContext).load(R.mipmap.zan_red).into(viewHolder1.ivZan);
+                    if (isStillBound(msg))
+                        Glide.with(mContext).load(R.mipmap.zan_red).into(((MyViewHolder) msg.obj).ivZan);
                     break;
                 case 3:
                     Toasts.show(mContext, "\u5220\u9664\u6210\u529f");
@@ -88,6 +89,10 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
             }
         }
     };
+
+    private boolean isStillBound(Message msg) {
+        return ((MyViewHolder) msg.obj).getAdapterPosition() == msg.arg1;
+    }
 
     /**
      * Use this constructor when rows can be deleted: delete() is called after the server confirms
@@ -158,7 +163,6 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
             @Override
             public void onClick(View v) {
                 positions = position;
-                viewHolder1 = holder;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -173,10 +177,10 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         if (s.contains("200")) {
                             JSONObject object = JSONObject.parseObject(s);
                             if (object.getString("is_like").equals("0")) {
-                                handler.sendEmptyMessage(1);
+                                handler.sendMessage(handler.obtainMessage(1, position, 0, holder));
 
                             } else {
-                                handler.sendEmptyMessage(2);
+                                handler.sendMessage(handler.obtainMessage(2, position, 0, holder));
 
                             }
                         }
@@ -189,7 +193,6 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
         viewHolder.tvZan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewHolder1 = holder;
                 positions = position;
                 new Thread(new Runnable() {
                     @Override
@@ -202,10 +205,10 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         if (s.contains("200")) {
                             JSONObject object = JSONObject.parseObject(s);
                             if (object.getString("is_like").equals("0")) {
-                                handler.sendEmptyMessage(1);
+                                handler.sendMessage(handler.obtainMessage(1, position, 0, holder));
 
                             } else {
-                                handler.sendEmptyMessage(2);
+                                handler.sendMessage(handler.obtainMessage(2, position, 0, holder));
 
                             }
                         }
@@ -220,7 +223,6 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
         viewHolder.ivPinlun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewHolder1 = holder;
                 positions = position;
                 new Thread(new Runnable() {
                     @Override
@@ -249,7 +251,6 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
             public void onClick(View v) {
 
                 positions = position;
-                viewHolder1 = holder;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -260,16 +261,8 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         String params = "dynamic_id=" + mList.get(position).getDynamic_id() + "&reason=";
                         String s = utils.sendPost(url, params);
                         Log.d("jubao", s);
-                        // what 4 is sent in every branch, so the toast appears whatever the reply.
-                        if (s != null) {
-                            if (s.contains("200")) {
-                                handler.sendMessage(message);
-                            } else {
-                                handler.sendMessage(message);
-                            }
-
-
-                        } else {
+                        // what 4 is sent only when the reply contains "200".
+                        if (s != null && s.contains("200")) {
                             handler.sendMessage(message);
                         }
 
