@@ -383,7 +383,8 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                 break;
             case R.id.ll_vip_detail:
                 // user_role 1, 2 and 3 open ChuangKeVipAc with the same number as "type"; any
-                // other role does nothing. obj must already be loaded.
+                // other role does nothing, and so does a click before obj is loaded.
+                if (obj == null) break;
                 switch (obj.getInteger("user_role")) {
                     case 1:
                         startActivity(new Intent(getActivity(), ChuangKeVipAc.class).putExtra("type", 1));
@@ -436,11 +437,11 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Any response text containing "200" counts as success. resultMyData must
-                        // not be null, since contains is called on it directly.
+                        // Any response text containing "200" counts as success. A null result is
+                        // ignored.
                         String resultMyData = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=sell/order-num", "&user_id=" + user_id + "&token=" + user_token);
                         Log.i("卖家订单数量", "run: " + resultMyData);
-                        if (resultMyData.contains("200")) {
+                        if (resultMyData != null && resultMyData.contains("200")) {
                             Message message = new Message();
                             message.what = 600;
                             message.obj = resultMyData;
@@ -516,9 +517,10 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                 startActivity(new Intent(getActivity(), FansAc.class).putExtra("type", 2).putExtra("other_id", PersonFragment.user_id));
                 break;
             case R.id.tv_issue_commdity:
-                // A switch on a String needs isAuth to be non-null, so doData must have run. "5"
-                // opens GoodsIssueActivity directly. Otherwise issueHint decides: "0" also opens
-                // it, "1" runs the store-setup flow, and anything else does nothing.
+                // A click before doData has run does nothing. "5" opens GoodsIssueActivity
+                // directly. Otherwise issueHint decides: "0" also opens it, "1" runs the
+                // store-setup flow, and anything else does nothing.
+                if (isAuth == null) break;
                 switch (isAuth) {
                     case "5":
                         startActivity(new Intent(getActivity(), GoodsIssueActivity.class));
@@ -761,7 +763,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                     public void run() {
                         String resultMyData = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=sell/order-num", "&user_id=" + user_id + "&token=" + user_token);
                         Log.i("卖家订单数量", "run: " + resultMyData);
-                        if (resultMyData.contains("200")) {
+                        if (resultMyData != null && resultMyData.contains("200")) {
                             Message message = new Message();
                             message.what = 600;
                             message.obj = resultMyData;
@@ -1146,7 +1148,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
                     public void run() {
                         String resultMyData = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=sell/order-num", "&user_id=" + user_id + "&token=" + user_token);
                         Log.i("卖家订单数量", "run: " + resultMyData);
-                        if (resultMyData.contains("200")) {
+                        if (resultMyData != null && resultMyData.contains("200")) {
                             Message message = new Message();
                             message.what = 600;
                             message.obj = resultMyData;
@@ -1167,7 +1169,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
             // were.
             switch (msg.what) {
                 case 1:
-                    doData();
+                    if (getView() != null) doData();
                     break;
                 case 600:
                     try {
