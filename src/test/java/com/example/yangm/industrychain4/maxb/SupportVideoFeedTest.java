@@ -135,6 +135,21 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
+    public void maxb02_afterTheFollowedPlayerIsRefreshed_theRecommendedOneStillLoadsMore() {
+        JSONObject author = user();
+        for (int k = 0; k < 11; k++) post(author, "more" + phones + "_" + k);
+        user();
+        View v = tab(5, VideoHomeFm.class);
+        waitUntil(() -> count(v, R.id.rvVideo) == 10);
+        tap(v.findViewById(R.id.ll_type1_follow));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh2)).autoRefresh();
+        waitUntil(() -> v.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        tap(v.findViewById(R.id.ll_type1_tuijian));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v.findViewById(R.id.smart_refresh1)).autoLoadMore();
+        waitUntil(() -> count(v, R.id.rvVideo) > 10);
+    }
+
+    @Test
     public void maxb04_tappingTheHeartLikesAndAgainUnlikes() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
