@@ -194,7 +194,13 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
                             shard = jsonObject.getJSONObject("data");
                             handler.post(webSetupRunnable);
                         } catch (Exception e) {
-                            // 返回数据无法解析时忽略
+                            // 返回数据无法解析时提示
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(BossHotDetailWebAc.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -243,7 +249,7 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
             webSettings.setLoadWithOverviewMode(true);
             //设置http https混合模式
             if (android.os.Build.VERSION.SDK_INT > 21) {
-                webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 //允许自动播放
                 webview.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
@@ -259,6 +265,15 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
                     boolean allowed = origin != null && isPageHost(Uri.parse(origin).getHost());
                     callback.invoke(origin, allowed, allowed);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
+                }
+
+                //            标题
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    super.onReceivedTitle(view, title);
+                    if (title != null) {
+                        tvTitle.setText(title);
+                    }
                 }
             });
             webview.addJavascriptInterface(new JavaInterface(BossHotDetailWebAc.this), "android");
@@ -288,18 +303,6 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
             }
 
 
-        });
-        webview.setWebChromeClient(new WebChromeClient() {
-            //            标题
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (title != null) {
-                    tvTitle.setText(title);
-                }
-
-
-            }
         });
     }
     };
@@ -577,11 +580,11 @@ public class BossHotDetailWebAc extends MvpActivity<BassHotDetailPresenter> impl
     //做一个拓展，动态权限之后就直接打电话,此回调方法会在用户同意或者拒绝权限请求时被回调 ，回调下面的方法此方法就会直接调动打电话功能
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 定位权限的结果不触发拨号
-        if (permissions.length != 0 && !Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+        // 定位权限的结果和被中断的请求不触发拨号
+        if (permissions.length == 0 || !Manifest.permission.CALL_PHONE.equals(permissions[0])) {
             return;
         }
-        if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意了权限
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意了权限
             calls(tel);
         } else {
             Toast.makeText(this, "请允许拨号权限后重试", Toast.LENGTH_SHORT).show();
