@@ -166,13 +166,13 @@ public class MineHotAc
                 }
                 break;
             case 2:
-                // Result of a cancel: 200 reloads with the published-tab query whichever tab is
-                // selected, 303 opens login, and anything else shows the server message.
+                // Result of a cancel: 200 reloads with the query of the selected tab, 303 opens
+                // login, and anything else shows the server message.
                 switch (responeBean.getCode()) {
                     case 200:
                         Toasts.show(this, "取消成功");
                         clientType = 1;
-                        mvpPresenter.getCourse("", "", userId, "");
+                        mvpPresenter.getCourse(type == 3 ? "my_active" : "", "", userId, "");
                         break;
                     case 303:
                         startActivity(new Intent(this, LoginActivity.class));
@@ -283,7 +283,8 @@ public class MineHotAc
 
     /**
      * Network work runs on a new thread because Android forbids it on the main thread. The popup
-     * is only shown when the response is 200 and parses, via message 1 to handler.
+     * is only shown when the response is 200 and parses, via message 1 to handler; a reply that
+     * does not parse or has no data sends message 2.
      */
     private void getShardType() {
         String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=index/chat-share&type=5&boss_id=" + id;
@@ -301,8 +302,9 @@ public class MineHotAc
                             // Written on the worker thread and read by the share buttons on the
                             // main thread after the handler message.
                             shard = jsonObject.getJSONObject("data");
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(shard != null ? 1 : 2);
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(2);
                         }
 
                     }
@@ -327,7 +329,7 @@ public class MineHotAc
     }
     /**
      * Created with the activity on the main thread, so handleMessage runs there and may touch
-     * views. what == 1 means shard is ready.
+     * views. what == 1 means shard is ready, 2 that the share reply was unusable.
      */
     Handler handler = new Handler() {
         @Override
@@ -335,6 +337,8 @@ public class MineHotAc
             super.handleMessage(msg);
             if (msg.what == 1) {
                 showWindow(ivBack);
+            } else if (msg.what == 2) {
+                Toasts.clientEx(MineHotAc.this);
             }
         }
     };
