@@ -181,11 +181,13 @@ public class MailListActivity extends BaseActivity implements MailList1Adapter.C
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request 201 comes from this screen; it builds the contact list after the permission
-        // dialog.
+        // Only request 201 comes from this screen; it builds the contact list once the permission
+        // is granted.
         switch (requestCode) {
             case 201:
-                initViews();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    initViews();
+                }
                 break;
         }
     }
@@ -274,9 +276,12 @@ public class MailListActivity extends BaseActivity implements MailList1Adapter.C
 
                         // 解析 json
                         try {
-                            // Unparseable text is ignored, and shard keeps its previous value.
+                            // Unparseable text or a reply without data is ignored, and shard
+                            // keeps its previous value.
                             JSONObject jsonObject = JSONObject.parseObject(text1);
-                            shard = jsonObject;
+                            if (jsonObject != null && jsonObject.getJSONObject("data") != null) {
+                                shard = jsonObject;
+                            }
                         } catch (Exception e) {
                         }
                     }
