@@ -58,6 +58,21 @@ public class AcHomeTest extends AcCase {
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
 
+    @Test // MAXBAC-01: the page loaded more keeps the price sort of the first
+    public void destockingLoadMoreKeepsSort() {
+        JSONObject s = signIn("13800130013");
+        for (int i = 1; i <= 12; i++) goods(s, "价" + i, i, "5"); // newest first until sorted
+        DestockingActivity a = open(DestockingActivity.class, new Intent().putExtra("title", "去库存"));
+        waitUntil(() -> count(a, R.id.rcy_data) == 10);
+        tapWord(a.getWindow().getDecorView(), "价格");
+        waitUntil(() -> item(a, R.id.rcy_data, 0) != null && texts(item(a, R.id.rcy_data, 0).itemView).contains("价1"));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_data) == 12);
+        ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.rcy_data)).scrollToPosition(11);
+        waitUntil(() -> item(a, R.id.rcy_data, 11) != null);
+        assertTrue(texts(item(a, R.id.rcy_data, 11).itemView).contains("价12"));
+    }
+
     @Test // MAXBAC-02
     public void socialRankShowsUsersByFans() {
         JSONObject u = signIn("13800130002");
