@@ -122,6 +122,7 @@ public class AcMessageTest extends AcCase {
     public static class Contacts extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            if (getContext().checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS) != 0) throw new SecurityException("READ_CONTACTS");
             android.database.MatrixCursor c = new android.database.MatrixCursor(p);
             c.addRow(new Object[]{"张三", "13900000001", "ZHANG 张 SAN 三"});
             c.addRow(new Object[]{"李四", "13900000002", "LI 李 SI 四"});
@@ -151,6 +152,15 @@ public class AcMessageTest extends AcCase {
         Intent i = next(a);
         assertEquals("1", i.getStringExtra("flag"));
         assertTrue(i.getStringExtra("share").contains("下载应用"));
+    }
+
+    @Test // MAXBAC-24: the contacts permission denied, the screen stays open with no list
+    public void contactsDenied() {
+        signIn("13800132014");
+        org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        MailListActivity a = open(MailListActivity.class, new Intent());
+        a.onRequestPermissionsResult(201, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{-1});
+        assertEquals(-1, count(a, R.id.rct_mail_list));
     }
 
     @Test // CHAT-20: from the friends screen, a phone contact is invited by SMS
