@@ -141,6 +141,19 @@ public class AcHomeTest extends AcCase {
         assertEquals("3", b.getString("status"));
     }
 
+    @Test // MAXBAC-07: the park page is granted the location it asks for
+    public void parkPageGetsLocation() {
+        JSONObject boss = signIn("13800130014");
+        JSONObject b = row("boss_active", "id", "user_id", id(boss), "title", "园区戊", "cover", "static/head.png", "status", "1");
+        BossHotDetailWebAc w = open(BossHotDetailWebAc.class, new Intent().putExtra("id", b.getString("id")).putExtra("title", "园区戊").putExtra("imgUrl", ""));
+        WebView web = w.findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        android.net.Uri page = android.net.Uri.parse(shadowOf(web).getLastLoadedUrl());
+        boolean[] granted = {false};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(page.getScheme() + "://" + page.getAuthority(), (origin, allow, retain) -> granted[0] = allow);
+        assertTrue(granted[0]);
+    }
+
     @Test // MAXBAC-08: the count of named categories, then choosing one more
     public void namingAgentShowsCountAndChooses() {
         JSONObject u = signIn("13800130008");
