@@ -94,7 +94,7 @@ public class InviteGiftActivity extends AppCompatActivity implements View.OnClic
         mWebView.addJavascriptInterface(new JsInteration(), "android");
         mWebView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.setWebChromeClient(new WebChromeClient());

@@ -122,7 +122,7 @@ public class EnteroriseHelperPopwindow {
 
         // This only runs above API 21, so API 21 itself keeps the default mixed-content mode.
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setBlockNetworkImage(false);
