@@ -364,6 +364,7 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -386,7 +387,10 @@ public class EnterpriseEntryOneActivity extends BaseActivity {
     private void doData2() {
         // Fills every field from the saved record and restores cate_id, so the next step works
         // without reopening the chooser.
-        JSONObject company = jsonSuccess.getJSONObject("company");
+        JSONObject company = jsonSuccess == null ? null : jsonSuccess.getJSONObject("company");
+        if (company == null) {
+            return;
+        }
 
         firmEnterCompany.setText(company.getString("company_name"));
 
