@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -146,6 +147,22 @@ public class AcVideoTest extends AcCase {
         assertTrue(share.getStringExtra("url").contains("dynamic_id=" + d.getString("dynamic_id")));
         click(a, R.id.iv_follow);
         waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
+    }
+
+    @Test // MAXBAC-36: every comment posted from the player adds one to its count
+    public void playerCountsEachComment() {
+        JSONObject d = post(signIn("13800131014"), "评论", "v7.mp4");
+        signIn("13800131015");
+        PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
+        TextView count = a.findViewById(R.id.tv_pinlun_number);
+        waitUntil(() -> "0".equals(count.getText().toString()));
+        click(a, R.id.ll_pinglun);
+        for (String n : new String[]{"1", "2"}) {
+            ((EditText) popupView(R.id.et_pinlun)).setText("好看" + n);
+            tap(popupView(R.id.tv_send));
+            waitUntil(() -> (n + "条评论").equals(((TextView) popupView(R.id.tv_pinlun_num)).getText().toString()));
+        }
+        assertEquals("2", count.getText().toString());
     }
 
     @Test // MAXBAC-42 and 43, MAXB-43: the publish screen puts a packet on the post; unpaid it stays off, paid (test only) the post carries it and a viewer grabs it
