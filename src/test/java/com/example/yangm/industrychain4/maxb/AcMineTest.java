@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.mine_chain.AddchainClassifyChooseActivity;
+import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.ApplicationYmAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.ApplyDeliveryAc;
@@ -137,6 +138,15 @@ public class AcMineTest extends AcCase {
         click(t, R.id.tv_shard);
         tapWord(popupView(R.id.personal_set_about_share_wd), "微信朋友圈");
         assertTrue(JSONObject.parseObject(next(t).getStringExtra("share")).getString("share_link").endsWith("template=3"));
+    }
+
+    @Test // MAXBAC-33: signed in elsewhere, the hub gives way to the login screen, so back from it does not reopen login
+    public void websiteHubSignedInElsewhere() {
+        server.store.login(signIn("13800133009"));
+        MineOffcialWebsiteActivity hub = open(MineOffcialWebsiteActivity.class, new Intent().putExtra("roid", 2));
+        waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextName(hub));
+        assertTrue(hub.isFinishing());
     }
 
     @Test // MAXBAC-39: a job title must be picked; the picked tags are saved
