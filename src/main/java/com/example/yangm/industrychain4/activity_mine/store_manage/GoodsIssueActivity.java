@@ -564,6 +564,17 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 Bitmap btp = BitmapFactory.decodeStream(is);//解码获取到bitmap
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (btp == null) {
+                    uiHandler.sendEmptyMessage(500);
+                    return;
+                }
 
                 Log.i("devname图片1112222", "onClick: "+Bimp.tempSelectBitmap.get(photoi[0]).getImagePath() );
                 // The EXIF rotation is read from the original file and applied to the decoded
@@ -573,8 +584,8 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
 
-                        // A failed upload is only logged. No further image is sent and senData is
-                        // not reached.
+                        // A failed upload posts 500 to uiHandler. No further image is sent and
+                        // senData is not reached.
                         if(info.isOK()) {
                             listKey.add(key);
                             if (listKey.size() == Bimp.tempSelectBitmap.size()) {
@@ -588,6 +599,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                             }
                         }else {
                             Log.i("devname图片1112222", "complete: "+info.error);
+                            uiHandler.sendEmptyMessage(500);
                         }
                     }
                 },null);
@@ -662,7 +674,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Builds the "format" JSON from recordArray2 (spec names and values) and repertoryArray
-     * (price/stock rows). A single row group means a single spec. Otherwise the first spec's
+     * (price/stock rows). A single spec uses the first row group. Otherwise the first spec's
      * values are paired with each row's "style" field. Both inputs must be set, which the submit
      * checks enforce through the "已选择" labels.
      */
@@ -673,7 +685,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
         JSONArray recordjson = (JSONArray) JSONArray.parse(recordArray2.toString());
         // Single spec: row i of repertoryArray[0] belongs to value i of the spec, so that group
         // needs at least as many rows as the value list.
-        if(repertoryArray.size()==1){
+        if(recordjson.size()==1){
 
             JSONObject jsonspec = recordjson.getJSONObject(0);
 
@@ -748,7 +760,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
         if(goods_issue_freight_text.getText().equals("包邮")) {
             String params;
             try {
-                params = "cate_id=" + cate_id + "&cate_name=" + classify5 + "&goods_name=" + toBrowserCode(goods_issue_title.getText().toString(), "UTF-8") + "&goods_desc=" +
+                params = "cate_id=" + cate_id + "&cate_name=" + toBrowserCode(classify5, "UTF-8") + "&goods_name=" + toBrowserCode(goods_issue_title.getText().toString(), "UTF-8") + "&goods_desc=" +
                         toBrowserCode(goods_issue_detail.getText().toString(), "UTF-8") + "&user_id=" + user_id + "&goods_property=" + toBrowserCode(recordArray1.toString(), "UTF-8") +
                         "&goods_photo=" + goods_photo + "&format=" + toBrowserCode(jsonObjectSpec.toJSONString(), "UTF-8") + "&unit=" + toBrowserCode(goods_issue_unit.getText().toString(), "UTF-8") + "&token=" + user_token + "&minimum=" + goods_issue_wholesale_sum.getText().toString()
                         + "&recommend_rate=" + fanyong;
@@ -763,7 +775,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
         }else{
             String params;
             try {
-                params = "cate_id=" + cate_id + "&cate_name=" + classify5 + "&goods_name=" + toBrowserCode(goods_issue_title.getText().toString(),"UTF-8") + "&goods_desc=" +
+                params = "cate_id=" + cate_id + "&cate_name=" + toBrowserCode(classify5,"UTF-8") + "&goods_name=" + toBrowserCode(goods_issue_title.getText().toString(),"UTF-8") + "&goods_desc=" +
                         toBrowserCode(goods_issue_detail.getText().toString(),"UTF-8") + "&user_id=" + user_id + "&goods_property=" + toBrowserCode(recordArray1.toString(),"UTF-8") +
                         "&goods_photo=" + goods_photo+"&format=" + toBrowserCode(jsonObjectSpec.toJSONString(),"UTF-8")+"&unit=" + toBrowserCode(goods_issue_unit.getText().toString(),"UTF-8")+"&logistics_id=" + FreightModel.freight_model_ship_templateid
                         +"&ship_method=" + FreightModel.freight_model_ship_method +"&token="+user_token+"&minimum=" + goods_issue_wholesale_sum.getText().toString()
@@ -1031,7 +1043,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                 if (mFilePath.length() > 1 && new File(mFilePath).length() > 1) {
 
                     BitmapFactory.Options opts=new BitmapFactory.Options();
-                    opts.inJustDecodeBounds = true;
+                    opts.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(mFilePath,opts);
                     FileUtils.saveBitmap(bitmap, mFilePath);
 
@@ -1046,8 +1058,8 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
 
             // Result of the nature screen. The returned JSON is later sent as goods_property.
             case 111:
-                Log.i("11111111111111", "onActivityResult: "+data.getStringExtra("recordArray"));
-                if (data.getStringExtra("recordArray") != null) {
+                Log.i("11111111111111", "onActivityResult: "+(data == null ? null : data.getStringExtra("recordArray")));
+                if (data != null && data.getStringExtra("recordArray") != null) {
                     recordArray1 = data.getStringExtra("recordArray");
                     goods_issue_nature_choose.setText("已选择");
                 }
@@ -1186,8 +1198,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                     //判断状态码
                     int code = conn.getResponseCode();
                     Log.i("devname我的sendPostUrlLoad33", "run: "+code);
-                    // A non-200 HTTP status posts nothing to uiHandler, and IO failures are only
-                    // printed. In those cases the upload overlay stays shown.
+                    // A non-200 HTTP status or an IO failure posts 500 to uiHandler.
                     if (code == 200) {
                         //读取返回数据
                         StringBuffer buffer = new StringBuffer();
@@ -1250,13 +1261,18 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                             message.what = 500;
                             uiHandler.sendMessage(message);
                         }
+                    } else {
+                        uiHandler.sendEmptyMessage(500);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(500);
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(500);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(500);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -1269,7 +1285,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Runs on the main thread. what 1 is a successful publish and what 500 a failed one. Both hide
-     * the overlay shown during upload.
+     * the overlay shown during upload; 500 also lets the user submit again.
      */
     private Handler uiHandler = new Handler() {
         @Override
@@ -1340,6 +1356,9 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
                 case 500://"上传失败"
                     Toast.makeText(GoodsIssueActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
                     emptyView.setVisibility(View.GONE);
+                    goods_issue_affirm_publish.setClickable(true);
+                    photoi[0] = 0;
+                    listKey.clear();
                     break;
             }
         }
