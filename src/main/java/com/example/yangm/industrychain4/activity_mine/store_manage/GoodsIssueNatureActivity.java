@@ -146,9 +146,10 @@ public class GoodsIssueNatureActivity extends AppCompatActivity {
         goods_issue_nature_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing first makes the static lists hold only this tap's values.
+                // Clearing first makes the static lists and recordArray hold only this tap's values.
                 IssueNature.issuenature_no.clear();
                 IssueNature.issuenature_yes.clear();
+                recordArray.clear();
 
                 for (int i=0;i<array2.size();i++){
                     // Reads the typed text straight from the row views. This assumes row i is
