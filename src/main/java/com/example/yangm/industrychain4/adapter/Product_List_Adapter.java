@@ -115,13 +115,15 @@ public class Product_List_Adapter extends BaseAdapter {
                 holder.dealSum.setText(obj.getString("sold_num"));
             } else if (obj.getString("amount") != null) {
                 holder.dealSum.setText(obj.getString("amount"));
+            } else {
+                holder.dealSum.setText("");
             }
         }
 
-        // recommend_rate is a percentage string and must be present. Exactly "0" hides the share
-        // row.
+        // recommend_rate is a percentage string and must be present. Exactly "0", or a missing
+        // price, hides the share row.
         String zheng = obj.getString("recommend_rate");
-        if (!zheng.equals("0")) {
+        if (!zheng.equals("0") && obj.getString("goods_price") != null) {
             holder.llShard.setVisibility(View.VISIBLE);
             // Rate as a fraction: "12.34" → 0.1234. It is passed with goods_price to
             // DoubleUtil.mul, e.g. 200 × 0.1234.
