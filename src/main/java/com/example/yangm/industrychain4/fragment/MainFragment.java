@@ -240,7 +240,9 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                startActivity(new Intent(getActivity(), ClassifySearchActivity.class));
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    startActivity(new Intent(getActivity(), ClassifySearchActivity.class));
+                }
                 return true;
             }
         });
@@ -357,6 +359,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
     @Override
     public void onResume() {
         super.onResume();
+        fragment_main_banner.startTurning(3000);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -373,7 +376,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                             mHandler.sendMessage(message);
                         }
                     } catch (Exception e) {
-
+                        showToastOnUi("加载失败，请稍后重试");
                     }
                 }
             }
@@ -663,14 +666,19 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                     String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()
                                             + "index.php?r=auth/code-login", "&user_id=" + user_id + "&token=" + user_token + "&code_token=" + code_token);
                                     Log.i("解析结果", "run: " + s);
-                                    if (s != null && s.contains("100")) {
+                                    Integer code = null;
+                                    try {
+                                        code = JSONObject.parseObject(s).getInteger("code");
+                                    } catch (Exception e) {
+                                    }
+                                    if (code != null && code == 100) {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(getActivity(), "二维码已过期，重新扫码登录", Toast.LENGTH_SHORT).show();
                                             }
                                         });
-                                    } else if (s != null && s.contains("200")) {
+                                    } else if (code != null && code == 200) {
                                         Message message = new Message();
                                         message.what = 4;
                                         message.obj = code_token;
@@ -864,9 +872,11 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                             .setCancelable(false)
                                             .show();
                                     Looper.loop();
+                                } else {
+                                    showToastOnUi("网络异常，请稍后重试");
                                 }
                             } catch (Exception e) {
-
+                                showToastOnUi("网络异常，请稍后重试");
                             }
                         }
                     }).start();
@@ -1111,7 +1121,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
             case R.id.riv_activity:
                 if (user_id.equals("")) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                } else if (!bannerOpen.equals("")) {
+                } else if (!Utils.isNull(bannerOpen).equals("")) {
                     startActivity(new Intent(getActivity(), WebLiBaoActivity.class).putExtra("web", bannerOpen));
                 }
                 break;
@@ -1159,6 +1169,17 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
     public void openAc(Class clz) {
         intent.setClass(getActivity(), clz);
         startActivity(intent);
+    }
+
+    private void showToastOnUi(final String text) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     @Override
