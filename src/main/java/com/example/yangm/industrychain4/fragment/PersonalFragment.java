@@ -166,7 +166,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    doData();
+                    if (getActivity() != null && tvShardName != null) {
+                        doData();
+                    }
                     break;
                 case 600:
                     try {
@@ -463,7 +465,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      * the keys read below. Any missing count or non-string status throws here.
      */
     private void doData(){
-        // helper may be null if the key is absent; the wallet row then throws when tapped.
+        // helper may be null if the key is absent; the wallet row then passes no helper.
         helper =obj.getJSONObject("helper");
         SharedPreferences sPreferences=getActivity().getSharedPreferences("usermessagefile",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sPreferences.edit();
@@ -607,8 +609,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("user_id",user_id);
                     intent.putExtra("user_token",user_token);
                     // helper is set only by doData. Until a my-data response has been handled,
-                    // helper is null and this line throws.
-                    intent.putExtra("helper",helper.toString());
+                    // helper is null and no helper is passed.
+                    intent.putExtra("helper",helper==null?null:helper.toString());
 
                     startActivity(intent);
 
@@ -1371,8 +1373,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, the bound views are cleared. doData and onViewClicked rely on them, so they
-        // assume the view still exists.
+        // After this, the bound views are cleared. doData runs only while they are bound, and
+        // onViewClicked assumes the view still exists.
         unbinder.unbind();
     }
 
@@ -1380,9 +1382,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_issue_commdity:
-                // authStatus is null until doData has run, and switching on a null String throws.
-                // This click therefore assumes the profile has loaded at least once.
-                switch (authStatus) {
+                // authStatus is null until doData has run; it is then treated as "", which falls
+                // to the default case.
+                switch (authStatus == null ? "" : authStatus) {
                     case "5":
                         startActivity(new Intent(getActivity(), GoodsIssueActivity.class));
                         break;
