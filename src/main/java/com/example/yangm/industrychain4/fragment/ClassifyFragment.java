@@ -82,12 +82,14 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         //点击跳转到搜索页面===
         classify_fragment_search_edittext=(LinearLayout)view.findViewById(R.id.classify_fragment_search_edittext);
 
-        // Any touch event, not only a tap, opens the search screen. Returning true consumes it.
+        // The lifting finger opens the search screen. Returning true consumes every touch event.
         classify_fragment_search_edittext.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent intent=new Intent(getActivity(),ClassifySearchActivity.class);
-                startActivity(intent);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent=new Intent(getActivity(),ClassifySearchActivity.class);
+                    startActivity(intent);
+                }
                 return true;
             }
         });
