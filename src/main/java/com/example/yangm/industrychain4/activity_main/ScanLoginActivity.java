@@ -133,9 +133,13 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                         public void run() {
                             String result = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=auth/code-login","&user_id="+user_id+"&token="+user_token+"&code_token="+code_token);
                             Log.i("解析结果", "run: "+result);
-                            // "100" is tested before "200", so a reply containing both counts as
-                            // expired. The match is on the raw text, not on a parsed field.
-                            if(result.contains("100")){
+                            // The reply's code field decides: 100 is expired, 200 goes on.
+                            Integer code = null;
+                            try {
+                                code = JSONObject.parseObject(result).getInteger("code");
+                            } catch (Exception e) {
+                            }
+                            if(code != null && code == 100){
                                 Message message = new Message();
                                 message.what = 6;
                                 mHandler.sendMessage(message);
@@ -145,7 +149,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                                         Toast.makeText(ScanLoginActivity.this,"二维码已过期，重新扫码登录",Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                            }else if(result.contains("200")){
+                            }else if(code != null && code == 200){
                                 Message message = new Message();
                                 message.what = 4;
                                 mHandler.sendMessage(message);
