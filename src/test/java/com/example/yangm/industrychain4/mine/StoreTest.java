@@ -167,6 +167,21 @@ public class StoreTest extends MineCase {
     }
 
     @Test
+    public void mine21_attributesArriveWhenTheirScreenReturnsNoResult() {
+        GoodsIssueActivity g = issue("05");
+        tapWord(root(g), "商品属性");
+        Intent req = next(g);
+        Activity n = start(req);
+        android.widget.ListView must = n.findViewById(R.id.goods_issue_nature_listview);
+        waitUntil(() -> must.getChildCount() == 2 && ((android.widget.ListView) n.findViewById(R.id.goods_issue_nature_listview2)).getChildCount() == 2);
+        click(n, R.id.goods_issue_nature_ensure);
+        Intent again = next(n);
+        // the publishing screen is singleTask: reopening it ends the attribute screen with no result
+        shadowOf(g).receiveResult(req, Activity.RESULT_CANCELED, null);
+        assertTrue(shows(start(GoodsIssueActivity.class, again), "已选择"));
+    }
+
+    @Test
     public void mine21_nothingIsSentWithoutAPhotoOrSpec() {
         Bimp.tempSelectBitmap.clear();
         GoodsIssueActivity g = issue("02");
