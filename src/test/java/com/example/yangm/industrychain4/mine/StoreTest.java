@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.PriceRepertoryActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.SendInvoiceActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.StoreManageActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
@@ -179,6 +180,18 @@ public class StoreTest extends MineCase {
         // the publishing screen is singleTask: reopening it ends the attribute screen with no result
         shadowOf(g).receiveResult(req, Activity.RESULT_CANCELED, null);
         assertTrue(shows(start(GoodsIssueActivity.class, again), "已选择"));
+    }
+
+    @Test
+    public void mine21_priceScreenReopensOnItsFirstColumn() {
+        PriceRepertoryActivity p = start(PriceRepertoryActivity.class, "repertory", "[]",
+                "data", "[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\",\"绿\",\"+自定义\"]},{\"name\":\"尺码\",\"value\":[\"S\",\"+自定义\"]}]");
+        tapWord(root(p), "绿");
+        p.onBackPressed();
+        // one colour fewer since: two columns
+        PriceRepertoryActivity again = start(PriceRepertoryActivity.class, "repertory", "[]",
+                "data", "[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\",\"+自定义\"]},{\"name\":\"尺码\",\"value\":[\"S\",\"+自定义\"]}]");
+        waitText(again, "S");
     }
 
     @Test
