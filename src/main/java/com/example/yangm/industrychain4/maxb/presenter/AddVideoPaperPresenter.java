@@ -17,8 +17,8 @@ public class AddVideoPaperPresenter extends BasePresenter<BookInfoContract.IView
     }
 
     /**
-     * Only an HTTP 200 reaches the view. Any other status, or a network failure, produces no
-     * callback at all.
+     * Only an HTTP 200 reaches showResult and a network failure showError. Any other status
+     * produces no callback at all.
      */
     public void addRedPaper(String content,Double money,int type) {
         mApiService.addRedPaper(content,money,type).enqueue(new Callback<ResponeBean<AddRedPaperBean>>() {
@@ -36,7 +36,9 @@ public class AddVideoPaperPresenter extends BasePresenter<BookInfoContract.IView
 
             @Override
             public void onFailure(Call<ResponeBean<AddRedPaperBean>> call, Throwable t) {
-
+                if (mView != null) {
+                    mView.showError("");
+                }
             }
         });
     }

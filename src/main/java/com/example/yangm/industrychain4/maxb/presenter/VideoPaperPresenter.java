@@ -35,8 +35,8 @@ public class VideoPaperPresenter extends BasePresenter<BookInfoContract.IView> {
         responeBeanCall.enqueue(new Callback<ResponeBean<GetRedPaperBean>>() {
             @Override
             public void onResponse(Call<ResponeBean<GetRedPaperBean>> call, Response<ResponeBean<GetRedPaperBean>> response) {
-                // Only HTTP 200 is forwarded. Other statuses and network failures produce no call
-                // on the view.
+                // Only HTTP 200 is forwarded. Other statuses produce no call on the view; a
+                // network failure reaches showError.
                 if (response.code() == 200){
                     responeBean = response.body();
                     if (mView!= null){
@@ -47,7 +47,9 @@ public class VideoPaperPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<GetRedPaperBean>> call, Throwable t) {
-
+                if (mView != null) {
+                    mView.showError("");
+                }
             }
         });
     }
@@ -73,7 +75,9 @@ public class VideoPaperPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<ShardBean>> call, Throwable t) {
-
+                if (mView != null) {
+                    mView.showError("");
+                }
             }
         });
     }
@@ -99,7 +103,9 @@ public class VideoPaperPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<AllDataBean>> call, Throwable t) {
-
+                if (mView != null) {
+                    mView.showError("");
+                }
             }
         });
     }

@@ -26,7 +26,8 @@ public class VideoPaperReceivePresenter extends BasePresenter<BookInfoContract.I
      */
     public void  receiveRedPaper(String token,int page){
         // Despite its name, this loads the record list through redPaperRecord, passing page
-        // through unchanged. Only HTTP 200 replies reach the view.
+        // through unchanged. Only HTTP 200 replies reach showResult; a network failure reaches
+        // showError.
         Call<ResponeBean<RedPaperRecordBean>> responeBeanCall = mApiService.redPaperRecord(token,page);
         responeBeanCall.enqueue(new Callback<ResponeBean<RedPaperRecordBean>>() {
             @Override
@@ -41,7 +42,9 @@ public class VideoPaperReceivePresenter extends BasePresenter<BookInfoContract.I
 
             @Override
             public void onFailure(Call<ResponeBean<RedPaperRecordBean>> call, Throwable t) {
-
+                if (mView!= null){
+                    mView.showError("");
+                }
             }
         });
     }
