@@ -39,7 +39,9 @@ public class ParkQiyePre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<ParkQiyeBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView!=null){
+                    mView.showError("");
+                }
             }
         });
     }
