@@ -192,6 +192,16 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
     }
 
+    @Test // MAXBAC-42: a packet sent with the count still empty is asked for again, and nothing is made
+    public void redPacketWithoutCountAskedAgain() {
+        JSONObject owner = signIn("13800131011");
+        AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
+        setText(add, R.id.et_money, "1.00");
+        click(add, R.id.tv_send);
+        assertEquals("请输入正确的个数和金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.findAll("red_packet", "user_id", id(owner)).isEmpty());
+    }
+
     @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window
     public void redPacketAndShopRules() {
         JSONObject owner = signIn("13800131009");
