@@ -12,6 +12,7 @@ import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.VideoFollowListAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.AddVideoRedPaperAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperReceiveAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoRedPaperPayAc;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 
@@ -200,6 +201,23 @@ public class AcVideoTest extends AcCase {
         click(add, R.id.tv_send);
         assertEquals("请输入正确的个数和金额", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.findAll("red_packet", "user_id", id(owner)).isEmpty());
+    }
+
+    @Test // MAXB-43: a page of red packet records that failed to load comes on the next pull
+    public void redPacketRecordPageAfterFailure() throws Exception {
+        JSONObject owner = signIn("13800131012");
+        JSONObject rp = row("red_packet", "red_id", "user_id", id(owner), "money", "11.00", "num", "11");
+        for (int i = 0; i < 11; i++) row("red_get", null, "red_id", rp.getString("red_id"), "user_id", id(owner), "money", "1.00", "type", "1", "add_time", i + 1);
+        VideoPaperReceiveAc a = open(VideoPaperReceiveAc.class, new Intent().putExtra("red_id", rp.getString("red_id")));
+        waitUntil(() -> count(a, R.id.rcy_list) == 10);
+        int port = new java.net.URL(server.store.base).getPort();
+        server.stop();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        refresh.autoLoadMore();
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.start(port);
+        refresh.autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_list) == 11);
     }
 
     @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window
