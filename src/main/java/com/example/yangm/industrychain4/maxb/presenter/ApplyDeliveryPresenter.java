@@ -35,7 +35,9 @@ public class ApplyDeliveryPresenter extends BasePresenter<BookInfoContract.IView
             @Override
             public void onFailure(Call<ResponeBean<ApplyDeliveryBean>> call, Throwable t) {
                 // Failures pass an empty message, so the view supplies its own wording.
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -57,7 +59,9 @@ public class ApplyDeliveryPresenter extends BasePresenter<BookInfoContract.IView
 
             @Override
             public void onFailure(Call<ResponeBean> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -37,7 +37,9 @@ public class ApplyFriendPresenter extends BasePresenter<BookInfoContract.IView> 
             @Override
             public void onFailure(Call<ResponeBean> call, Throwable t) {
               // This passes an empty message. The view decides what to show.
-              mView.showError("");
+              if (mView != null){
+                  mView.showError("");
+              }
             }
         });
     }

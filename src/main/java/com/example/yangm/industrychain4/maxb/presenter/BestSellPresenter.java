@@ -38,7 +38,9 @@ public class BestSellPresenter extends BasePresenter<BookInfoContract.IView>{
             @Override
             public void onFailure(Call<ResponeBean<List<ToDayButuiBean>>> call, Throwable t) {
                 // This passes an empty message. Wording is left to the view.
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -34,7 +34,9 @@ public class BmPresenter extends BasePresenter<BookInfoContract.IView> {
             @Override
             public void onFailure(Call<ResponeBean<BmBean>> call, Throwable t) {
                 // This passes an empty message on transport failure.
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -36,7 +36,9 @@ public class BossIssuePresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -92,7 +94,9 @@ public class BossIssuePresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<ParkDetailBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

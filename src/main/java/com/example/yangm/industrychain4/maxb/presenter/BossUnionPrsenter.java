@@ -44,7 +44,9 @@ public class BossUnionPrsenter extends BasePresenter<BookInfoContract.IView> {
             // in onResponse instead.
             @Override
             public void onFailure(Call<ResponeBean<List<BossUnionBean>>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -67,7 +69,9 @@ public class BossUnionPrsenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<List<BossUnionBean>>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -90,7 +94,9 @@ public class BossUnionPrsenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<List<ParkSearchBean>>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
 

@@ -67,7 +67,9 @@ public class BoundCarPre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<BoundAccountBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -48,7 +48,9 @@ public class DestockingPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<DestockBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
 

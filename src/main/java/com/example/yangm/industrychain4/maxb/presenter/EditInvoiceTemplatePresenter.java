@@ -42,7 +42,9 @@ public class EditInvoiceTemplatePresenter extends BasePresenter<BookInfoContract
 
             @Override
             public void onFailure(Call<ResponeBean<InvoiceDetailBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

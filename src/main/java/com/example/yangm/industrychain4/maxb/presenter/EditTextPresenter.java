@@ -80,7 +80,9 @@ public class EditTextPresenter extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<OffcialWebSiteBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -45,7 +45,9 @@ public class EditUserDataPresenter  extends BasePresenter<BookInfoContract.IView
 
            @Override
            public void onFailure(Call<ResponeBean> call, Throwable t) {
-            mView.showError("");
+            if (mView != null){
+                mView.showError("");
+            }
            }
        });
     }
@@ -67,7 +69,9 @@ public class EditUserDataPresenter  extends BasePresenter<BookInfoContract.IView
 
             @Override
             public void onFailure(Call<ResponeBean<OffcialWebSiteBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }
@@ -150,7 +154,9 @@ public class EditUserDataPresenter  extends BasePresenter<BookInfoContract.IView
 
             @Override
             public void onFailure(Call<ResponeBean<OffcialWebSiteTabBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -40,7 +40,9 @@ public class IntroductionPrsenter extends BasePresenter<BookInfoContract.IView> 
 
             @Override
             public void onFailure(Call<ResponeBean<List<CourseBean>>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -46,7 +46,9 @@ public class JurisdictionPresenter extends BasePresenter<BookInfoContract.IView>
 
                     @Override
                     public void onFailure(Call<ResponeBean<JurisdictionBean>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView != null){
+                            mView.showError("");
+                        }
                     }
                 });
     }

@@ -45,7 +45,9 @@ public class MineHotPresenter extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean<List<BossUnionBean>>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView != null){
+                            mView.showError("");
+                        }
                     }
                 });
     }

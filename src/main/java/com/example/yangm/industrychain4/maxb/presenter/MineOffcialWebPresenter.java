@@ -36,7 +36,9 @@ public class MineOffcialWebPresenter extends BasePresenter<BookInfoContract.IVie
 
                     @Override
                     public void onFailure(Call<ResponeBean<OffcialWebSiteBean>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView != null){
+                            mView.showError("");
+                        }
                     }
                 });
     }

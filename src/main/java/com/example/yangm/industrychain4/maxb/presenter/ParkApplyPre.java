@@ -93,7 +93,9 @@ public class ParkApplyPre extends BasePresenter<BookInfoContract.IView> {
 
                     @Override
                     public void onFailure(Call<ResponeBean<ApplyDetailBean>> call, Throwable t) {
-                        mView.showError("");
+                        if (mView != null){
+                            mView.showError("");
+                        }
                     }
                 });
     }

@@ -38,7 +38,9 @@ public class SelectTemplatePresenter extends BasePresenter<BookInfoContract.IVie
 
             @Override
             public void onFailure(Call<ResponeBean<OffcialWebSiteBean>> call, Throwable t) {
-                mView.showError("");
+                if (mView != null){
+                    mView.showError("");
+                }
             }
         });
     }

@@ -42,7 +42,9 @@ public class UploadHouseTypePre extends BasePresenter<BookInfoContract.IView> {
 
             @Override
             public void onFailure(Call<ResponeBean<QiniuTokenBean>> call, Throwable t) {
-                    mView.showError("");
+                    if (mView != null){
+                        mView.showError("");
+                    }
             }
         });
     }
