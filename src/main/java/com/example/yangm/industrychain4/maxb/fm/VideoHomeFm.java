@@ -917,11 +917,8 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                         BaseHttpUtils httpUtils = new BaseHttpUtils();
                         String result = httpUtils.sendPost(IptInterface.getInstance().getIptInterfaceTou() +
                                 "index.php?r=shielding/report", "dynamic_id=" + dyid + "&" + "reason=");
-                        // Both branches post what 1, so the report popup appears whatever the
-                        // reply says.
+                        // The report popup appears only when the reply says 200.
                         if (result != null && result.contains("200")) {
-                            handler.sendMessage(message);
-                        } else {
                             handler.sendMessage(message);
                         }
                     }
