@@ -148,7 +148,11 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
                 String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=v2/my/qq";
                 String params = "";
                 String s = httpUtils.sendGet(url, params);
-                qqObject = JSONObject.parseObject(s).getJSONObject("data");
+                try {
+                    qqObject = JSONObject.parseObject(s).getJSONObject("data");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message message = new Message();
                 message.what = 5;
                 handler.sendMessage(message);
@@ -224,7 +228,7 @@ public class PersonalSetActivity extends AppCompatActivity implements View.OnCli
         personal_ser_about_cancle.setOnClickListener(this);
         personal_set_linebg = (ImageView) findViewById(R.id.personal_set_linebg);
         personal_set_linebg.setOnClickListener(this);
-        if (phone == null) {
+        if (phone == null || phone.length() == 0) {
             personal_set_account_security.setVisibility(View.GONE);
         }
 
