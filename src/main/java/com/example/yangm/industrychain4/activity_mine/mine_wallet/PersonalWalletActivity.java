@@ -77,13 +77,15 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
 
     /**
      * Created during field initialisation, so it runs on the main thread. Message 1 is sent only
-     * after jsonObject holds a response with code 200. doData can then update views safely.
+     * with a response with code 200 in msg.obj, which is stored in jsonObject here. doData can
+     * then update views safely.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                jsonObject = (JSONObject) msg.obj;
                 doData();
             }
 
@@ -236,20 +238,21 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                         InputStream inputStream = connection.getInputStream();
                         String string = getStringFromInputStream(inputStream);
                         try {
-                            // Any parsed body replaces jsonObject, even one with an error code.
-                            // The withdraw button reads whatever is stored here.
-                            jsonObject = JSONObject.parseObject(string);
-                            if (jsonObject != null) {
-                                if (jsonObject.getInteger("code")==200) {
-                                    Log.i("kpgasdofgjap", "run: "+jsonObject);
+                            // Only a body with code 200 replaces jsonObject, on the main thread.
+                            // The withdraw button reads whatever is stored there.
+                            JSONObject result = JSONObject.parseObject(string);
+                            if (result != null) {
+                                if (result.getInteger("code")==200) {
+                                    Log.i("kpgasdofgjap", "run: "+result);
 
                                     Message msg = new Message();
                                     msg.what = 1;
+                                    msg.obj = result;
                                     handler.sendMessage(msg);
 
-                                } else if(jsonObject.getInteger("code")==101||
-                                        jsonObject.getInteger("code")==303||
-                                        jsonObject.getInteger("code")==304){
+                                } else if(result.getInteger("code")==101||
+                                        result.getInteger("code")==303||
+                                        result.getInteger("code")==304){
                                     // 登录失效，弹框后跳转到登录页
                                     Looper.prepare();
                                     // Looper.prepare above gives this worker thread a message
@@ -257,7 +260,7 @@ public class PersonalWalletActivity extends AppCompatActivity implements View.On
                                     // handle its events.
                                     new AlertDialog.Builder(PersonalWalletActivity.this)
                                             .setTitle("登录异常")
-                                            .setMessage(jsonObject.getString("msg"))
+                                            .setMessage(result.getString("msg"))
                                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
