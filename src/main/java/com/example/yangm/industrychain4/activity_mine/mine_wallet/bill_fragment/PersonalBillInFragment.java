@@ -61,6 +61,7 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
 
 
     private void initData() {
+        if (getActivity() == null) return;
         // A single space as "data" means there are no bills
         if (jsonObject.get("data").equals(" ")) {
             fragment_personal_bill_in_noline.setVisibility(View.VISIBLE);
@@ -127,9 +128,8 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
 
             @Override
             public void run() {
-                if (nextPage == totalPage) {
+                if (nowPage >= totalPage) {
                     Toast.makeText(getActivity(), "已是最后一页", Toast.LENGTH_SHORT).show();
-                    sendGet2(totalPage);
                 } else {
                     sendGet2(nextPage);
                 }
@@ -164,14 +164,16 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
                     InputStream inputStream = connection.getInputStream();
                     String re_text = getStringFromInputStream(inputStream);
                     try {
-                        jsonObject = JSONObject.parseObject(re_text);
-                        if (jsonObject != null) {
+                        JSONObject result = JSONObject.parseObject(re_text);
+                        if (result != null) {
                             Message message = new Message();
                             message.what = 1;
+                            message.obj = result;
                             handler.sendMessage(message);
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -207,14 +209,16 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
                     String re_text = getStringFromInputStream(inputStream);
                     Log.i("zhangdan", "run: " + re_text);
                     try {
-                        jsonObject = JSONObject.parseObject(re_text);
-                        if (jsonObject != null) {
+                        JSONObject result = JSONObject.parseObject(re_text);
+                        if (result != null) {
                             Message message = new Message();
                             message.what = 2;
+                            message.obj = result;
                             handler.sendMessage(message);
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -251,9 +255,11 @@ public class PersonalBillInFragment extends Fragment implements PullToRefreshVie
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    jsonObject = (JSONObject) msg.obj;
                     initData();
                     break;
                 case 2:
+                    jsonObject = (JSONObject) msg.obj;
                     initData2();
                     break;
                 default:
