@@ -54,9 +54,11 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
             switch (msg.what)
             {
                 case 1:
+                    jsonObject = (JSONObject) msg.obj;
                     initData();
                     break;
                 case 2:
+                    jsonObject = (JSONObject) msg.obj;
                     initData2();
                     break;
             }
@@ -77,6 +79,7 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
     }
 
     private void initData() {
+        if(getActivity() == null) return;
         if(jsonObject.get("data").equals(" ")){
             fragment_personal_bill_out_noline.setVisibility(View.VISIBLE);
             fragment_personal_bill_out_fresh.setVisibility(View.GONE);
@@ -137,9 +140,8 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
             @Override
             public void run() {
 
-                if(nextPage==totalPage){
+                if(nowPage>=totalPage){
                     Toast.makeText(getActivity(), "已是最后一页", Toast.LENGTH_SHORT).show();
-                    sendGet2(totalPage);
                 }else{
                     sendGet2(nextPage);
                 }
@@ -170,13 +172,15 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String string = getStringFromInputStream(connection.getInputStream());
                         try {
-                            jsonObject = JSONObject.parseObject(string);
-                            Message msg = new Message();
-                            msg.what = 1;
-                            handler.sendMessage(msg);
+                            JSONObject result = JSONObject.parseObject(string);
+                            if(result!=null){
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = result;
+                                handler.sendMessage(msg);
+                            }
                         } catch (Exception e) {
-
-
+                            e.printStackTrace();
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -211,13 +215,15 @@ public class PersonalBillOutFragment extends Fragment implements PullToRefreshVi
                         String string = getStringFromInputStream(connection.getInputStream());
                         Log.i("zhangdan", "run: "+string);
                         try {
-                            jsonObject = JSONObject.parseObject(string);
-                            if(jsonObject!=null){
+                            JSONObject result = JSONObject.parseObject(string);
+                            if(result!=null){
                                 Message msg = new Message();
                                 msg.what = 2;
+                                msg.obj = result;
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (MalformedURLException e) {
