@@ -11,8 +11,12 @@ import com.example.yangm.industrychain4.activity_mine.mine_wallet.PersonalBillAc
 import com.example.yangm.industrychain4.activity_mine.mine_wallet.PersonalWalletActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_wallet.ShareEarnActivity;
 import com.example.yangm.industrychain4.activity_mine.mine_wallet.WithdrawDepositActivity;
+import com.example.yangm.industrychain4.activity_mine.mine_wallet.bill_fragment.PersonalBillAllFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +85,22 @@ public class WalletTest extends MineCase {
         waitText(b, "销售收入");
         assertTrue(shows(b, "+150.0"));
         assertEquals(0, call(null, "financail/financial-detail", "user_id", me.getString("user_id"), "bill_type", "2").getJSONArray("data").size());
+    }
+
+    /** On the last page a pull-up only says so: the page is not fetched and appended again. */
+    @Test
+    public void mine25_pullingUpOnTheLastPageAddsNoBills() {
+        JSONObject me = sellerWithASale("2502");
+        PersonalBillActivity b = start(PersonalBillActivity.class, "user_id", me.getString("user_id"));
+        android.widget.ListView l = b.findViewById(R.id.fragment_personal_bill_all_listview);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        for (android.support.v4.app.Fragment f : b.getSupportFragmentManager().getFragments())
+            if (f instanceof PersonalBillAllFragment) ((PersonalBillAllFragment) f).onFooterRefresh(b.findViewById(R.id.fragment_personal_bill_all_fresh));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitToast("已是最后一页");
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, l.getAdapter().getCount());
     }
 
     @Test
