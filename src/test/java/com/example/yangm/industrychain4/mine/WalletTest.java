@@ -14,6 +14,8 @@ import com.example.yangm.industrychain4.activity_mine.mine_wallet.WithdrawDeposi
 import com.example.yangm.industrychain4.activity_mine.mine_wallet.bill_fragment.PersonalBillAllFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -101,6 +103,19 @@ public class WalletTest extends MineCase {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(1, l.getAdapter().getCount());
+    }
+
+    /** Leaving the spending tab before its bills arrive: the late answer is dropped, the app goes on. */
+    @Test
+    public void mine25_leavingBeforeTheBillsArrive() {
+        sellerWithASale("2503");
+        JSONObject buyer = user("13800042503");
+        ActivityController<PersonalBillActivity> c = Robolectric.buildActivity(PersonalBillActivity.class, new Intent().putExtra("user_id", buyer.getString("user_id"))).setup();
+        waitText(c.get(), "购买商品");
+        c.get().findViewById(R.id.personal_bill_out).performClick();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
