@@ -226,6 +226,7 @@ public class GroupChatFragment extends Fragment {
 
     //    创建适配器
     private void doData() {
+        if (getActivity() == null) return;
         if (result.size() > 0) {
             adapter = new GrouopChatAdapter(getActivity(), result, user_id);
             group_chat_freshlistview.setAdapter(adapter);

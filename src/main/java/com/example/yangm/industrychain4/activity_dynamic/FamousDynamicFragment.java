@@ -112,6 +112,7 @@ public class FamousDynamicFragment extends Fragment implements DynamicFragment.D
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             switch (msg.what){
                 // Sent when the HTTP status is not 200 or the body does not parse as a JSON
                 // object.

@@ -372,6 +372,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void getStrs() {
+        if (getActivity() == null) return;
         strs = new ArrayList<>();
         //得到展示分类照片的集合
         listClassifyImgs=new ArrayList<>();

@@ -617,6 +617,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             //业务逻辑
             switch (msg.what) {
                 case 2: {

@@ -1446,6 +1446,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     // Listeners are attached only after the goods data arrives, because the click
                     // paths read jsonObj, goodsImg and g_unit. Taps before that do nothing.
                     initListener();

@@ -93,6 +93,7 @@ public class ProductDetailCommentFragment extends Fragment implements View.OnCli
      * shows the full list.
      */
     private void doData() {
+        if (getActivity() == null) return;
         // Listeners are attached only after data arrives, so tapping a tab earlier does nothing.
         comment_all.setOnClickListener(this);
         comment_good.setOnClickListener(this);

@@ -60,6 +60,7 @@ public class AfterSaleorderFragment extends Fragment{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     // array is null when the reply has no "data" key. Null and an empty array both
                     // show the empty panel.
                     if (array != null && array.size() != 0){

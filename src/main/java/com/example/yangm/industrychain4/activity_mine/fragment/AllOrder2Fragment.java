@@ -151,6 +151,7 @@ public class AllOrder2Fragment extends Fragment{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     if (array != null && array.size() != 0){
                         allorder2_fragment_line3.setVisibility(View.GONE);
                         allorder2_fragment_listview.setVisibility(View.VISIBLE);

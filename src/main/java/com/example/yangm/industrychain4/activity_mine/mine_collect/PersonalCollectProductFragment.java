@@ -200,6 +200,7 @@ public class PersonalCollectProductFragment extends Fragment {
      * empty layout. Otherwise a new adapter is bound to the current array.
      */
     private void doData() {
+        if (getActivity() == null) return;
         if (mArrayList != null && mArrayList.size()>0){
             personal_collect_product_listview.setVisibility(View.VISIBLE);
             personal_collect_product_noline.setVisibility(View.GONE);
