@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,7 @@ import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.VideoFollowListAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.AddVideoRedPaperAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperAc;
+import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoPaperReceiveAc;
 import com.example.yangm.industrychain4.maxb.ac.videopaper.VideoRedPaperPayAc;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 
@@ -48,6 +50,27 @@ public class AcVideoTest extends AcCase {
         tap(item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_pinlun));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(a, R.id.rcy_img_txt) == 10);
         assertTrue(server.store.findAll("dynamic", "dynamic_id", first).isEmpty());
+    }
+
+    @Test // MAXBAC-13: after paging posts, then videos, coming back to the profile shows each once
+    public void profileShowsEachPostAndVideoOnceOnReturn() {
+        JSONObject me = signIn("13800131014");
+        for (int i = 0; i < 11; i++) post(me, "帖" + i, "");
+        for (int i = 0; i < 13; i++) post(me, "视频" + i, "v" + i + ".mp4");
+        org.robolectric.android.controller.ActivityController<PersonalDynamicDetailActivity> c = org.robolectric.Robolectric.buildActivity(PersonalDynamicDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalDynamicDetailActivity.class).putExtra("other_id", id(me))).setup();
+        PersonalDynamicDetailActivity a = c.get();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 10 && count(a, R.id.rcy_video) == 12);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_img_txt)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) == 11);
+        c.pause().resume();
+        waitUntil(() -> count(a, R.id.rcy_img_txt) != 11);
+        assertEquals(10, count(a, R.id.rcy_img_txt));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh_video)).autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_video) == 13);
+        c.pause().resume();
+        waitUntil(() -> count(a, R.id.rcy_video) != 13);
+        assertEquals(12, count(a, R.id.rcy_video));
     }
 
     @Test // MAXBAC-14 and 15: follow and unfollow another user from the profile, report a post
@@ -127,6 +150,22 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
     }
 
+    @Test // MAXBAC-36: every comment posted from the player adds one to its count
+    public void playerCountsEachComment() {
+        JSONObject d = post(signIn("13800131014"), "评论", "v7.mp4");
+        signIn("13800131015");
+        PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
+        TextView count = a.findViewById(R.id.tv_pinlun_number);
+        waitUntil(() -> "0".equals(count.getText().toString()));
+        click(a, R.id.ll_pinglun);
+        for (String n : new String[]{"1", "2"}) {
+            ((EditText) popupView(R.id.et_pinlun)).setText("好看" + n);
+            tap(popupView(R.id.tv_send));
+            waitUntil(() -> (n + "条评论").equals(((TextView) popupView(R.id.tv_pinlun_num)).getText().toString()));
+        }
+        assertEquals("2", count.getText().toString());
+    }
+
     @Test // MAXBAC-42 and 43, MAXB-43: the publish screen puts a packet on the post; unpaid it stays off, paid (test only) the post carries it and a viewer grabs it
     public void redPacketPaidThenGrabbed() throws Exception {
         JSONObject owner = signIn("13800131007");
@@ -152,6 +191,33 @@ public class AcVideoTest extends AcCase {
         VideoPaperAc v = open(VideoPaperAc.class, new Intent().putExtra("dyid", d.getString("dynamic_id")).putExtra("redId", rp.getString("red_id")).putExtra("name", "主"));
         click(v, R.id.riv_open);
         waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
+    }
+
+    @Test // MAXBAC-42: a packet sent with the count still empty is asked for again, and nothing is made
+    public void redPacketWithoutCountAskedAgain() {
+        JSONObject owner = signIn("13800131011");
+        AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
+        setText(add, R.id.et_money, "1.00");
+        click(add, R.id.tv_send);
+        assertEquals("请输入正确的个数和金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.findAll("red_packet", "user_id", id(owner)).isEmpty());
+    }
+
+    @Test // MAXB-43: a page of red packet records that failed to load comes on the next pull
+    public void redPacketRecordPageAfterFailure() throws Exception {
+        JSONObject owner = signIn("13800131012");
+        JSONObject rp = row("red_packet", "red_id", "user_id", id(owner), "money", "11.00", "num", "11");
+        for (int i = 0; i < 11; i++) row("red_get", null, "red_id", rp.getString("red_id"), "user_id", id(owner), "money", "1.00", "type", "1", "add_time", i + 1);
+        VideoPaperReceiveAc a = open(VideoPaperReceiveAc.class, new Intent().putExtra("red_id", rp.getString("red_id")));
+        waitUntil(() -> count(a, R.id.rcy_list) == 10);
+        int port = new java.net.URL(server.store.base).getPort();
+        server.stop();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        refresh.autoLoadMore();
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.start(port);
+        refresh.autoLoadMore();
+        waitUntil(() -> count(a, R.id.rcy_list) == 11);
     }
 
     @Test // the rules under 42, 43 and 13: a packet under 0.01 each is refused, an unpaid packet can't be grabbed, a user without a shop has no window

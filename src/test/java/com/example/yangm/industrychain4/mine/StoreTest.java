@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.store_manage.GoodsIssueActivity;
+import com.example.yangm.industrychain4.activity_mine.store_manage.PriceRepertoryActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.SendInvoiceActivity;
 import com.example.yangm.industrychain4.activity_mine.store_manage.StoreManageActivity;
 import com.example.yangm.industrychain4.activity_mine.weight.Bimp;
@@ -164,6 +165,33 @@ public class StoreTest extends MineCase {
         GoodsIssueActivity back = start(GoodsIssueActivity.class);
         assertTrue(shows(back, "标准快递"));
         com.example.yangm.industrychain4.activity_mine.store_manage.conten_club.FreightModel.freight_model_ship_templatename = null;
+    }
+
+    @Test
+    public void mine21_attributesArriveWhenTheirScreenReturnsNoResult() {
+        GoodsIssueActivity g = issue("05");
+        tapWord(root(g), "商品属性");
+        Intent req = next(g);
+        Activity n = start(req);
+        android.widget.ListView must = n.findViewById(R.id.goods_issue_nature_listview);
+        waitUntil(() -> must.getChildCount() == 2 && ((android.widget.ListView) n.findViewById(R.id.goods_issue_nature_listview2)).getChildCount() == 2);
+        click(n, R.id.goods_issue_nature_ensure);
+        Intent again = next(n);
+        // the publishing screen is singleTask: reopening it ends the attribute screen with no result
+        shadowOf(g).receiveResult(req, Activity.RESULT_CANCELED, null);
+        assertTrue(shows(start(GoodsIssueActivity.class, again), "已选择"));
+    }
+
+    @Test
+    public void mine21_priceScreenReopensOnItsFirstColumn() {
+        PriceRepertoryActivity p = start(PriceRepertoryActivity.class, "repertory", "[]",
+                "data", "[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\",\"绿\",\"+自定义\"]},{\"name\":\"尺码\",\"value\":[\"S\",\"+自定义\"]}]");
+        tapWord(root(p), "绿");
+        p.onBackPressed();
+        // one colour fewer since: two columns
+        PriceRepertoryActivity again = start(PriceRepertoryActivity.class, "repertory", "[]",
+                "data", "[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\",\"+自定义\"]},{\"name\":\"尺码\",\"value\":[\"S\",\"+自定义\"]}]");
+        waitText(again, "S");
     }
 
     @Test

@@ -122,7 +122,7 @@ public class EnteroriseHelperPopwindow {
 
         // This only runs above API 21, so API 21 itself keeps the default mixed-content mode.
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setBlockNetworkImage(false);
@@ -248,7 +248,7 @@ public class EnteroriseHelperPopwindow {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
 
         Bitmap bitmap = loadBitmapFromView(view);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         String path = "";
         try {
             if (Environment.getExternalStorageState().equals(
@@ -286,6 +286,13 @@ public class EnteroriseHelperPopwindow {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         view.destroyDrawingCache();
 
