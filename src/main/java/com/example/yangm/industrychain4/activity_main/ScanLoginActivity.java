@@ -138,6 +138,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
                             try {
                                 code = JSONObject.parseObject(result).getInteger("code");
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             if(code != null && code == 100){
                                 Message message = new Message();

@@ -671,6 +671,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                     try {
                                         code = JSONObject.parseObject(s).getInteger("code");
                                     } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     if (code != null && code == 100) {
                                         mHandler.post(new Runnable() {
