@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CHAIN-01..12: finding a category, building a chain, its companies, bulk messages and related chains. */
+/** Finding a category, building a chain, its companies, bulk messages and related chains. */
 public class ChainTest extends AppCase {
     private static int phones;
 
@@ -96,7 +96,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain01_02_findTheCategoryAndBuildItsChain() {
+    public void findTheCategoryAndBuildItsChain() {
         JSONObject me = user();
         chain("甲布01", "甲衫01");
         IndustrialChainActivity home = open(IndustrialChainActivity.class, new Intent());
@@ -125,7 +125,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain01_anUnknownCategoryOffersToAddIt() {
+    public void anUnknownCategoryOffersToAddIt() {
         user();
         ChainSearchActivity search = open(ChainSearchActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.chain_search_edit)).setText("不存在的布");
@@ -138,7 +138,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain02_aChainMadeTwiceIsRefusedAndNeedsANeighbour() {
+    public void aChainMadeTwiceIsRefusedAndNeedsANeighbour() {
         JSONObject me = user();
         chain("乙阀02", "乙泵02");
         server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", "乙阀02")
@@ -154,7 +154,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain03_aSupplementIsSentForReview() {
+    public void aSupplementIsSentForReview() {
         JSONObject me = user();
         SupplementChain3Activity a = open(SupplementChain3Activity.class, new Intent().putExtra("cate_id", "1").putExtra("industry", "离心泵"));
         ((EditText) a.findViewById(R.id.supplement_chain3_edit_material)).setText("球阀");
@@ -168,7 +168,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain04_05_myChainsOpenANodeAndOneIsDeleted() {
+    public void myChainsOpenANodeAndOneIsDeleted() {
         JSONObject me = user();
         chain("丙阀04", "丙泵04", "丙吊04");
         seller("15823000401", "丙吊04", "吊装公司");
@@ -194,7 +194,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain10_theCompanyCountOfMyChainListsBothSides() {
+    public void theCompanyCountOfMyChainListsBothSides() {
         JSONObject me = user();
         chain("癸料10", "癸品10", "癸客10");
         seller("15823001001", "癸料10", "料厂十");
@@ -232,7 +232,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain06_theCompaniesOnANodeAndWhoMayOpenThem() {
+    public void theCompaniesOnANodeAndWhoMayOpenThem() {
         user();
         chain("丁布06", "丁衫06");
         seller("15823000601", "丁衫06", "衬衫厂");
@@ -256,7 +256,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain08_09_aMemberSendsToTheCheckedCompaniesAndSeesTheRecord() throws Exception {
+    public void aMemberSendsToTheCheckedCompaniesAndSeesTheRecord() throws Exception {
         JSONObject me = user();
         me.put("is_auth", "5");
         server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
@@ -290,7 +290,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain07_customersOfAProductAreListed() {
+    public void customersOfAProductAreListed() {
         user();
         chain("己布07", "己衫07");
         seller("15823000701", "己衫07", "衬衫客户");
@@ -311,7 +311,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain11_aRelatedChainIsShownOnTheChainTab() {
+    public void aRelatedChainIsShownOnTheChainTab() {
         chain("庚料11", "庚品11", "庚成11");
         MainActivity main = open(MainActivity.class, new Intent());
         ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(2);
@@ -341,7 +341,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain12_aKeywordSearchesProductsOrCompanies() {
+    public void aKeywordSearchesProductsOrCompanies() {
         ClassifySearchActivity a = open(ClassifySearchActivity.class, new Intent());
         click(a, R.id.atcitity_classify_search_sure);
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -359,7 +359,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain04_aStaleSessionSendsTheUserToSignIn() {
+    public void aStaleSessionSendsTheUserToSignIn() {
         JSONObject me = user();
         server.store.login(me);
         MyIndustrychain2Activity a = open(MyIndustrychain2Activity.class, new Intent());
@@ -377,7 +377,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain07_08_suppliersGetOneMessage_butOnlyFromAMember() throws Exception {
+    public void suppliersGetOneMessage_butOnlyFromAMember() throws Exception {
         JSONObject me = user();
         me.put("is_auth", "5");
         chain("辛料08", "辛品08");
@@ -418,7 +418,7 @@ public class ChainTest extends AppCase {
     }
 
     @Test
-    public void chain07_theRegionFilterNarrowsTheCompanies() {
+    public void theRegionFilterNarrowsTheCompanies() {
         user();
         chain("壬料07", "壬品07");
         seller("15823000703", "壬料07", "杭州原料");

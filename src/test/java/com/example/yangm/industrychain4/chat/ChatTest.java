@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CHAT-01..06, 21, 23: finding people, their profile and friendship, and one-to-one chat over the socket. */
+/** Finding people, their profile and friendship, and one-to-one chat over the socket. */
 public class ChatTest extends AppCase {
     private static int phones;
 
@@ -144,7 +144,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat01_21_findSomeoneAndChatOverTheSocket() throws Exception {
+    public void findSomeoneAndChatOverTheSocket() throws Exception {
         JSONObject me = signIn("15824009001"), you = other("聊天对象甲");
         SearchFriendActivity search = open(SearchFriendActivity.class, new Intent().putExtra("user_id", me.getString("user_id")));
         ((EditText) search.findViewById(R.id.search_friend_edit)).setText("查无此人");
@@ -182,7 +182,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat02_03_aStrangersProfileOffersToAddThem() {
+    public void aStrangersProfileOffersToAddThem() {
         JSONObject me = signIn("15824009002"), you = other("陌生人乙");
         ChatPersonalDetailActivity a = profile(me, you);
         assertTrue(shows(a, you.getString("member")));
@@ -197,7 +197,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat04_05_aFriendIsRenamedMovedAndDeleted() {
+    public void aFriendIsRenamedMovedAndDeleted() {
         JSONObject me = signIn("15824009003"), you = other("好友丙");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));
         ChatPersonalDetailActivity a = profile(me, you);
@@ -222,7 +222,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat06_friendRequestsAreListedLiveAndAccepted() {
+    public void friendRequestsAreListedLiveAndAccepted() {
         JSONObject me = signIn("15824009004"), a = other("申请人甲"), b = other("申请人乙");
         assertEquals(200, (int) call(a, "index/add-friend-msg", "&receiver_id=" + me.getString("user_id")).getInteger("code"));
         FriendAc friends = open(FriendAc.class, new Intent());
@@ -243,7 +243,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat23_conversationsAndFriendsOpenTheChat() {
+    public void conversationsAndFriendsOpenTheChat() {
         JSONObject me = signIn("15824009005"), f = other("老朋友戊");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", f.getString("user_id")).fluentPut("friend_id", me.getString("user_id")));
         call(f, "index/add-msg", "&receiver_id=" + me.getString("user_id") + "&msg=hello&type=1");
@@ -269,7 +269,7 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void chat21_aSharedProductOpensAndLinesBreak() {
+    public void aSharedProductOpensAndLinesBreak() {
         JSONObject me = signIn("15824009006"), f = other("卖家己");
         for (String[] m : new String[][]{{"1", "第一行%A第二行"}, {"7", "{\"source_img\":\"" + server.store.base + "static/head.png\",\"goods_name\":\"好茶\",\"goods_price\":\"9.90\",\"goods_id\":\"77\"}"}, {"4", server.store.base + "static/gone.amr"}})
             server.store.insert("chat_msg", "id", new JSONObject().fluentPut("sender_id", f.getString("user_id")).fluentPut("receiver_id", me.getString("user_id"))

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CHAT-07..19, 22: group chats over the socket, joining by QR, a group's details, members and friends added. */
+/** Group chats over the socket, joining by QR, a group's details, members and friends added. */
 public class GroupTest extends AppCase {
     /** A group the owner made, with the members in it. */
     private static JSONObject group(String name, JSONObject owner, JSONObject... members) {
@@ -77,7 +77,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat07_22_myGroupOpensAndItsMessagesGoThroughTheSocket() throws Exception {
+    public void myGroupOpensAndItsMessagesGoThroughTheSocket() throws Exception {
         JSONObject me = signIn("15824009101"), you = other("群友丁");
         JSONObject g = group("同乡群", me, you);
         Peer peer = new Peer(you.getString("user_id"));
@@ -106,7 +106,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat08_noGroupYetInvitesThroughWeChat() {
+    public void noGroupYetInvitesThroughWeChat() {
         signIn("15824009102");
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
         waitUntil(() -> groups.findViewById(R.id.group_chat_noline).getVisibility() == View.VISIBLE);
@@ -122,7 +122,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat09_10_aGroupCardIsShownAndScanningItJoins() {
+    public void aGroupCardIsShownAndScanningItJoins() {
         JSONObject owner = other("群主戊"), me = signIn("15824009103");
         JSONObject g = group("扫码群", owner);
         ScanGroupActivity scan = open(ScanGroupActivity.class, detail(g));
@@ -143,7 +143,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat11_12_13_theOwnerRenamesAndSetsANickname() {
+    public void theOwnerRenamesAndSetsANickname() {
         JSONObject me = signIn("15824009104"), you = other("群友己");
         JSONObject g = group("旧群名", me, you);
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));
@@ -169,7 +169,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat15_aMemberLeavesAndTheChatCloses() {
+    public void aMemberLeavesAndTheChatCloses() {
         JSONObject owner = other("群主庚"), me = signIn("15824009105");
         JSONObject g = group("要退的群", owner, me);
         GroupChatActivity chat = open(GroupChatActivity.class, detail(g).putExtra("group_name", "要退的群").putExtra("group_num", "2"));
@@ -189,7 +189,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat16_17_membersAreSearchedAndTheOwnerRemovesOne() {
+    public void membersAreSearchedAndTheOwnerRemovesOne() {
         JSONObject me = signIn("15824009106"), a1 = other("成员辛"), a2 = other("成员壬");
         JSONObject g = group("大群", me, a1, a2);
         CheckGroupAllmemberActivity check = open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "check"));
@@ -216,7 +216,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat18_19_friendsAreAddedToAGroupOrPickedForANewOne() {
+    public void friendsAreAddedToAGroupOrPickedForANewOne() {
         JSONObject me = signIn("15824009107"), f = other("好友癸");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", f.getString("user_id")));
         JSONObject g = group("加人群", me);
@@ -236,7 +236,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat19_maxb22_pickedFriendsMakeANamedGroupThatIsListedAndChats() {
+    public void pickedFriendsMakeANamedGroupThatIsListedAndChats() {
         JSONObject me = signIn("15824009110"), f = other("好友子");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", f.getString("user_id")));
         ActivityController<GroupsActivity> c = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
@@ -262,7 +262,7 @@ public class GroupTest extends AppCase {
     }
 
     @Test
-    public void chat14_theOwnerTakesAPhotoForTheAvatar_aMemberMayNot() {
+    public void theOwnerTakesAPhotoForTheAvatar_aMemberMayNot() {
         JSONObject me = signIn("15824009108");
         JSONObject g = group("换头像群", me);
         GroupChatDetailActivity a = open(GroupChatDetailActivity.class, detail(g));

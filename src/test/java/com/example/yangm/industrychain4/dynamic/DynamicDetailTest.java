@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One dynamic's detail (DYN-06) and what its buttons do: like, comment, reply, report, delete, chat, profile, pictures, video, map. */
+/** One dynamic's detail and what its buttons do: like, comment, reply, report, delete, chat, profile, pictures, video, map. */
 public class DynamicDetailTest extends DynCase {
 
     /** The detail as a nearby row opens it, loaded. */
@@ -48,7 +48,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn06_showsThePostWithItsPlaceDistanceAndComments() {
+    public void showsThePostWithItsPlaceDistanceAndComments() {
         JSONObject author = user("15916000601"), other = user("15916000602");
         String id = post(author, "厂房出租", "address", "高新区", "longitude", "120.1", "latitude", "30.2");
         post(other, "x");
@@ -59,7 +59,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn07_likesAndUnlikes() {
+    public void likesAndUnlikes() {
         String id = post(user("15916000701"), "新机器");
         JSONObject me = signIn("15916000702");
         DynamicDetailActivity a = open(id);
@@ -72,7 +72,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn08_comments() {
+    public void comments() {
         String id = post(user("15916000801"), "招工");
         signIn("15916000802");
         DynamicDetailActivity a = open(id);
@@ -84,7 +84,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn09_repliesToAComment() {
+    public void repliesToAComment() {
         JSONObject author = user("15916000901");
         String id = post(author, "求购钢材");
         comment(user("15916000902"), id, "有货");
@@ -99,7 +99,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn10_reportsAPost() {
+    public void reportsAPost() {
         String id = post(user("15916001001"), "低价转让");
         signIn("15916001002");
         DynamicDetailActivity a = open(id);
@@ -113,7 +113,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn11_deletesOwnPost() {
+    public void deletesOwnPost() {
         JSONObject me = signIn("15916001101");
         String id = post(me, "旧帖");
         DynamicDetailActivity a = open(id);
@@ -126,7 +126,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn12_13_chatsWithAndVisitsTheAuthor() {
+    public void chatsWithAndVisitsTheAuthor() {
         JSONObject author = user("15916001201");
         String id = post(author, "合作");
         signIn("15916001202");
@@ -143,7 +143,7 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
-    public void dyn15_16_17_picturesVideoAndPlace() {
+    public void picturesVideoAndPlace() {
         JSONObject author = user("15916001501");
         String pics = post(author, "样品", "imgs", "p1.jpg,p2.jpg", "address", "西湖", "longitude", "120.15", "latitude", "30.25");
         signIn("15916001502");

@@ -48,7 +48,7 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
-    public void dyn01_14_famousFeedShowsBusinessPostsAndTheirShop() {
+    public void famousFeedShowsBusinessPostsAndTheirShop() {
         JSONObject firm = famous("15916000101");
         post(firm, "名企新品发布");
         post(user("15916000102"), "个人闲聊");
@@ -69,7 +69,7 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
-    public void dyn02_03_famousFeedByCategoryAndRegion() {
+    public void famousFeedByCategoryAndRegion() {
         JSONObject firm = famous("15916000201");
         String c1 = server.store.findAll("cate", "parent_id", "0").get(0).getString("cate_id");
         String c2 = server.store.findAll("cate", "parent_id", "0").get(2).getString("cate_id");
@@ -109,7 +109,7 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
-    public void dyn05_nearbyPeopleBySex() {
+    public void nearbyPeopleBySex() {
         for (JSONObject u : server.store.table("user")) u.remove("loc_time");
         JSONObject she = user("15916000501"), he = user("15916000502");
         she.put("sex", "0");
@@ -130,7 +130,7 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
-    public void dyn07_10_12_13_rowButtonsOfAnotherUsersPost() {
+    public void rowButtonsOfAnotherUsersPost() {
         JSONObject author = user("15916000701");
         String id = post(author, "行里的按钮");
         JSONObject me = signIn("15916000702");
@@ -157,7 +157,7 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
-    public void dyn11_15_16_17_rowOfOwnPostsWithPicturesVideoAndPlace() {
+    public void rowOfOwnPostsWithPicturesVideoAndPlace() {
         JSONObject me = signIn("15916001101");
         String pics = post(me, "图片帖", "imgs", "a.jpg", "address", "滨江", "longitude", "120.2", "latitude", "30.2");
         post(me, "视频帖", "video_url", "v.mp4");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posting a dynamic (DYN-18, 19) from Discover's floating button, and finding it in the nearby list (DYN-04). */
+/** Posting a dynamic from Discover's floating button, and finding it in the nearby list. */
 public class PostDynamicTest extends DynCase {
 
     /** The phone's gallery: one picture in a "Camera" folder. */
@@ -74,7 +74,7 @@ public class PostDynamicTest extends DynCase {
     }
 
     @Test
-    public void dyn18_04_postsTextWithCategoryAndPlace_thenFindsItNearbyAndOpensIt() {
+    public void postsTextWithCategoryAndPlace_thenFindsItNearbyAndOpensIt() {
         JSONObject me = signIn("15916001801");
         ActivityController<MainActivity> main = discover(R.id.dynamic_fragment_nearby_rel);
         SendDynamicActivity send = openSend(main);
@@ -113,7 +113,7 @@ public class PostDynamicTest extends DynCase {
     }
 
     @Test
-    public void dyn18_postsAPictureFromTheAlbum() throws Exception {
+    public void postsAPictureFromTheAlbum() throws Exception {
         signIn("15916001802");
         Gallery.photo = File.createTempFile("photo", ".jpg");
         Files.write(Gallery.photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -135,7 +135,7 @@ public class PostDynamicTest extends DynCase {
     }
 
     @Test
-    public void dyn19_recordsAShortVideoAndPostsIt() {
+    public void recordsAShortVideoAndPostsIt() {
         signIn("15916001901");
         SendDynamicActivity send = openSend(discover(R.id.dynamic_fragment_nearby_rel));
         tap(send.findViewById(R.id.send_dynamic_video));

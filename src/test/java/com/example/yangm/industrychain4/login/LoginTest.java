@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LOGIN-01..08 through the login and register screens. */
+/** Signing in and registering, through the login and register screens. */
 public class LoginTest extends ProdCase {
 
     static LoginActivity login() {
@@ -93,7 +93,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login02_06_01_unknownPhoneRegistersThenLogsInWithPassword() {
+    public void unknownPhoneRegistersThenLogsInWithPassword() {
         LoginActivity a = bySms("13811110001", null);
         Activity r = follow(a);
         assertEquals("13811110001", r.getIntent().getStringExtra("tel"));
@@ -108,13 +108,13 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login02_knownPhoneSignsInWithItsCode() {
+    public void knownPhoneSignsInWithItsCode() {
         user("13811110002");
         signedInAs(bySms("13811110002", null), "13811110002");
     }
 
     @Test
-    public void login01_02_wrongPasswordOrCodeShowsTheErrorAndStoresNothing() {
+    public void wrongPasswordOrCodeShowsTheErrorAndStoresNothing() {
         user("13811110003");
         LoginActivity a = byPassword("13811110003", "abc124");
         waitToast("用户名或者密码不正确");
@@ -125,7 +125,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login01_openingTheLoginScreenLogsOut() {
+    public void openingTheLoginScreenLogsOut() {
         signIn("13811110004");
         login();
         assertNull(pref("user_id"));
@@ -133,7 +133,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login06_registerStepsRejectBadInput() {
+    public void registerStepsRejectBadInput() {
         RegisterActivity r = start(RegisterActivity.class);
         Fragment one = step(r);
         put(one, R.id.fragment_register_onephone, "1381111");
@@ -160,7 +160,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login06_aRegisteredPhoneCannotRegisterAgain() {
+    public void aRegisteredPhoneCannotRegisterAgain() {
         user("13811110006");
         register(start(RegisterActivity.class), "13811110006", "abc123", "又一个");
         waitToast("该手机号已注册");
@@ -168,7 +168,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login08_forgottenPasswordIsResetWithTheCode() {
+    public void forgottenPasswordIsResetWithTheCode() {
         user("13811110008");
         LoginActivity l = login();
         click(l, R.id.login_forgetpaw_loginswitch);
@@ -189,7 +189,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login03_wechatSignInFindsNoWeChatAndClosesTheScreen() {
+    public void wechatSignInFindsNoWeChatAndClosesTheScreen() {
         LoginActivity a = login();
         click(a, R.id.activity_login_weixinlogin);
         assertTrue(a.isFinishing());
@@ -197,7 +197,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login03_05_wechatAccountWithoutPhoneBindsOne() {
+    public void wechatAccountWithoutPhoneBindsOne() {
         Intent wx = new Intent().putExtra("headUrl", "http://img/h.png").putExtra("openid", "o1").putExtra("nickname", "微信用户")
                 .putExtra("sex", "1").putExtra("unionid", "un-1");
         LoginActivity a = start(LoginActivity.class, wx);
@@ -220,7 +220,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login04_qqSignInEndsAsTheStandInAnswers() {
+    public void qqSignInEndsAsTheStandInAnswers() {
         LoginActivity a = login();
         click(a, R.id.activity_login_qqlogin);
         assertFalse(a.isFinishing());
@@ -229,7 +229,7 @@ public class LoginTest extends ProdCase {
     }
 
     @Test
-    public void login07_termsOpenTheServersPage() {
+    public void termsOpenTheServersPage() {
         LoginActivity a = login();
         click(a, R.id.activity_login_serve_terms);
         Activity t = follow(a);

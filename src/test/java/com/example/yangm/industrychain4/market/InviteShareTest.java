@@ -21,12 +21,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The invitation-gift page and its shares (MAIN-13), and the WeChat share screen (MAIN-25), which ends at the SDK stand-in (no WeChat app). */
+/** The invitation-gift page and its shares, and the WeChat share screen, which ends at the SDK stand-in (no WeChat app). */
 public class InviteShareTest extends MarketCase {
 
     Intent next;
 
-    /** A member taps the market's ad (once the market has loaded): the invitation-gift page, as MAIN-12 opens it. */
+    /** A member taps the market's ad (once the market has loaded): the invitation-gift page. */
     InviteGiftActivity page(JSONObject u) {
         u.put("role_id", "2");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,8 +45,8 @@ public class InviteShareTest extends MarketCase {
         waitUntil(() -> true);
     }
 
-    @Test // MAIN-13: the page carries me and my role; its buttons share the link to WeChat moments and friends
-    public void main13_invitationPageSharesItsLink() throws Exception {
+    @Test // the page carries me and my role; its buttons share the link to WeChat moments and friends
+    public void invitationPageSharesItsLink() throws Exception {
         JSONObject me = signIn("13600001301");
         InviteGiftActivity a = page(me);
         assertEquals("会员", text(a, R.id.invite_gift_name));
@@ -59,15 +59,15 @@ public class InviteShareTest extends MarketCase {
         assertEquals("邀请好友加入", JSONObject.parseObject(moments.getStringExtra("title")).getString("main_title"));
         js(a, "wxFriendShow");
         assertEquals("4", next(a).getStringExtra("flag"));
-        // MAIN-25: the share screen builds the request for the SDK, which finds no WeChat app, and closes
+        // the share screen builds the request for the SDK, which finds no WeChat app, and closes
         ShadowLog.clear();
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, moments).setup().get();
         assertTrue(wx.isFinishing());
         assertEquals("share: false", ShadowLog.getLogsForTag("分享中心44444").get(0).msg);
     }
 
-    @Test // MAIN-13: "cut image" shows my poster; its picture goes to WeChat friends or moments
-    public void main13_posterIsSharedAsAPicture() throws Exception {
+    @Test // "cut image" shows my poster; its picture goes to WeChat friends or moments
+    public void posterIsSharedAsAPicture() throws Exception {
         JSONObject me = signIn("13600001302");
         InviteGiftActivity a = page(me);
         js(a, "cutImg");
@@ -84,8 +84,8 @@ public class InviteShareTest extends MarketCase {
         assertEquals("6", next(a).getStringExtra("flag"));
     }
 
-    @Test // MAIN-25: each share kind reaches the SDK stand-in with what its caller sent
-    public void main25_sharesReachTheSdk() {
+    @Test // each share kind reaches the SDK stand-in with what its caller sent
+    public void sharesReachTheSdk() {
         signIn("13600002501");
         String share = "{\"main_title\":\"标题\",\"description\":\"说明\",\"title\":\"t\",\"desc\":\"d\"}";
         for (String flag : new String[]{"1", "2", "11", "12"}) {

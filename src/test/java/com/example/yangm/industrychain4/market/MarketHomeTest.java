@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The market home (MAIN-01) and its entries (MAIN-09..15). */
+/** The market home and its entries. */
 public class MarketHomeTest extends MarketCase {
 
     @Before
@@ -66,8 +66,8 @@ public class MarketHomeTest extends MarketCase {
         assertEquals(c.getName(), i.getComponent().getClassName());
     }
 
-    @Test // MAIN-01: the sellers' goods on the market; a shop row opens its seller's store, a goods card its goods
-    public void main01_marketShowsPublishedGoodsAndShops() {
+    @Test // the sellers' goods on the market; a shop row opens its seller's store, a goods card its goods
+    public void marketShowsPublishedGoodsAndShops() {
         MainActivity a = market();
         String company = text(a, R.id.fragment_main_line1_text1);
         Intent shop = open(a, R.id.fragment_main_line1);
@@ -82,8 +82,8 @@ public class MarketHomeTest extends MarketCase {
         assertEquals(name, server.store.find("goods", "goods_id", goods.getStringExtra("goods_id")).getString("goods_name"));
     }
 
-    @Test // MAIN-01: the first banner (is_jump 1) opens its page
-    public void main01_bannerOpensItsPage() {
+    @Test // the first banner (is_jump 1) opens its page
+    public void bannerOpensItsPage() {
         MainActivity a = market();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.fragment_main_banner)).getChildAt(0);
         waitUntil(() -> pager.getChildCount() > 0);
@@ -93,8 +93,8 @@ public class MarketHomeTest extends MarketCase {
         assertTrue(i.getStringExtra("web").endsWith("p=activity"));
     }
 
-    @Test // MAIN-01: the floating ticker names the goods of the latest order; a tap opens it
-    public void main01_tickerShowsTheLatestOrderedGoods() {
+    @Test // the floating ticker names the goods of the latest order; a tap opens it
+    public void tickerShowsTheLatestOrderedGoods() {
         JSONObject buyer = seller("13600000104");
         String id = publish(seller("13600000105"), "离心泵0105", "离心泵");
         String addr = call(buyer, "order/add-address", "consignee", "张三", "mobile", "13900000000", "detail_address", "幸福路1号", "is_default", "1")
@@ -108,15 +108,15 @@ public class MarketHomeTest extends MarketCase {
         assertEquals(id, i.getStringExtra("goods_id"));
     }
 
-    @Test // MAIN-07, 09..12, 15 are login-gated: a guest is sent to log in
+    @Test // the scan and the login-gated entries: a guest is sent to log in
     public void gatedEntriesSendAGuestToLogIn() {
         for (int id : new int[]{R.id.main_fragment_scan, R.id.fragment_main_point1, R.id.fragment_main_point2, R.id.fragment_main_point4,
                 R.id.fragment_main_point6, R.id.fragment_main_point7, R.id.fragment_main_adlogo, R.id.ll_ydguanwang, R.id.riv_activity})
             is(LoginActivity.class, open(market(), id));
     }
 
-    @Test // MAIN-09: the subsidy entry goes by the store entry state
-    public void main09_subsidyEntryGoesByEntryState() {
+    @Test // the subsidy entry goes by the store entry state
+    public void subsidyEntryGoesByEntryState() {
         JSONObject u = signIn("13600000901");
         Intent i = open(market(), R.id.fragment_main_point1);
         is(EnterpriseEntryActivity.class, i);
@@ -129,8 +129,8 @@ public class MarketHomeTest extends MarketCase {
         }
     }
 
-    @Test // MAIN-09: a token the server no longer knows: "登录异常", then login
-    public void main09_staleTokenAsksToLogInAgain() {
+    @Test // a token the server no longer knows: "登录异常", then login
+    public void staleTokenAsksToLogInAgain() {
         JSONObject u = signIn("13600000902");
         MainActivity a = market();
         server.store.login(u);
@@ -139,8 +139,8 @@ public class MarketHomeTest extends MarketCase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    @Test // MAIN-10, MAIN-11: gift bag, invitation and sign-in pages open with the links the market sent
-    public void main10_11_giftInviteAndSignPagesOpen() {
+    @Test // gift bag, invitation and sign-in pages open with the links the market sent
+    public void giftInviteAndSignPagesOpen() {
         signIn("13600001001");
         MainActivity a = market();
         Intent gift = open(a, R.id.fragment_main_point2);
@@ -154,8 +154,8 @@ public class MarketHomeTest extends MarketCase {
         assertTrue(sign.getStringExtra("url").endsWith("p=sign"));
     }
 
-    @Test // MAIN-10: a gift bag that is not open says so
-    public void main10_closedGiftBagSaysSo() {
+    @Test // a gift bag that is not open says so
+    public void closedGiftBagSaysSo() {
         JSONObject u = signIn("13600001002");
         MainActivity a = market();
         server.store.remove("user", "user_id", u.getString("user_id"));
@@ -163,8 +163,8 @@ public class MarketHomeTest extends MarketCase {
         waitToast("该功能暂未开放");
     }
 
-    @Test // MAIN-12 (and MAIN-13's opener): the ad opens the maker page, or for a member the invitation-gift page
-    public void main12_adOpensMakerPageOrInvitationForAMember() {
+    @Test // the ad opens the maker page, or for a member the invitation-gift page
+    public void adOpensMakerPageOrInvitationForAMember() {
         JSONObject u = signIn("13600001201");
         Intent maker = open(market(), R.id.fragment_main_adlogo);
         is(CreaterOpenActivity.class, maker);
@@ -180,8 +180,8 @@ public class MarketHomeTest extends MarketCase {
         assertTrue(gift.getStringExtra("title").contains("share_link"));
     }
 
-    @Test // MAIN-14: the quick menu opens cart, orders (all) and addresses
-    public void main14_quickMenuOpensItsPages() {
+    @Test // the quick menu opens cart, orders (all) and addresses
+    public void quickMenuOpensItsPages() {
         MainActivity a = market();
         Class<?>[] pages = {ProductShopcarActivity.class, AllOrderActivity.class, AddressManagerActivity.class};
         int[] rows = {R.id.rl_shop_car, R.id.rl_order, R.id.rl_address};
@@ -195,8 +195,8 @@ public class MarketHomeTest extends MarketCase {
         }
     }
 
-    @Test // MAIN-15 and MAIN-07's opener: the themed lists, the mobile site, the union and the scan screen
-    public void main15_themedListsOpen() {
+    @Test // the themed lists, the mobile site, the union and the scan screen
+    public void themedListsOpen() {
         signIn("13600001501");
         MainActivity a = market();
         int[] ids = {R.id.rl_changxiaobang, R.id.rl_niurenbang, R.id.rl_today_bitui, R.id.ll_qukucun, R.id.ll_ydguanwang, R.id.fragment_main_point4,

@@ -24,15 +24,15 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The market's lists: categories, latest and hot, similar goods, companies, good shops (MAIN-02..06). */
+/** The market's lists: categories, latest and hot, similar goods, companies, good shops. */
 public class MarketListsTest extends MarketCase {
 
     static void is(Class<?> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
     }
 
-    @Test // MAIN-02: market "分类" → categories (the first one's open); a top category lists its subcategories; one opens its goods
-    public void main02_categoriesLeadToTheGoodsBelow() {
+    @Test // market "分类" → categories (the first one's open); a top category lists its subcategories; one opens its goods
+    public void categoriesLeadToTheGoodsBelow() {
         publish(seller("13600000201"), "商务衬衫0201", "商务衬衫");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(m, R.id.fragment_main_point8);
@@ -49,8 +49,8 @@ public class MarketListsTest extends MarketCase {
         waitText(p, "商务衬衫0201");
     }
 
-    @Test // MAIN-03: "最新上架" lists the newest goods first; a row opens it
-    public void main03_latestGoodsNewestFirst() {
+    @Test // "最新上架" lists the newest goods first; a row opens it
+    public void latestGoodsNewestFirst() {
         JSONObject s = seller("13600000301");
         publish(s, "球阀0301", "球阀");
         String id = publish(s, "球阀0302", "球阀");
@@ -63,8 +63,8 @@ public class MarketListsTest extends MarketCase {
         assertTrue(texts(((android.widget.GridView) a.findViewById(R.id.putaway_hot_listview)).getChildAt(0)).contains("球阀0302"));
     }
 
-    @Test // MAIN-03: "热门产业" lists the categories that hold goods; one opens its goods
-    public void main03_hotIndustriesOpenTheirGoods() {
+    @Test // "热门产业" lists the categories that hold goods; one opens its goods
+    public void hotIndustriesOpenTheirGoods() {
         publish(seller("13600000303"), "龙井0303", "龙井");
         Putaway_Hot_Activity a = start(Putaway_Hot_Activity.class, "title", "热门产业");
         waitText(a, "食品饮料");
@@ -74,8 +74,8 @@ public class MarketListsTest extends MarketCase {
         assertEquals(server.store.find("cate", "cate_name", "龙井").getString("cate_id"), list.getStringExtra("cate_id"));
     }
 
-    @Test // MAIN-04: "找相似" on a market card lists the other goods of its category; a row opens it
-    public void main04_similarGoodsOfTheSameCategory() {
+    @Test // "找相似" on a market card lists the other goods of its category; a row opens it
+    public void similarGoodsOfTheSameCategory() {
         JSONObject s = seller("13600000401");
         publish(s, "汽车吊0401", "汽车吊");
         String other = publish(s, "汽车吊0402", "汽车吊");
@@ -97,8 +97,8 @@ public class MarketListsTest extends MarketCase {
         assertEquals(other, next(a).getStringExtra("goods_id"));
     }
 
-    @Test // MAIN-05: a company search from the search screen lists the matching sellers; a row opens the store
-    public void main05_companySearchOpensTheStore() {
+    @Test // a company search from the search screen lists the matching sellers; a row opens the store
+    public void companySearchOpensTheStore() {
         JSONObject s = seller("13600000501");
         publish(s, "衬衫0501", "商务衬衫");
         ClassifySearchActivity c = start(ClassifySearchActivity.class);
@@ -117,8 +117,8 @@ public class MarketListsTest extends MarketCase {
         assertEquals(s.getString("user_id"), shop.getStringExtra("user_id"));
     }
 
-    @Test // MAIN-06: the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
-    public void main06_goodShopsOpenTheStore() {
+    @Test // the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
+    public void goodShopsOpenTheStore() {
         JSONObject s = seller("13600000601");
         publish(s, "斜纹布0601", "斜纹布");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Scanning a QR code: desktop sign-in (MAIN-07), a link, a group or a person (MAIN-08). The camera stand-in never calls back: the test calls the screen's result handler as the camera would. */
+/** Scanning a QR code: desktop sign-in, a link, a group or a person. The camera stand-in never calls back: the test calls the screen's result handler as the camera would. */
 public class ScanLoginTest extends MarketCase {
 
     static ScanLoginActivity scan(String result) throws Exception {
@@ -38,8 +38,8 @@ public class ScanLoginTest extends MarketCase {
         return call(null, "auth/qr-state", "code_token", code.getString("code_token")).getJSONObject("data").getString("state");
     }
 
-    @Test // MAIN-07: scan the desktop's code, confirm: the desktop is signed in as me
-    public void main07_confirmSignsTheDesktopIn() throws Exception {
+    @Test // scan the desktop's code, confirm: the desktop is signed in as me
+    public void confirmSignsTheDesktopIn() throws Exception {
         JSONObject me = signIn("13600000701"), code = desktopCode();
         ScanLoginActivity a = scan(code.getString("qr"));
         waitUntil(() -> a.findViewById(R.id.scan_login_line_yes).getVisibility() == View.VISIBLE);
@@ -51,8 +51,8 @@ public class ScanLoginTest extends MarketCase {
         assertEquals(me.getString("user_id"), call(null, "auth/qr-state", "code_token", code.getString("code_token")).getJSONObject("data").getString("user_id"));
     }
 
-    @Test // MAIN-07: cancel leaves the desktop signed out; a used code is refused as expired, a stale sign-in as failed
-    public void main07_cancelAndExpiredCodes() throws Exception {
+    @Test // cancel leaves the desktop signed out; a used code is refused as expired, a stale sign-in as failed
+    public void cancelAndExpiredCodes() throws Exception {
         signIn("13600000702");
         JSONObject code = desktopCode();
         ScanLoginActivity a = scan(code.getString("qr"));
@@ -72,8 +72,8 @@ public class ScanLoginTest extends MarketCase {
         assertEquals("0", state(other));
     }
 
-    @Test // MAIN-08: a link opens the browser, a group its page, a person their card; a foreign code fails
-    public void main08_linkGroupPersonAndForeignCodes() throws Exception {
+    @Test // a link opens the browser, a group its page, a person their card; a foreign code fails
+    public void linkGroupPersonAndForeignCodes() throws Exception {
         JSONObject me = signIn("13600000801");
         Intent web = next(scan("http://example.org/p"));
         assertEquals(Intent.ACTION_VIEW, web.getAction());

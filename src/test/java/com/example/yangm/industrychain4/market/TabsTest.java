@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The discover and chain tabs of the start screen: their child tabs (MAIN-16, MAIN-18). */
+/** The discover and chain tabs of the start screen: their child tabs. */
 public class TabsTest extends MarketCase {
 
     static MainActivity tab(Intent i, int n) {
@@ -36,8 +36,8 @@ public class TabsTest extends MarketCase {
         return null;
     }
 
-    @Test // MAIN-16: discover opens on the video feed; the "famous" event switches to the famous feed
-    public void main16_discoverShowsVideoThenFamousOnEvent() {
+    @Test // discover opens on the video feed; the "famous" event switches to the famous feed
+    public void discoverShowsVideoThenFamousOnEvent() {
         MainActivity a = tab(new Intent(), 1);
         DynamicFragment d = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DynamicFragment) d = (DynamicFragment) f;
@@ -48,8 +48,8 @@ public class TabsTest extends MarketCase {
         assertEquals("FamousDynamicFragment", shownIn(d.getChildFragmentManager(), R.id.dynamic_fragment_linear).getClass().getSimpleName());
     }
 
-    @Test // MAIN-18: the chain tab shows the chain picked elsewhere; up- and downstream tabs switch; the search bar opens search
-    public void main18_chainTabShowsThePickedChainAndSwitches() {
+    @Test // the chain tab shows the chain picked elsewhere; up- and downstream tabs switch; the search bar opens search
+    public void chainTabShowsThePickedChainAndSwitches() {
         MainActivity a = tab(new Intent().putExtra("1", "棉花").putExtra("2", "棉布").putExtra("3", "衬衫"), 2);
         assertTrue(shownIn(a.getSupportFragmentManager(), R.id.fragment_industry_linear) instanceof NewChainFragment);
         assertTrue(texts(a.findViewById(R.id.fragment_industry_linear)).containsAll(java.util.Arrays.asList("棉花", "棉布", "衬衫")));

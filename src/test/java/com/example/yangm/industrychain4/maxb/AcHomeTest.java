@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screens of maxb: ranked goods lists, fans and follows, parks, naming, the chain entry. */
 public class AcHomeTest extends AcCase {
 
-    @Test // MAXBAC-01 and its sort: price ascending and descending both sort by price (condition 5)
+    @Test // destocking goods: price ascending and descending both sort by price (condition 5)
     public void destockingListsGoodsAndSortsByPrice() {
         JSONObject s = signIn("13800130001");
         goods(s, "库存乙", 0.01, "5");
@@ -58,7 +58,7 @@ public class AcHomeTest extends AcCase {
         assertEquals(jia.getString("goods_id"), next(a).getStringExtra("goods_id"));
     }
 
-    @Test // MAXBAC-01: the page loaded more keeps the price sort of the first
+    @Test // the page loaded more keeps the price sort of the first
     public void destockingLoadMoreKeepsSort() {
         JSONObject s = signIn("13800130013");
         for (int i = 1; i <= 12; i++) goods(s, "价" + i, i, "5"); // newest first until sorted
@@ -73,14 +73,14 @@ public class AcHomeTest extends AcCase {
         assertTrue(texts(item(a, R.id.rcy_data, 11).itemView).contains("价12"));
     }
 
-    @Test // MAXBAC-02
+    @Test
     public void socialRankShowsUsersByFans() {
         JSONObject u = signIn("13800130002");
         NiuRenActivity a = open(NiuRenActivity.class, new Intent());
         waitUntil(() -> shown(a).contains(u.getString("user_name")));
     }
 
-    @Test // MAXBAC-03 and its price sort, up then down
+    @Test // today's rank and its price sort, up then down
     public void todayRankListsCommissionGoods() {
         JSONObject s = signIn("13800130003");
         goods(s, "必推丙", 5, "8");
@@ -93,7 +93,7 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> shown(a).indexOf("必推丙") < shown(a).indexOf("必推丁"));
     }
 
-    @Test // MAXBAC-04 and 05: follow back a fan, then unfollow after confirming
+    @Test // follow back a fan, then unfollow after confirming
     public void fansFollowBackAndUnfollow() {
         JSONObject fan = signIn("13800130004"), me = signIn("13800130005");
         server.store.insert("follow", null, JSONObject.parseObject("{\"user_id\":\"" + fan.getString("user_id") + "\",\"follow_id\":\"" + me.getString("user_id") + "\"}"));
@@ -109,7 +109,7 @@ public class AcHomeTest extends AcCase {
         waitUntil(() -> server.store.findAll("follow", "user_id", me.getString("user_id")).isEmpty());
     }
 
-    @Test // MAXBAC-06 and 07: the consulted park opens its page; the publisher dissolves a published one
+    @Test // the consulted park opens its page; the publisher dissolves a published one
     public void myParksConsultedAndDissolve() throws Exception {
         JSONObject boss = signIn("13800130006"), guest = signIn("13800130007");
         JSONObject b = row("boss_active", "id", "user_id", boss.getString("user_id"), "title", "园区丁", "cover", "static/head.png", "status", "1", "province", "江苏", "city", "苏州");
@@ -141,7 +141,7 @@ public class AcHomeTest extends AcCase {
         assertEquals("3", b.getString("status"));
     }
 
-    @Test // MAXBAC-07: the park page is granted the location it asks for
+    @Test // the park page is granted the location it asks for
     public void parkPageGetsLocation() {
         JSONObject boss = signIn("13800130014");
         JSONObject b = row("boss_active", "id", "user_id", id(boss), "title", "园区戊", "cover", "static/head.png", "status", "1");
@@ -154,7 +154,7 @@ public class AcHomeTest extends AcCase {
         assertTrue(granted[0]);
     }
 
-    @Test // MAXBAC-08: the count of named categories, then choosing one more
+    @Test // the count of named categories, then choosing one more
     public void namingAgentShowsCountAndChooses() {
         JSONObject u = signIn("13800130008");
         row("naming", "naming_id", "user_id", u.getString("user_id"), "cate_id", "0", "add_time", System.currentTimeMillis() / 1000);
@@ -164,7 +164,7 @@ public class AcHomeTest extends AcCase {
         assertEquals(DredgeNamingAgentActivity.class.getName(), nextName(a));
     }
 
-    @Test // MAXBAC-09: the chain entry lists its banners (more than a screen holds) and opens the client search; its guide picture, beside the overlay, plays the intro
+    @Test // the chain entry lists its banners (more than a screen holds) and opens the client search; its guide picture, beside the overlay, plays the intro
     public void industrialChainEntry() {
         signIn("13800130009");
         for (int i = 0; i < 6; i++) row("chain_banner", null, "img", "static/head.png");
@@ -179,7 +179,7 @@ public class AcHomeTest extends AcCase {
         assertEquals(NewUserVideoActivity.class.getName(), nextName(a));
     }
 
-    @Test // MAXBAC-10: the legacy player counts the play and sends a viewer on to the red packet of the video
+    @Test // the legacy player counts the play and sends a viewer on to the red packet of the video
     public void legacyPlayerCountsAndOpensRedPacket() {
         JSONObject owner = signIn("13800130010");
         JSONObject d = row("dynamic", "dynamic_id", "user_id", owner.getString("user_id"), "video_url", "v.mp4", "text", "视频", "play_num", 0);

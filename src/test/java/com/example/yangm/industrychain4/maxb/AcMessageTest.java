@@ -34,7 +34,7 @@ public class AcMessageTest extends AcCase {
         return null;
     }
 
-    @Test // MAXBAC-18: a like on my video is listed; opening it marks it read and plays the video
+    @Test // a like on my video is listed; opening it marks it read and plays the video
     public void likesListedReadAndPlayed() throws Exception {
         JSONObject me = signIn("13800132001"), fan = signIn("13800132002");
         JSONObject d = video(me);
@@ -50,7 +50,7 @@ public class AcMessageTest extends AcCase {
         waitUntil(() -> "1".equals(notice(me, "like").getString("is_read")));
     }
 
-    @Test // MAXBAC-19: a new fan is listed and followed back; the row opens the fan's profile
+    @Test // a new fan is listed and followed back; the row opens the fan's profile
     public void newFanFollowedBack() throws Exception {
         JSONObject me = signIn("13800132003"), fan = signIn("13800132004");
         call(fan, "v2/fans/click-follow", "other_id", id(me));
@@ -66,7 +66,7 @@ public class AcMessageTest extends AcCase {
         assertEquals(id(fan), p.getStringExtra("other_id"));
     }
 
-    @Test // MAXBAC-20: a comment on my video opens the player with its comments
+    @Test // a comment on my video opens the player with its comments
     public void commentOpensPlayerWithComments() throws Exception {
         JSONObject me = signIn("13800132005"), other = signIn("13800132006");
         JSONObject d = video(me);
@@ -80,7 +80,7 @@ public class AcMessageTest extends AcCase {
         assertEquals(d.getString("dynamic_id"), play.getStringExtra("id"));
     }
 
-    @Test // MAXBAC-21: a shipped order is told in the logistics list; an empty list says so
+    @Test // a shipped order is told in the logistics list; an empty list says so
     public void logisticsOfShippedOrder() {
         JSONObject me = signIn("13800132007");
         LogisticsAc empty = open(LogisticsAc.class, new Intent());
@@ -90,7 +90,7 @@ public class AcMessageTest extends AcCase {
         waitUntil(() -> shown(a).contains("您的订单已发货") && shown(a).contains("订单S13已发货，运单号YT123"));
     }
 
-    @Test // MAXBAC-22: a system notice of a registration leads to my parks
+    @Test // a system notice of a registration leads to my parks
     public void systemNoticeLeadsToItsScreen() throws Exception {
         JSONObject boss = signIn("13800132008"), guest = signIn("13800132009");
         JSONObject b = row("boss_active", "id", "user_id", id(boss), "title", "园区消息", "status", "1", "cover", "static/head.png");
@@ -102,7 +102,7 @@ public class AcMessageTest extends AcCase {
         assertEquals(MineHotAc.class.getName(), nextName(a));
     }
 
-    @Test // MAXBAC-23: the friend list is hosted
+    @Test // the friend list is hosted
     public void friendListHosted() {
         signIn("13800132010");
         FriendAc a = open(FriendAc.class, new Intent());
@@ -134,7 +134,7 @@ public class AcMessageTest extends AcCase {
         @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test // MAXBAC-24: the contacts are listed under their pinyin letters and searched; a contact is invited through the share
+    @Test // the contacts are listed under their pinyin letters and searched; a contact is invited through the share
     public void contactsSearchedAndInvited() {
         signIn("13800132012");
         org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
@@ -154,7 +154,7 @@ public class AcMessageTest extends AcCase {
         assertTrue(i.getStringExtra("share").contains("下载应用"));
     }
 
-    @Test // MAXBAC-24: the contacts permission denied, the screen stays open with no list
+    @Test // the contacts permission denied, the screen stays open with no list
     public void contactsDenied() {
         signIn("13800132014");
         org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
@@ -163,7 +163,7 @@ public class AcMessageTest extends AcCase {
         assertEquals(-1, count(a, R.id.rct_mail_list));
     }
 
-    @Test // CHAT-20: from the friends screen, a phone contact is invited by SMS
+    @Test // from the friends screen, a phone contact is invited by SMS
     public void phoneContactInvitedBySms() {
         signIn("13800132013");
         org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Me screens of maxb: the mobile website and its settings, selling help, short-video selling, entering as a business. */
 public class AcMineTest extends AcCase {
 
-    @Test // MAXBAC-25: a bad prefix is told inline; a good one is applied for
+    @Test // a bad prefix is told inline; a good one is applied for
     public void domainApplied() {
         JSONObject me = signIn("13800133001");
         ApplicationYmAc a = open(ApplicationYmAc.class, new Intent().putExtra("type", 0));
@@ -51,7 +51,7 @@ public class AcMineTest extends AcCase {
         assertEquals("shop13.ipeitao.example", me.getString("domain_name"));
     }
 
-    @Test // MAXBAC-26 and 27: the conditions are listed, a user without membership is sent to buy one; entering as a business goes through step 1
+    @Test // the conditions are listed, a user without membership is sent to buy one; entering as a business goes through step 1
     public void shortVideoApplyAndEntry() {
         signIn("13800133002");
         ApplyDeliveryAc a = open(ApplyDeliveryAc.class, new Intent().putExtra("mv_apply_status", "").putExtra("isAuth", "0"));
@@ -86,7 +86,7 @@ public class AcMineTest extends AcCase {
         assertEquals("工程机械>吊车>汽车吊", step2.getStringExtra("chanye"));
     }
 
-    @Test // MAXBAC-28: sellers to help sell for, and a seller's row opens the store
+    @Test // sellers to help sell for, and a seller's row opens the store
     public void helpSellListsSellers() {
         JSONObject s = signIn("13800133003");
         goods(s, "帮卖货", 3, "2");
@@ -94,7 +94,7 @@ public class AcMineTest extends AcCase {
         waitUntil(() -> shown(a).contains(s.getString("user_name")));
     }
 
-    @Test // MAXBAC-29 and 30: a subordinate is authorized; the switches are sent and turning one on is confirmed first
+    @Test // a subordinate is authorized; the switches are sent and turning one on is confirmed first
     public void subordinatesAuthorizedAndSwitches() throws Exception {
         JSONObject low = signIn("13800133004"), me = signIn("13800133005");
         call(me, "v2/mobile/add-invite-sell", "member", low.getString("member"));
@@ -113,7 +113,7 @@ public class AcMineTest extends AcCase {
         waitUntil(() -> "1".equals(me.getString("is_accept_other")) && "授权成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // MAXBAC-31 and 32: the course list; the industry-chain intro leads to the chain entry
+    @Test // the course list; the industry-chain intro leads to the chain entry
     public void courseAndChainIntro() {
         signIn("13800133006");
         MaleOffcialWebCourseActivity a = open(MaleOffcialWebCourseActivity.class, new Intent());
@@ -123,7 +123,7 @@ public class AcMineTest extends AcCase {
         assertEquals(IndustrialChainActivity.class.getName(), nextName(c));
     }
 
-    @Test // MAXBAC-33 and 34: the website hub leads to the templates; a picked template is what is shared, also after a reload
+    @Test // the website hub leads to the templates; a picked template is what is shared, also after a reload
     public void websiteTemplateShared() {
         JSONObject me = signIn("13800133007");
         MineOffcialWebsiteActivity hub = open(MineOffcialWebsiteActivity.class, new Intent().putExtra("roid", 2));
@@ -140,7 +140,7 @@ public class AcMineTest extends AcCase {
         assertTrue(JSONObject.parseObject(next(t).getStringExtra("share")).getString("share_link").endsWith("template=3"));
     }
 
-    @Test // MAXBAC-33: signed in elsewhere, the hub gives way to the login screen, so back from it does not reopen login
+    @Test // signed in elsewhere, the hub gives way to the login screen, so back from it does not reopen login
     public void websiteHubSignedInElsewhere() {
         server.store.login(signIn("13800133009"));
         MineOffcialWebsiteActivity hub = open(MineOffcialWebsiteActivity.class, new Intent().putExtra("roid", 2));
@@ -149,7 +149,7 @@ public class AcMineTest extends AcCase {
         assertTrue(hub.isFinishing());
     }
 
-    @Test // MAXBAC-39: a job title must be picked; the picked tags are saved
+    @Test // a job title must be picked; the picked tags are saved
     public void tagsPickedAndSaved() {
         JSONObject me = signIn("13800133008");
         TabCheckActivity a = open(TabCheckActivity.class, new Intent());

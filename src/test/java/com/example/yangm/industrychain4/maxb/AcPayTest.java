@@ -58,7 +58,7 @@ public class AcPayTest extends AcCase {
         click(a, R.id.add_address_save);
     }
 
-    @Test // MAXBAC-44, 35 and 12: the page's pay call opens the payment, which stays unpaid at the stand-in; once paid the address is given
+    @Test // the page's pay call opens the payment, which stays unpaid at the stand-in; once paid the address is given
     public void activityGoodsPaidThenAddressed() throws Exception {
         JSONObject me = signIn("13800134001");
         JSONObject g = goods(signIn("13800134002"), "活动商品", 19.9, "0");
@@ -82,7 +82,7 @@ public class AcPayTest extends AcCase {
         assertEquals("人民路1号", addr.getString("address"));
     }
 
-    @Test // MAXBAC-12: once another province is picked, no district of the first one's city is left to pick
+    @Test // once another province is picked, no district of the first one's city is left to pick
     public void anotherProvinceClearsTheDistricts() {
         signIn("13800134007");
         HotAddressActivity h = open(HotAddressActivity.class, new Intent().putExtra("goods_id", "1"));
@@ -98,7 +98,7 @@ public class AcPayTest extends AcCase {
         assertEquals(0, d.getCount());
     }
 
-    @Test // MAXBAC-44 and 11: the page's gift call opens the gift address form, which is sent for the goods
+    @Test // the page's gift call opens the gift address form, which is sent for the goods
     public void giftAddressFromPage() throws Exception {
         JSONObject me = signIn("13800134003");
         WebLiBaoActivity w = page();
@@ -109,7 +109,7 @@ public class AcPayTest extends AcCase {
         assertEquals("77", server.store.find("gift_address", "user_id", id(me)).getString("goods_id"));
     }
 
-    @Test // MAXBAC-44 and 40: the membership call opens the gift-goods purchase, whose buy button pays for the goods
+    @Test // the membership call opens the gift-goods purchase, whose buy button pays for the goods
     public void giftMembershipBought() throws Exception {
         signIn("13800134004");
         WebLiBaoActivity w = page();
@@ -121,7 +121,7 @@ public class AcPayTest extends AcCase {
         assertEquals("78", pay.getStringExtra("goodsId"));
     }
 
-    @Test // MAXBAC-44: the share call fetches the share text and shares it
+    @Test // the share call fetches the share text and shares it
     public void pageShared() throws Exception {
         signIn("13800134005");
         WebLiBaoActivity w = page();
@@ -133,7 +133,7 @@ public class AcPayTest extends AcCase {
         assertEquals("下载应用，连接产业链上下游", s.getStringExtra("des"));
     }
 
-    @Test // MAXBAC-41: a naming agent's page shows the count named and the days left, and renews the naming
+    @Test // a naming agent's page shows the count named and the days left, and renews the naming
     public void namingMembershipRenewed() {
         JSONObject u = signIn("13800134006");
         row("naming", "naming_id", "user_id", u.getString("user_id"), "cate_id", "0", "add_time", System.currentTimeMillis() / 1000 - 100 * 86400 + 3600);

@@ -34,7 +34,7 @@ public class AcVideoTest extends AcCase {
         return open(PersonalDynamicDetailActivity.class, new Intent().putExtra("other_id", id(u)).putExtra("name", u.getString("user_name")));
     }
 
-    @Test // MAXBAC-13 and 15 on my own profile: every page of posts stays on load-more, a like, a delete
+    @Test // on my own profile: every page of posts stays on load-more, a like, a delete
     public void myProfilePostsPageLikeAndDelete() {
         JSONObject me = signIn("13800131001");
         for (int i = 0; i < 11; i++) post(me, "帖" + i, "");
@@ -52,7 +52,7 @@ public class AcVideoTest extends AcCase {
         assertTrue(server.store.findAll("dynamic", "dynamic_id", first).isEmpty());
     }
 
-    @Test // MAXBAC-13: after paging posts, then videos, coming back to the profile shows each once
+    @Test // after paging posts, then videos, coming back to the profile shows each once
     public void profileShowsEachPostAndVideoOnceOnReturn() {
         JSONObject me = signIn("13800131014");
         for (int i = 0; i < 11; i++) post(me, "帖" + i, "");
@@ -73,7 +73,7 @@ public class AcVideoTest extends AcCase {
         assertEquals(12, count(a, R.id.rcy_video));
     }
 
-    @Test // MAXBAC-14 and 15: follow and unfollow another user from the profile, report a post
+    @Test // follow and unfollow another user from the profile, report a post
     public void otherProfileFollowUnfollowReport() {
         JSONObject other = signIn("13800131002");
         post(other, "别人的帖", "");
@@ -92,7 +92,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // MAXBAC-38 (from 13): a video opens the swipe list; its owner deletes it
+    @Test // a video opens the swipe list; its owner deletes it
     public void videoListFromProfileDeletes() {
         JSONObject me = signIn("13800131004");
         JSONObject d = post(me, "我的视频", "v1.mp4");
@@ -107,7 +107,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
     }
 
-    @Test // MAXBAC-13 and 38: another user's videos show on their profile and open the swipe list
+    @Test // another user's videos show on their profile and open the swipe list
     public void otherUsersVideosOpenTheSwipeList() {
         JSONObject other = signIn("13800131012");
         post(other, "他的视频", "v6.mp4");
@@ -119,7 +119,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> count(v, R.id.rvVideo) == 1);
     }
 
-    @Test // MAXBAC-37: the owner confirms the delete in the player, and the video is gone
+    @Test // the owner confirms the delete in the player, and the video is gone
     public void playerOwnerDeletesTheVideo() {
         JSONObject me = signIn("13800131011");
         JSONObject d = post(me, "删我", "v5.mp4");
@@ -131,7 +131,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> server.store.find("dynamic", "dynamic_id", d.getString("dynamic_id")) == null);
     }
 
-    @Test // MAXBAC-36 and 37: the player likes, follows the author and shares the video
+    @Test // the player likes, follows the author and shares the video
     public void playerLikesFollowsShares() {
         JSONObject owner = signIn("13800131005");
         JSONObject d = post(owner, "播放", "v2.mp4");
@@ -150,7 +150,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
     }
 
-    @Test // MAXBAC-36: every comment posted from the player adds one to its count
+    @Test // every comment posted from the player adds one to its count
     public void playerCountsEachComment() {
         JSONObject d = post(signIn("13800131014"), "评论", "v7.mp4");
         signIn("13800131015");
@@ -166,7 +166,7 @@ public class AcVideoTest extends AcCase {
         assertEquals("2", count.getText().toString());
     }
 
-    @Test // MAXBAC-42 and 43, MAXB-43: the publish screen puts a packet on the post; unpaid it stays off, paid (test only) the post carries it and a viewer grabs it
+    @Test // the publish screen puts a packet on the post; unpaid it stays off, paid (test only) the post carries it and a viewer grabs it
     public void redPacketPaidThenGrabbed() throws Exception {
         JSONObject owner = signIn("13800131007");
         SendDynamicActivity send = open(SendDynamicActivity.class, new Intent());
@@ -193,7 +193,7 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> ((TextView) v.findViewById(R.id.tv_money)).getText().toString().startsWith("您已获得现金"));
     }
 
-    @Test // MAXBAC-42: a packet sent with the count still empty is asked for again, and nothing is made
+    @Test // a packet sent with the count still empty is asked for again, and nothing is made
     public void redPacketWithoutCountAskedAgain() {
         JSONObject owner = signIn("13800131011");
         AddVideoRedPaperAc add = open(AddVideoRedPaperAc.class, new Intent());
@@ -203,7 +203,7 @@ public class AcVideoTest extends AcCase {
         assertTrue(server.store.findAll("red_packet", "user_id", id(owner)).isEmpty());
     }
 
-    @Test // MAXB-43: a page of red packet records that failed to load comes on the next pull
+    @Test // a page of red packet records that failed to load comes on the next pull
     public void redPacketRecordPageAfterFailure() throws Exception {
         JSONObject owner = signIn("13800131012");
         JSONObject rp = row("red_packet", "red_id", "user_id", id(owner), "money", "11.00", "num", "11");

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-19, 24..36: the Me tab, its two menus, the side menu and the screens they open. */
+/** The Me tab, its two menus, the side menu and the screens they open. */
 public class SupportMeTabTest extends AppCase {
     private static int phones;
     private MainActivity main;
@@ -50,7 +50,7 @@ public class SupportMeTabTest extends AppCase {
 
     private JSONObject user(boolean member) {
         JSONObject u = signIn("1370000" + String.format("%04d", 100 + phones++));
-        // the gift is claimed, so its popup (MAXB-31, whose test signs in alone) covers no menu
+        // the gift is claimed, so its popup (whose test signs in alone) covers no menu
         server.store.insert("gift_address", null, new JSONObject().fluentPut("user_id", u.getString("user_id")));
         // a paid membership (set by the test alone, as the payment stand-in answers unpaid) makes a seller
         if (member) server.store.insert("pay", null, new JSONObject().fluentPut("user_id", u.getString("user_id")).fluentPut("status", "1")
@@ -112,7 +112,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb24_profileSummaryIsShownAndSaved_andTheFirstVisitHint() {
+    public void profileSummaryIsShownAndSaved_andTheFirstVisitHint() {
         JSONObject u = user(false);
         u.put("description", "做好产品");
         tab();
@@ -128,7 +128,7 @@ public class SupportMeTabTest extends AppCase {
 
     /** A login the server no longer knows: the "登录异常" dialog sends the user to sign in and closes the host. */
     @Test
-    public void maxb24_anExpiredLoginAsksToSignInAgain() {
+    public void anExpiredLoginAsksToSignInAgain() {
         user(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSharedPreferences("usermessagefile", 0).edit().putString("user_token", "expired").commit();
@@ -142,7 +142,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb31_theGiftBagPopupOpensTheGiftPage() {
+    public void theGiftBagPopupOpensTheGiftPage() {
         JSONObject u = signIn("13700009999");
         tab();
         waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
@@ -156,7 +156,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb25_26_sellerPanelAndItsOrderRows_backToPersonal() {
+    public void sellerPanelAndItsOrderRows_backToPersonal() {
         JSONObject u = user(false);
         tab();
         menu("成为店主");
@@ -219,7 +219,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb27_28_sideMenuSettingsFollowListsAndMyPosts() {
+    public void sideMenuSettingsFollowListsAndMyPosts() {
         JSONObject u = user(false);
         tab();
         click(R.id.iv_menu);
@@ -240,7 +240,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb29_30_membershipBadgeOpensItsBenefits_andShareToEarnOpensTheMakerOffer() {
+    public void membershipBadgeOpensItsBenefits_andShareToEarnOpensTheMakerOffer() {
         user(true);
         tab();
         assertTrue(text(R.id.tv_vip_year).endsWith("到期"));
@@ -257,7 +257,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb32_aNewSellerPublishesGoodsFirst() {
+    public void aNewSellerPublishesGoodsFirst() {
         user(false);
         tab();
         click(R.id.tv_issue_commdity);
@@ -265,7 +265,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void mine45_theMenuOpensThePartnerApplication() {
+    public void theMenuOpensThePartnerApplication() {
         user(false);
         tab();
         menu("我要推荐");
@@ -273,7 +273,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb33_sellerToolsOpenTheirScreens_andTheOnlineShopShowsTheMarket() {
+    public void sellerToolsOpenTheirScreens_andTheOnlineShopShowsTheMarket() {
         user(true);
         tab();
         menu("去库存");
@@ -288,7 +288,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb34_applyToSellThroughVideos() {
+    public void applyToSellThroughVideos() {
         JSONObject u = user(true);
         tab();
         menu("短视频带货");
@@ -299,7 +299,7 @@ public class SupportMeTabTest extends AppCase {
     }
 
     @Test
-    public void maxb35_19_aMemberHelpsSell_aSellerInTheListOpensAChat() {
+    public void aMemberHelpsSell_aSellerInTheListOpensAChat() {
         JSONObject seller = user(true);
         server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", seller.getString("user_id")).fluentPut("goods_name", "茶").fluentPut("is_on_sale", "1"));
         user(true);
@@ -318,8 +318,8 @@ public class SupportMeTabTest extends AppCase {
         assertEquals(seller.getString("user_id"), i.getStringExtra("userId"));
     }
 
-    @Test // MAXB-36, MAIN-23: each word of the share popup shares where it says (odd flags to moments and QQ空间)
-    public void maxb36_recommendTheAppOnWeChat() {
+    @Test // each word of the share popup shares where it says (odd flags to moments and QQ空间)
+    public void recommendTheAppOnWeChat() {
         user(true);
         tab();
         String[][] rows = {{"微信朋友圈", WXEntryActivity.class.getName(), "1"}, {"微信好友", WXEntryActivity.class.getName(), "2"},

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-14..23: the Messages tab, its notice lists, its add menu, and the group and friend-request screens. */
+/** The Messages tab, its notice lists, its add menu, and the group and friend-request screens. */
 public class SupportMessagesTest extends AppCase {
     private static int phones;
     private MainActivity main;
@@ -100,7 +100,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb14_tabShowsConversationsAndTheUnreadCountsTheServerSends() {
+    public void tabShowsConversationsAndTheUnreadCountsTheServerSends() {
         String me = user().getString("user_id");
         for (String kind : new String[]{"like", "like", "fans", "system", "transport"})
             server.store.insert("msg", "msg_id", new JSONObject().fluentPut("user_id", me).fluentPut("kind", kind).fluentPut("is_read", "0"));
@@ -124,7 +124,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb15_aLikeIsListedAndOpensTheVideo_aSystemNoticeOpensItsScreen_noneSaysSo() {
+    public void aLikeIsListedAndOpensTheVideo_aSystemNoticeOpensItsScreen_noneSaysSo() {
         JSONObject b = user(), a = user();
         JSONObject d = server.store.insert("dynamic", "dynamic_id", new JSONObject().fluentPut("user_id", a.getString("user_id")).fluentPut("video_url", "va.mp4").fluentPut("add_time", "1"));
         assertEquals(200, (int) call("dynamic/praise", as(b) + "&dynamic_id=" + d.getString("dynamic_id")).getInteger("code"));
@@ -152,7 +152,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb16_followBackFromTheFollowersList_andUnfollowAfterConfirming() {
+    public void followBackFromTheFollowersList_andUnfollowAfterConfirming() {
         JSONObject b = user(), a = user();
         call("v2/fans/click-follow", "&user_id=" + b.getString("user_id") + "&other_id=" + a.getString("user_id"));
         click(tab().findViewById(R.id.rl_guanzhu));
@@ -171,7 +171,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb17_18_addMenuOpensFriendSearchGroupsScanAndMyCard_friendsOpenFromTheTab() {
+    public void addMenuOpensFriendSearchGroupsScanAndMyCard_friendsOpenFromTheTab() {
         JSONObject a = user();
         View v = tab();
         click(v.findViewById(R.id.iv_add));
@@ -207,7 +207,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb20_pickAnotherGroupHead_theCurrentOneIsMarked() {
+    public void pickAnotherGroupHead_theCurrentOneIsMarked() {
         JSONObject a = user();
         String gid = group(a).getString("group_id");
         CheckHeadAc ac = (CheckHeadAc) fromDetail(gid, R.id.group_chat_detail_headimage_bg);
@@ -220,7 +220,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb21_theOwnerRenamesTheGroup_emptyIsRefused_othersOnlyRead() {
+    public void theOwnerRenamesTheGroup_emptyIsRefused_othersOnlyRead() {
         JSONObject a = user();
         String gid = group(a).getString("group_id");
         EditAc ac = (EditAc) fromDetail(gid, R.id.group_chat_detail_groupname);
@@ -242,7 +242,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb22_aGroupICreatedIsListedUnderMyGroups() {
+    public void aGroupICreatedIsListedUnderMyGroups() {
         JSONObject a = user();
         String name = group(a).getString("name");
         View v = tab();
@@ -253,7 +253,7 @@ public class SupportMessagesTest extends AppCase {
     }
 
     @Test
-    public void maxb23_sendAFriendRequestWithAMessage() {
+    public void sendAFriendRequestWithAMessage() {
         JSONObject b = user(), a = user();
         ApplyFriendActivity ac = open(ApplyFriendActivity.class, new Intent().putExtra("receiverId", b.getString("user_id"))
                 .putExtra("token", a.getString("token")).putExtra("userId", a.getString("user_id")));

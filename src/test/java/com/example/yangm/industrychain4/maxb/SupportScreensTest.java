@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-37..40, 49: goods cards (share to earn), posts on a profile, boss events and my events. */
+/** Goods cards (share to earn), posts on a profile, boss events and my events. */
 public class SupportScreensTest extends AppCase {
     private static int phones;
 
@@ -65,7 +65,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb37_49_bestSellersOpenTheGoods_andShareToEarnNeedsASignIn() {
+    public void bestSellersOpenTheGoods_andShareToEarnNeedsASignIn() {
         JSONObject seller = user();
         JSONObject g = server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", seller.getString("user_id"))
                 .fluentPut("goods_name", "好茶").fluentPut("status", "1").fluentPut("recommend_rate", "10"));
@@ -98,7 +98,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb38_likeAndDeleteMyPost_reportAnotherOne() {
+    public void likeAndDeleteMyPost_reportAnotherOne() {
         JSONObject other = user();
         post(other);
         JSONObject me = user();
@@ -115,7 +115,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb39_eventsListSignUpAndDetail_signedOutGoesToLogin() {
+    public void eventsListSignUpAndDetail_signedOutGoesToLogin() {
         JSONObject boss = user();
         JSONObject e = event(boss, "茶园招商会");
         JSONObject me = user();
@@ -143,7 +143,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb40_myEventsApplicantsAndCancelOnLongPress() {
+    public void myEventsApplicantsAndCancelOnLongPress() {
         JSONObject me = user();
         JSONObject e = event(me, "我的园区");
         MineHotAc a = open(MineHotAc.class, new Intent());
@@ -159,7 +159,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb42_aCompanyAppliesToJoinAPark_withTheSmsCodeAndFourPictures() throws Exception {
+    public void aCompanyAppliesToJoinAPark_withTheSmsCodeAndFourPictures() throws Exception {
         JSONObject boss = user();
         JSONObject e = event(boss, "科技园");
         JSONObject me = user();
@@ -186,7 +186,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb42_thePublisherUploadsAHouseTypeFromTheParkPage() throws Exception {
+    public void thePublisherUploadsAHouseTypeFromTheParkPage() throws Exception {
         JSONObject e = event(user(), "软件园");
         BossHotDetailWebAc w = open(BossHotDetailWebAc.class, new Intent().putExtra("id", e.getString("id")));
         android.webkit.WebView web = w.findViewById(R.id.webview);
@@ -225,7 +225,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb41_publishAnEventFromMyParks() throws Exception {
+    public void publishAnEventFromMyParks() throws Exception {
         JSONObject me = user();
         BossUnionAc u = open(BossUnionAc.class, new Intent());
         tapWord(u.getWindow().getDecorView(), "我的园区");
@@ -256,7 +256,7 @@ public class SupportScreensTest extends AppCase {
     }
 
     @Test
-    public void maxb41_editMyParkPage_aCoverIsNeeded() throws Exception {
+    public void editMyParkPage_aCoverIsNeeded() throws Exception {
         JSONObject e = event(user(), "我的园区");
         MineHotAc m = open(MineHotAc.class, new Intent());
         tapWord(m.getWindow().getDecorView(), "发布过的园区");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-44..47: goods my subordinates may sell, inviting one, invoices, and the withdrawal account. */
+/** Goods my subordinates may sell, inviting one, invoices, and the withdrawal account. */
 public class SupportSellerToolsTest extends AppCase {
     private static int phones;
 
@@ -48,7 +48,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     @Test
-    public void maxb44_chooseTheGoodsSubordinatesMaySell() {
+    public void chooseTheGoodsSubordinatesMaySell() {
         JSONObject me = user();
         JSONObject g = server.store.insert("goods", "goods_id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("goods_name", "茶")
                 .fluentPut("status", "1").fluentPut("goods_photo", new JSONArray().fluentAdd("static/head.png")));
@@ -63,7 +63,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     @Test
-    public void maxb45_inviteBySubordinateMemberNumber_anUnknownNumberIsRefused() {
+    public void inviteBySubordinateMemberNumber_anUnknownNumberIsRefused() {
         JSONObject other = user(), me = user();
         InviteDaimaiAc a = open(InviteDaimaiAc.class, new Intent());
         click(a.findViewById(R.id.tv_commit));
@@ -78,7 +78,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     @Test
-    public void maxb46_keepAnInvoiceTemplateAndApplyForAnInvoiceOfAType() {
+    public void keepAnInvoiceTemplateAndApplyForAnInvoiceOfAType() {
         JSONObject me = user();
         PersonalSetActivity set = open(PersonalSetActivity.class, new Intent());
         tapWord(set.getWindow().getDecorView(), "发票");
@@ -103,7 +103,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     @Test
-    public void maxb47_bindAnAlipayAccount_incompleteIsRefused() {
+    public void bindAnAlipayAccount_incompleteIsRefused() {
         JSONObject me = user();
         BoundCardAc a = open(BoundCardAc.class, new Intent().putExtra("user_id", me.getString("user_id")));
         type(a, R.id.et_account, "a@b.cn");
@@ -116,7 +116,7 @@ public class SupportSellerToolsTest extends AppCase {
     }
 
     @Test
-    public void maxb50_updateWhenANewerReleaseIsOut_otherwiseSayItIsTheNewest() {
+    public void updateWhenANewerReleaseIsOut_otherwiseSayItIsTheNewest() {
         user();
         PersonalSetActivity a = open(PersonalSetActivity.class, new Intent());
         tapWord(a.getWindow().getDecorView(), "版本更新");

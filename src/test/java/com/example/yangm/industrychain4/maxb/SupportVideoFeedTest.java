@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MAXB-01..13: the video feed (the launcher's video tab: players and grids), its buttons and popups, and the Discover tab's video grid. */
+/** The video feed (the launcher's video tab: players and grids), its buttons and popups, and the Discover tab's video grid. */
 public class SupportVideoFeedTest extends AppCase {
     private static int phones;
     private AppCompatActivity act;
@@ -100,7 +100,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb01_recommendedPlayersShowEveryVideoNewestFirst() {
+    public void recommendedPlayersShowEveryVideoNewestFirst() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         assertEquals(videos(), count(v, R.id.rvVideo));
@@ -108,7 +108,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb02_followedPlayersShowOnlyFollowedAuthors_andNoneShowsTheEmptyState() {
+    public void followedPlayersShowOnlyFollowedAuthors_andNoneShowsTheEmptyState() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         tap(v.findViewById(R.id.ll_type1_follow));
@@ -120,7 +120,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb03_gridsShowRecommendedAndFollowed_andATileOpensItsVideo() {
+    public void gridsShowRecommendedAndFollowed_andATileOpensItsVideo() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         tap(v.findViewById(R.id.ll_qiehuan1));
@@ -135,7 +135,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb02_afterTheFollowedPlayerIsRefreshed_theRecommendedOneStillLoadsMore() {
+    public void afterTheFollowedPlayerIsRefreshed_theRecommendedOneStillLoadsMore() {
         JSONObject author = user();
         for (int k = 0; k < 11; k++) post(author, "more" + phones + "_" + k);
         user();
@@ -150,7 +150,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb04_tappingTheHeartLikesAndAgainUnlikes() {
+    public void tappingTheHeartLikesAndAgainUnlikes() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         View it = item(v, R.id.rvVideo);
@@ -162,7 +162,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb05_aCommentIsStoredListedAndCounted_anEmptyOneIsRefused() {
+    public void aCommentIsStoredListedAndCounted_anEmptyOneIsRefused() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         View it = item(v, R.id.rvVideo);
@@ -178,7 +178,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb06_followAndUnfollowTheAuthor_alsoFromTheFollowedPlayer() {
+    public void followAndUnfollowTheAuthor_alsoFromTheFollowedPlayer() {
         JSONObject[] w = new JSONObject[3];
         View v = feed(w);
         tap(item(v, R.id.rvVideo).findViewById(R.id.iv_follow));
@@ -197,7 +197,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb07_headOpensTheProfile_andTheShopWindowTheStore() {
+    public void headOpensTheProfile_andTheShopWindowTheStore() {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w, "5"), R.id.rvVideo);
         tap(it.findViewById(R.id.riv_head));
@@ -211,7 +211,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb08_shareToWeChatAndQq_withoutANameItAsksToSignIn() {
+    public void shareToWeChatAndQq_withoutANameItAsksToSignIn() {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
         tap(it.findViewById(R.id.ll_shard));
@@ -235,7 +235,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb09_deleteMyOwnVideo() {
+    public void deleteMyOwnVideo() {
         JSONObject me = user();
         JSONObject d = post(me, "mine" + phones);
         View v = tab(5, VideoHomeFm.class);
@@ -249,7 +249,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb10_reportAVideo() {
+    public void reportAVideo() {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
         tap(it.findViewById(R.id.ll_shard));
@@ -260,7 +260,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb11_saveTheVideo_orSayTheDownloadFailed() throws Exception {
+    public void saveTheVideo_orSayTheDownloadFailed() throws Exception {
         JSONObject[] w = new JSONObject[3];
         View it = item(feed(w), R.id.rvVideo);
         tap(it.findViewById(R.id.ll_shard));
@@ -277,7 +277,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb12_aSignedInUserWithoutNotificationsIsAskedToTurnThemOn() {
+    public void aSignedInUserWithoutNotificationsIsAskedToTurnThemOn() {
         user();
         shadowOf((android.app.NotificationManager) context().getSystemService("notification")).setNotificationsEnabled(false);
         tab(5, VideoHomeFm.class);
@@ -288,7 +288,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb43_theOwnerOfARedPacketVideoSeesWhoGotItAndChatsWithThem() {
+    public void theOwnerOfARedPacketVideoSeesWhoGotItAndChatsWithThem() {
         JSONObject[] w = new JSONObject[3];
         w[1] = user();
         JSONObject got = user(), me = user();
@@ -313,7 +313,7 @@ public class SupportVideoFeedTest extends AppCase {
     }
 
     @Test
-    public void maxb13_discoverTabShowsTheVideoGrid_andATileOpensItsVideo() {
+    public void discoverTabShowsTheVideoGrid_andATileOpensItsVideo() {
         JSONObject[] w = new JSONObject[3];
         w[1] = user();
         post(w[1], "disc" + phones);

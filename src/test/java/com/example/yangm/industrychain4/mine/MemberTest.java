@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Naming agents, membership, maker, partner applications and the other jobs: MINE-41..49. */
+/** Naming agents, membership, maker, partner applications and the other services. */
 public class MemberTest extends MineCase {
 
     /** The payment provider's notice for the user's last payment order (the paid path, set by the test). */
@@ -44,7 +44,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine41_payThenNameACategory() {
+    public void payThenNameACategory() {
         JSONObject me = signIn("13800074101");
         NamingAgentActivity n = start(NamingAgentActivity.class);
         click(n, R.id.activity_naming_agent_next);
@@ -88,7 +88,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine43_afterPayingTheMemberGivesTheArea() {
+    public void afterPayingTheMemberGivesTheArea() {
         JSONObject me = signIn("13800074301");
         CreaterOpenSuccessActivity c = start(CreaterOpenSuccessActivity.class, "type", "3");
         click(c, R.id.creater_open_success_submit);
@@ -100,7 +100,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine42_43_buyAMembershipAndSeeItsDays() {
+    public void buyAMembershipAndSeeItsDays() {
         JSONObject me = signIn("13800074201");
         MemberCenterActivity m = start(MemberCenterActivity.class, "url", me.getString("user_tou"), "user_name", me.getString("user_name"), "is_member", "0",
                 "user_id", me.getString("user_id"), "user_token", me.getString("token"));
@@ -117,7 +117,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine42_anExpiredMembershipSaysSo() {
+    public void anExpiredMembershipSaysSo() {
         JSONObject me = signIn("13800074202");
         call(me, "financail/alipayvip", "type", "1", "pay_type", "2");
         paid(me);
@@ -127,7 +127,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine44_becomeAMaker() {
+    public void becomeAMaker() {
         JSONObject me = signIn("13800074401");
         CreaterOpenActivity c = start(CreaterOpenActivity.class, "is_maker", "0", "url", "", "title", "{}", "role_title", "", "role_id", "1");
         tapWord(c.getWindow().getDecorView(), "成为创客");
@@ -140,7 +140,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine45_applyToBeACityPartner() {
+    public void applyToBeACityPartner() {
         signIn("13800074501");
         WantPresenterActivity w = start(WantPresenterActivity.class);
         click(w, R.id.want_presenter_add1);
@@ -161,19 +161,19 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine46_enterpriseEntryInReviewOrRefused() {
+    public void enterpriseEntryInReviewOrRefused() {
         assertTrue(shows(start(EnterDetailActivity.class, "style", "3"), "正在审核中"));
         assertTrue(shows(start(EnterDetailActivity.class, "style", "6"), "审核未通过"));
     }
 
     @Test
-    public void mine47_shareToQzoneEndsWithTheStandIn() {
+    public void shareToQzoneEndsWithTheStandIn() {
         ShareQqActivity s = start(ShareQqActivity.class, "flag", "1", "share", "{\"main_title\":\"配套\",\"description\":\"d\",\"share_link\":\"http://127.0.0.1/\",\"userTou\":\"\"}");
         waitUntil(s::isFinishing);
     }
 
     @Test
-    public void mine48_tutorialRowPlaysItsVideo() {
+    public void tutorialRowPlaysItsVideo() {
         NewUserActivity n = start(NewUserActivity.class);
         tapWord(n.getWindow().getDecorView(), "企业入驻");
         Intent i = next(n);
@@ -184,7 +184,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void mine49_myDynamicsAndMyFriends() {
+    public void myDynamicsAndMyFriends() {
         JSONObject friend = user("13800074902");
         JSONObject stranger = user("13800074903");
         JSONObject me = signIn("13800074901");

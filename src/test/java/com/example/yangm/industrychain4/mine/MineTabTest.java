@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the app's start: the mine tab's menu opens the orders (MINE-01), collections (22), wallet (23) and settings (28). */
+/** From the app's start: the mine tab's menu opens the orders, collections, wallet and settings. */
 public class MineTabTest extends MineCase {
 
     @Test
     public void mineTabMenuOpensTheMineScreens() {
-        // the gift is claimed, so its popup (MAXB-31) covers no menu
+        // the gift is claimed, so its popup covers no menu
         server.store.insert("gift_address", null, new com.alibaba.fastjson.JSONObject().fluentPut("user_id", signIn("13800080001").getString("user_id")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The buyer's orders: MINE-01..10. */
+/** The buyer's orders. */
 public class OrdersTest extends MineCase {
     JSONObject seller, buyer, order;
 
@@ -44,7 +44,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine01_tabsListTheOrdersOfTheirStatus() {
+    public void tabsListTheOrdersOfTheirStatus() {
         bought("0101", 1);
         AllOrderActivity a = list("2");
         assertTrue(shows(a, "等待卖家发货"));
@@ -62,7 +62,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine02_payOpensThePaymentScreenWithTheOrder() {
+    public void payOpensThePaymentScreenWithTheOrder() {
         bought("0201", 0);
         AllOrderActivity a = list("1");
         tap(a, "付款");
@@ -74,7 +74,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine03_cancelRemovesTheUnpaidOrder() {
+    public void cancelRemovesTheUnpaidOrder() {
         bought("0301", 0);
         String goods = order.getJSONArray("child").getJSONObject(0).getString("goods_id");
         AllOrderActivity a = list("1");
@@ -86,7 +86,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine04_detailShowsConsigneeGoodsAndMoney() {
+    public void detailShowsConsigneeGoodsAndMoney() {
         bought("0401", 1);
         AllOrderActivity a = list("2");
         row(a, R.id.allorder_fragment_item_listview);
@@ -100,7 +100,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine05_logisticsShowsTheShipment() {
+    public void logisticsShowsTheShipment() {
         bought("0501", 2);
         AllOrderActivity a = list("3");
         tap(a, "查看物流");
@@ -111,14 +111,14 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine05_unknownNumberIsSaid() {
+    public void unknownNumberIsSaid() {
         signIn("13800000502");
         LogisticsSearchActivity l = start(LogisticsSearchActivity.class, "express_sn", "NOPE1");
         waitText(l, "物流号不正确");
     }
 
     @Test
-    public void mine06_confirmReceiptMovesTheOrderToEvaluate() {
+    public void confirmReceiptMovesTheOrderToEvaluate() {
         bought("0601", 2);
         AllOrderActivity a = list("3");
         tap(a, "确认收货");
@@ -129,14 +129,14 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine06_receiptOfAnUnshippedOrderIsRefused() {
+    public void receiptOfAnUnshippedOrderIsRefused() {
         bought("0602", 1);
         assertEquals(400, call(buyer, "order/take", "rec_ids", "[\"" + rec(order) + "\"]").getIntValue("code"));
         assertEquals("1", status(order));
     }
 
     @Test
-    public void mine07_contactSellerOpensChatWithTheSeller() {
+    public void contactSellerOpensChatWithTheSeller() {
         bought("0701", 1);
         AllOrderActivity a = list("2");
         tap(a, "联系卖家");
@@ -146,7 +146,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine08_changeTheInvoiceTitle() {
+    public void changeTheInvoiceTitle() {
         bought("0801", 0);
         call(seller, "user/is-invoice", "invoice", "1", "e_invoice", "1");
         String inv = call(buyer, "invoice/apply", "shop_id", seller.getString("user_id"), "invoice_type", "1", "headline_type", "1", "headline_name", "旧抬头").getString("invoice_id");
@@ -162,7 +162,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine08_paperInvoiceIsRefusedWhenTheShopOffersNone() {
+    public void paperInvoiceIsRefusedWhenTheShopOffersNone() {
         bought("0802", 0);
         ApplyInvoiceActivity ap = start(ApplyInvoiceActivity.class, "invoice_id", "null", "shop_id", seller.getString("user_id"));
         waitUntil(() -> true);
@@ -174,7 +174,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine09_buyerSeesTheInvoice() {
+    public void buyerSeesTheInvoice() {
         bought("0901", 2);
         call(seller, "user/is-invoice", "invoice", "1", "p_invoice", "1");
         String inv = call(buyer, "invoice/apply", "shop_id", seller.getString("user_id"), "invoice_type", "2", "headline_type", "2", "headline_name", "某公司", "tax_number", "91110000").getString("invoice_id");
@@ -189,7 +189,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine10_rateTheGoods() {
+    public void rateTheGoods() {
         bought("1001", 3);
         AllOrderActivity a = list("4");
         tap(a, "评价");
@@ -226,7 +226,7 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
-    public void mine10_aSecondRatingStartsBlankAfterOneWithoutPhotos() {
+    public void aSecondRatingStartsBlankAfterOneWithoutPhotos() {
         bought("1002", 3);
         order = order(buyer, publish(seller, "水泵1003", "70"));
         pay(buyer, order);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Industry partners: MINE-37..40. */
+/** Industry partners. */
 public class PartnerTest extends MineCase {
 
     IndustryPartnerActivity search(String phone, String word) {
@@ -37,7 +37,7 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine37_aKnownCategoryLeadsToItsChain() {
+    public void aKnownCategoryLeadsToItsChain() {
         IndustryPartnerActivity s = search("13800063701", "球阀");
         Intent i = next(s);
         assertEquals(IndustryHadChainActivity.class.getName(), i.getComponent().getClassName());
@@ -45,7 +45,7 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine37_anUnknownOneLeadsToAddingIt() {
+    public void anUnknownOneLeadsToAddingIt() {
         IndustryPartnerActivity s = search("13800063702", "碳纤维");
         Intent i = next(s);
         assertEquals(AddchainClassifyChooseActivity.class.getName(), i.getComponent().getClassName());
@@ -66,7 +66,7 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine38_addANewChain() {
+    public void addANewChain() {
         add("01", "亚麻布", "服装店");
         waitUntil(() -> server.store.find("chain", "title", "亚麻衬衫01") != null);
         assertEquals("2", server.store.find("chain", "title", "亚麻衬衫01").getString("status"));
@@ -74,14 +74,14 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine38_materialAndProductMustDiffer() {
+    public void materialAndProductMustDiffer() {
         add("02", "亚麻布", "亚麻布");
         waitToast("原材料和配套用户产品不能有相同的");
         assertEquals(null, server.store.find("chain", "title", "亚麻衬衫02"));
     }
 
     @Test
-    public void mine39_supplementAnExistingChain() {
+    public void supplementAnExistingChain() {
         JSONObject me = signIn("13800063901");
         IndustryHadChainActivity h = start(IndustryHadChainActivity.class, "cate_id", server.store.find("cate", "cate_name", "龙井").getString("cate_id"));
         waitText(h, "饮料>绿茶>龙井");
@@ -98,7 +98,7 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine39_aDeletedMaterialIsSentEmpty() {
+    public void aDeletedMaterialIsSentEmpty() {
         JSONObject me = signIn("13800063902");
         SupplementChainActivity s = start(SupplementChainActivity.class, "cate_id", server.store.find("cate", "cate_name", "龙井").getString("cate_id"), "industry", "饮料>绿茶>龙井");
         type(s, R.id.supplement_chain_edit_material, "茶青");
@@ -113,7 +113,7 @@ public class PartnerTest extends MineCase {
     }
 
     @Test
-    public void mine40_myChainsInReview() {
+    public void myChainsInReview() {
         JSONObject me = signIn("13800064001");
         call(me, "index/newly-add", "cate_id", server.store.find("cate", "cate_name", "长裙").getString("cate_id"), "title", "真丝长裙", "product", "商场", "material", "真丝");
         IndustryPartnerPeopleActivity p = start(IndustryPartnerPeopleActivity.class);

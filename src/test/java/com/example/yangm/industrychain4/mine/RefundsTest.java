@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Refunds, as the buyer asks and follows them and as the seller handles them: MINE-11..13, 18. */
+/** Refunds, as the buyer asks and follows them and as the seller handles them. */
 public class RefundsTest extends MineCase {
     JSONObject seller, buyer, order;
 
@@ -47,7 +47,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine11_askForAReturnAndRefund() {
+    public void askForAReturnAndRefund() {
         RefundApplyActivity a = apply("1101");
         assertTrue(shows(a, "退货退款"));
         type(a, R.id.refund_apply_reason, "尺寸不对");
@@ -59,7 +59,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine11_moreThanPaidIsRefused() {
+    public void moreThanPaidIsRefused() {
         RefundApplyActivity a = apply("1102");
         type(a, R.id.refund_apply_reason, "尺寸不对");
         type(a, R.id.refund_apply_money, "61");
@@ -70,7 +70,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine12_returnTheGoodsWithItsTrackingNumber() {
+    public void returnTheGoodsWithItsTrackingNumber() {
         paid("1201", 2);
         call(seller, "sell/refund-agree", "refund_id", refund().getString("refund_id"));
         AllOrderActivity l = start(AllOrderActivity.class, "style", "5");
@@ -91,7 +91,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine12_refusedRefundShowsTheSellersReason() {
+    public void refusedRefundShowsTheSellersReason() {
         paid("1202", 1);
         call(seller, "sell/refund-refuse", "refund_id", refund().getString("refund_id"), "reason", "已发货");
         RefundDetailActivity d = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"), "total_price", "60.00");
@@ -100,7 +100,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine13_myRefundsListAndOpenTheirDetail() {
+    public void myRefundsListAndOpenTheirDetail() {
         paid("1301", 1);
         RefundServiceActivity r = start(RefundServiceActivity.class, "user_id", buyer.getString("user_id"), "user_token", buyer.getString("token"));
         waitText(r, "阀门1301");
@@ -112,7 +112,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine13_detailGetsTheGoodsCountOfTheTappedRefund() {
+    public void detailGetsTheGoodsCountOfTheTappedRefund() {
         paid("1302", 1);
         order.getJSONArray("child").getJSONObject(0).put("goods_num", "3");
         order = order(buyer, publish(seller, "阀门1303", "30"));
@@ -133,7 +133,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine18_sellerAgreesToAReturn() {
+    public void sellerAgreesToAReturn() {
         SellerRefundServiceActivity s = sellerList("1801", 2);
         tap(s, "同意");
         waitText(s, "等待买家发货");
@@ -141,7 +141,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine18_sellerAgreesToMoneyOnlyAndRefusesWithAReason() {
+    public void sellerAgreesToMoneyOnlyAndRefusesWithAReason() {
         SellerRefundServiceActivity s = sellerList("1802", 1);
         tap(s, "拒绝");
         ok();
@@ -151,7 +151,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine18_sellerConfirmsTheReturnedGoods() {
+    public void sellerConfirmsTheReturnedGoods() {
         paid("1804", 2);
         call(seller, "sell/refund-agree", "refund_id", refund().getString("refund_id"));
         call(buyer, "refund/express", "refund_id", refund().getString("refund_id"), "express_sn", "SF1804", "express_com", "顺丰速运");
@@ -164,7 +164,7 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void mine18_sellerSeesTheRefundDetail() {
+    public void sellerSeesTheRefundDetail() {
         SellerRefundServiceActivity s = sellerList("1803", 1);
         tap(s, "查看详情");
         SellerRefundDetailActivity d = start(SellerRefundDetailActivity.class, next(s));

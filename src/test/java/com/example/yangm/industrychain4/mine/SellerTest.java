@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The seller's orders: MINE-14..17. */
+/** The seller's orders. */
 public class SellerTest extends MineCase {
     JSONObject seller, buyer, order;
 
@@ -51,7 +51,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine14_ordersReceivedNameTheBuyerAndStatus() {
+    public void ordersReceivedNameTheBuyerAndStatus() {
         sold("1401", false, false);
         AllOrder2Activity a = list("0");
         assertTrue(shows(a, buyer.getString("user_name")));
@@ -65,7 +65,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine15_soldOrderDetail() {
+    public void soldOrderDetail() {
         sold("1501", true, false);
         AllOrder2Activity a = list("2");
         row(a, R.id.seller_order_item_listview);
@@ -81,7 +81,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine15_detailOfAnOrderTheBuyerCancelledStaysOpen() {
+    public void detailOfAnOrderTheBuyerCancelledStaysOpen() {
         sold("1502", false, false);
         String r = rec(order);
         call(buyer, "order/update", "rec_ids", "[\"" + r + "\"]");
@@ -99,7 +99,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine16_shipWithCourierAndNumber() {
+    public void shipWithCourierAndNumber() {
         SellerOpenLogisticsNumberActivity s = ship("1601", true);
         type(s, R.id.seller_open_logistics_number_edit, "ZT1601");
         tapWord(root(s), "物流公司");
@@ -112,7 +112,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine16_noCourierOrNumberShipsNothing() {
+    public void noCourierOrNumberShipsNothing() {
         SellerOpenLogisticsNumberActivity s = ship("1602", false);
         type(s, R.id.seller_open_logistics_number_edit, "ZT1602");
         click(s, R.id.seller_open_logistics_number_save);
@@ -140,7 +140,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine17_issueTheInvoiceWithAPhotoFromTheGallery() throws Exception {
+    public void issueTheInvoiceWithAPhotoFromTheGallery() throws Exception {
         sold("1701", true, true);
         SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", rec(order),
                 "receiver_id", buyer.getString("user_id"), "is_invoice", "1");
@@ -167,7 +167,7 @@ public class SellerTest extends MineCase {
     }
 
     @Test
-    public void mine17_onlyTheShopMayAttachTheInvoice() {
+    public void onlyTheShopMayAttachTheInvoice() {
         sold("1702", true, true);
         assertEquals(400, call(buyer, "invoice/invoice-img", "invoice_id", order.getString("invoice_id"), "key", "x").getIntValue("code"));
         assertEquals(400, call(buyer, "invoice/invoice-list", "invoice_id", order.getString("invoice_id"), "role", "2").getIntValue("code"));

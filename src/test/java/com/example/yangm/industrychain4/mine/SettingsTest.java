@@ -30,11 +30,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings and the account: MINE-28..36. */
+/** Settings and the account. */
 public class SettingsTest extends MineCase {
 
     @Test
-    public void mine28_settingsShowTheQqGroupAndClearTheCache() {
+    public void settingsShowTheQqGroupAndClearTheCache() {
         signIn("13800052801");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         waitUntil(() -> s.findViewById(R.id.iv_qq_qun).getVisibility() == android.view.View.VISIBLE);
@@ -44,7 +44,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine29_logOutClearsTheSignIn() {
+    public void logOutClearsTheSignIn() {
         JSONObject me = signIn("13800052901");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "退出登录");
@@ -56,7 +56,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine30_bindAnAlipayAccount() {
+    public void bindAnAlipayAccount() {
         JSONObject me = signIn("13800053001");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "绑定支付宝");
@@ -72,7 +72,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine31_closeTheAccountThenRevoke() {
+    public void closeTheAccountThenRevoke() {
         JSONObject me = signIn("13800053101");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "注销账号");
@@ -101,7 +101,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine32_aboutUsShowsTheContact() {
+    public void aboutUsShowsTheContact() {
         signIn("13800053201");
         AboutUsActivity a = start(AboutUsActivity.class);
         tapWord(a.getWindow().getDecorView(), "联系方式");
@@ -110,7 +110,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine33_changeThePhoneNumber() {
+    public void changeThePhoneNumber() {
         JSONObject me = signIn("13800053301");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "账号安全");
@@ -128,7 +128,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine34_sendFeedback() {
+    public void sendFeedback() {
         JSONObject me = signIn("13800053401");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "意见反馈");
@@ -142,7 +142,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine34_backDropsThePickedPhotos() {
+    public void backDropsThePickedPhotos() {
         signIn("13800053402");
         Bimp.tempSelectBitmap.add(new ImageItem());
         start(OpinionBackActivity.class).onBackPressed();
@@ -165,7 +165,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine35_editMyProfile() {
+    public void editMyProfile() {
         JSONObject me = signIn("13800053501");
         PersonalSetActivity s = start(PersonalSetActivity.class);
         tapWord(s.getWindow().getDecorView(), "个人资料");
@@ -197,7 +197,7 @@ public class SettingsTest extends MineCase {
 
     /** The tags row opens the tag screen; description, need and resource are saved through EditTextPresenter. */
     @Test
-    public void mine35_myTagsAndNeed() {
+    public void myTagsAndNeed() {
         JSONObject me = signIn("13800053504");
         me.put("position", "总经理");
         PersonalDataActivity d = start(PersonalDataActivity.class);
@@ -213,7 +213,7 @@ public class SettingsTest extends MineCase {
 
     /** The field popups keep invalid input: the toast tells why, nothing is sent and the popup stays. */
     @Test
-    public void mine35_profileRefusesABadAgeOrPhone() {
+    public void profileRefusesABadAgeOrPhone() {
         JSONObject me = signIn("13800053502");
         PersonalDataActivity d = start(PersonalDataActivity.class);
         waitText(d, "普通用户");
@@ -232,7 +232,7 @@ public class SettingsTest extends MineCase {
 
     /** The avatar: a photo from the album, cropped, uploaded to Qiniu and saved as the new head. */
     @Test
-    public void mine35_changeMyAvatar() throws Exception {
+    public void changeMyAvatar() throws Exception {
         JSONObject me = signIn("13800053503");
         PersonalDataActivity d = start(PersonalDataActivity.class);
         click(d, R.id.rl_head);
@@ -252,7 +252,7 @@ public class SettingsTest extends MineCase {
     }
 
     @Test
-    public void mine36_myQrCard() {
+    public void myQrCard() {
         JSONObject me = signIn("13800053601");
         PersonalQuickmarkActivity q = start(PersonalQuickmarkActivity.class, "user_tou", me.getString("user_tou"), "user_name", me.getString("user_name"), "member", me.getString("member"));
         assertTrue(shows(q, "配套号：" + me.getString("member")));

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop: its goods, its invoices, publishing: MINE-19..21. */
+/** The shop: its goods, its invoices, publishing. */
 public class StoreTest extends MineCase {
 
     @Test
-    public void mine19_takeGoodsDownAndDeleteThem() {
+    public void takeGoodsDownAndDeleteThem() {
         JSONObject seller = signIn("13700031901");
         String id = publish(seller, "吊车1901", "9000");
         StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
@@ -45,7 +45,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine20_chooseTheInvoiceTypesOffered() {
+    public void chooseTheInvoiceTypesOffered() {
         JSONObject seller = signIn("13700032001");
         StoreManageActivity s = start(StoreManageActivity.class, "enter_state", "3");
         click(s, R.id.store_manage_invoice);
@@ -76,7 +76,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine21_publishAProduct() throws Exception {
+    public void publishAProduct() throws Exception {
         File f = File.createTempFile("goods", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -152,7 +152,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine21_customFreightTemplate() {
+    public void customFreightTemplate() {
         GoodsIssueActivity g = issue("03");
         tapWord(root(g), "运费");
         Activity freight = start(next(g));
@@ -168,7 +168,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine21_attributesArriveWhenTheirScreenReturnsNoResult() {
+    public void attributesArriveWhenTheirScreenReturnsNoResult() {
         GoodsIssueActivity g = issue("05");
         tapWord(root(g), "商品属性");
         Intent req = next(g);
@@ -183,7 +183,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine21_priceScreenReopensOnItsFirstColumn() {
+    public void priceScreenReopensOnItsFirstColumn() {
         PriceRepertoryActivity p = start(PriceRepertoryActivity.class, "repertory", "[]",
                 "data", "[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\",\"绿\",\"+自定义\"]},{\"name\":\"尺码\",\"value\":[\"S\",\"+自定义\"]}]");
         tapWord(root(p), "绿");
@@ -195,7 +195,7 @@ public class StoreTest extends MineCase {
     }
 
     @Test
-    public void mine21_nothingIsSentWithoutAPhotoOrSpec() {
+    public void nothingIsSentWithoutAPhotoOrSpec() {
         Bimp.tempSelectBitmap.clear();
         GoodsIssueActivity g = issue("02");
         type(g, R.id.goods_issue_title, "无图泵");

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Collections, wallet and bills: MINE-22..27. */
+/** Collections, wallet and bills. */
 public class WalletTest extends MineCase {
 
     @Test
-    public void mine22_collectedGoodsListAndSwipeDelete() {
+    public void collectedGoodsListAndSwipeDelete() {
         JSONObject seller = user("13700042201");
         JSONObject me = signIn("13800042201");
         String id = publish(seller, "龙井2201", "120");
@@ -51,7 +51,7 @@ public class WalletTest extends MineCase {
     }
 
     @Test
-    public void mine23_walletShowsAvailableAndLocked() {
+    public void walletShowsAvailableAndLocked() {
         sellerWithASale("2301");
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
         waitText(w, "150.00");
@@ -60,7 +60,7 @@ public class WalletTest extends MineCase {
     }
 
     @Test
-    public void mine24_withdrawToTheBoundAccount() {
+    public void withdrawToTheBoundAccount() {
         JSONObject me = sellerWithASale("2401");
         call(me, "user/bound", "alipay", "pay@example.com", "household", "王五", "type", "2");
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
@@ -78,7 +78,7 @@ public class WalletTest extends MineCase {
     }
 
     @Test
-    public void mine25_billsByIncomeAndSpending() {
+    public void billsByIncomeAndSpending() {
         JSONObject me = sellerWithASale("2501");
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
         waitText(w, "150.00");
@@ -91,7 +91,7 @@ public class WalletTest extends MineCase {
 
     /** On the last page a pull-up only says so: the page is not fetched and appended again. */
     @Test
-    public void mine25_pullingUpOnTheLastPageAddsNoBills() {
+    public void pullingUpOnTheLastPageAddsNoBills() {
         JSONObject me = sellerWithASale("2502");
         PersonalBillActivity b = start(PersonalBillActivity.class, "user_id", me.getString("user_id"));
         android.widget.ListView l = b.findViewById(R.id.fragment_personal_bill_all_listview);
@@ -107,7 +107,7 @@ public class WalletTest extends MineCase {
 
     /** Leaving the spending tab before its bills arrive: the late answer is dropped, the app goes on. */
     @Test
-    public void mine25_leavingBeforeTheBillsArrive() {
+    public void leavingBeforeTheBillsArrive() {
         sellerWithASale("2503");
         JSONObject buyer = user("13800042503");
         ActivityController<PersonalBillActivity> c = Robolectric.buildActivity(PersonalBillActivity.class, new Intent().putExtra("user_id", buyer.getString("user_id"))).setup();
@@ -119,7 +119,7 @@ public class WalletTest extends MineCase {
     }
 
     @Test
-    public void mine26_shareToEarnOpensTheEarnPage() {
+    public void shareToEarnOpensTheEarnPage() {
         signIn("13800042601");
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
         waitText(w, "0.00");
@@ -130,7 +130,7 @@ public class WalletTest extends MineCase {
     }
 
     @Test
-    public void mine27_namingAgenciesAndNoneSaysSo() {
+    public void namingAgenciesAndNoneSaysSo() {
         JSONObject me = signIn("13800042701");
         NamingAgentMerchantActivity none = start(NamingAgentMerchantActivity.class, "user_id", me.getString("user_id"));
         waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);

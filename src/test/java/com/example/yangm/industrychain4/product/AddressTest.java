@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PROD-08, 09: adding, editing, choosing the default and deleting delivery addresses. */
+/** Adding, editing, choosing the default and deleting delivery addresses. */
 public class AddressTest extends ProdCase {
 
     /** Name, phone and detail typed; the region picked from the popup's first rows when asked. */
@@ -35,7 +35,7 @@ public class AddressTest extends ProdCase {
     }
 
     @Test
-    public void prod08_anAddressAddedFromTheOrderComesBackToIt() {
+    public void anAddressAddedFromTheOrderComesBackToIt() {
         JSONObject seller = user("13700000801");
         String goods = publish(seller, "地址泵", "10");
         call(null, "goods/standard", "goods_id", goods);
@@ -62,7 +62,7 @@ public class AddressTest extends ProdCase {
     }
 
     @Test
-    public void prod08_regionIsRequired() {
+    public void regionIsRequired() {
         signIn("13800000802");
         AddAddressActivity a = start(AddAddressActivity.class, "from", "");
         fill(a, "赵六", "13900000802", false);
@@ -72,7 +72,7 @@ public class AddressTest extends ProdCase {
     }
 
     @Test
-    public void prod09_addressesAreListedMadeDefaultEditedAndDeleted() {
+    public void addressesAreListedMadeDefaultEditedAndDeleted() {
         JSONObject u = signIn("13800000901");
         user("13800000901");
         address(u, "甲一");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PROD-01..03, 12, 14: finding goods, their page and reviews, sharing it, the seller's store. */
+/** Finding goods, their page and reviews, sharing it, the seller's store. */
 public class BrowseTest extends ProdCase {
 
     static int at(Activity a, String text) {
@@ -35,7 +35,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod01_searchListsTheGoodsAndOpensOne() {
+    public void searchListsTheGoodsAndOpensOne() {
         JSONObject seller = user("13700000101");
         String cheap = publish(seller, "搜索泵甲", "30");
         publish(seller, "搜索泵乙", "80");
@@ -54,7 +54,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod01_priceRangeCategoryAndEmptyResults() {
+    public void priceRangeCategoryAndEmptyResults() {
         JSONObject seller = user("13700000102");
         publish(seller, "范围阀甲", "30");
         publish(seller, "范围阀乙", "80");
@@ -75,7 +75,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod01_pullingUpLoadsTheNextPage() {
+    public void pullingUpLoadsTheNextPage() {
         JSONObject seller = user("13700000106");
         for (int i = 0; i < 12; i++) publish(seller, "翻页泵" + i, "10");
         ProductListActivity a = start(ProductListActivity.class, "search", "翻页泵");
@@ -87,7 +87,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod02_03_14_productPageShowsGoodsSpecsReviewsAndStore() {
+    public void productPageShowsGoodsSpecsReviewsAndStore() {
         JSONObject seller = user("13700000103");
         seller.put("company", "好泵厂");
         String id = publish(seller, "详情泵", "200", "红", "蓝");
@@ -120,7 +120,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod02_goodsOffTheShelfClosesThePage() {
+    public void goodsOffTheShelfClosesThePage() {
         JSONObject seller = user("13700000105");
         String id = publish(seller, "下架泵", "20");
         server.store.find("goods", "goods_id", id).put("status", "0");
@@ -133,7 +133,7 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void prod12_shareForCommissionMakesThePosterForWeChatAndAsksGuestsToLogIn() {
+    public void shareForCommissionMakesThePosterForWeChatAndAsksGuestsToLogIn() {
         JSONObject seller = user("13700001201");
         String id = publish(seller, "分享泵", "50");
         ProductDetailActivity2 guest = start(ProductDetailActivity2.class, "goods_id", id);

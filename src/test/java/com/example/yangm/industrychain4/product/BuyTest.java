@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PROD-04..07, 10, 11, 13: specs, cart, order, delivery address and payment. */
+/** Specs, cart, order, delivery address and payment. */
 public class BuyTest extends ProdCase {
     JSONObject seller, buyer;
     String goods;
@@ -73,7 +73,7 @@ public class BuyTest extends ProdCase {
     }
 
     @Test
-    public void prod04_05_13_10_specGoesIntoTheCartAndTheCartIsOrderedUnpaid() {
+    public void specGoesIntoTheCartAndTheCartIsOrderedUnpaid() {
         shop("0401");
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", goods);
         View pop = spec(a, R.id.product_detail2_addcar, "蓝");
@@ -104,7 +104,7 @@ public class BuyTest extends ProdCase {
     }
 
     @Test
-    public void prod04_06_10_11_buyNowBelowMinimumIsHeldThenPaidThroughTheNotice() {
+    public void buyNowBelowMinimumIsHeldThenPaidThroughTheNotice() {
         shop("0601");
         seller.put("is_invoice", "1");
         buyer.put("red_balance", "20");
@@ -156,7 +156,7 @@ public class BuyTest extends ProdCase {
     }
 
     @Test
-    public void prod07_anotherAddressIsChosenForTheOrder() {
+    public void anotherAddressIsChosenForTheOrder() {
         shop("0701");
         address(buyer, "李四");
         ProductOrderActivity o = start(ProductOrderActivity.class, "from", "1", "wares_id", wares("红"), "sum", "2");

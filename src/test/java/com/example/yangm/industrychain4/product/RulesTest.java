@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the buying jobs rest on: two specs, sign-in, goods leaving the shelf, an empty cart. */
+/** The rules that buying rests on: two specs, sign-in, goods leaving the shelf, an empty cart. */
 public class RulesTest extends ProdCase {
 
     static View popup(ProductDetailActivity2 a, int bar) {
@@ -31,7 +31,7 @@ public class RulesTest extends ProdCase {
     }
 
     @Test
-    public void prod04_twoSpecsNeedBothValuesAndPickTheirCombination() {
+    public void twoSpecsNeedBothValuesAndPickTheirCombination() {
         JSONObject seller = user("13700002001");
         String id = call(seller, "goods/publish3", "cate_id", server.store.find("cate", "level", "5").getString("cate_id"), "goods_name", "双规格泵",
                 "goods_photo", "[\"g.png\"]", "unit", "台", "minimum", "1", "format", "{\"spec\":[{\"name\":\"颜色\",\"attribute\":[\"红\",\"蓝\"]},"
@@ -54,7 +54,7 @@ public class RulesTest extends ProdCase {
     }
 
     @Test
-    public void prod05_guestsCannotFillACart() {
+    public void guestsCannotFillACart() {
         JSONObject seller = user("13700002002");
         String id = publish(seller, "游客泵", "10", "红");
         ProductDetailActivity2 a = start(ProductDetailActivity2.class, "goods_id", id);
@@ -68,7 +68,7 @@ public class RulesTest extends ProdCase {
     }
 
     @Test
-    public void prod06_aStaleSignInIsSentToLogIn() {
+    public void aStaleSignInIsSentToLogIn() {
         JSONObject seller = user("13700002003");
         String id = publish(seller, "过期泵", "10");
         call(null, "goods/standard", "goods_id", id);
@@ -83,7 +83,7 @@ public class RulesTest extends ProdCase {
     }
 
     @Test
-    public void prod13_emptyCartAndGoodsLeavingTheShelfStopCheckout() {
+    public void emptyCartAndGoodsLeavingTheShelfStopCheckout() {
         JSONObject seller = user("13700002004");
         String id = publish(seller, "停售泵", "10");
         JSONObject buyer = signIn("13800002004");
