@@ -119,7 +119,7 @@ public class ChainRoutes implements Routes {
             r.put("show_type", "1");
             return r;
         });
-        // CHAIN-01: categories by a part of their name, then the one named exactly
+        // Categories by a part of their name, then the one named exactly
         a(s, "cate/search-cate", (q, u) -> {
             JSONArray a = new JSONArray();
             String t = q.get("search", "").trim();
@@ -134,7 +134,7 @@ public class ChainRoutes implements Routes {
             r.put("name", c.getString("cate_name"));
             return r;
         });
-        // CHAIN-02: the neighbours of a node, and the chain made of the picked ones
+        // The neighbours of a node, and the chain made of the picked ones
         a(s, "industry/search-chain", (q, u) -> {
             JSONArray a = next(q.store, q.get("id", ""), q.num("way", 0) == 1 ? 1 : 0);
             return a.isEmpty() ? Server.reply(300, q.num("way", 0) == 1 ? "暂无下游产业，可点击补充" : "暂无上游产业，可点击补充") : Server.ok(a);
@@ -148,7 +148,7 @@ public class ChainRoutes implements Routes {
             q.store.insert("industry_chain", "id", o("user_id", u.getString("user_id"), "main", main, "name", names, "add_time", now()));
             return Server.reply(200, "生成成功");
         });
-        // CHAIN-04/05: my chains, with the number of companies on them
+        // My chains, with the number of companies on them
         a(s, "industry/chain-list", (q, u) -> {
             JSONArray a = new JSONArray();
             for (JSONObject c : MaxbRoutes.newest(q.store.findAll("industry_chain", "user_id", u.getString("user_id")))) {
@@ -165,7 +165,7 @@ public class ChainRoutes implements Routes {
             q.store.table("industry_chain").remove(c);
             return Server.reply(200, "删除成功");
         });
-        // CHAIN-06, 07, 10: the companies on a node (name), its customers (way 1) or suppliers (way 0), or one side of my chain (mark, industry_id)
+        // The companies on a node (name), its customers (way 1) or suppliers (way 0), or one side of my chain (mark, industry_id)
         a(s, "industry/get-company", (q, u) -> {
             List<String> names = new ArrayList<>();
             String name = q.get("name", "").trim();
@@ -187,14 +187,14 @@ public class ChainRoutes implements Routes {
             // no company: the screens show their "none" panel on any code but 200
             return r.getJSONArray("companyInfo").isEmpty() ? Server.reply(300, "暂无相关公司") : Server.ok(r);
         });
-        // CHAIN-06..08: who may send to many: 0 yes (a member who entered), 1 not entered, 2 not a member, 3 entry in review
+        // Who may send to many: 0 yes (a member who entered), 1 not entered, 2 not a member, 3 entry in review
         a(s, "industry/chain-auth", (q, u) -> {
             String auth = s(u, "is_auth");
             int skip = auth.equals("5") ? (MineRoutes.memberEnd(q.store, u.getString("user_id")) > num(now()) ? 0 : 2) : auth.isEmpty() || auth.equals("0") ? 1 : 3;
             String[] msg = {"可以群发", "请先完成企业入驻后再群发", "开通会员后才能群发", "企业入驻审核中不能进行群发"};
             return Server.reply(skip == 0 ? 200 : 300, msg[skip], o("is_skip", skip));
         });
-        // CHAIN-08/09: the record of one bulk message, and the list of them
+        // The record of one bulk message, and the list of them
         a(s, "chat/history-add", (q, u) -> {
             List<String> ids = MineRoutes.ids(q.get("user_ids"));
             if (q.get("group_msg", "").trim().isEmpty() || ids.isEmpty()) return Server.reply(400, "请选择公司并填写消息");
@@ -216,7 +216,7 @@ public class ChainRoutes implements Routes {
             q.store.insert("census", null, o("type", q.get("type", ""), "user_id", q.get("user_id", ""), "add_time", now()));
             return Server.reply(200, "成功");
         });
-        // CHAIN-11: chains (material > category > product) that name the words
+        // Chains (material > category > product) that name the words
         s.route("cate/chain", q -> {
             String t = q.get("title", "").trim();
             JSONArray a = new JSONArray();

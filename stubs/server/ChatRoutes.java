@@ -132,7 +132,7 @@ public class ChatRoutes implements Routes {
 
     @Override
     public void register(Server s) {
-        // ---- CHAT-01..06, 23: people and friends
+        // ---- People and friends
         a(s, "chat/new-match", (q, u) -> {
             String t = q.get("member", "").trim();
             JSONArray a = new JSONArray();
@@ -199,7 +199,7 @@ public class ChatRoutes implements Routes {
             return Server.ok(a);
         });
 
-        // ---- CHAT-21, 23, CHAIN-08: one-to-one messages
+        // ---- One-to-one messages
         a(s, "index/add-msg", (q, u) -> {
             if (q.store.user(q.get("receiver_id")) == null) return Server.reply(400, "用户不存在");
             if (q.get("msg", "").isEmpty()) return Server.reply(400, "消息不能为空");
@@ -241,7 +241,7 @@ public class ChatRoutes implements Routes {
             return Server.ok(o("noRead", String.valueOf(n), "new_noRead", String.valueOf(f), "groupMsgCount", String.valueOf(g)));
         });
 
-        // ---- CHAT-07, 09..19, 22: groups
+        // ---- Groups
         a(s, "user/mygroup", (q, u) -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject m : q.store.findAll("group_member", "user_id", uid(u))) {
@@ -354,7 +354,7 @@ public class ChatRoutes implements Routes {
             }
             return a.isEmpty() ? Server.reply(201, "暂无好友") : Server.ok(a);
         });
-        // CHAT-10: the group's card, whose QR code ({"key":"ipeitao","group_id":..}) the app's scanner reads
+        // The group's card, whose QR code ({"key":"ipeitao","group_id":..}) the app's scanner reads
         g(s, "auth/group-card", (q, u, g, m) -> Server.ok(o("head", MaxbRoutes.groupOut(q.store, g).getString("head"), "name", g.getString("name"),
                 "card", q.store.base + "index.php?r=auth/group-card-img&group_id=" + g.getString("group_id"))));
         s.route("auth/group-card-img", q -> {

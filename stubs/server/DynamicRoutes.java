@@ -73,9 +73,9 @@ public class DynamicRoutes implements Routes {
 
     @Override
     public void register(Server s) {
-        // DYN-04, MINE-49: every post, nearest first
+        // Every post, nearest first
         s.route("dynamic/nearby", q -> Server.ok(list(q, d -> true)));
-        // DYN-01..03: posts of businesses, by category (0 all) and region (the author's address or the post's place)
+        // Posts of businesses, by category (0 all) and region (the author's address or the post's place)
         s.route("dynamic/famous-company2", q -> {
             // "不限" (any), the first entry of each level of the region list, narrows nothing
             String prov = q.get("province", "").replace("不限", ""), city = q.get("city", "").replace("不限", ""), cat = q.get("classify_id", "0");
@@ -84,7 +84,7 @@ public class DynamicRoutes implements Routes {
                 return famous(q.store, d) && (cat.equals("0") || cat.equals(s(d, "classify_id"))) && where.contains(prov) && where.contains(city);
             }));
         });
-        // DYN-05: the people whose place is known, nearest first; sex 2 all, 1 men, 0 women
+        // The people whose place is known, nearest first; sex 2 all, 1 men, 0 women
         s.route("dynamic/nearby-people", q -> {
             JSONObject me = viewer(q);
             String lng = q.get("my_longitude", ""), lat = q.get("my_latitude", ""), sex = q.get("sex", "2");
@@ -101,14 +101,14 @@ public class DynamicRoutes implements Routes {
             int p = Math.max(1, q.num("page", 1));
             return Server.ok(o("data", MaxbRoutes.page(l, p, SIZE), "page", p, "last", MaxbRoutes.pages(l, SIZE)));
         });
-        // DYN-02, 18: the categories, after "全部" (all, id 0), on which the famous feed starts
+        // The categories, after "全部" (all, id 0), on which the famous feed starts
         s.route("dynamic/classify-list2", q -> {
             JSONArray a = new JSONArray();
             a.add(o("id", "0", "name", "全部"));
             for (JSONObject c : q.store.findAll("cate", "parent_id", "0")) a.add(o("id", c.getString("cate_id"), "name", c.getString("cate_name")));
             return Server.ok(a);
         });
-        // DYN-18/19: a post with text, pictures or a video (uploaded first), a place and a category
+        // A post with text, pictures or a video (uploaded first), a place and a category
         s.route("dynamic/add", q -> {
             JSONObject u = q.user();
             if (u == null) return Server.relogin();
@@ -121,7 +121,7 @@ public class DynamicRoutes implements Routes {
             q.store.insert("dynamic", "dynamic_id", d);
             return Server.reply(200, "发布成功", o("dynamic_id", d.getString("dynamic_id")));
         });
-        // DYN-11: the author deletes a post, with its likes, comments and replies
+        // The author deletes a post, with its likes, comments and replies
         s.route("dynamic/del", q -> {
             JSONObject u = q.user(), d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (u == null) return Server.relogin();
@@ -134,7 +134,7 @@ public class DynamicRoutes implements Routes {
             q.store.table("dynamic").remove(d);
             return Server.reply(200, "删除成功");
         });
-        // DYN-09: a reply under a comment
+        // A reply under a comment
         s.route("dynamic/reply-add", q -> {
             JSONObject u = q.user(), c = q.store.find("dynamic_comment", "comment_id", q.get("comment_id"));
             if (u == null) return Server.relogin();
@@ -144,7 +144,7 @@ public class DynamicRoutes implements Routes {
                     "reply_content", q.get("reply_content").trim(), "add_time", now()));
             return Server.reply(200, "回复成功");
         });
-        // DYN-10: a report, kept for review (the detail screen sends no user)
+        // A report, kept for review (the detail screen sends no user)
         s.route("shielding/report", q -> {
             JSONObject d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id")), u = q.user();
             if (d == null) return Server.reply(400, "动态不存在");

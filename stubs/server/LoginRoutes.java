@@ -21,7 +21,7 @@ public class LoginRoutes implements Routes {
 
     @Override
     public void register(Server s) {
-        // LOGIN-01: the account is the phone, the member number or the name
+        // The account is the phone, the member number or the name
         s.route("index/login", q -> {
             String name = q.get("user_name", ""), pwd = q.get("pwd", "");
             JSONObject u = q.store.userByPhone(name);
@@ -31,7 +31,7 @@ public class LoginRoutes implements Routes {
             return Server.reply(200, "登录成功", session(q.store, u));
         });
 
-        // LOGIN-02: a code, then 201 signed in, or 202 for a phone not registered (which may register now)
+        // A code, then 201 signed in, or 202 for a phone not registered (which may register now)
         s.route("v2/login/send-sms", q -> {
             String tel = q.get("tel");
             if (!isPhone(tel)) return Server.reply(400, "请正确输入手机号码");
@@ -50,7 +50,7 @@ public class LoginRoutes implements Routes {
             return Server.reply(201, "登录成功", session(q.store, u));
         });
 
-        // LOGIN-06 (and LOGIN-05, LOGIN-08, cancelling an account): code sent, code checked, account made
+        // Code sent, code checked, account made
         s.route("register/send-msg", q -> {
             String phone = q.get("phone");
             if (!isPhone(phone)) return Server.reply(400, "请正确输入手机号码");
@@ -74,7 +74,7 @@ public class LoginRoutes implements Routes {
             for (String k : new String[]{"user_id", "user_name", "member", "phone"}) d.put(k, u.getString(k));
             return Server.reply(200, "注册成功", d);
         });
-        // LOGIN-08: phone, code and the new password
+        // Phone, code and the new password
         s.route("register/forget-password", q -> {
             JSONObject u = q.store.userByPhone(q.get("phone"));
             if (u == null) return Server.reply(404, "该手机号未注册");
@@ -85,7 +85,7 @@ public class LoginRoutes implements Routes {
             return Server.reply(200, "密码已重置");
         });
 
-        // LOGIN-03/05: a WeChat account (unionid) without a phone is sent to bind one
+        // A WeChat account (unionid) without a phone is sent to bind one
         s.route("register/wei-add2", q -> {
             String unionid = q.get("unionid", "");
             if (unionid.isEmpty()) return Server.reply(400, "微信登录失败");
@@ -95,7 +95,7 @@ public class LoginRoutes implements Routes {
             else o.put("msg", "请绑定手机号");
             return o;
         });
-        // LOGIN-04: the token can only be read by QQ's servers, which are outside
+        // The token can only be read by QQ's servers, which are outside
         s.route("register/qq-add2", q -> Server.reply(400, "登录失败"));
         s.route("register/bindphone2", q -> {
             String phone = q.get("phone"), unionid = q.get("unionid", "");
@@ -133,7 +133,7 @@ public class LoginRoutes implements Routes {
             return Server.reply(200, "退出成功");
         });
 
-        // LOGIN-07: the pages of terms, stored in table "page" {route, title, body}
+        // The pages of terms, stored in table "page" {route, title, body}
         String[][] pages = {{"v2/login/protocol", "服务条款"}, {"app/agreement", "用户协议"}, {"app/secret", "隐私政策"},
                 {"app/service", "服务协议"}, {"v2/login/privacy", "隐私政策"}};
         for (String[] p : pages) {

@@ -125,7 +125,7 @@ public class MainRoutes implements Routes {
                     + r.getString("title") + "</h3><p>" + r.getString("body") + "</p></body></html>";
         });
 
-        // MAIN-13: the invitation posters (web pages the app captures as an image)
+        // The invitation posters (web pages the app captures as an image)
         for (String r : new String[]{"v2/my/shareimg", "v2/my/shareimg2"})
             s.route(r, q -> {
                 JSONObject u = q.store.user(q.get("user_id"));
@@ -134,7 +134,7 @@ public class MainRoutes implements Routes {
                         + u.getString("member") + "</p><p>" + web(q, "invite") + "&code=" + u.getString("user_id") + "</p></body></html>";
             });
 
-        // MAIN-01: the market home, from the goods on sale and the operator's pages
+        // The market home, from the goods on sale and the operator's pages
         s.route("v2/shop/index", q -> {
             Store st = q.store;
             JSONObject u = st.user(q.get("user_id"));
@@ -175,13 +175,13 @@ public class MainRoutes implements Routes {
             return Server.ok(o("goods_id", c.getString("goods_id"), "goods_name", c.getString("goods_name"), "source_img", c.getString("source_img")));
         });
         s.route("v2/shop/act-bag", q -> Server.ok(o("is_auto", 0, "is_open", 0, "background", img(q), "link", web(q, "activity"), "list", new JSONArray())));
-        // MAIN-10
+        // The gift bag
         s.route("v2/shop/gift-bag", q -> Server.ok(o("is_open", q.store.user(q.get("user_id")) == null ? 0 : 1,
                 // the popup offers the gift to a signed-in user until they have claimed it (given an address)
                 "is_auto", q.store.user(q.get("user_id")) != null && q.store.find("gift_address", "user_id", q.get("user_id")) == null ? 1 : 0,
                 "link", web(q, "gift"), "title", "我的礼包", "des", "", "list", new JSONArray())));
 
-        // MAIN-02 / MAIN-03: categories; the hot ones: each top category with the categories below it that hold goods
+        // Categories; the hot ones: each top category with the categories below it that hold goods
         s.route("cate/thirty-six", q -> Server.ok(cates(q.store, "0", false)));
         s.route("cate/four-five", q -> Server.ok(cates(q.store, q.get("cate_id", ""), true)));
         s.route("cate/hot-cate", q -> {
@@ -205,7 +205,7 @@ public class MainRoutes implements Routes {
             r.put("arr", items(q.store, l, 0, 20));
             return r;
         });
-        // MAIN-04: the same category's goods
+        // The same category's goods
         s.route("goods/similar2", q -> {
             JSONObject g = ProductRoutes.goodsOr300(q.store, q.get("goods_id"));
             if (g == null) return Server.reply(300, "商品已下架");
@@ -214,7 +214,7 @@ public class MainRoutes implements Routes {
             return Server.ok(o("singleGoods", item(q.store, g), "data", items(q.store, l, 0, 20), "goodsCount", l.size()));
         });
 
-        // MAIN-05 / MAIN-06: sellers by name or goods, and the best sellers
+        // Sellers by name or goods, and the best sellers
         s.route("v2/search/search-company", q -> {
             String w = q.get("search", "").trim();
             JSONArray a = new JSONArray();
@@ -255,7 +255,7 @@ public class MainRoutes implements Routes {
             return Server.ok(a);
         });
 
-        // MAIN-15: the ranked lists (ApiService): best sellers, today's commission goods, sellers by fans, clearance
+        // The ranked lists (ApiService): best sellers, today's commission goods, sellers by fans, clearance
         s.route("v2/index/best-sell-rank", q -> Server.ok(rank(q, ranked(q.store))));
         s.route("v2/index/today-rec-rank", q -> {
             List<JSONObject> l = new ArrayList<>();
@@ -288,7 +288,7 @@ public class MainRoutes implements Routes {
             return a.isEmpty() && q.num("page", 1) > 1 ? Server.reply(400, "没有更多了") : Server.ok(o("lists", a));
         });
 
-        // MAIN-07: desktop sign-in by QR. The desktop page (outside the app) asks auth/qr-code for a code and
+        // Desktop sign-in by QR. The desktop page (outside the app) asks auth/qr-code for a code and
         // polls auth/qr-state; the app scans {key:"ipeitao", code_token}, then confirms (is_sure 3) or cancels (2).
         // The app matches "100"/"200"/"300" in the raw reply, so replies carry no other digits.
         s.route("auth/qr-code", q -> {
@@ -319,14 +319,14 @@ public class MainRoutes implements Routes {
             return Server.reply(200, sure.equals("2") ? "已取消登录" : "登录成功");
         });
 
-        // MAIN-09: the store entry state (is_auth, written by the entry screens of the mine area)
+        // The store entry state (is_auth, written by the entry screens of the mine area)
         s.route("auth/is-enter", q -> {
             JSONObject u = q.user();
             if (u == null) return Server.relogin();
             return Server.ok(o("is_auth", u.getString("is_auth") == null ? "" : u.getString("is_auth")));
         });
 
-        // PROD-11: the shops of a paid order, told through the chat socket by the app
+        // The shops of a paid order, told through the chat socket by the app
         s.route("chat/system-msg", q -> {
             JSONObject u = q.user();
             if (u == null) return Server.relogin();

@@ -159,7 +159,7 @@ public class MaxbRoutes implements Routes {
         st.insert("msg", "msg_id", f);
     }
 
-    /** MAXB-14: the user's unread notices by kind and the friend requests waiting, as the messages tab reads them. */
+    /** The user's unread notices by kind and the friend requests waiting, as the messages tab reads them. */
     static JSONObject counters(Store st, String me) {
         shipped(st, me);
         JSONObject c = o("like_num", 0, "attention_num", 0, "comment_num", 0, "system_num", 0, "express_num", 0, "friend", 0);
@@ -266,7 +266,7 @@ public class MaxbRoutes implements Routes {
     }
 
     void registerFeed(Server s) {
-        // MAXB-01..03, 13: the video posts, newest first; follow=1 only those of people I follow
+        // The video posts, newest first; follow=1 only those of people I follow
         s.route("v2/fans/video", q -> {
             String me = q.get("user_id", "");
             List<JSONObject> l = new ArrayList<>();
@@ -277,7 +277,7 @@ public class MaxbRoutes implements Routes {
             r.put("pagecount", String.valueOf(pages(l, 10)));
             return r;
         });
-        // MAXBAC-36: one video; each open counts as a play
+        // One video; each open counts as a play
         s.route("v2/fans/video-single", q -> {
             JSONObject d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (d == null) return Server.reply(400, "该视频已删除");
@@ -290,7 +290,7 @@ public class MaxbRoutes implements Routes {
             d.put("play_num", String.valueOf((int) num(d.get("play_num")) + 1));
             return Server.reply(200, "成功");
         });
-        // MAXB-04, MAXBAC-15/36, DYN-07: like or unlike
+        // Like or unlike
         s.route("dynamic/praise", q -> {
             JSONObject u = me(q), d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (u == null) return Server.relogin();
@@ -310,7 +310,7 @@ public class MaxbRoutes implements Routes {
             r.put("like_num", d.getString("like_num"));
             return r;
         });
-        // MAXB-05, DYN-06/08: a post with its comments, and adding one
+        // A post with its comments, and adding one
         s.route("dynamic/detail", q -> {
             JSONObject d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (d == null) return Server.reply(400, "该动态已删除");
@@ -337,7 +337,7 @@ public class MaxbRoutes implements Routes {
                 notice(q.store, d.getString("user_id"), "comment", o("from_id", uid(u), "dynamic_id", d.getString("dynamic_id"), "comment_id", c.getString("comment_id")));
             return Server.reply(200, "评论成功");
         });
-        // MAXB-06/16, MAXBAC-04/14/19: 200 now following, 300 no longer
+        // 200 now following, 300 no longer
         s.route("v2/fans/click-follow", q -> {
             String me = q.get("user_id", ""), other = q.get("other_id", "");
             if (q.store.user(me) == null) return Server.relogin();
@@ -351,7 +351,7 @@ public class MaxbRoutes implements Routes {
             notice(q.store, other, "fans", o("from_id", me));
             return Server.reply(200, "关注成功");
         });
-        // MAXBAC-04/05: a user's fans and follows, each with whether I follow them
+        // A user's fans and follows, each with whether I follow them
         for (String k : new String[]{"fans", "follow"})
             s.route("v2/fans/" + k + "-list", q -> {
                 String who = q.get("uid", ""), me = q.get("user_id", "");
@@ -363,7 +363,7 @@ public class MaxbRoutes implements Routes {
                 }
                 return Server.ok(o("data", a));
             });
-        // MAXBAC-13: a user's videos and posts
+        // A user's videos and posts
         s.route("v2/personal/mv", q -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject d : newest(q.store.findAll("dynamic", "user_id", q.get("owner_user_id", "")))) if (isVideo(d)) l.add(video(q.store, d, q.get("user_id", "")));
@@ -376,7 +376,7 @@ public class MaxbRoutes implements Routes {
                         "img", urls(q.store, d.get("imgs")), "user", brief(q.store, d.getString("user_id"))));
             return Server.ok(o("data", page(l, q.num("page", 1), 10), "pagecount", String.valueOf(pages(l, 10))));
         });
-        // MAXB-08, MAXBAC-37/43: the share text of a video, and its page
+        // The share text of a video, and its page
         s.route("v2/dynamic/mv-share", q -> {
             JSONObject d = q.store.find("dynamic", "dynamic_id", q.get("dynamic_id"));
             if (d == null) return Server.reply(400, "该视频已删除");
@@ -390,7 +390,7 @@ public class MaxbRoutes implements Routes {
             return html(s(q.store.user(d.getString("user_id")), "user_name") + "的视频", "<p>" + esc(s(d, "text")) + "</p><video controls src=\"" + url(q.store, s(d, "video_url")) + "\"></video>");
         });
 
-        // MAXB-15, MAXBAC-18..22: my notices; reading one marks it read
+        // My notices; reading one marks it read
         String[][] lists = {{"thumbs-up-list", "like"}, {"fans-list", "fans"}, {"comment-list", "comment"}, {"transport-list", "transport"}, {"system-msg", "system"}};
         for (String[] l : lists)
             s.route("v2/chat/" + l[0], q -> {
@@ -442,7 +442,7 @@ public class MaxbRoutes implements Routes {
     }
 
     void registerMe(Server s) {
-        // MAXB-24..36, MAIN-20: the Me tab
+        // The Me tab
         s.route("index/my-data", q -> {
             JSONObject u = me(q);
             if (u == null) return Server.relogin();
@@ -465,14 +465,14 @@ public class MaxbRoutes implements Routes {
                     "evaluate_count", count(q.store, u, "3", false), "refund_count", count(q.store, u, "4", false));
             return Server.ok(d);
         });
-        // MAXB-25: the seller's order badges
+        // The seller's order badges
         s.route("sell/order-num", q -> {
             JSONObject u = me(q);
             if (u == null) return Server.relogin();
             return Server.ok(o("obligation_count", count(q.store, u, "0", true), "send_count", count(q.store, u, "1", true),
                     "receipt_count", count(q.store, u, "2", true), "customer_service", count(q.store, u, "4", true)));
         });
-        // MAXB-34, MAXBAC-26: short-video selling: a member with a store and a video may apply
+        // Short-video selling: a member with a store and a video may apply
         s.route("v2/my/get-mv-apply", q -> {
             JSONObject u = q.store.user(q.get("user_id"));
             if (u == null) return Server.relogin();
@@ -493,12 +493,12 @@ public class MaxbRoutes implements Routes {
             for (String k : new String[]{"maker", "naming", "privacy", "member"}) r.put(k, page(q, "app/protocol", "p", k));
             return Server.ok(r);
         });
-        // MAXB-50: the newest release the operator published (table "app_version": version, url, type 1 forced, 2 optional)
+        // The newest release the operator published (table "app_version": version, url, type 1 forced, 2 optional)
         s.route("v2/index/version", q -> {
             List<JSONObject> l = q.store.table("app_version");
             return Server.ok(l.isEmpty() ? o("version", 0, "url", "", "type", 2) : l.get(l.size() - 1));
         });
-        // MAXB-31: entering as a business (EnterpriseEntryActivity): the SMS code, then the form; it is approved at once
+        // Entering as a business (EnterpriseEntryActivity): the SMS code, then the form; it is approved at once
         s.route("auth/send-msg", q -> {
             if (!LoginRoutes.isPhone(q.get("phone"))) return Server.reply(400, "请正确输入手机号码");
             q.store.sendSms(q.get("phone"));
@@ -525,7 +525,7 @@ public class MaxbRoutes implements Routes {
             for (int i = 1; i <= 3; i++) r.put("cate_name" + i, MineRoutes.name(MineRoutes.up(q.store, c, new int[]{5, 4, 2}[i - 1])));
             return Server.ok(r);
         });
-        // MAXB-35, MAXBAC-28: sellers to help sell for (those with goods on sale)
+        // Sellers to help sell for (those with goods on sale)
         s.route("v2/search/seller", q -> {
             List<JSONObject> l = new ArrayList<>();
             for (String id : MainRoutes.sellers(q.store).keySet()) l.add(seller(q.store, id));
@@ -555,7 +555,7 @@ public class MaxbRoutes implements Routes {
     }
 
     void registerEvents(Server s) {
-        // MAXB-39..41, MAXBAC-06/07: boss events and parks
+        // Boss events and parks
         s.route("v2/index/boss-active", q -> {
             String type = q.get("type", ""), who = q.get("uid", "");
             List<JSONObject> l = new ArrayList<>();
@@ -698,7 +698,7 @@ public class MaxbRoutes implements Routes {
             joinGroup(q.store, b, uid(u));
             return Server.reply(200, "提交成功", park(b, q.store));
         });
-        // MAXBAC-28: the companies that joined the parks of uid
+        // The companies that joined the parks of uid
         s.route("v2/index/boss-company", q -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject b : q.store.findAll("boss_active", "user_id", q.get("uid", "")))
@@ -738,7 +738,7 @@ public class MaxbRoutes implements Routes {
     }
 
     void registerSeller(Server s) {
-        // MAXBAC-25, 29..34, MAXB-44/45: the mobile website, subordinates and the goods they may sell
+        // The mobile website, subordinates and the goods they may sell
         s.route("v2/mobile/info", q -> {
             JSONObject u = me(q);
             if (u == null) return Server.relogin();
@@ -844,7 +844,7 @@ public class MaxbRoutes implements Routes {
             l.put("recommend_rate", q.get("recommend_rate").trim());
             return Server.reply(200, "设置成功");
         });
-        // MAXB-42: an upload token for the park pictures (the form index/gene-token gives, which the Qiniu stand-in checks)
+        // An upload token for the park pictures (the form index/gene-token gives, which the Qiniu stand-in checks)
         s.route("v2/public/token", q -> {
             if (me(q) == null) return Server.relogin();
             String bucket = "park", policy = Base64.getUrlEncoder().encodeToString(o("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -859,7 +859,7 @@ public class MaxbRoutes implements Routes {
             return Server.ok(a);
         });
 
-        // MAXB-46: invoices
+        // Invoices
         s.route("v2/financial/invoice", q -> {
             JSONObject t = q.store.find("invoice_tpl", "user_id", q.get("user_id"));
             if (t == null) return Server.reply(400, "暂无发票模板");
@@ -887,7 +887,7 @@ public class MaxbRoutes implements Routes {
     }
 
     void registerMisc(Server s) {
-        // MAXBAC-42/43, MAXB-43: video red packets; paying ends at the payment stand-in (the pay row stays unpaid until its notice)
+        // Video red packets; paying ends at the payment stand-in (the pay row stays unpaid until its notice)
         s.route("v2/dynamic/red-packet", q -> {
             JSONObject u = q.store.user(q.get("user_id"));
             if (u == null) return Server.relogin();
@@ -932,7 +932,7 @@ public class MaxbRoutes implements Routes {
             }
             return Server.ok(o("data", page(l, q.num("page", 1), 10)));
         });
-        // MAXBAC-35: activity goods, paid at the stand-in; MAXBAC-11/12: the address the gift goes to
+        // Activity goods, paid at the stand-in; the address the gift goes to
         s.route("financail/act-pay", q -> {
             JSONObject u = q.store.user(q.get("user_id")), g = q.store.find("goods", "goods_id", q.get("goods_id"));
             if (u == null) return Server.relogin();
@@ -950,7 +950,7 @@ public class MaxbRoutes implements Routes {
             return Server.reply(200, "提交成功，礼包将尽快寄出");
         });
 
-        // MAXB-23: a friend request
+        // A friend request
         s.route("index/add-friend-msg", q -> {
             JSONObject u = me(q), x = q.store.user(q.get("receiver_id"));
             if (u == null) return Server.relogin();
@@ -960,7 +960,7 @@ public class MaxbRoutes implements Routes {
             return Server.reply(200, "好友申请已发送");
         });
 
-        // MAXB-20..22: groups (user_token)
+        // Groups (user_token)
         s.route("v2/chat/group-heads", q -> {
             JSONArray a = new JSONArray();
             for (int i = 1; i <= HEADS; i++) a.add(o("head_id", i, "pic", head(q.store, i)));

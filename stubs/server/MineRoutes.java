@@ -341,7 +341,7 @@ public class MineRoutes implements Routes {
             return o("key", key, "hash", hash);
         });
 
-        // ---- MINE-01..06: orders bought and sold
+        // ---- Orders bought and sold
         a(s, "order/status", (q, u) -> Server.ok(orderList(q.store, u, q.get("goods_status", null), false)));
         a(s, "sell/order-list", (q, u) -> Server.ok(orderList(q.store, u, q.get("goods_status", null), true)));
         a(s, "order/particulars", (q, u) -> {
@@ -383,7 +383,7 @@ public class MineRoutes implements Routes {
             status(l, "2");
             return Server.reply(200, "发货成功");
         });
-        // MINE-05: the track of a shipment (or a returned parcel) as the server knows it
+        // The track of a shipment (or a returned parcel) as the server knows it
         a(s, "order/express", (q, u) -> {
             String sn = q.get("express_sn", "");
             JSONObject or = sn.isEmpty() ? null : q.store.find("order", "express_sn", sn), r = sn.isEmpty() ? null : q.store.find("refund", "express_sn", sn);
@@ -416,7 +416,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "确认收货成功");
         });
 
-        // MINE-10: reviews, which the goods pages read (ProductRoutes' table "comment")
+        // Reviews, which the goods pages read (ProductRoutes' table "comment")
         a(s, "order/publish", (q, u) -> {
             List<JSONObject[]> l = new ArrayList<>();
             for (JSONObject[] x : lines(q.store, q.get("rec_ids"), u, false)) if ("3".equals(x[1].getString("goods_status"))) l.add(x);
@@ -436,7 +436,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "评价成功");
         });
 
-        // ---- MINE-11..13, 18: refunds
+        // ---- Refunds
         a(s, "refund/apply", (q, u) -> {
             List<JSONObject[]> l = lines(q.store, q.get("rec_ids"), u, false);
             if (!all(l, "1", "2", "3", "9", "10")) return Server.reply(400, "该订单不能申请退款");
@@ -505,7 +505,7 @@ public class MineRoutes implements Routes {
                     "img", arr(r.get("img")), "countdown", "买家已寄回商品（" + r.getString("express_com") + " " + r.getString("express_sn") + "），请确认收货"));
         });
 
-        // ---- MINE-08, 09, 17, 20: invoices
+        // ---- Invoices
         a(s, "user/is-invoice", (q, u) -> {
             if (q.get("invoice") != null) {
                 boolean on = "1".equals(q.get("invoice"));
@@ -552,7 +552,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "上传成功");
         });
 
-        // ---- MINE-19, 21: the shop's goods; published goods go on sale in the market (ProductRoutes' table "goods")
+        // ---- The shop's goods; published goods go on sale in the market (ProductRoutes' table "goods")
         s.route("cate/get-cate", q -> {
             JSONArray a = new JSONArray();
             for (JSONObject c : q.store.table("cate"))
@@ -657,7 +657,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "删除成功");
         });
 
-        // ---- MINE-22: collections (table "collect": user_id, goods_id or shop_id)
+        // ---- Collections (table "collect": user_id, goods_id or shop_id)
         a(s, "goods/collect", (q, u) -> {
             String gid = q.get("goods_id", "");
             for (JSONObject c : q.store.findAll("collect", "user_id", uid(u))) if (gid.equals(c.getString("goods_id"))) q.store.table("collect").remove(c);
@@ -690,7 +690,7 @@ public class MineRoutes implements Routes {
             return Server.ok(a);
         });
 
-        // ---- MINE-23..25, 30: wallet, withdrawals, bills, the withdrawal account
+        // ---- Wallet, withdrawals, bills, the withdrawal account
         a(s, "financail/account-amount", (q, u) -> {
             double[] w = wallet(q.store, uid(u));
             JSONObject set = setting(q.store), r = Server.reply(200, "成功");
@@ -727,7 +727,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "绑定成功");
         });
 
-        // ---- MINE-28..36: settings, account, profile
+        // ---- Settings, account, profile
         s.route("v2/my/qq", q -> {
             JSONObject set = setting(q.store);
             return Server.ok(o("is_show", set.getIntValue("qq_show"), "img", q.store.base + "static/head.png", "android_key", set.getString("qq_key")));
@@ -800,7 +800,7 @@ public class MineRoutes implements Routes {
             return n == 0 ? Server.reply(400, "没有要修改的资料") : Server.reply(200, "修改成功");
         });
 
-        // ---- MINE-37..40, 45: industry chains and partners
+        // ---- Industry chains and partners
         a(s, "index/newly-add", (q, u) -> {
             JSONObject c = cate(q.store, q.get("cate_id"));
             String t = q.get("title", "").trim();
@@ -838,7 +838,7 @@ public class MineRoutes implements Routes {
             return Server.reply(200, "提交成功");
         });
 
-        // ---- MINE-41, 43, 44: paid services (the payment ends at the stand-in: the order stays unpaid until its notice)
+        // ---- Paid services (the payment ends at the stand-in: the order stays unpaid until its notice)
         a(s, "financail/alipayvip", (q, u) -> {
             String price = o("1", "365.00", "2", "3000.00", "12", "399.00").getString(q.get("type", ""));
             if (price == null) return Server.reply(400, "暂不支持该服务");
@@ -901,7 +901,7 @@ public class MineRoutes implements Routes {
             return r;
         });
 
-        // ---- MINE-49: my dynamics and my friends', from the dynamics area's own list (dynamic/nearby), all its pages
+        // ---- My dynamics and my friends', from the dynamics area's own list (dynamic/nearby), all its pages
         s.route("dynamic/my-dynamic", q -> dynamics(s, q, x -> x.equals(q.get("self_id"))));
         s.route("dynamic/friend-dynamic", q -> {
             List<String> f = friends(q.store, q.get("self_id", ""));

@@ -366,7 +366,7 @@ public class ProductRoutes implements Routes {
 
     @Override
     public void register(Server s) {
-        // PROD-01: search words or a category (and its sub-categories), sorted, 10 a page (page 0 and 1 are the first)
+        // Search words or a category (and its sub-categories), sorted, 10 a page (page 0 and 1 are the first)
         s.route("goods/sou-goods", q -> {
             String cate = q.get("cate_id", ""), word = q.get("search", "").trim();
             List<String> cates = cate.isEmpty() ? null : MainRoutes.subtree(q.store, cate);
@@ -398,7 +398,7 @@ public class ProductRoutes implements Routes {
             return r;
         });
 
-        // PROD-02 / PROD-11
+        // A goods page
         s.route("goods/index2", ProductRoutes::detail);
         s.route("goods/index", ProductRoutes::detail);
         s.route("goods/detail", q -> {
@@ -413,7 +413,7 @@ public class ProductRoutes implements Routes {
             if (g != null) for (Object x : arr(g.get("goods_property"))) if (x instanceof JSONObject) p.add(o("name", ((JSONObject) x).getString("name"), "value", ((JSONObject) x).getString("value")));
             return Server.ok(o("property", p));
         });
-        // PROD-03: the newest first
+        // The newest first
         s.route("goods/comment", q -> {
             List<JSONObject> cs = comments(q.store, q.get("goods_id"));
             int[] n = new int[4];
@@ -422,7 +422,7 @@ public class ProductRoutes implements Routes {
                     "com_normal", String.valueOf(n[2]), "com_bad", String.valueOf(n[3])));
         });
 
-        // PROD-04/05: the specs, one wares's price and stock, the quantity check
+        // The specs, one wares's price and stock, the quantity check
         s.route("goods/standard", q -> {
             JSONObject g = goodsOr300(q.store, q.get("goods_id"));
             if (g == null) return Server.reply(300, "商品已下架");
@@ -451,7 +451,7 @@ public class ProductRoutes implements Routes {
             return r instanceof String ? Server.reply(400, (String) r) : Server.reply(200, "成功");
         });
 
-        // PROD-05/13: the cart
+        // The cart
         s.route("cart/add", auth((q, u) -> {
             JSONObject w = q.store.find("wares", "wares_id", q.get("wares_id"));
             int n = q.num("goods_num", 0);
@@ -482,7 +482,7 @@ public class ProductRoutes implements Routes {
             return Server.ok(data);
         }));
 
-        // PROD-06: the order to confirm, bought now or from the cart
+        // The order to confirm, bought now or from the cart
         s.route("order/promptly", auth((q, u) -> {
             Object r = lines(q.store, java.util.Collections.singletonList(o("wares_id", q.get("wares_id"), "goods_num", q.get("goods_num"))));
             if (r instanceof String) return Server.reply(400, (String) r);
@@ -508,7 +508,7 @@ public class ProductRoutes implements Routes {
             return Server.ok(totals(q.store, d, u, shops));
         }));
 
-        // PROD-10: the order made (stock taken, cart lines gone), then the payment order; the payment itself is outside
+        // The order made (stock taken, cart lines gone), then the payment order; the payment itself is outside
         s.route("order/now-add", auth((q, u) -> {
             JSONObject a = mine(q, u, "address", "address_id");
             if (a == null) return Server.reply(400, "请选择收货地址");
@@ -544,7 +544,7 @@ public class ProductRoutes implements Routes {
             return Server.ok("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + p.getString("pay_sn") + "&total_amount=" + p.getString("money"));
         }));
 
-        // PROD-08/09: addresses
+        // Addresses
         s.route("order/add-address", auth((q, u) -> saveAddress(q, u, null)));
         s.route("order/update-address", auth((q, u) -> saveAddress(q, u, mine(q, u, "address", "address_id"))));
         s.route("order/address-list", auth((q, u) -> {
@@ -567,7 +567,7 @@ public class ProductRoutes implements Routes {
             return Server.reply(200, "删除成功");
         }));
 
-        // PROD-14: a seller's store
+        // A seller's store
         s.route("shop/index", q -> {
             JSONObject u = q.store.user(q.get("user_id"));
             if (u == null) return Server.reply(400, "店铺不存在");
