@@ -187,7 +187,7 @@ public class PayorderSuccessActivity extends AppCompatActivity implements View.O
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this,true);
         //获取保存记录的参数
-        SharedPreferences shPrefer = getSharedPreferences("usermessagefile", 0);
+        SharedPreferences shPrefer = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         // Without a saved login both values are "", and the requests go out with empty ids.
         user_id = shPrefer.getString("user_id", "");
         user_token = shPrefer.getString("user_token", "");

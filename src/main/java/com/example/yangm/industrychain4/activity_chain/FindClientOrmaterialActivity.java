@@ -72,7 +72,7 @@ public class FindClientOrmaterialActivity extends AppCompatActivity implements V
         find_client_ormaterial_edit = (EditText) findViewById(R.id.find_client_ormaterial_edit);
         find_client_ormaterial_cancle = (TextView) findViewById(R.id.find_client_ormaterial_cancle);
         find_client_ormaterial_listview = (ListView) findViewById(R.id.find_client_ormaterial_listview);
-        mPref = getSharedPreferences("history_search3", 0);
+        mPref = getSharedPreferences("history_search3", MODE_PRIVATE);
         mHistoryKeyWords = new JSONArray();//存放string的json数组
         // When parsing gives null, as when nothing is stored yet, the else branch below starts an
         // empty list so later saves can add to it.

@@ -93,7 +93,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
         // Mode 0 is MODE_PRIVATE. Missing keys read as "" and are sent in the requests as empty
         // values.
-        SharedPreferences mSharedPreferences = getSharedPreferences("usermessagefile", 0);
+        SharedPreferences mSharedPreferences = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         user_id = mSharedPreferences.getString("user_id", "");
         user_token = mSharedPreferences.getString("user_token", "");
         user_name = mSharedPreferences.getString(SpUtils.NICKNAME, "");

@@ -65,7 +65,7 @@ public class AllOrderFragmentAdapter extends BaseAdapter {
         this.user_token=user_token;
         // Mode 0 is MODE_PRIVATE. The nickname read here is sent as the user's own name when a
         // chat is opened.
-        sp = this.mContext.getSharedPreferences(SpUtils.SP_NAME, 0);
+        sp = this.mContext.getSharedPreferences(SpUtils.SP_NAME, Context.MODE_PRIVATE);
         user_name = sp.getString(SpUtils.NICKNAME,"");
     }
 

@@ -65,7 +65,7 @@ public class BandcardBound2Activity extends AppCompatActivity implements View.On
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
         // user_token defaults to "" when nothing is stored. user_id comes only from the intent
         // extra.
-        SharedPreferences sharedPreferences = getSharedPreferences("usermessagefile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         user_token = sharedPreferences.getString("user_token", "");
         Intent intent = getIntent();
         user_id = intent.getStringExtra("user_id");

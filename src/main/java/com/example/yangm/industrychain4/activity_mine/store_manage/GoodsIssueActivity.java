@@ -226,7 +226,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
     private void initView(){
 
 
-        SharedPreferences sp = getSharedPreferences("usermessagefile", 0);
+        SharedPreferences sp = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         user_id = sp.getString("user_id", "");
         user_token = sp.getString("user_token", "");
 

@@ -76,7 +76,7 @@ protected void onCreate(Bundle savedInstanceState) {
     send_invoice_radio0.setOnClickListener(this);
     send_invoice_radio1.setOnClickListener(this);
 
-    SharedPreferences urlsf = getSharedPreferences("usermessagefile", 0);//实例化SharedPreferences对象（参数1：存储文件的名称，参数2：文件的打开方式） 使用私有方式
+    SharedPreferences urlsf = getSharedPreferences("usermessagefile", MODE_PRIVATE);//实例化SharedPreferences对象（参数1：存储文件的名称，参数2：文件的打开方式） 使用私有方式
     user_id = urlsf.getString("user_id","");//user_id
     user_token = urlsf.getString("user_token","");//token
     new Thread(new Runnable() {

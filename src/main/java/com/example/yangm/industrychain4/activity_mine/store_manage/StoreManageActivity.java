@@ -56,7 +56,7 @@ public class StoreManageActivity extends AppCompatActivity implements View.OnCli
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorRed);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);//设置了状态栏字体为黑色
 
-        SharedPreferences urlsf = getSharedPreferences("usermessagefile", 0);//实例化SharedPreferences对象（参数1：存储文件的名称，参数2：文件的打开方式） 使用私有方式
+        SharedPreferences urlsf = getSharedPreferences("usermessagefile", MODE_PRIVATE);//实例化SharedPreferences对象（参数1：存储文件的名称，参数2：文件的打开方式） 使用私有方式
         user_id = urlsf.getString("user_id","");//user_id
         user_token = urlsf.getString("user_token","");//token
 

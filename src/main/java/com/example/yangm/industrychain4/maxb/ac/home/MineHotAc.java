@@ -111,7 +111,7 @@ public class MineHotAc
         personal_collect_shop.setOnClickListener(this);
         findViewById(R.id.tv_menu).setOnClickListener(this);
         // Missing user id or token falls back to an empty string and is sent as is.
-        sp = getSharedPreferences(SpUtils.SP_NAME, 0);
+        sp = getSharedPreferences(SpUtils.SP_NAME, MODE_PRIVATE);
         userId = sp.getString(SpUtils.UID, "");
         token = sp.getString(SpUtils.TOKEN, "");
     }

@@ -72,7 +72,7 @@ public class VideoPlayAc extends MvpActivity<VideoPlayPresenter> implements Book
         }
         // redId, userRedId and otherId are compared with equals below, so the caller must always
         // supply these extras.
-        sp = getSharedPreferences(SpUtils.SP_NAME, 0);
+        sp = getSharedPreferences(SpUtils.SP_NAME, MODE_PRIVATE);
         videoPath = getIntent().getStringExtra("videoPath");
         img = getIntent().getStringExtra("img");
         name = getIntent().getStringExtra("name");

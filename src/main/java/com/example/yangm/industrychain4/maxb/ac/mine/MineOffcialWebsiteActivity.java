@@ -79,7 +79,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
         setContentView(R.layout.ac_mine_offcial_website);
         StatusBarCompat.setStatusBarColor(MineOffcialWebsiteActivity.this, getResources().getColor(R.color.white));
         // Mode 0 is MODE_PRIVATE. Empty strings are the defaults when no user is stored.
-        sp = getSharedPreferences(SpUtils.SP_NAME, 0);
+        sp = getSharedPreferences(SpUtils.SP_NAME, MODE_PRIVATE);
         userId = sp.getString(SpUtils.UID, "");
         userToken = sp.getString(SpUtils.TOKEN, "");
         // A missing "roid" extra gives -1, which is nonzero, so only an explicit 0 sends every
