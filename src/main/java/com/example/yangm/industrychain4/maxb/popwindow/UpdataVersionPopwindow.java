@@ -299,24 +299,19 @@ public class UpdataVersionPopwindow {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            PackageManager pm = mContext.getPackageManager();
-            boolean haveInstallPermission = pm.canRequestPackageInstalls();
-
-            // The installer opens either way; without the permission it asks for it itself.
-            if (haveInstallPermission || !haveInstallPermission) {
-                Intent launchIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // This overrides the settings action from the constructor, so the intent opens the
-                // APK in the installer.
-                launchIntent.setAction(android.content.Intent.ACTION_VIEW);
-                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Authority must match a FileProvider declared with this exact name, or
-                // getUriForFile throws.
-                Uri contentUri = FileProvider.getUriForFile(mContext, "com.example.yangm.industrychain4.fileprovider", apkfile);
-                launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                launchIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                mContext.startActivity(launchIntent);
-            }
+            // Without the permission to install, the installer asks for it itself.
+            Intent launchIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // This overrides the settings action from the constructor, so the intent opens the
+            // APK in the installer.
+            launchIntent.setAction(android.content.Intent.ACTION_VIEW);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Authority must match a FileProvider declared with this exact name, or
+            // getUriForFile throws.
+            Uri contentUri = FileProvider.getUriForFile(mContext, "com.example.yangm.industrychain4.fileprovider", apkfile);
+            launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            launchIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            mContext.startActivity(launchIntent);
         }else {
             Intent i = new Intent(android.content.Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= 24) {
