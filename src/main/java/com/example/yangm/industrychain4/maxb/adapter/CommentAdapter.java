@@ -50,7 +50,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         holder.tvName.setText(mList.get(position).getUser_name());
         // The thumbnail is a JPEG frame taken from the video at offset 1, with the URL built from
         // the video path.
-        Glide.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + mList.get(position).getVideo_url() + "?vframe/jpg/offset/1").into(holder.rivImg);
+        Glide.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + mList.get(position).getVideo_url() + "?vframe/jpg/offset/1").into(holder.rivImg);
         holder.tvTime.setText(mList.get(position).getComment_time());
         holder.tvHint.setText(mList.get(position).getComment_content());
         // is_read 0 shows the unread badge and 1 hides it.

@@ -77,7 +77,7 @@ public class FabulousAdapter extends RecyclerView.Adapter<FabulousAdapter.MyView
                 holder.rivImg.setVisibility(View.VISIBLE);
                 // The frame query is appended after the stored video path. Glide loads the result
                 // as an image.
-                Glide.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + mList.get(position).getVideo_url() + "?vframe/jpg/offset/1").into(holder.rivImg);
+                Glide.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + mList.get(position).getVideo_url() + "?vframe/jpg/offset/1").into(holder.rivImg);
                 holder.tvTime.setText(mList.get(position).getAtime());
                 // Only 0 and 1 are handled. Any other is_focus value leaves the marker as the
                 // recycled row had it.

@@ -67,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         final VideoBean bean = mList.get(position);
         final String uid = sp.getString(SpUtils.UID, "");
         final boolean mine = uid.equals(bean.getUser().getUser_id());
-        String url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + bean.getVideo_url();
+        String url = IptInterface.getInstance().getIptInterfaceTou() + bean.getVideo_url();
         h.ivBack.setVisibility(View.GONE);
         h.ivPause.setVisibility(View.GONE);
         h.ivCover.setVisibility(View.VISIBLE);
