@@ -104,10 +104,10 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 //没有分享赚时不显示分享按钮
                 if (recommend_rate != null && !recommend_rate.equals("0") && commodityBean.getGoods_price() != null) {//能转赚
                     mViewHolder.llBituiShard.setVisibility(View.VISIBLE);
-                    // recommend_rate is a percent string. "15" gives 15 / 100 = 0.15, formatted as
-                    // "0.15", and is passed with the price to DoubleUtil.mul, e.g. price "99"
-                    // gives mul(99.0, 0.15), and "12.5" gives 0.125. Price and rate must both
-                    // parse as floats here.
+                    // recommend_rate is a percent string. "15" gives 15 / 100 = 0.15, which is
+                    // passed with the price to DoubleUtil.mul, e.g. price "99" gives
+                    // mul(99.0, 0.15), and "12.5" gives 0.125. Price and rate must both parse as
+                    // floats here.
                     mViewHolder.tvZhuanYongjin.setText(DoubleUtil.mul(Float.valueOf(commodityBean.getGoods_price()), (float) Float.valueOf((recommend_rate)) / 100));
                 } else {
                     //不转赚时 不显示分享按钮

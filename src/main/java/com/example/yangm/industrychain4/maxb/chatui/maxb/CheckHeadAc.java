@@ -124,8 +124,8 @@ public class CheckHeadAc extends MvpActivity<NewGroupPre> implements BookInfoCon
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Bound fields stay null until bind runs after super.onCreate, and bind needs the content
-        // view set by initViews.
+        // initViews has already bound the views, as BaseActivity.setContentView binds them; this
+        // binds them once more to the same content view.
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
     }
