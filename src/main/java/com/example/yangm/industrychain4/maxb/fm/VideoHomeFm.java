@@ -835,11 +835,11 @@ public class VideoHomeFm extends MvpFragment<VideoDynamicPresenter> implements
                     showConfirmAppPermissions();
                     break;
                 }
-                Log.d("downsssssss", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl);
+                Log.d("downsssssss", IptInterface.getInstance().getIptInterfaceTou() + downUrl);
                 // The file is written under "/Pictures" using downUrl as its name. Callbacks
                 // return through runOnUiThread because popups and toasts must be created on the UI
                 // thread.
-                DownloadUtil.get().download(getActivity(),com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl, "/Pictures", downUrl, new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(getActivity(),IptInterface.getInstance().getIptInterfaceTou() + downUrl, "/Pictures", downUrl, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess() {
                         getActivity().runOnUiThread(new Runnable() {
