@@ -109,7 +109,7 @@ public class VideoDynamicFragment extends MvpFragment<VideoDynamicPresenter> imp
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout refreshLayout_) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // A last page shorter than size means nothing is left to fetch. For example, with
                 // size 20 and 13 items returned, paging stops without a request.
                 if (videoList.size() < size){
@@ -120,7 +120,7 @@ public class VideoDynamicFragment extends MvpFragment<VideoDynamicPresenter> imp
                     // appends.
                     page++;
                     mvpPresenter.getVideo(page, sp.getString(SpUtils.UID, ""), 0, 0);
-                    refreshLayout_.finishLoadMore(2000);
+                    refreshlayout.finishLoadMore(2000);
                 }
             }
         });
