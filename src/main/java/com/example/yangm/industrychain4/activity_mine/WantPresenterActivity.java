@@ -29,7 +29,7 @@ public class WantPresenterActivity extends AppCompatActivity implements View.OnC
 
         // Values read from the "usermessagefile" preferences fall back to "" when no user is
         // saved.
-        SharedPreferences sharedPreferences=getSharedPreferences("usermessagefile",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("usermessagefile",MODE_PRIVATE);
         user_id=sharedPreferences.getString("user_id","");
         user_token=sharedPreferences.getString("user_token","");
 

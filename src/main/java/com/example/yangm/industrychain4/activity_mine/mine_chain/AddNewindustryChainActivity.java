@@ -82,7 +82,7 @@ public class AddNewindustryChainActivity extends AppCompatActivity implements Vi
         cate_id = extras.getString("cate_id");
 
         // Missing login data yields empty strings, which are still sent with the request.
-        SharedPreferences getSharedPreferences = getSharedPreferences("usermessagefile",0);
+        SharedPreferences getSharedPreferences = getSharedPreferences("usermessagefile",MODE_PRIVATE);
         user_id = getSharedPreferences.getString("user_id","");
         user_token = getSharedPreferences.getString("user_token","");
 

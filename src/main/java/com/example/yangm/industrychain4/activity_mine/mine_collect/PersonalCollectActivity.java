@@ -32,7 +32,7 @@ public class PersonalCollectActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_personal_collect);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
-        sp  = getSharedPreferences(SpUtils.SP_NAME,0);
+        sp  = getSharedPreferences(SpUtils.SP_NAME,MODE_PRIVATE);
         // Falls back to "" when no UID is stored. The value is passed as-is to both pages through
         // the adapter.
         user_id = sp.getString(SpUtils.UID,"");
