@@ -77,7 +77,7 @@ public class FreightActivity extends AppCompatActivity implements View.OnClickLi
                 String price=null;
 
                 // Free shipping returns price "0" under result code 4, which the caller tells
-                // apart from the custom path's -1 (RESULT_OK).
+                // apart from the custom path's RESULT_OK.
                 if (activity_freight_radio1.isChecked()){
                     price="0";
                     Intent intent=new Intent(FreightActivity.this,GoodsIssueActivity.class);
@@ -92,7 +92,7 @@ public class FreightActivity extends AppCompatActivity implements View.OnClickLi
                     }else {
                         Intent intent=new Intent(FreightActivity.this,GoodsIssueActivity.class);
                         intent.putExtra("price",price);
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                         finish();
                     }
                 }
