@@ -348,7 +348,7 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
                                     Log.i("ccccc", "onItemClick: " + district.get(i) + ",:i=" + i);
 
                                     // The same offset again, applied to the "qu" array.
-                                    JSONObject lz = (JSONObject) districet.getJSONObject(i + 1);
+                                    JSONObject lz = districet.getJSONObject(i + 1);
 
                                     places[2] = lz.getString("id");
                                     placesT[2] = district.get(i);

@@ -319,7 +319,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                 list_district.setVisibility(View.INVISIBLE);
                 placesT[0]=province.get(position);
                 //获取城市的名字
-                final JSONArray a = (JSONArray) object1.getJSONArray("shi");
+                final JSONArray a = object1.getJSONArray("shi");
                 city = new ArrayList<>();
                 for (int j = 0; j < a.size(); j++) {
                     JSONObject object2 = (JSONObject) a.get(j);

@@ -72,7 +72,7 @@ public class AddchainClassifyChooseAdapter  extends BaseExpandableListAdapter {
         ImageView icon = (ImageView)convertView.findViewById(R.id.group_icon);
         // The count field is hidden for every group in this list.
         number.setVisibility(View.INVISIBLE);
-        textView.setText((String)parentList.get(groupPosition));
+        textView.setText(parentList.get(groupPosition));
         // Set on every bind because a recycled view may still show another group's arrow.
         if(isExpanded){
             icon.setBackgroundResource(R.mipmap.classify_choose_down_icon);
@@ -94,7 +94,7 @@ public class AddchainClassifyChooseAdapter  extends BaseExpandableListAdapter {
         convertView.setTag(R.layout.item1, groupPosition);
         convertView.setTag(R.layout.activity_send_task_pop_item2, childPosition);
         TextView textView = (TextView)convertView.findViewById(R.id.send_task_pop_item2_text);
-        textView.setText((String)dataset.get(parentList.get(groupPosition)).get(childPosition));
+        textView.setText(dataset.get(parentList.get(groupPosition)).get(childPosition));
         return convertView;
     }
     @Override

@@ -61,7 +61,7 @@ public class PersonalBillListviewAdapter extends BaseAdapter{
         {
             holder=(Holder)view1.getTag();
         }
-        JSONObject jsonObject = (JSONObject) list.getJSONObject(i);
+        JSONObject jsonObject = list.getJSONObject(i);
         holder.type.setText(jsonObject.getString("bill_channel"));
         int billtype = jsonObject.getInteger("bill_type");
         if(billtype == 1){
