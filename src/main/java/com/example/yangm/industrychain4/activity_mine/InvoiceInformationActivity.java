@@ -409,7 +409,7 @@ public class InvoiceInformationActivity extends AppCompatActivity implements Vie
         // The key is "icon_" plus the current millis. On success the key Qiniu returns is stored
         // in key2 before posting message 1, so the handler thread reads the new key. A failure is
         // only logged.
-        UploadManager mUploadManager = com.example.yangm.industrychain4.IptInterface.uploadManager();
+        UploadManager mUploadManager = IptInterface.uploadManager();
         String mImageKey = "icon_" + System.currentTimeMillis();//设置七牛云图片名称
         mUploadManager.put(new File(mFilePathQiniu), mImageKey, token, new UpCompletionHandler() {
             @Override

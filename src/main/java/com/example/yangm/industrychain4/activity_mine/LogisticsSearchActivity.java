@@ -170,7 +170,7 @@ public class LogisticsSearchActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = JSON.parseObject(sb.toString());
                             Log.i("物流查询sdds", "run: " + jsonObject);
-                            imgUrl = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.getString("goods_img");
+                            imgUrl = IptInterface.getInstance().getIptInterfaceTou() + jsonObject.getString("goods_img");
                             // A missing "code" unboxes null and throws. The catch below sends
                             // message 3 so an error is shown.
                             if (jsonObject.getInteger("code") == 200) {

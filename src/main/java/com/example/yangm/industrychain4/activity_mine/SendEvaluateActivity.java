@@ -350,7 +350,7 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
      * builds that row's entry with the keys as its "img" array.
      */
     private void uploadImg2QiNiu(final int i, final int j, String path) {
-        UploadManager uploadManager = com.example.yangm.industrychain4.IptInterface.uploadManager();
+        UploadManager uploadManager = IptInterface.uploadManager();
         final String date = "icon_" + System.currentTimeMillis();
         final List<String> keys = rowKeys.get(i);
         FileInputStream fis;

@@ -184,7 +184,7 @@ public class CancleAccountApplyActivity extends AppCompatActivity implements Vie
                 intent.putExtra(PreferenceManager.kChatUserNick, user_name);
                 intent.putExtra(PreferenceManager.kChatUserPic, user_img);
                 intent.putExtra(PreferenceManager.kChatToUserNick, "示例官方客服");
-                intent.putExtra(PreferenceManager.kChatToUserPic, com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "ipt_service.png");
+                intent.putExtra(PreferenceManager.kChatToUserPic, IptInterface.getInstance().getIptInterfaceTou() + "ipt_service.png");
                 startActivity(intent);
                 break;
             case R.id.cancle_account_apply_back:

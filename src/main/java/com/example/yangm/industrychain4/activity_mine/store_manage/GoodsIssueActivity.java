@@ -550,7 +550,7 @@ public class GoodsIssueActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
 
-                UploadManager uploadManager = com.example.yangm.industrychain4.IptInterface.uploadManager();
+                UploadManager uploadManager = IptInterface.uploadManager();
                 InputStream is=null;
                 // Object name is today's date from DateUtils.nyr, eight random characters and a
                 // fixed "_1" suffix. Only the random part tells images uploaded on the same day

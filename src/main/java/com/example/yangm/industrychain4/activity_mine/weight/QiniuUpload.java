@@ -35,7 +35,7 @@ public class QiniuUpload {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                next(com.example.yangm.industrychain4.IptInterface.uploadManager(), token, items, new ArrayList<String>(), main, done);
+                next(IptInterface.uploadManager(), token, items, new ArrayList<String>(), main, done);
             }
         }).start();
     }
