@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 
@@ -64,43 +65,43 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
                 // The extra key "videoPath" must match the key NewUserVideoActivity reads. The URL
                 // is already percent-encoded, so it is passed unchanged.
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E4%BC%81%E4%B8%9A%E5%85%A5%E9%A9%BB.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E4%BC%81%E4%B8%9A%E5%85%A5%E9%A9%BB.mp4"));
                 break;
             case R.id.new_user_rel2:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E5%BC%80%E9%80%9A%E4%BC%9A%E5%91%98%E3%80%81%E4%BA%A7%E4%B8%9A%E5%90%88%E4%BC%99%E4%BA%BA%E3%80%81%E4%BA%A7%E4%B8%9A%E5%86%A0%E5%90%8D.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E5%BC%80%E9%80%9A%E4%BC%9A%E5%91%98%E3%80%81%E4%BA%A7%E4%B8%9A%E5%90%88%E4%BC%99%E4%BA%BA%E3%80%81%E4%BA%A7%E4%B8%9A%E5%86%A0%E5%90%8D.mp4"));
                 break;
             case R.id.new_user_rel3:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E5%95%86%E9%93%BA%E7%AE%A1%E7%90%86%E3%80%81%E4%B8%8A%E4%B8%8B%E6%9E%B6%E5%88%A0%E9%99%A4%E5%95%86%E9%93%BA%E3%80%81%E5%8F%91%E7%A5%A8%E8%AE%BE%E7%BD%AE.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E5%95%86%E9%93%BA%E7%AE%A1%E7%90%86%E3%80%81%E4%B8%8A%E4%B8%8B%E6%9E%B6%E5%88%A0%E9%99%A4%E5%95%86%E9%93%BA%E3%80%81%E5%8F%91%E7%A5%A8%E8%AE%BE%E7%BD%AE.mp4"));
                 break;
             case R.id.new_user_rel4:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A4%E6%98%93%E5%8A%9F%E8%83%BD.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A4%E6%98%93%E5%8A%9F%E8%83%BD.mp4"));
                 break;
             case R.id.new_user_rel5:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E5%8D%96%E5%AE%B6%E5%8A%9F%E8%83%BD%E5%8F%91%E5%B8%83%E5%95%86%E5%93%81%E6%8F%90%E7%8E%B0.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E5%8D%96%E5%AE%B6%E5%8A%9F%E8%83%BD%E5%8F%91%E5%B8%83%E5%95%86%E5%93%81%E6%8F%90%E7%8E%B0.mp4"));
                 break;
             case R.id.new_user_rel6:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E9%80%9A%E8%BF%87%E5%8A%A8%E6%80%81%E5%B9%BF%E5%91%8A%E5%85%8D%E8%B4%B9%E6%8E%A8%E5%B9%BF%E8%87%AA%E5%B7%B1%E7%9A%84%E5%93%81%E7%89%8C.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E9%80%9A%E8%BF%87%E5%8A%A8%E6%80%81%E5%B9%BF%E5%91%8A%E5%85%8D%E8%B4%B9%E6%8E%A8%E5%B9%BF%E8%87%AA%E5%B7%B1%E7%9A%84%E5%93%81%E7%89%8C.mp4"));
                 break;
             case R.id.new_user_rel7:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E6%89%BE%E5%AE%A2%E6%88%B7%E5%92%8C%E4%BA%A7%E4%B8%9A%E9%93%BE%E7%BE%A4%E5%8F%91.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E6%89%BE%E5%AE%A2%E6%88%B7%E5%92%8C%E4%BA%A7%E4%B8%9A%E9%93%BE%E7%BE%A4%E5%8F%91.mp4"));
                 break;
             case R.id.new_user_rel8:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A7%E4%B8%9A%E9%93%BE%E7%BE%A4%E5%8F%91%E5%8A%9F%E8%83%BD.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A7%E4%B8%9A%E9%93%BE%E7%BE%A4%E5%8F%91%E5%8A%9F%E8%83%BD.mp4"));
                 break;
             case R.id.new_user_rel9:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E6%89%BE%E5%8E%9F%E6%9D%90%E6%96%99%E6%89%BE%E4%BE%9B%E5%BA%94%E5%95%86.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E6%89%BE%E5%8E%9F%E6%9D%90%E6%96%99%E6%89%BE%E4%BE%9B%E5%BA%94%E5%95%86.mp4"));
                 break;
             case R.id.new_user_rel10:
                 startActivity(new Intent(this,NewUserVideoActivity.class)
-                        .putExtra("videoPath",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A7%E4%B8%9A%E9%93%BE%E4%BF%9D%E6%8A%A4%E5%8A%9F%E8%83%BD.mp4"));
+                        .putExtra("videoPath",IptInterface.getInstance().getIptInterfaceTou() + "%E4%BA%A7%E4%B8%9A%E9%93%BE%E4%BF%9D%E6%8A%A4%E5%8A%9F%E8%83%BD.mp4"));
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -85,7 +86,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("summary", shareContent.getString("description"));// 摘要
         params.putString("targetUrl", "http://share.example/");// 内容地址
         ArrayList<String> imageUrls = new ArrayList<String>();// 图片地址
-        imageUrls.add(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");
+        imageUrls.add(IptInterface.getInstance().getIptInterfaceTou() + "system.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(this, params, new ShareUiListener());
     }
@@ -100,7 +101,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("summary", shareContent.getString("desc"));// 摘要
         params.putString("targetUrl", shardLink);// 内容地址
         ArrayList<String> imageUrls = new ArrayList<String>();// 图片地址
-        imageUrls.add(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");
+        imageUrls.add(IptInterface.getInstance().getIptInterfaceTou() + "system.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(this, params, new ShareUiListener());
     }
@@ -167,7 +168,7 @@ public class ShareQqActivity extends AppCompatActivity {
         params.putString("title", shareContent.getString("title"));// 标题
         params.putString("summary", shareContent.getString("desc"));// 摘要
         params.putString("targetUrl", shardLink);// 内容地址
-        params.putString("imageUrl", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "system.png");// 图片内容
+        params.putString("imageUrl", IptInterface.getInstance().getIptInterfaceTou() + "system.png");// 图片内容
         mTencent.shareToQQ(this, params, new ShareUiListener());
     }
 

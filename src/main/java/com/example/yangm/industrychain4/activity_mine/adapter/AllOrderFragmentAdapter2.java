@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -69,7 +70,7 @@ public class AllOrderFragmentAdapter2 extends BaseAdapter {
         }
         JSONObject object=array.getJSONObject(i);
         holder.name.setText(object.getString("goods_name"));
-        String url=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img");
+        String url=IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img");
         // The "-shrink" suffix goes after the full path, so source_img "a/b.jpg" loads
         // ".../a/b.jpg-shrink".
         Picasso.with(context).load(url+"-shrink").into(holder.img);

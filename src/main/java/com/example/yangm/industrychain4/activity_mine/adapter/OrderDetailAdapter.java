@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -74,7 +75,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         if (s!=null&&s.length()>0) {
             JSONObject object = array.getJSONObject(i);
             holder.name.setText(object.getString("goods_name"));
-            String url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img");
+            String url = IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img");
             // Loads the full source_img URL, without the "-shrink" suffix that
             // AllOrderFragmentAdapter2 adds.
             Picasso.with(context).load(url).into(holder.img);
@@ -93,7 +94,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         }else {
             JSONObject object = array.getJSONObject(i);
             holder.name.setText(object.getString("goods_name"));
-            String url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img");
+            String url = IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img");
             Picasso.with(context).load(url).into(holder.img);
             JSONArray jsonArray = object.getJSONArray("attr");
             StringBuffer buffer = new StringBuffer();

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.AlbumActivity;
 import com.example.yangm.industrychain4.activity_mine.GalleryActivity;
@@ -134,7 +135,7 @@ public class SendEvaluateAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //加载图片
-        String image_url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getJSONObject(position).getString("source_img");
+        String image_url = IptInterface.getInstance().getIptInterfaceTou() + array.getJSONObject(position).getString("source_img");
         Picasso.with(context)
                 .load(image_url)
                 .tag(image_url)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -62,7 +63,7 @@ public class PersonalCollectProductAdapter extends BaseAdapter {
         }
         JSONObject jsonObject = mArrayList.getJSONObject(i);
         // The image address is the fixed host plus the item's source_img value.
-        String path = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+ jsonObject.getString("source_img");
+        String path = IptInterface.getInstance().getIptInterfaceTou()+ jsonObject.getString("source_img");
         // Loads a 300x300 variant through the query suffix. The tag is the bare path without the
         // suffix, so requests can be paused or cancelled by that path.
         Picasso.with(context)
