@@ -774,7 +774,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     //    上拉加载更多
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Only the pulled view loads the next page, after 1.5 s (both did: two pages at once, whose replies raced for jsonObj).
+        // Only the pulled view loads the next page, after 1.5 s, so one pull asks for one page.
         if (view == product_list_pullrefreshview) product_list_pullrefreshview.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -273,7 +273,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                                 if (listInvoiceId.size()>position){
                                     if (listInvoiceId.get(position)!=null){
                                         if (listInvoiceId.get(position).length()>0){
-                                            // this shop's own invoice, not the last one chosen
+                                            // the invoice id at this shop's position in listInvoiceId
                                             intent.putExtra("invoice_id", listInvoiceId.get(position));
                                             Log.i("invoice_id", "onClick: " + invoice_id);
                                         }
@@ -303,7 +303,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                     if (listInvoiceId.size()==0){
                         listInvoiceId.add(invoice_id);
                     }else if (!listInvoiceId.contains(invoice_id)){
-                        // added once when absent (not once per other id)
+                        // added only when not yet in the list
                         listInvoiceId.add(invoice_id);
                     }
                     ((ProductOrderAdapter2.ViewHolder) product_order_exListView.getChildAt(Integer.parseInt(position)).getTag()).invoice.setText("已填写发票信息");
