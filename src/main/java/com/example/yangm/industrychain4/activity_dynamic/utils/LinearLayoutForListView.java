@@ -69,7 +69,7 @@ public class LinearLayoutForListView extends LinearLayout {
         int lineHeight=(int) Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 0.5f,
                 v.getResources().getDisplayMetrics()));
-        LayoutParams params=new LayoutParams(-1, lineHeight);
+        LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
         view.setLayoutParams(params);
         // getSolidColor returns 0 (transparent) unless the row's view overrides it.
         view.setBackgroundColor(v.getSolidColor());
