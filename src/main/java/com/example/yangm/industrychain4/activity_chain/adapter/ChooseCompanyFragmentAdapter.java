@@ -41,7 +41,7 @@ public class ChooseCompanyFragmentAdapter extends FragmentPagerAdapter{
         bundle.putString("user_img",user_img);
         bundle.putString("user_token",user_token);
         if(fragment == null){
-            switch ((int) position){
+            switch (position){
                 case 0:
                     fragment= new CompanyMaterialFragment2();
                     fragment.setArguments(bundle);

@@ -66,7 +66,7 @@ public class LinearLayoutForListView extends LinearLayout {
     public View addLine(View v){
         View view=new View(v.getContext());
         // 0.5dp rounded to pixels: 1px at density 2.0, 1px at 1.0 (0.5 rounds up), 0px at 0.75.
-        int lineHeight=(int) Math.round(TypedValue.applyDimension(
+        int lineHeight=Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 0.5f,
                 v.getResources().getDisplayMetrics()));
         LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
