@@ -95,7 +95,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** A frame received on the socket that belongs to this chat. */
-    protected boolean isMine(JSONObject frame) {
+    protected boolean isIncomingForThisChat(JSONObject frame) {
         return frame.getString("group_id") == null && receiver_id != null && receiver_id.equals(frame.getString("sender_id"));
     }
 
@@ -167,7 +167,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (Exception e) {
                         return;
                     }
-                    if (f != null && f.getString("msg") != null && f.getString("msg").length() > 0 && isMine(f)) {
+                    if (f != null && f.getString("msg") != null && f.getString("msg").length() > 0 && isIncomingForThisChat(f)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

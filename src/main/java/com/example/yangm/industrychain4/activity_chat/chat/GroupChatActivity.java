@@ -32,7 +32,7 @@ public class GroupChatActivity extends ChatActivity {
     }
 
     @Override
-    protected boolean isMine(JSONObject frame) {
+    protected boolean isIncomingForThisChat(JSONObject frame) {
         return group_id != null && group_id.equals(frame.getString("group_id")) && !user_id.equals(frame.getString("sender_id"));
     }
 
