@@ -376,7 +376,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
             rlYongjin.setVisibility(View.VISIBLE);
             // The percent is turned into a fraction before multiplying. Rate "5" with price 200
             // gives 200 × 0.05, and rate "12.5" gives 200 × 0.125.
-            zhuanYj = DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(Float.valueOf(recommend_rate) / 100));
+            zhuanYj = DoubleUtil.mul(object.getFloat("goods_price"), Float.valueOf(recommend_rate) / 100);
             tvFanyong.setText("佣金" + recommend_rate + "%（预计￥" + zhuanYj + ")");
 
         } else {
