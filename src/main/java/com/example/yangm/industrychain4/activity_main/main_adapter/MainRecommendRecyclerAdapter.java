@@ -48,7 +48,7 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
         this.mContext = context;
         this.width2=widthimg;
         this.height2=height;
-        sp=mContext.getSharedPreferences(SpUtils.SP_NAME,0);
+        sp=mContext.getSharedPreferences(SpUtils.SP_NAME,Context.MODE_PRIVATE);
     }
 
     /**

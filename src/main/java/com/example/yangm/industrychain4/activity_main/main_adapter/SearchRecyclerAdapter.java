@@ -49,7 +49,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         this.width2=widthimg;
         this.height2=height;
 
-        sp=mContext.getSharedPreferences(SpUtils.SP_NAME,0);
+        sp=mContext.getSharedPreferences(SpUtils.SP_NAME,Context.MODE_PRIVATE);
     }
 
     /**
