@@ -148,7 +148,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
             //点击左侧的Listview,选中适配器中的Item，改变背景颜色
             mPosition = position;
             adapter.notifyDataSetChanged();
-            //点击左侧的Listview,滚动左侧Listview使选中项居中 (once: the same scroll was repeated for every row)
+            //点击左侧的Listview,滚动左侧Listview使选中项居中
             changeTextLocation(position);
             //点击左侧的项目而改变第一张图片
             RequestQueue requestQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
