@@ -207,7 +207,7 @@ public class Product_Grid_Adapter extends BaseAdapter {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 // The first decode pass fills only outWidth/outHeight and allocates no pixels.
                 opt.inJustDecodeBounds = true;// 加这一步，设置在加载时采取加载图片的缩略图，从而避免图片过大会出现OOM的情况。
-                is = (InputStream) new URL(url).openStream();
+                is = new URL(url).openStream();
                 out = new ByteArrayOutputStream();
                 int len = -1;
                 byte[] buffer = new byte[1024];

@@ -656,7 +656,7 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                     }).start();
                     break;
                 case 5:
-                    code_token = (String) msg.obj.toString();
+                    code_token = msg.obj.toString();
                     new AlertDialog.Builder(getActivity())
                             .setTitle("是否允许电脑端登录").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
