@@ -132,7 +132,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             editor.clear();
             editor.commit();
         }
-        // WeChat's sign-in goes on after the old login is cleared (it ran first and could be cleared with it)
+        // WeChat's sign-in goes on after the stored login is cleared, so the clearing cannot wipe what it stores
         if (getIntent() != null) {
             if (getIntent().getStringExtra("nickname") != null) {
                 loginWx(getIntent().getStringExtra("headUrl"), getIntent().getStringExtra("openid"), getIntent().getStringExtra("nickname"), getIntent().getStringExtra("sex"), getIntent().getStringExtra("unionid"));
