@@ -370,7 +370,7 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
         String specName = sb.toString();
         // sum comes from the intent and must parse as an int here, or parseInt throws on the main
         // thread. cart_id is null on this buy-now path.
-        list.add(new ProductInfo("1", cart_id, "" + groupPosition, specName, com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + goodsInfo.getString("source_img"), goodsInfo.getString("goods_name"), goodsInfo.getString("goods_id"), goodsInfo.getString("mating_price"), Integer.parseInt(sum), false));
+        list.add(new ProductInfo("1", cart_id, "" + groupPosition, specName, IptInterface.getInstance().getIptInterfaceTou() + goodsInfo.getString("source_img"), goodsInfo.getString("goods_name"), goodsInfo.getString("goods_id"), goodsInfo.getString("mating_price"), Integer.parseInt(sum), false));
         children.put(groups.get(0).getId(), list);
     }
 

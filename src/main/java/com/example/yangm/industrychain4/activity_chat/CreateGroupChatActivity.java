@@ -87,7 +87,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
         create_group_chat_sure.setOnClickListener(this);
         create_group_chat_recyclerview = findViewById(R.id.create_group_chat_recyclerview);
         //默认群头像
-        group_head = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "group_default.png";
+        group_head = IptInterface.getInstance().getIptInterfaceTou() + "group_default.png";
         // 传入群id时读取群id和群头像
         if (getIntent().getStringExtra("group_id") != null) {
             create_group_chat_title.setText("选择联系人");

@@ -177,7 +177,7 @@ public class SendDynamicActivity extends AppCompatActivity implements View.OnCli
                     String video = "";
                     if (videoPath != null || !Bimp.tempSelectBitmap.isEmpty()) {
                         String token = JSON.parseObject(http.sendGet(tou + "index.php?r=index/gene-token", "&bucket=dynamic")).getString("token");
-                        UploadManager um = com.example.yangm.industrychain4.IptInterface.uploadManager();
+                        UploadManager um = IptInterface.uploadManager();
                         for (int i = 0; videoPath == null && i < Bimp.tempSelectBitmap.size(); i++) {
                             String key = "dynamic_" + System.currentTimeMillis() + "_" + i + ".jpg";
                             ResponseInfo info = um.syncPut(Bimp.tempSelectBitmap.get(i).getImagePath(), key, token, null);

@@ -62,7 +62,7 @@ public class FindSimilarActivity extends AppCompatActivity implements View.OnCli
                 find_similar_goods_line.setOnClickListener(FindSimilarActivity.this);
                 find_similar_similiar.setText(msg.obj.toString() + "个");
                 Picasso.with(FindSimilarActivity.this)
-                        .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectGoods.getString("source_img") + "-shrink")
+                        .load(IptInterface.getInstance().getIptInterfaceTou() + objectGoods.getString("source_img") + "-shrink")
                         .into(find_similar_goodsimg);
                 find_similar_goodsname.setText(objectGoods.getString("goods_name"));
                 find_similar_goodsprice.setText("￥" + objectGoods.getString("goods_price"));
@@ -150,7 +150,7 @@ public class FindSimilarActivity extends AppCompatActivity implements View.OnCli
                     .putExtra("goods_id", objectGoods.getString("goods_id"))
                     .putExtra("recommend_rate", objectGoods.getString("recommend_rate"))
                     .putExtra("zhuan", tvZhuanYongjin.getText().toString())
-                    .putExtra("img", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectGoods.getString("source_img"))
+                    .putExtra("img", IptInterface.getInstance().getIptInterfaceTou() + objectGoods.getString("source_img"))
                     .putExtra("price", objectGoods.getString("goods_price"))
                     .putExtra("name", objectGoods.getString("goods_name")));
         } else {

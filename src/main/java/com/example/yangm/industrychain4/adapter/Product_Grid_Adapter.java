@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -37,7 +38,7 @@ public class Product_Grid_Adapter extends BaseAdapter {
      * Each item's "source_img" path is appended to this base. The image request then adds
      * "-shrink" to the full URL.
      */
-    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg=IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
     int width;
     int height;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -23,7 +24,7 @@ public class Product_Grid_Adapter2 extends BaseAdapter {
     private Context context;
     int width;
     int height;
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
 
     public Product_Grid_Adapter2(Context context, JSONArray data) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
@@ -39,7 +40,7 @@ public class Product_List_Adapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater mInflater = null;
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
     private JSONArray mArrayList;
     private SharedPreferences sp;
 

@@ -72,7 +72,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
     /**
      * Prefix joined with each cate_banner value to build the image URL.
      */
-    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg=IptInterface.getInstance().getIptInterfaceTou();
     ImageView classify_chain;
     ImageView classify_scan;
 

@@ -518,15 +518,15 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                 JSONObject objectFirst = arrayFrist.getJSONObject(0);
                 line1_text1.setText(objectFirst.getString("title"));
                 line1_text2.setText(objectFirst.getString("num") + "人收藏");
-                Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectFirst.getString("pic") + "-shrink").into(line1_img);
+                Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + objectFirst.getString("pic") + "-shrink").into(line1_img);
                 JSONObject objectSecend = arrayFrist.getJSONObject(1);
                 line2_text1.setText(objectSecend.getString("title"));
                 line2_text2.setText(objectSecend.getString("num") + "人收藏");
-                Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectSecend.getString("pic") + "-shrink").into(line2_img);
+                Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + objectSecend.getString("pic") + "-shrink").into(line2_img);
                 JSONObject objectThree = arrayFrist.getJSONObject(2);
                 line3_text1.setText(objectThree.getString("title"));
                 line3_text2.setText(objectThree.getString("num") + "人收藏");
-                Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectThree.getString("pic") + "-shrink").into(line3_img);
+                Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + objectThree.getString("pic") + "-shrink").into(line3_img);
             }
         }
         //品牌店铺
@@ -544,11 +544,11 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
             JSONObject objectHot1 = arrayHot.getJSONObject(0);
             goodstore1_title.setText(objectHot1.getString("title"));
             goodstore1_content.setText(objectHot1.getString("content"));
-            Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectHot1.getString("pic") + "-shrink").into(fragment_main_goodstore1);
+            Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + objectHot1.getString("pic") + "-shrink").into(fragment_main_goodstore1);
             JSONObject objectHot2 = arrayHot.getJSONObject(1);
             goodstore2_title.setText(objectHot2.getString("title"));
             goodstore2_content.setText(objectHot2.getString("content"));
-            Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + objectHot2.getString("pic") + "-shrink").into(fragment_main_goodstore2);
+            Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + objectHot2.getString("pic") + "-shrink").into(fragment_main_goodstore2);
         }
         //今日爆款比推
         vp = (AutoPlayViewPager) view.findViewById(R.id.example_vp);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.StatusBarUtils;
 import com.example.yangm.industrychain4.activity_chat.SearchFriendActivity;
@@ -187,7 +188,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         // The socket has to be created from this TLS context and set on the client before connect,
         // or the client would open its own socket instead.
         final SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI(com.example.yangm.industrychain4.IptInterface.getInstance().getSocketUrl())) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
                 Log.i("lianjiechenggong", "onOpen: " + serverHandshake.getHttpStatusMessage());

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -60,7 +61,7 @@ public class ProductDetailImgviewAdapter extends BaseAdapter{
         if(image1.contains("https")){
             Picasso.with(context).load(array.get(position).toString()+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
         }else{
-            Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+array.get(position)+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
+            Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou()+array.get(position)+"?imageView/1/w/300/h/300/q/60").into(holder.imageView);
         }
         return convertView;
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_mine.adapter.AllOrderFragmentAdapter2;
 import com.example.yangm.industrychain4.activity_mine.weight.NoScrollListView;
@@ -106,7 +107,7 @@ public class ProductOrderAdapter2 extends BaseAdapter {
         if(json.getString("user_tou").contains("https")){
             Picasso.with(mContext).load(json.getString("user_tou")).into(viewHolder.img);
         }else{
-            Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + json.getString("user_tou")).into(viewHolder.img);
+            Picasso.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + json.getString("user_tou")).into(viewHolder.img);
         }
 
         viewHolder.tvRedMoney.setText(redMoney);

@@ -1264,9 +1264,9 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
             for (int i = 0; i < photos.size(); i++) {
                 // Photo entries are relative paths and are joined to the image host prefix;
                 // goodsImg below uses the first one.
-                imgPathData.add(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + photos.getString(i));
+                imgPathData.add(IptInterface.getInstance().getIptInterfaceTou() + photos.getString(i));
             }
-            goodsImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + photos.getString(0);
+            goodsImg = IptInterface.getInstance().getIptInterfaceTou() + photos.getString(0);
             // With a single image, looping is turned off so the banner does not wrap onto the same
             // picture.
             if (imgPathData.size() == 1) {
@@ -1340,7 +1340,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
             startActivity(new Intent(getActivity(), ProductShardActivity.class).putExtra("goods_id", goods_id)
                     .putExtra("recommend_rate", object.getString("recommend_rate"))
                     .putExtra("zhuan", zhuanYj)
-                    .putExtra("img", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img")).putExtra("price", object.getString("goods_price")).putExtra("name", object.getString("goods_name")));
+                    .putExtra("img", IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img")).putExtra("price", object.getString("goods_price")).putExtra("name", object.getString("goods_name")));
         } else {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }

@@ -587,7 +587,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
      */
     private void uploadImg2QiNiu(final String imagePath) {
         Log.i("ddkdkkdkddkdkdk", "uploadImg2QiNiu: ");
-        UploadManager uploadManager = com.example.yangm.industrychain4.IptInterface.uploadManager();
+        UploadManager uploadManager = IptInterface.uploadManager();
         // Keys have one-second resolution ("icon_" plus 14 digits), so two uploads within the same
         // second share a key.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

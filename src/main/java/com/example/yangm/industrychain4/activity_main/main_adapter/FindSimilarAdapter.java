@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
@@ -75,7 +76,7 @@ public class FindSimilarAdapter extends BaseAdapter {
 
         // source_img is a bare key. It is joined to the image host and given the -shrink suffix
         // for the list thumbnail.
-        Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img") + "-shrink").into(holder.img);
+        Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img") + "-shrink").into(holder.img);
         holder.name.setText(object.getString("goods_name"));
         holder.detail.setText("￥" + object.getString("goods_price"));
         final String recommendRate = object.getString("recommend_rate");
@@ -107,7 +108,7 @@ public class FindSimilarAdapter extends BaseAdapter {
                             .putExtra("goods_id", object.getString("goods_id"))
                             .putExtra("recommend_rate", object.getString("recommend_rate"))
                             .putExtra("zhuan", finalViewHolder.tvZhuan.getText().toString())
-                            .putExtra("img", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img"))
+                            .putExtra("img", IptInterface.getInstance().getIptInterfaceTou() + object.getString("source_img"))
                             .putExtra("price", object.getString("goods_price"))
                             .putExtra("name", object.getString("goods_name")));
                 } else {

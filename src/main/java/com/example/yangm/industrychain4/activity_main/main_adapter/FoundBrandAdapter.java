@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -61,7 +62,7 @@ public class FoundBrandAdapter extends BaseAdapter {
         }
         JSONObject object = list.getJSONObject(position);
         // pic is a key on the image host, and -shrink is appended to fetch the thumbnail.
-        Picasso.with(context).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("pic")+"-shrink").into(holder.img);
+        Picasso.with(context).load(IptInterface.getInstance().getIptInterfaceTou()+object.getString("pic")+"-shrink").into(holder.img);
         holder.name.setText(object.getString("title"));
         holder.detail.setText(object.getString("content"));
         return convertView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.myview.CircleImageView;
@@ -91,19 +92,19 @@ public class GoodShopAdapter extends BaseAdapter {
         if(array!=null){
             // One image fills img1, two fill img1 and img2, and three or more fill all three.
             if(array.size()==1) {
-                String imgu = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
+                String imgu = IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
                 Picasso.with(context).load(imgu+"?imageView/1/w/300/h/300").into(holder.img1);
             }else if(array.size()==2){
-                String img1 = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
+                String img1 = IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
                 Picasso.with(context).load(img1+"?imageView/1/w/300/h/300").into(holder.img1);
-                String img2 = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(1);
+                String img2 = IptInterface.getInstance().getIptInterfaceTou() + array.getString(1);
                 Picasso.with(context).load(img2+"?imageView/1/w/300/h/300").into(holder.img2);
             }else if(array.size()>=3){
-                String img1 = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
+                String img1 = IptInterface.getInstance().getIptInterfaceTou() + array.getString(0);
                 Picasso.with(context).load(img1+"?imageView/1/w/300/h/300").into(holder.img1);
-                String img2 = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(1);
+                String img2 = IptInterface.getInstance().getIptInterfaceTou() + array.getString(1);
                 Picasso.with(context).load(img2+"?imageView/1/w/300/h/300").into(holder.img2);
-                String img3 = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + array.getString(2);
+                String img3 = IptInterface.getInstance().getIptInterfaceTou() + array.getString(2);
                 Picasso.with(context).load(img3+"?imageView/1/w/300/h/300").into(holder.img3);
             }
         }

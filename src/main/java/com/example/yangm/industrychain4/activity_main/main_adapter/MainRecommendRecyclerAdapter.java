@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_main.FindSimilarActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -34,7 +35,7 @@ import it.sephiroth.android.library.picasso.Transformation;
  */
 public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecommendRecyclerAdapter.MainRecommendRecyclerViewHolder> {
 
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray data;
     private SharedPreferences sp;
@@ -203,7 +204,7 @@ public class MainRecommendRecyclerAdapter extends RecyclerView.Adapter<MainRecom
                             .putExtra("goods_id",object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvYongjin.getText().toString())
-                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
+                            .putExtra("img",IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name")));
                 }else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_main.FindSimilarActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -35,7 +36,7 @@ import java.text.DecimalFormat;
  */
 public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAdapter.MainRecommendRecyclerViewHolder> {
     private SharedPreferences sp;
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray data;
     private OnRecyclerViewClickListener listener;
@@ -195,7 +196,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
                             .putExtra("goods_id",object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvYongjin.getText().toString())
-                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
+                            .putExtra("img",IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name")));
                 }else {

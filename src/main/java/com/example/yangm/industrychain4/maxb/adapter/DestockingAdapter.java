@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -40,7 +41,7 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Host prefix; each item's source_img path is appended to it to form image URLs.
      */
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
    private int layoutManager = 1;
     /**
      * layoutManager should be 1 or 2; for any other value onCreateViewHolder creates no holder.
@@ -189,7 +190,7 @@ public class DestockingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .putExtra("goods_id", commodityBean1.getGoods_id())
                                     .putExtra("recommend_rate", commodityBean1.getRecommend_rate())
                                     .putExtra("zhuan", linearHolder.tvZhuanYongjin.getText().toString())
-                                    .putExtra("img", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+commodityBean1.getSource_img() )
+                                    .putExtra("img", IptInterface.getInstance().getIptInterfaceTou()+commodityBean1.getSource_img() )
                                     .putExtra("price", commodityBean1.getGoods_price())
                                     .putExtra("name", commodityBean1.getGoods_name()));
                         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.maxb.client.bean.VideoBean;
 
@@ -45,7 +46,7 @@ public class DynamicVideoAdapter extends RecyclerView.Adapter<DynamicVideoAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         VideoBean bean = mList.get(position);
-        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + bean.getVideo_url() + "?vframe/jpg/offset/1").into(holder.ivImg);
+        Picasso.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + bean.getVideo_url() + "?vframe/jpg/offset/1").into(holder.ivImg);
         holder.tvNumber.setText(bean.getLike_num());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -34,7 +35,7 @@ public class FanliRecAdapter extends RecyclerView.Adapter<FanliRecAdapter.MyView
     private Context mContext;
     private LayoutInflater mInflater;
     private JSONArray mList;
-    String freImg = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg = IptInterface.getInstance().getIptInterfaceTou();
     private PopupWindow popupWindow;
     private SharedPreferences sp;
     private DepositCallBack mCallBack;

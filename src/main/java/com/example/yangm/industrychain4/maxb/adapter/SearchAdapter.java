@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -35,7 +36,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     /**
      * Base for product image paths; each item's source_img is appended to it.
      */
-    String freImg=com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou();
+    String freImg=IptInterface.getInstance().getIptInterfaceTou();
     private Context mContext;
     private JSONArray mList;
     private LayoutInflater mInflater;
@@ -124,7 +125,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                             .putExtra("goods_id", object.getString("goods_id"))
                             .putExtra("recommend_rate",object.getString("recommend_rate"))
                             .putExtra("zhuan",holder.tvZhuanYongjin.getText().toString())
-                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
+                            .putExtra("img",IptInterface.getInstance().getIptInterfaceTou()+object.getString("source_img"))
                             .putExtra("price",object.getString("goods_price"))
                             .putExtra("name",object.getString("goods_name"))
                     );

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.maxb.client.bean.ToDayButuiBean;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -51,7 +52,7 @@ public class SetShangpAdapter extends RecyclerView.Adapter<SetShangpAdapter.MyVi
 
         holder.tvName.setText(toDayButuiBean.getGoods_name());
         holder.tvPrice.setText("¥  "+toDayButuiBean.getGoods_price());
-        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+toDayButuiBean.getSource_img()).into(holder.rivImg);
+        Picasso.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou()+toDayButuiBean.getSource_img()).into(holder.rivImg);
         // auth is 0 for unchecked and 1 for checked; any other value leaves the checkbox image as
         // it was.
         switch (toDayButuiBean.getAuth()){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.maxb.client.bean.ToDayButuiBean;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -50,7 +51,7 @@ public class SetShangpAdapter1 extends RecyclerView.Adapter<SetShangpAdapter1.My
          ToDayButuiBean toDayButuiBean = mList.get(position);
         viewHolder.tvName.setText(toDayButuiBean.getGoods_name());
         viewHolder.tvPrice.setText("¥  " + toDayButuiBean.getGoods_price());
-    Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getSource_img())
+    Picasso.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getSource_img())
     .into(viewHolder.rivImg);
         // The rate is compared as text, so only the exact string "0" counts as no commission, and
         // a null rate throws NullPointerException.

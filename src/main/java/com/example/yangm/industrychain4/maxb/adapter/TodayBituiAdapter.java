@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.ProductDetailActivity2;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -59,7 +60,7 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
         // photo may be null. In that case the image view is cleared, and the share link below is
         // built from an empty image name.
         if (toDayButuiBean.getPhoto() != null) {
-            Glide.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getPhoto().getImage() + "-shrink")
+            Glide.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou() + toDayButuiBean.getPhoto().getImage() + "-shrink")
                     .into(viewHolder.ivBituiShangpin);
         } else {
             Glide.with(mContext).load((String) null).into(viewHolder.ivBituiShangpin);
@@ -105,7 +106,7 @@ public class TodayBituiAdapter extends RecyclerView.Adapter<TodayBituiAdapter.My
                             .putExtra("goods_id",toDayButuiBean.getGoods_id())
                             .putExtra("recommend_rate",toDayButuiBean.getRecommend_rate())
                             .putExtra("zhuan",viewHolder.tvZhuanYongjin.getText().toString())
-                            .putExtra("img",com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+ finalImg)
+                            .putExtra("img",IptInterface.getInstance().getIptInterfaceTou()+ finalImg)
                             .putExtra("price",viewHolder.tvBituiPrice.getText().toString())
                             .putExtra("name",toDayButuiBean.getGoods_name()));
                 }else {

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.maxb.client.bean.VideoBean;
 import com.example.yangm.industrychain4.maxb.utils.DoubleUtil;
@@ -136,7 +137,7 @@ public class VideoDynamicAdapter extends RecyclerView.Adapter<VideoDynamicAdapte
         params.height= (int) DoubleUtil.divide(Double.valueOf(bean.getVideo_height()),ratio,0).doubleValue();
         holder.rivImg.setLayoutParams(params);
 
-        Picasso.with(mContext).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+bean.getVideo_url()+"?vframe/jpg/offset/1").into(holder.rivImg);
+        Picasso.with(mContext).load(IptInterface.getInstance().getIptInterfaceTou()+bean.getVideo_url()+"?vframe/jpg/offset/1").into(holder.rivImg);
 
         //条目点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.login.LoginActivity;
 import com.example.yangm.industrychain4.maxb.ac.web.WebLiBaoActivity;
@@ -108,19 +109,19 @@ public class LibaoPopwindow {
                         case 0:
                             // The "image" value is a path appended to a fixed base address.
                             Glide.with(mContext)
-                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
+                                    .load(IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao1);
                             rlLibao1.setVisibility(View.VISIBLE);
                             break;
                         case 1:
                             Glide.with(mContext)
-                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
+                                    .load(IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao2);
                             rlLibao2.setVisibility(View.VISIBLE);
                             break;
                         case 2:
                             Glide.with(mContext)
-                                    .load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
+                                    .load(IptInterface.getInstance().getIptInterfaceTou() + jsonObject.get("image"))
                                     .into(rivLibao3);
                             rlLibao3.setVisibility(View.VISIBLE);
                             break;

@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.example.yangm.industrychain4.IptInterface;
 
 public class RetrofitHelper {
 
@@ -23,7 +24,7 @@ public class RetrofitHelper {
 
     public static RetrofitHelper getInstance(Context mcontext) {
 
-        if (instance == null || !instance.mRetrofit.baseUrl().toString().equals(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou())) {
+        if (instance == null || !instance.mRetrofit.baseUrl().toString().equals(IptInterface.getInstance().getIptInterfaceTou())) {
             instance = new RetrofitHelper(mcontext);
         }
         return instance;
@@ -46,7 +47,7 @@ public class RetrofitHelper {
                 .client(mOkHttpClient)
                 // Calls answer on the main thread as on a device (Retrofit only picks that itself on Dalvik)
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
-                .baseUrl(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou())
+                .baseUrl(IptInterface.getInstance().getIptInterfaceTou())
                 .build();
     }
 
