@@ -99,8 +99,7 @@ public class AddLibaoAddressActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_add_address);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
         StatusBarUtils.setAndroidNativeLightStatusBar(this, true);
-        // Mode 0 is MODE_PRIVATE. A missing user_id or user_token reads as "" and is sent that
-        // way.
+        // A missing user_id or user_token reads as "" and is sent that way.
         SharedPreferences sp = getSharedPreferences("usermessagefile", MODE_PRIVATE);
         user_id = sp.getString("user_id", "");
         user_token = sp.getString("user_token", "");

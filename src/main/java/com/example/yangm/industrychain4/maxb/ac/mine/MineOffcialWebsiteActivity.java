@@ -78,7 +78,7 @@ public class MineOffcialWebsiteActivity extends MvpActivity<MineOffcialWebPresen
     public void initViews() {
         setContentView(R.layout.ac_mine_offcial_website);
         StatusBarCompat.setStatusBarColor(MineOffcialWebsiteActivity.this, getResources().getColor(R.color.white));
-        // Mode 0 is MODE_PRIVATE. Empty strings are the defaults when no user is stored.
+        // Empty strings are the defaults when no user is stored.
         sp = getSharedPreferences(SpUtils.SP_NAME, MODE_PRIVATE);
         userId = sp.getString(SpUtils.UID, "");
         userToken = sp.getString(SpUtils.TOKEN, "");
