@@ -490,7 +490,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                         // set from that city.
                         if (info != null) {
                             for (int i = 0; i < info.size(); i++) {
-                                JSONObject o0 = (JSONObject) info.getJSONObject(i);
+                                JSONObject o0 = info.getJSONObject(i);
                                 if (o0.getString("id") != null) {
                                     district.add(o0.getString("name"));
                                 }
@@ -504,7 +504,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
                                     Log.i("ccccc", "onItemClick: " + district.get(j) + ",:i=" + j);
                                     // Same one-entry offset again, for the districts of the chosen
                                     // city.
-                                    JSONObject o1 = (JSONObject) info.getJSONObject(j + 1);
+                                    JSONObject o1 = info.getJSONObject(j + 1);
                                     places[2] = o1.getString("id");
                                     placesT[2] = district.get(j);
                                     lPosition3 = j;
