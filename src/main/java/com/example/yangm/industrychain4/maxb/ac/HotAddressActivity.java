@@ -155,8 +155,7 @@ public class HotAddressActivity extends AppCompatActivity implements View.OnClic
         user_token = sp.getString("user_token", "");
         // The goods id is kept for the save request, and the region text is loaded before any view
         // is bound.
-        String goods_id = getIntent().getStringExtra("goods_id");
-        this.goodsId = goods_id;
+        goodsId = getIntent().getStringExtra("goods_id");
         initGoods();
         choose_goods_address_back = findViewById(R.id.choose_goods_address_back);
         add_address_distract = findViewById(R.id.add_address_distract);
