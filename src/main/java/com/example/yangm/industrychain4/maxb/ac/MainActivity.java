@@ -69,8 +69,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements BookInfo
     public void initData() {
         // Mode, colours and items must all be set before initialise(), which applies them; changes
         // made after it are not shown.
-        bnv.setMode(0)//底部导航栏模式,默认模式
-                .setBackgroundStyle(2)//导航栏背景样式
+        bnv.setMode(BottomNavigationBar.MODE_DEFAULT)//底部导航栏模式,默认模式
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE)//导航栏背景样式
                 .setBarBackgroundColor(R.color.colorRed)//未选中状态下导航栏的背景色
                 .setInActiveColor(R.color.poor_black2)//底部导航栏按钮未选中状态下的颜色
                 .setActiveColor(R.color.white)//选中状态下的颜色
