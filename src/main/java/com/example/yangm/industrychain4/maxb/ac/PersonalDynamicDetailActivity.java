@@ -134,12 +134,12 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
     @BindView(R.id.ll_number)
     LinearLayout llNumber;
     private String other_id = "";
+    private int type;
     /**
      * Tells showResult which request the next response answers: 1 user detail, 2 video list, 3
      * image/text list, 4 follow. It must be set before each presenter call, because responses are
      * routed only by this value.
      */
-    private int type;
     private int client = 1;
     private ResponeBean responeBean;
     private DynamicUserBean dynamicUserBean;

@@ -66,7 +66,7 @@ public class LogisticsAc extends MvpActivity<FabulousPre> implements BookInfoCon
 
     @Override
     public void initViews() {
-        // This shares the layout of the follow list, which is why the list id is rcy_fabulous.
+        // This shares the layout of the likes list, which is why the list id is rcy_fabulous.
         setContentView(R.layout.ac_fabulous);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         sp = getSharedPreferences(SpUtils.SP_NAME, MODE_PRIVATE);
