@@ -24,7 +24,7 @@ import com.example.yangm.industrychain4.maxb.utils.Toasts;
  */
 public class ParkApplyAc extends MvpActivity<ParkApplyPre> implements BookInfoContract.IView, View.OnClickListener {
     private static final int[] IMG_IDS = {R.id.iv_logo, R.id.iv_cert, R.id.iv_card1, R.id.iv_card2};
-    private final String[] imgs = new String[4];
+    private final String[] imgs = new String[IMG_IDS.length];
     private EditText etCompany, etPhone, etCode;
     private TextView tvStatus;
     private SharedPreferences sp;
@@ -55,7 +55,7 @@ public class ParkApplyAc extends MvpActivity<ParkApplyPre> implements BookInfoCo
     @Override
     public void onClick(View v) {
         String phone = etPhone.getText().toString().trim();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < IMG_IDS.length; i++) {
             if (v.getId() == IMG_IDS[i]) {
                 ParkImg.pick(this, i);
                 return;
@@ -81,7 +81,7 @@ public class ParkApplyAc extends MvpActivity<ParkApplyPre> implements BookInfoCo
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null || data.getData() == null || requestCode > 3) return;
+        if (resultCode != RESULT_OK || data == null || data.getData() == null || requestCode >= IMG_IDS.length) return;
         Glide.with(this).load(data.getData()).into((ImageView) findViewById(IMG_IDS[requestCode]));
         showLoading();
         ParkImg.upload(this, data.getData(), new ParkImg.Done() {
@@ -110,7 +110,7 @@ public class ParkApplyAc extends MvpActivity<ParkApplyPre> implements BookInfoCo
             tvStatus.setText(new String[]{"审核中", "已通过审核", "审核未通过，请修改后重新提交"}[Math.max(0, Math.min(2, d.getApply_status()))]);
             etCompany.setText(d.getCompany());
             String[] old = {d.getLogo_img(), d.getCert_img(), d.getId_card_front(), d.getId_card_back()};
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < old.length; i++) {
                 imgs[i] = old[i];
                 Glide.with(this).load(old[i]).into((ImageView) findViewById(IMG_IDS[i]));
             }
