@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
 import com.example.yangm.industrychain4.login.LoginActivity;
@@ -510,7 +511,7 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
             e.printStackTrace();
         }
         SSLSocketFactory factory = sslContext.getSocketFactory();
-        webSocketClient = new WebSocketClient(new URI(com.example.yangm.industrychain4.IptInterface.getInstance().getSocketUrl())) {
+        webSocketClient = new WebSocketClient(new URI(IptInterface.getInstance().getSocketUrl())) {
 
             @Override
             public void onOpen(ServerHandshake handshakedata) {

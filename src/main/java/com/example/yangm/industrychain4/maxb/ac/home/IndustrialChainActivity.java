@@ -145,7 +145,7 @@ public class IndustrialChainActivity extends BaseActivity implements View.OnClic
             case R.id.chain2fragment_view7:
                 // Tapping the guide image hides the overlay and plays the intro video.
                 chain2fragment_view8.setVisibility(View.INVISIBLE);
-                startActivity(new Intent(this, NewUserVideoActivity.class).putExtra("videoPath", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "%E5%8D%96%E5%AE%B6%E5%8A%9F%E8%83%BD%E5%8F%91%E5%B8%83%E5%95%86%E5%93%81%E6%8F%90%E7%8E%B0.mp4"));
+                startActivity(new Intent(this, NewUserVideoActivity.class).putExtra("videoPath", IptInterface.getInstance().getIptInterfaceTou() + "%E5%8D%96%E5%AE%B6%E5%8A%9F%E8%83%BD%E5%8F%91%E5%B8%83%E5%95%86%E5%93%81%E6%8F%90%E7%8E%B0.mp4"));
 
                 break;
             case R.id.chain2fragment_text:

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dueeeke.videoplayer.player.PlayerConfig;
+import com.example.yangm.industrychain4.IptInterface;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activity_chain.MyIndustrychain2Activity;
 import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
@@ -39,7 +40,7 @@ public class MineIndustrialChainAc extends MvpActivity<MineIndustralChainPresent
     /**
      * Fixed remote source; playback needs network unless the cache already holds it.
      */
-    private String url = com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + "industry_chain.mp4";
+    private String url = IptInterface.getInstance().getIptInterfaceTou() + "industry_chain.mp4";
     private boolean isPlay = false;
 
     @Override

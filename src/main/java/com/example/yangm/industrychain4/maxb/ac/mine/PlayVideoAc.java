@@ -272,8 +272,8 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                         // The cover stays visible until onVideoStarted hides it, so the screen is
                         // not blank while the video buffers.
                         ivCover.setVisibility(View.VISIBLE);
-                        Picasso.with(this).load(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + videoBean.getVideo_url() + "?vframe/jpg/offset/1").into(ivCover);
-                        videoView.setUrl(com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + videoBean.getVideo_url());
+                        Picasso.with(this).load(IptInterface.getInstance().getIptInterfaceTou() + videoBean.getVideo_url() + "?vframe/jpg/offset/1").into(ivCover);
+                        videoView.setUrl(IptInterface.getInstance().getIptInterfaceTou() + videoBean.getVideo_url());
                         videoView.setPlayerConfig(playerConfig);
                         tvLikeNumber.setText(videoBean.getLike_num());
                         videoView.setScreenScale(0);
@@ -594,9 +594,9 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                             2);
                     break;
                 }
-                Log.d("downsssssss",  com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+videoBean.getVideo_url());
+                Log.d("downsssssss",  IptInterface.getInstance().getIptInterfaceTou()+videoBean.getVideo_url());
                 // Saves under "/Pictures", using the video path as the file name.
-                DownloadUtil.get().download(this,  com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou()+videoBean.getVideo_url(), "/Pictures", videoBean.getVideo_url(), new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(this,  IptInterface.getInstance().getIptInterfaceTou()+videoBean.getVideo_url(), "/Pictures", videoBean.getVideo_url(), new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess() {
                         // Moved onto the main thread because the popup and toast touch views,

@@ -354,9 +354,9 @@ public class VideoFollowListAc extends MvpActivity<VideoDynamicPresenter> implem
                     showConfirmAppPermissions();
                     break;
                 }
-                Log.d("downsssssss", com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl);
+                Log.d("downsssssss", IptInterface.getInstance().getIptInterfaceTou() + downUrl);
                 // The file is saved in the external storage root, with downUrl as the file name.
-                DownloadUtil.get().download(this, com.example.yangm.industrychain4.IptInterface.getInstance().getIptInterfaceTou() + downUrl,
+                DownloadUtil.get().download(this, IptInterface.getInstance().getIptInterfaceTou() + downUrl,
                         Environment.getExternalStorageDirectory().getPath(), downUrl, new DownloadUtil.OnDownloadListener() {
                             @Override
                             public void onDownloadSuccess() {

@@ -38,7 +38,7 @@ class ParkImg {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                     in.close();
-                    com.example.yangm.industrychain4.IptInterface.uploadManager().put(out.toByteArray(), "park_" + System.currentTimeMillis(), token, new UpCompletionHandler() {
+                    IptInterface.uploadManager().put(out.toByteArray(), "park_" + System.currentTimeMillis(), token, new UpCompletionHandler() {
                         @Override
                         public void complete(final String key, final ResponseInfo info, org.json.JSONObject res) {
                             finish(ac, done, info.isOK() ? key : null);
