@@ -143,7 +143,7 @@ public class MaxbRoutes implements Routes {
 
     /** A post as the dynamics screens read it (dyInfo). */
     static JSONObject post(Store st, JSONObject d, String viewer) {
-        JSONObject r = (JSONObject) counted(st, d).clone(), u = st.user(d.getString("user_id"));
+        JSONObject r = counted(st, d).clone(), u = st.user(d.getString("user_id"));
         for (String k : new String[]{"user_name", "user_tou", "member", "sex", "age"}) r.put(k, k.equals("sex") && s(u, k).isEmpty() ? "0" : s(u, k));
         r.put("level", (int) num(s(u, "level")));
         r.put("imgs", urls(st, d.get("imgs")));
@@ -316,7 +316,7 @@ public class MaxbRoutes implements Routes {
             if (d == null) return Server.reply(400, "该动态已删除");
             JSONArray c = new JSONArray();
             for (JSONObject x : newest(q.store.findAll("dynamic_comment", "dynamic_id", d.getString("dynamic_id")))) {
-                JSONObject u = q.store.user(x.getString("user_id")), r = (JSONObject) x.clone();
+                JSONObject u = q.store.user(x.getString("user_id")), r = x.clone();
                 r.putAll(o("user_name", s(u, "user_name"), "user_tou", s(u, "user_tou"), "sex", s(u, "sex").isEmpty() ? "0" : s(u, "sex"), "age", s(u, "age")));
                 JSONArray rep = new JSONArray();
                 rep.addAll(q.store.findAll("dynamic_reply", "comment_id", x.getString("comment_id")));
@@ -422,7 +422,7 @@ public class MaxbRoutes implements Routes {
     }
 
     static JSONObject notice(Store st, JSONObject m, String me) {
-        JSONObject r = (JSONObject) m.clone(), d = m.getString("dynamic_id") == null ? null : st.find("dynamic", "dynamic_id", m.getString("dynamic_id"));
+        JSONObject r = m.clone(), d = m.getString("dynamic_id") == null ? null : st.find("dynamic", "dynamic_id", m.getString("dynamic_id"));
         String from = s(m, "from_id");
         r.put("is_read", (int) num(m.get("is_read")));
         r.put("add_time", time(m.get("add_time")));
@@ -548,7 +548,7 @@ public class MaxbRoutes implements Routes {
         int sold = 0;
         for (JSONObject g : st.findAll("goods", "user_id", id)) {
             if (g.getString("cate_name") != null && !scope.contains(g.getString("cate_name"))) scope.add(g.getString("cate_name"));
-            sold += (int) ProductRoutes.sold(st, g.getString("goods_id"), null);
+            sold += ProductRoutes.sold(st, g.getString("goods_id"), null);
         }
         return o("user_id", id, "company_name", s(u, "company").isEmpty() ? s(u, "user_name") : s(u, "company"), "address", s(u, "address"), "scope", String.join(",", scope.toJavaList(String.class)),
                 "sell_num", String.valueOf(sold), "user", brief(st, id));

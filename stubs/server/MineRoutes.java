@@ -83,7 +83,7 @@ public class MineRoutes implements Routes {
     }
 
     static JSONObject line(JSONObject c) {
-        JSONObject r = (JSONObject) c.clone();
+        JSONObject r = c.clone();
         r.put("total_price", money(num(c.get("goods_price")) * num(c.get("goods_num"))));
         return r;
     }
@@ -118,7 +118,7 @@ public class MineRoutes implements Routes {
                         "user_tou", b == null ? "" : b.getString("user_tou"), "all_price", or.getString("total"), "all_freight", or.getString("logistics_ship"),
                         "is_invoice", inv.isEmpty() ? 0 : 1, "invoice_id", inv, "orderInfo", lines);
             } else {
-                row = (JSONObject) or.clone();
+                row = or.clone();
                 row.remove("address");
                 row.put("child", lines);
                 row.put("is_invoice", inv.isEmpty() && !"1".equals(or.getString("is_invoice")) ? 0 : 1);

@@ -201,7 +201,7 @@ public class ProductRoutes implements Routes {
     }
 
     static JSONObject addressOut(JSONObject a) {
-        JSONObject r = (JSONObject) a.clone();
+        JSONObject r = a.clone();
         r.put("province", region(a.getString("province_id")));
         r.put("city", region(a.getString("city_id")));
         r.put("area", region(a.getString("area_id")));
@@ -488,7 +488,7 @@ public class ProductRoutes implements Routes {
             if (r instanceof String) return Server.reply(400, (String) r);
             Map<String, JSONObject> shops = byShop(q.store, (JSONArray) r);
             JSONObject sh = shops.values().iterator().next(), row = sh.getJSONArray("cartInfo").getJSONObject(0);
-            JSONObject info = (JSONObject) row.clone();
+            JSONObject info = row.clone();
             info.putAll(o("company", sh.getString("company"), "user_tou", rel(q.store, sh.getString("user_tou")), "ship_id", sh.getString("shop_id"),
                     "is_invoice", sh.getString("is_invoice"), "invoice", "1".equals(sh.getString("is_invoice")) ? "可开发票" : "不开发票",
                     "logistics_price", money(sh.getDouble("freight"))));
