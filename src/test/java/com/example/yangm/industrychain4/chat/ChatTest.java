@@ -86,7 +86,7 @@ public class ChatTest extends AppCase {
 
     public static AlertDialog dialog() {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     public static void press(AlertDialog d, int which) {

@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.dynamic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,7 +183,7 @@ public class DynamicDetailTest extends DynCase {
     @Test
     public void rules_signedOutEmptyInputAndAGonePost() {
         String id = post(user("15916001601"), "公告");
-        context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().clear().commit();
         DynamicDetailActivity a = open(id);
         tap(a.findViewById(R.id.ynamic_detail_dopraise_linearlayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

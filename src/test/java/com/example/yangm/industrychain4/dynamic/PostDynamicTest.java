@@ -2,6 +2,7 @@ package com.example.yangm.industrychain4.dynamic;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -186,7 +187,7 @@ public class PostDynamicTest extends DynCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, server.store.table("dynamic").size());
         // signed out, the floating button opens the sign-in screen
-        context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().clear().commit();
         ActivityController<MainActivity> main = discover(R.id.dynamic_fragment_nearby_rel);
         tap(main.get().findViewById(R.id.dynamic_fragment_senddynamic));
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class AcHomeTest extends AcCase {
         MineHotAc m = open(MineHotAc.class, new Intent());
         tapWord(m.getWindow().getDecorView(), "发布过的园区");
         waitUntil(() -> shown(m).contains("暂无发布过的园区"));
-        context().getSharedPreferences("usermessagefile", 0).edit().clear().commit();
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().clear().commit();
         NamingAgentActivity n = open(NamingAgentActivity.class, new Intent());
         assertEquals(LoginActivity.class.getName(), nextName(n));
     }

@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.maxb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class SupportMeTabTest extends AppCase {
         assertEquals("配套号:" + u.getString("member"), text(R.id.tv_ipt_number));
         assertEquals("做好产品", text(R.id.tv_location));
         assertEquals("0", text(R.id.tv_fans_number));
-        assertEquals(u.getString("member"), main.getSharedPreferences("usermessagefile", 0).getString("user_member", ""));
+        assertEquals(u.getString("member"), main.getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).getString("user_member", ""));
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_bg_pop).getVisibility());
         tapWord(me, "取消");
         assertEquals(View.GONE, me.findViewById(R.id.rl_bg_pop).getVisibility());
@@ -131,7 +132,7 @@ public class SupportMeTabTest extends AppCase {
     public void anExpiredLoginAsksToSignInAgain() {
         user(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSharedPreferences("usermessagefile", 0).edit().putString("user_token", "expired").commit();
+        main.getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().putString("user_token", "expired").commit();
         ((BottomNavigationBar) main.findViewById(R.id.bnv)).selectTab(4);
         waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

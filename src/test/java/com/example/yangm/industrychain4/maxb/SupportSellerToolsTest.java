@@ -82,7 +82,7 @@ public class SupportSellerToolsTest extends AppCase {
         JSONObject me = user();
         PersonalSetActivity set = open(PersonalSetActivity.class, new Intent());
         tapWord(set.getWindow().getDecorView(), "发票");
-        InvoiceActivity a = (InvoiceActivity) open(InvoiceActivity.class, shadowOf(set).getNextStartedActivity());
+        InvoiceActivity a = open(InvoiceActivity.class, shadowOf(set).getNextStartedActivity());
         type(a, R.id.et_name, "某某公司");
         type(a, R.id.et_tax_id, "91110000");
         click(a.findViewById(R.id.tv_save_template));

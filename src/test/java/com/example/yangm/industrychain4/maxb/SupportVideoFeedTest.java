@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.maxb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -228,7 +229,7 @@ public class SupportVideoFeedTest extends AppCase {
         i = next();
         assertEquals(ShareQqActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("9", i.getStringExtra("flag"));
-        act.getSharedPreferences("usermessagefile", 0).edit().remove("user_name").commit();
+        act.getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().remove("user_name").commit();
         tap(it.findViewById(R.id.ll_shard));
         tap(pop().findViewById(R.id.ll_qq));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.mine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,7 +53,7 @@ public class SettingsTest extends MineCase {
         Intent i = next(s);
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertNull(me.getString("token"));
-        assertEquals("", context().getSharedPreferences("usermessagefile", 0).getString("user_id", ""));
+        assertEquals("", context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).getString("user_id", ""));
     }
 
     @Test

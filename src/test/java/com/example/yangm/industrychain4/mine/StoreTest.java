@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.mine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -63,7 +64,7 @@ public class StoreTest extends MineCase {
 
     GoodsIssueActivity issue(String tail) {
         signIn("137000321" + tail);
-        context().getSharedPreferences("usermessagefile", 0).edit().putString("is_auth", "5").commit();
+        context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).edit().putString("is_auth", "5").commit();
         JSONObject c = server.store.find("cate", "cate_name", "离心泵");
         return start(GoodsIssueActivity.class, "s2", "通用机械", "s4", "水泵", "s5", "离心泵", "cate_id", c.getString("cate_id"), "cate_id2", c.getString("parent_id"));
     }

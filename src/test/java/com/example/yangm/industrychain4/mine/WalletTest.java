@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -56,7 +57,7 @@ public class WalletTest extends MineCase {
         PersonalWalletActivity w = start(PersonalWalletActivity.class);
         waitText(w, "150.00");
         assertEquals("0.00", ((android.widget.TextView) w.findViewById(R.id.tv_suoding)).getText().toString());
-        assertEquals("13700042301", context().getSharedPreferences("usermessagefile", 0).getString("user_phone", ""));
+        assertEquals("13700042301", context().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).getString("user_phone", ""));
     }
 
     @Test

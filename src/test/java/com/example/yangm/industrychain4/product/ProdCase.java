@@ -1,6 +1,7 @@
 package com.example.yangm.industrychain4.product;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,6 @@ public abstract class ProdCase extends AppCase {
     }
 
     protected static String pref(String key) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("usermessagefile", 0).getString(key, null);
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("usermessagefile", Context.MODE_PRIVATE).getString(key, null);
     }
 }
