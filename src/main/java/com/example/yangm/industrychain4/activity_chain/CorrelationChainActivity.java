@@ -219,7 +219,6 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
                     // Any status other than 200 sends code 5. IOExceptions are only logged, so no
                     // dialog appears for them.
                     if (200 == connect.getResponseCode()) {
-                        String csss = new String();
                         // 将输入流转换成字符串
                         StringBuffer buffer = new StringBuffer();
                         String line = "";
