@@ -50,6 +50,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -80,7 +81,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private LinearLayout activity_login_weixinlogin;
     private static final String fileName = "usermessagefile";
     private String QQ_uid, access_token;
-    String url;
+    String url, form;
     int code;
     String json;
     String user_id = null;
@@ -318,7 +319,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         break;
                     }
                     try {
-                        url = baseGetURL + "&user_name=" + URLEncoder.encode(activity_login_name.getText().toString(), "UTF-8") + "&pwd=" + URLEncoder.encode(activity_login_pw.getText().toString(), "UTF-8");
+                        url = baseGetURL;
+                        form = "user_name=" + URLEncoder.encode(activity_login_name.getText().toString(), "UTF-8") + "&pwd=" + URLEncoder.encode(activity_login_pw.getText().toString(), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         break;
@@ -331,6 +333,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 URL url2 = new URL(url);
 
                                 connection = (HttpURLConnection) url2.openConnection();
+                                connection.setRequestMethod("POST");
+                                connection.setDoOutput(true);
+                                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                                DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
+                                dos.writeBytes(form);
+                                dos.close();
                                 code = connection.getResponseCode();
                                 if (code != 200) {
                                     runOnUiThread(new Runnable() {
