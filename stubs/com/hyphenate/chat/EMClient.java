@@ -1,4 +1,4 @@
-// Stand-in for Easemob's EMClient (com.hyphenate, not served here): no chat service is reached; login answers onSuccess at once (the app retries login on every error), logout does nothing.
+// Stand-in for Easemob's EMClient (com.hyphenate, not served here): no chat service is reached; login answers onSuccess at once, logout does nothing.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;

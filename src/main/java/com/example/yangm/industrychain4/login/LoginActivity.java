@@ -779,7 +779,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(int code, String message) {
                 Log.d("main", code + "登录聊天服务器失败！");
-                eLogin(data, user_id, token, head, userName);
             }
         });
     }

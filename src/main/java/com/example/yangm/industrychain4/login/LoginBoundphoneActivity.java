@@ -397,7 +397,6 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
             @Override
             public void onError(int code, String message) {
                 Log.d("main", code + ("登录聊天服务器失败！"));
-                eLogin(data2,user_id,user_token,head,user_name);
             }
         });
     }
