@@ -745,7 +745,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 eLogin(data, user_id, token, head, userName);
                 Looper.loop();
             } else if (jsonObject != null && jsonObject.getInteger("code") == 400) {
-                easeUiLogin(user_id, token, head, userName);
+                Log.d("main", "获取聊天账号失败！");
             }
         } catch (Exception e) {
         }

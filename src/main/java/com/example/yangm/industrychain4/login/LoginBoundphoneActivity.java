@@ -369,7 +369,7 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                 eLogin(data2,user_id,user_token,head,user_name);
                 Looper.loop();
             } else if (jsonObject != null && jsonObject.getInteger("code") == 400) {
-                easeUiLogin(user_id, user_token,head,user_name);
+                Log.d("main", "获取聊天账号失败！");
             }
         } catch (Exception e) {
 

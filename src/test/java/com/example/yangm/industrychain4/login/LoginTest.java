@@ -15,6 +15,10 @@ import com.example.yangm.industrychain4.product.ProdCase;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -217,6 +221,25 @@ public class LoginTest extends ProdCase {
         assertEquals("微信用户", pref("user_name"));
         // the same WeChat account now signs straight in
         signedInAs(start(LoginActivity.class, wx), "13811110009");
+    }
+
+    @Test
+    public void aChatAccountLookupAnswered400IsNotAskedAgain() {
+        AtomicInteger asks = new AtomicInteger();
+        server.route("v2/easemob-user/get-user", q -> {
+            asks.incrementAndGet();
+            return Server.reply(400, "获取失败");
+        });
+        Activity b = start(LoginBoundphoneActivity.class, "unionid", "un-2", "user_name", "微信用户");
+        type(b, R.id.login_boundphone_phone, "13811110010");
+        click(b, R.id.login_boundphone_auth_code);
+        waitUntil(() -> server.store.lastSms("13811110010") != null);
+        type(b, R.id.login_boundphone_code, server.store.lastSms("13811110010"));
+        click(b, R.id.login_boundphone_in);
+        signedInAs(b, "13811110010");
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> asks.get() > 1 || System.currentTimeMillis() > end);
+        assertEquals(1, asks.get());
     }
 
     @Test
