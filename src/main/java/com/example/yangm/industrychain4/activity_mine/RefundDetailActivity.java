@@ -363,11 +363,12 @@ public class RefundDetailActivity extends AppCompatActivity implements View.OnCl
 		switch (v.getId()){
 			case R.id.refund_detail_again_apply:
 				//重新申请
+				// doData shows again_apply for statuses 9 and 10, but it is also on screen before
+				// the detail has loaded, so the tap is ignored until then.
+				if (object == null) break;
 				Intent intent3 = new Intent(this,RefundServiceStyleActivity.class);
 				intent3.putExtra("rec_ids",rec_ids);
-				// again_apply is visible only for statuses 9 and 10, so object is always loaded
-				// when this runs. Seller name and avatar come from the detail, not from the intent
-				// extras.
+				// Seller name and avatar come from the detail, not from the intent extras.
 				intent3.putExtra("goods",object.getJSONArray("arr").toJSONString());
 				intent3.putExtra("money",total_price);
 				intent3.putExtra("receiver_id",receiver_id);//出售方ID
@@ -379,6 +380,8 @@ public class RefundDetailActivity extends AppCompatActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.refund_detail_logistics:
+			// Ignored while no detail reply has been read (not yet, or the request failed).
+			if (json == null) break;
 			
 			Log.i("devlog退款申请商品数量", "onClick: "+goodsSum);
 			

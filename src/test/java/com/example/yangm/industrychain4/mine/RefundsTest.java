@@ -19,6 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Refunds, as the buyer asks and follows them and as the seller handles them. */
 public class RefundsTest extends MineCase {
@@ -97,6 +98,16 @@ public class RefundsTest extends MineCase {
         RefundDetailActivity d = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"), "total_price", "60.00");
         waitText(d, "失败原因：已发货");
         assertTrue(shows(d, "退款失败"));
+    }
+
+    @Test
+    public void detailButtonsWaitForTheDetail() {
+        paid("1203", 1);
+        server.stop();
+        RefundDetailActivity d = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"));
+        click(d, R.id.refund_detail_logistics);
+        click(d, R.id.refund_detail_again_apply);
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test
