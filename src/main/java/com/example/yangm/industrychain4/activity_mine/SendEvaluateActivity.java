@@ -18,9 +18,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -284,21 +282,15 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
             public void run() {
                 int mCount = array.size();
                 for (int i = 0; i < mCount; i++) {
-                    // obtain listView item
-                    View view = send_evaluate_listview.getChildAt(i);
-
-                    // find the text input and status text of the item
-                    LinearLayout ll = (LinearLayout) view;
-                    EditText et = (EditText) ll.findViewById(R.id.send_evaluate_edit);
-                    TextView txt = (TextView) ll.findViewById(R.id.send_evaluate_text);
                     JSONObject everyArr = array.getJSONObject(i);
                     List<Bitmap> list = hashMap.get(i);
                     if (list.size() == 0) {
                         JSONObject json = new JSONObject();
                         json.put("user_id", user_id);
-                        json.put("comment_status", txt.getText().toString());
+                        // The item's status and text as its row keeps them, shown or scrolled away.
+                        json.put("comment_status", SendEvaluateStaticConten.contentStatus.get(i));
                         try {
-                            json.put("text", toBrowserCode(et.getText().toString(), "UTF-8"));
+                            json.put("text", toBrowserCode(SendEvaluateStaticConten.contentTexts.get(i), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -373,16 +365,12 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                         Log.i("lkgjafgkagjos", "complete: " + j + ";;;;;;" + keys.size());
                         if (keys.size() == hashMap.get(i).size()) {
                             //此条目的图片已全部上传，读取该条目的评价内容
-                            View view = send_evaluate_listview.getChildAt(i);
-                            LinearLayout ll = (LinearLayout) view;
-                            EditText et = ll.findViewById(R.id.send_evaluate_edit);
-                            TextView txt = ll.findViewById(R.id.send_evaluate_text);
                             JSONObject everyArr = array.getJSONObject(i);
                             JSONObject jsonmap = new JSONObject();
                             jsonmap.put("user_id", user_id);
-                            jsonmap.put("comment_status", txt.getText().toString());
+                            jsonmap.put("comment_status", SendEvaluateStaticConten.contentStatus.get(i));
                             try {
-                                jsonmap.put("text", toBrowserCode(et.getText().toString(), "UTF-8"));
+                                jsonmap.put("text", toBrowserCode(SendEvaluateStaticConten.contentTexts.get(i), "UTF-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -226,6 +226,26 @@ public class OrdersTest extends MineCase {
     }
 
     @Test
+    public void rateMoreGoodsThanTheScreenShows() {
+        bought("1004", 3);
+        String recs = rec(order);
+        for (int i = 5; i < 10; i++) {
+            order = order(buyer, publish(seller, "水泵100" + i, "60"));
+            pay(buyer, order);
+            call(seller, "sell/add-express", "rec_ids", "[" + rec(order) + "]", "express_sn", "SF100" + i, "express_com", "顺丰速运");
+            call(buyer, "order/take", "rec_ids", "[\"" + rec(order) + "\"]");
+            recs += "," + rec(order);
+        }
+        SendEvaluateActivity e = start(SendEvaluateActivity.class, "rec_ids", recs);
+        waitUntil(() -> e.findViewById(R.id.send_evaluate_edit) != null);
+        type(e, R.id.send_evaluate_edit, "好");
+        click(e, R.id.send_evaluate_send);
+        ok();
+        assertEquals(SendEvaluateFinishActivity.class.getName(), next(e).getComponent().getClassName());
+        assertEquals(6, server.store.findAll("comment", "user_id", buyer.getString("user_id")).size());
+    }
+
+    @Test
     public void aSecondRatingStartsBlankAfterOneWithoutPhotos() {
         bought("1002", 3);
         order = order(buyer, publish(seller, "水泵1003", "70"));
