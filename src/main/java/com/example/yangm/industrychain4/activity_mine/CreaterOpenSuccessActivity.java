@@ -118,11 +118,11 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
         }
         initGoods();
     }
-    private String text;
+    private volatile String text;
     //从assest文件夹中获取文件并读取数据
     private void initGoods() {
-        // The file is read off the main thread. text stays null until this finishes, or for good
-        // if reading throws.
+        // The file is read off the main thread. text stays null until this finishes, or if
+        // reading throws; showPopupArea then reads the file itself.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -267,9 +267,18 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
         final ListView list_district = (ListView) pop_view.findViewById(R.id.list_district);
 
 
-        // text is filled by the thread started in initGoods. It is null if that thread has not
-        // finished.
+        // text is filled by the thread started in initGoods; a read not yet finished is done here.
+        if (text == null) {
+            try {
+                text = readTextFromSDcard(getAssets().open("citys.txt"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         array = JSON.parseArray(text);
+        if (array == null) {
+            array = new JSONArray();
+        }
 
         province = new ArrayList<String>();
         for (int i = 0; i < array.size(); i++) {
