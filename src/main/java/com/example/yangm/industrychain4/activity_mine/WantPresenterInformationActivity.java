@@ -63,7 +63,7 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
     private EditText content;
     private String user_id;
     private String user_token;
-    private String text;
+    private volatile String text;
     private PopupWindow popupwindow2;
     private PopupWindow popupwindow3;
     private View pop_view;
@@ -119,7 +119,7 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
 
     /**
      * Reads the region data off the main thread. text stays null until this read finishes, and
-     * showPopupArea parses text when the area picker is opened.
+     * showPopupArea parses text when the area picker is opened (reading the file itself if needed).
      */
     private void initGoods() {
         new Thread(new Runnable() {
@@ -381,8 +381,19 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
         final ListView provinceList = pop_view.findViewById(R.id.list_province);
         final ListView list_city = pop_view.findViewById(R.id.list_city);
         final ListView list_district = pop_view.findViewById(R.id.list_district);
-        // Parsed again on each open, so selections made in an earlier picker are not reused.
+        // Parsed again on each open, so selections made in an earlier picker are not reused. A
+        // read not yet finished is done here.
+        if (text == null) {
+            try {
+                text = readTextFromSDcard(getAssets().open("citys.txt"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         array = JSON.parseArray(text);
+        if (array == null) {
+            array = new JSONArray();
+        }
         province = new ArrayList<String>();
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = (JSONObject) array.get(i);
