@@ -309,7 +309,7 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                             String getJson = hu.sendPost(path, content);
                             Log.i("lkgjafgkagjos1111", "run: " + getJson);
                             // Success is judged by "200" appearing anywhere in the reply text.
-                            if (getJson.contains("200")) {
+                            if (getJson != null && getJson.contains("200")) {
                                 SendEvaluateStaticConten.contentStatus.clear();
                                 SendEvaluateStaticConten.contentTexts.clear();
                                 startActivity(new Intent(SendEvaluateActivity.this, SendEvaluateFinishActivity.class));
@@ -395,7 +395,7 @@ public class SendEvaluateActivity extends Activity implements View.OnClickListen
                                     BaseHttpUtils hu = new BaseHttpUtils();
                                     String getJson = hu.sendPost(path, content);
                                     Log.i("lkgjafgkagjos2222", "run: " + getJson);
-                                    if (getJson.contains("200")) {
+                                    if (getJson != null && getJson.contains("200")) {
                                         SendEvaluateStaticConten.contentStatus.clear();
                                         SendEvaluateStaticConten.contentTexts.clear();
                                         startActivity(new Intent(SendEvaluateActivity.this, SendEvaluateFinishActivity.class));
