@@ -66,6 +66,18 @@ public class AcMessageTest extends AcCase {
         assertEquals(id(fan), p.getStringExtra("other_id"));
     }
 
+    @Test // a pull to refresh while the follow-back is on its way keeps the list and shows the follow
+    public void refreshWhileFollowingBack() throws Exception {
+        JSONObject me = signIn("13800132015"), fan = signIn("13800132016");
+        call(fan, "v2/fans/click-follow", "other_id", id(me));
+        signIn("13800132015");
+        FollowAc a = open(FollowAc.class, new Intent());
+        waitUntil(() -> item(a, R.id.rcy_fabulous, 0) != null);
+        item(a, R.id.rcy_fabulous, 0).itemView.findViewById(R.id.tv_is_check).performClick();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
+        waitUntil(() -> shown(a).contains("取消关注"));
+    }
+
     @Test // a comment on my video opens the player with its comments
     public void commentOpensPlayerWithComments() throws Exception {
         JSONObject me = signIn("13800132005"), other = signIn("13800132006");

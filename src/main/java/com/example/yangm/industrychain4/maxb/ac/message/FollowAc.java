@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Screen listing who follows the user, loaded page by page, with a follow-back action per row.
- * clientType records which request the next showResult answers: 1 means a page of the list, 2
- * means a follow toggle for the row at position.
+ * showResult tells a page of the list (its data is a FabulousBean) from a follow toggle for the row
+ * at position. clientType records which of the two was sent last, for showError.
  */
 public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContract.IView, FabulousAdapter.FabulousCallBack, IsSavePopwindow.IsSaveCallBack {
 
@@ -138,8 +138,8 @@ public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContra
         responeBean = (ResponeBean) o;
         switch (responeBean.getCode()) {
             case 200:
-                // A code of 200 means different things depending on which request was last sent.
-                switch (clientType) {
+                // A code of 200 answers a page when its data is a FabulousBean, else a toggle.
+                switch (responeBean.getData() instanceof FabulousBean ? 1 : 2) {
                     case 1:
                         fabulousBean = (FabulousBean) responeBean.getData();
                         followList = fabulousBean.getData();
@@ -171,6 +171,8 @@ public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContra
                         break;
                     case 2:
                         // The follow succeeded, so mark the remembered row as followed and redraw.
+                        // A refresh sent meanwhile has emptied the list, and its page brings the row.
+                        if (position >= followsAllList.size()) break;
                         followsAllList.get(position).setIs_focus(1);
                         fabulousAdapter.setmList(followsAllList);
                         fabulousAdapter.notifyDataSetChanged();
@@ -180,7 +182,7 @@ public class FollowAc extends MvpActivity<FabulousPre> implements BookInfoContra
             // Code 300 after a toggle marks the remembered row as not followed. For list requests
             // it does nothing.
             case 300:
-                if (clientType == 2) {
+                if (!(responeBean.getData() instanceof FabulousBean) && position < followsAllList.size()) {
                     followsAllList.get(position).setIs_focus(0);
                     fabulousAdapter.setmList(followsAllList);
                     fabulousAdapter.notifyDataSetChanged();
