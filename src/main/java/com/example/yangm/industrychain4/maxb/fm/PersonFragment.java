@@ -905,7 +905,7 @@ public class PersonFragment extends MvpFragment<PersonFmPresenter> implements Pe
         } else if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.showAtLocation(pop_view, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
 
         LinearLayout wd = (LinearLayout) pop_view.findViewById(R.id.personal_set_about_share_wd);
