@@ -1119,7 +1119,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAtLocation(pop_view, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             }
         }
         LinearLayout layout_wd = (LinearLayout) pop_view.findViewById(R.id.personal_set_about_share_wd);

@@ -601,7 +601,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
         } else if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.showAtLocation(pop_view, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
         ImageView product_detail_pop_img = (ImageView) pop_view.findViewById(R.id.product_detail_pop_img);
         ImageButton product_detail_pop_delimg = (ImageButton) pop_view.findViewById(R.id.product_detail_pop_delimg);
