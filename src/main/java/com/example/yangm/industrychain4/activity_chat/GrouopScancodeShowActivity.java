@@ -38,7 +38,7 @@ public class GrouopScancodeShowActivity extends AppCompatActivity {
 
     /**
      * Runs on the main thread. what 2 means the group card has been stored in jsonObject. what 5
-     * means the request returned no response at all.
+     * means the request returned no response at all, or one that is not JSON.
      */
     Handler handler = new Handler() {
         @Override
@@ -92,11 +92,16 @@ public class GrouopScancodeShowActivity extends AppCompatActivity {
                 // comes from the launching intent and may be null.
                 String s = httpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=auth/group-card", "&user_id=" + user_id+"&token="+user_token+"&group_id="+group_id);
                 Log.i("群二维码信息","run: "+s);
-                if(s!=null){
-                    // This local shadows the field of the same name. Only the data object is
-                    // copied into the field, below.
-                    JSONObject jsonObject = JSONObject.parseObject(s);
-                    int code = jsonObject.getInteger("code");
+                // This local shadows the field of the same name. Only the data object is
+                // copied into the field, below.
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(s);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
+                if(jsonObject!=null){
+                    int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         // The field is set before the message is posted so the handler reads the
                         // new data. A non-200 code posts nothing, so the screen stays empty.

@@ -109,16 +109,22 @@ public class ScanGroupActivity extends AppCompatActivity implements View.OnClick
         scan_group_add.setOnClickListener(this);
 
         // Group info is fetched once, after the views exist, so the handler has views to fill.
-        // Only a null response shows the error dialog. A non-200 code leaves the header blank.
+        // Only a null or non-JSON response shows the error dialog. A non-200 code leaves the header
+        // blank.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BaseHttpUtils httpUtils = new BaseHttpUtils();
                 String s = httpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=group-chat/group-info", "&group_id=" + group_id + "&user_id=" + user_id + "&token=" + user_token);
-                if (s != null) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(s);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
+                if (jsonObject != null) {
 
-                    int code = jsonObject.getInteger("code");
+                    int code = jsonObject.getIntValue("code");
                     if (code == 200) {
 
                         // The local above shadows this field. Only the data object is kept, for
@@ -170,11 +176,17 @@ public class ScanGroupActivity extends AppCompatActivity implements View.OnClick
                                 // Closing this screen keeps Back from returning to the join page.
                                 finish();
                             }else if(s!=null){
-                                JSONObject jsonObject1 = JSONObject.parseObject(s);
+                                JSONObject parsed = null;
+                                try {
+                                    parsed = JSONObject.parseObject(s);
+                                } catch (com.alibaba.fastjson.JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                JSONObject jsonObject1 = parsed;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(ScanGroupActivity.this,jsonObject1.getString("msg"),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ScanGroupActivity.this,jsonObject1 != null ? jsonObject1.getString("msg") : "进入群失败",Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {

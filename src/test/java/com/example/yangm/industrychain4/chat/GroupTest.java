@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
@@ -140,6 +142,18 @@ public class GroupTest extends AppCase {
         ScanGroupActivity gone = open(ScanGroupActivity.class, new Intent().putExtra("group_id", "999"));
         tapWord(gone.getWindow().getDecorView(), "加入群聊");
         waitUntil(() -> "群不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGroupReplyThatIsNotJsonShowsTheRequestError() {
+        JSONObject g = group("错页群", signIn("15824009111"));
+        for (String r : new String[]{"auth/group-card", "group-chat/group-info"}) server.route(r, q -> Server.raw("text/html", "<html>502</html>".getBytes()));
+        open(GrouopScancodeShowActivity.class, detail(g));
+        AlertDialog d = dialog();
+        assertEquals("请求数据出现异常", shadowOf(d).getTitle());
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        open(ScanGroupActivity.class, detail(g));
+        assertEquals("请求数据出现异常", shadowOf(dialog()).getTitle());
     }
 
     @Test
