@@ -161,9 +161,10 @@ public class ScanGroupActivity extends AppCompatActivity implements View.OnClick
                             String s = httpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=group-chat/add-member1", "&user_id=" + user_id + "&token=" + user_token + "&group_id=" + group_id);
 
                             Log.i("加入群聊asdfasd", "run: " + s);
-                            if (s != null && s.contains("200")) {
+                            if (s != null && s.contains("200") && jsonObject != null) {
                                 // When the join succeeds, the group chat opens with the details
-                                // from the earlier info request.
+                                // from the earlier info request. Until they have come, the
+                                // server's answer is shown below instead.
                                 Intent intent = new Intent(ScanGroupActivity.this, GroupChatActivity.class);
                                 intent.putExtra("group_id", group_id);
                                 // The count passed to the chat includes the user who just joined.

@@ -157,6 +157,18 @@ public class GroupTest extends AppCase {
     }
 
     @Test
+    public void joiningWhileTheGroupIsNotShownJoinsAndSaysSo() {
+        JSONObject owner = other("群主子"), me = signIn("15824009112");
+        JSONObject g = group("未显示的群", owner);
+        server.route("group-chat/group-info", q -> Server.reply(400, "系统繁忙"));
+        ScanGroupActivity scan = open(ScanGroupActivity.class, detail(g));
+        settled(ScanGroupActivity.class);
+        tapWord(scan.getWindow().getDecorView(), "加入群聊");
+        waitUntil(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(member(g, me));
+    }
+
+    @Test
     public void theOwnerRenamesAndSetsANickname() {
         JSONObject me = signIn("15824009104"), you = other("群友己");
         JSONObject g = group("旧群名", me, you);
