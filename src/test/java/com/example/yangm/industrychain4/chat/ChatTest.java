@@ -197,6 +197,15 @@ public class ChatTest extends AppCase {
     }
 
     @Test
+    public void theSiteRowWaitsForTheProfile() {
+        JSONObject me = signIn("15824009007");
+        ChatPersonalDetailActivity a = open(ChatPersonalDetailActivity.class, new Intent().putExtra("user_id", me.getString("user_id")).putExtra("receiver_id", "999"));
+        settled(ChatPersonalDetailActivity.class);
+        tapWord(a.getWindow().getDecorView(), "移动官网");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void aFriendIsRenamedMovedAndDeleted() {
         JSONObject me = signIn("15824009003"), you = other("好友丙");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));

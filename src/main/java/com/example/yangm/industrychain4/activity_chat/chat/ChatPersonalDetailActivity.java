@@ -903,7 +903,9 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
 
     @OnClick(R.id.rl_yidong_web)
     public void onViewClicked() {
-        // is_have 0 means no mobile site and 1 opens "mobile_link". Other values do nothing.
+        // is_have 0 means no mobile site and 1 opens "mobile_link". Other values do nothing, and so
+        // does a tap before the relationship data has arrived.
+        if (jsonIsFrend == null) return;
         switch (jsonIsFrend.getInteger("is_have")) {
             case 0:
                 Toasts.show(this, "该用户未创建移动官网");
