@@ -546,11 +546,12 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 1;
                 bitmap = BitmapFactory.decodeFile(mFilePath, options);
+                int degree = FileUtils.readPictureDegree(mFilePath);
                 bitmap = FileUtils.saveBitmap(bitmap, mFilePath);
                 SystemClock.sleep(200);
-                // The orientation is read from the file before the rotated copy is saved, and the
-                // returned path replaces mFilePath for the upload.
-                mFilePath = saveImageToGallery(this, FileUtils.rotaingImageView(FileUtils.readPictureDegree(mFilePath), bitmap));
+                // The orientation was read from the camera's file before saveBitmap overwrote it
+                // without its EXIF data, and the returned path replaces mFilePath for the upload.
+                mFilePath = saveImageToGallery(this, FileUtils.rotaingImageView(degree, bitmap));
                 uploadImg2QiNiu(mFilePath);
                 mFilePath = "";
             } else {
