@@ -136,10 +136,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         other_id = getIntent().getStringExtra("other_id");
 
 
-        // The first load sends only dynamic_id; refreshes after a comment or reply also send
-        // user_id and token. The result reaches handler on the main thread only after onCreate
-        // returns, so the views bound by initView are ready by then.
-        sendPostDetail(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/detail", "dynamic_id=" + dynamic_id);
+        // The first load, like the refreshes after a comment or reply, sends user_id and token so
+        // the server can report this viewer's like state. The result reaches handler on the main
+        // thread only after onCreate returns, so the views bound by initView are ready by then.
+        sendPostDetail(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/detail", "dynamic_id=" + dynamic_id + "&user_id=" + user_id + "&token=" + user_token);
 
         // initView binds views but registers no click listeners. initListener runs only once the
         // detail has loaded, so the taps that read objectDetail cannot happen while it is still

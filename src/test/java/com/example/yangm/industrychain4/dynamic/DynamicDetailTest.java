@@ -73,6 +73,15 @@ public class DynamicDetailTest extends DynCase {
     }
 
     @Test
+    public void aPostILikedShowsLiked() {
+        String id = post(user("15916000703"), "新样品");
+        JSONObject me = signIn("15916000704");
+        server.store.insert("dynamic_like", null, new JSONObject().fluentPut("dynamic_id", id).fluentPut("user_id", me.getString("user_id")).fluentPut("add_time", "0"));
+        DynamicDetailActivity a = open(id);
+        assertEquals(R.mipmap.give_like_icon2, shadowOf(a.findViewById(R.id.dynamic_detail_praise_img).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void comments() {
         String id = post(user("15916000801"), "招工");
         signIn("15916000802");
