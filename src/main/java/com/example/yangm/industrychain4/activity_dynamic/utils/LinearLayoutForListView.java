@@ -50,7 +50,8 @@ public class LinearLayoutForListView extends LinearLayout {
      * 向LinearLayout中绑定数据
      */
     public void bindLinearLayout() {
-        // Existing children are kept; each row is inserted at index i.
+        // The rows of an earlier bind are removed first; each row is then added at index i.
+        removeAllViews();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             // A null convertView and null parent mean every row is built from scratch.
