@@ -39,7 +39,7 @@ public class SearchCompanyActivity extends AppCompatActivity implements View.OnC
     /**
      * This handler is created while the activity is constructed on the main thread, so
      * handleMessage runs on the UI thread. The worker only sets array, then posts what=200, or
-     * what=500 with a message string in obj.
+     * what=500 with the server's msg (null if it sent none) or a message string in obj.
      */
     Handler handler=new Handler(){
         @Override
@@ -60,8 +60,9 @@ public class SearchCompanyActivity extends AppCompatActivity implements View.OnC
                     });
                     break;
                 case 500:
-                    // Every failure ends in this dialog, and confirming it closes the activity.
-                    new AlertDialog.Builder(SearchCompanyActivity.this).setTitle(msg.obj.toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    // Every failure ends in this dialog, and confirming it closes the activity. A
+                    // reply without msg leaves obj null and gets the general failure title.
+                    new AlertDialog.Builder(SearchCompanyActivity.this).setTitle(msg.obj == null ? "请求数据出现异常" : msg.obj.toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

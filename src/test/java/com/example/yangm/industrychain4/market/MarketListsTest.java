@@ -20,9 +20,11 @@ import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The market's lists: categories, latest and hot, similar goods, companies, good shops. */
 public class MarketListsTest extends MarketCase {
@@ -115,6 +117,16 @@ public class MarketListsTest extends MarketCase {
         Intent shop = next(a);
         is(MerchantStoreActivity.class, shop);
         assertEquals(s.getString("user_id"), shop.getStringExtra("user_id"));
+    }
+
+    @Test // a refusal that leaves out its msg still ends in the failure dialog, whose OK closes the screen
+    public void aCompanySearchRefusedWithoutAMessage() {
+        server.route("v2/search/search-company", q -> new JSONObject().fluentPut("code", 400));
+        SearchCompanyActivity a = start(SearchCompanyActivity.class, "search", "公司");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请求数据出现异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(a::isFinishing);
     }
 
     @Test // the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
