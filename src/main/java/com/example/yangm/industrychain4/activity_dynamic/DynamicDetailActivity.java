@@ -237,7 +237,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                                         // any response containing the text "200".
                                         String sendGet = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/del", "&dynamic_id=" + dynamic_id + "&user_id=" + user_id + "&token=" + user_token);
                                         Log.i("删除动态圈", "run: " + sendGet);
-                                        if (sendGet.contains("200")) {
+                                        if (sendGet != null && sendGet.contains("200")) {
                                             finish();
                                         }
 
@@ -265,7 +265,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                             String sendGet = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", "&user_id=" + user_id + "&token=" + user_token + "&dynamic_id=" + dynamic_id);
                             // Only a response containing "200" posts code 300 with the raw body;
                             // any other response changes nothing on screen.
-                            if (sendGet.contains("200")) {
+                            if (sendGet != null && sendGet.contains("200")) {
                                 Message message = new Message();
                                 message.what = 300;
                                 message.obj = sendGet;
