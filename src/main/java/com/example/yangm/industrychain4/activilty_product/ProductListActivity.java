@@ -86,8 +86,9 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     private SearchAdapter searchAdapter;
     private ImageButton product_list_imagebutton_changeview;
     /**
-     * Holds the last parsed reply from either request. It is written on worker threads and read on
-     * the main thread, including the "page" and "next" checks when loading more.
+     * Holds the last handled reply from either request. Each thread passes its own reply in its
+     * message, and the handler sets this on the main thread, where the "page" and "next" checks
+     * read it when loading more.
      */
     JSONObject jsonObj;
     JSONArray array;
@@ -116,9 +117,11 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
+                    jsonObj = (JSONObject) message.obj;
                     initdata();
                     break;
                 case 2:
+                    jsonObj = (JSONObject) message.obj;
                     initData2();
                     break;
                 case 5:
@@ -583,7 +586,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
     //    网络请求
     public void sendPost(final String url, final String param) {
         // Each call starts a new thread with no cancellation. If requests overlap, the reply that
-        // finishes last is the one left in jsonObj.
+        // is handled last is the one left in jsonObj.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -621,11 +624,12 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
                         try {
 
-                            jsonObj = JSON.parseObject(sb.toString());
-                            Log.i("devuser商品列表", "run: " + jsonObj);
-                            if (jsonObj != null) {
+                            JSONObject reply = JSON.parseObject(sb.toString());
+                            Log.i("devuser商品列表", "run: " + reply);
+                            if (reply != null) {
                                 Message message = new Message();
                                 message.what = 1;
+                                message.obj = reply;
                                 handler.sendMessage(message);
                             } else {
                                 Message message = new Message();
@@ -699,12 +703,13 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
 
                         try {
 
-                            jsonObj = JSON.parseObject(sb.toString());
-                            Log.i("devuser商品列表刷新", "run: " + jsonObj);
+                            JSONObject reply = JSON.parseObject(sb.toString());
+                            Log.i("devuser商品列表刷新", "run: " + reply);
 
-                            if (jsonObj != null) {
+                            if (reply != null) {
                                 Message message = new Message();
                                 message.what = 2;
+                                message.obj = reply;
                                 handler.sendMessage(message);
                             } else {
                                 Message message = new Message();
