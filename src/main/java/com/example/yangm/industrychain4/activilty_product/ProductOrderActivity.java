@@ -167,8 +167,9 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                // Checked pays total_all_1 and deducts dk_balance; unchecked pays total_all_2 and
-               // deducts "0". This reads jsonObj, so it must not fire before the response has
-               // loaded. Keep it in step with isCheckRed; the rows keep the same choice.
+               // deducts "0". This reads jsonObj, so a tap before the order has loaded (no adapter
+               // yet) is ignored. Keep it in step with isCheckRed; the rows keep the same choice.
+               if (adapter == null) return;
                adapter.checkRed = b;
                if (b){
                    payMoney = jsonObj.getString("total_all_1");

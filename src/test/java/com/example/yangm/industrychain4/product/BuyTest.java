@@ -156,6 +156,16 @@ public class BuyTest extends ProdCase {
     }
 
     @Test
+    public void redPacketBoxTappedBeforeTheOrderHasLoadedChangesNothing() {
+        shop("0801");
+        String w = wares("红");
+        server.stop(); // the order's answer has not come
+        ProductOrderActivity o = start(ProductOrderActivity.class, "from", "1", "wares_id", w, "sum", "2");
+        tap(o.findViewById(R.id.cb_red));
+        assertEquals("", ((TextView) o.findViewById(R.id.product_order_totalprice)).getText().toString());
+    }
+
+    @Test
     public void anotherAddressIsChosenForTheOrder() {
         shop("0701");
         address(buyer, "李四");
