@@ -301,12 +301,11 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
                 if (data!=null){
                     String position = data.getStringExtra("position");
                     invoice_id = data.getStringExtra("invoice_id");
-                    if (listInvoiceId.size()==0){
-                        listInvoiceId.add(invoice_id);
-                    }else if (!listInvoiceId.contains(invoice_id)){
-                        // added only when not yet in the list
-                        listInvoiceId.add(invoice_id);
+                    // kept at the shop's position; shops without an invoice hold ""
+                    while (listInvoiceId.size()<=Integer.parseInt(position)){
+                        listInvoiceId.add("");
                     }
+                    listInvoiceId.set(Integer.parseInt(position), invoice_id);
                     ((ProductOrderAdapter2.ViewHolder) product_order_exListView.getChildAt(Integer.parseInt(position)).getTag()).invoice.setText("已填写发票信息");
                 }
                 break;

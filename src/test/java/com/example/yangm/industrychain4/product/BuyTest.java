@@ -166,6 +166,28 @@ public class BuyTest extends ProdCase {
     }
 
     @Test
+    public void anInvoiceFilledForTheSecondShopGoesToThatShopsOrder() {
+        shop("0901");
+        seller.put("is_invoice", "1");
+        JSONObject other = user("13700000902");
+        String red = wares("红");
+        goods = publish(other, "阀门0902", "40");
+        call(buyer, "cart/add", "wares_id", red, "goods_num", "2");
+        call(buyer, "cart/add", "wares_id", wares("标准"), "goods_num", "2");
+        StringBuilder ids = new StringBuilder();
+        for (JSONObject c : server.store.findAll("cart", "user_id", buyer.getString("user_id"))) ids.append(ids.length() > 0 ? "," : "").append(c.getString("cart_id"));
+        ProductOrderActivity o = start(ProductOrderActivity.class, "from", "2", "cart_id", ids);
+        waitText(o, "阀门0902");
+        android.widget.ListView rows = o.findViewById(R.id.product_order_exListView);
+        shadowOf(rows).performItemClick(1);
+        tap(rows.getChildAt(1).findViewById(R.id.product_order_adapter2_item_invoice_line));
+        shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, new Intent().putExtra("position", "1").putExtra("invoice_id", "7"));
+        confirm(o);
+        assertEquals("", server.store.find("order", "shop_id", seller.getString("user_id")).getString("invoice_id"));
+        assertEquals("7", server.store.find("order", "shop_id", other.getString("user_id")).getString("invoice_id"));
+    }
+
+    @Test
     public void anotherAddressIsChosenForTheOrder() {
         shop("0701");
         address(buyer, "李四");
