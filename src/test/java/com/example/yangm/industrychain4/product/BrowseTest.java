@@ -120,6 +120,22 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
+    public void reviewsThatFailAfterThePageWasLeftShowNothing() throws Exception {
+        String id = publish(user("13700000107"), "评价泵", "20");
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("goods/comment", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("评价服务出错"); });
+        org.robolectric.android.controller.ActivityController<ProductDetailActivity2> c =
+                org.robolectric.Robolectric.buildActivity(ProductDetailActivity2.class, new Intent().putExtra("goods_id", id)).setup();
+        waitText(c.get(), "评价泵");
+        click(c.get(), R.id.product_detail2_comment);
+        c.pause().stop().destroy();
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+
+    @Test
     public void goodsOffTheShelfClosesThePage() {
         JSONObject seller = user("13700000105");
         String id = publish(seller, "下架泵", "20");

@@ -253,6 +253,7 @@ public class ProductDetailCommentFragment extends Fragment implements View.OnCli
                     break;
                 case 5:
                     //请求失败
+                    if (getActivity() == null) break;
                     new AlertDialog.Builder(getActivity()).setTitle("请求数据出现异常").setPositiveButton("是",
                             new DialogInterface.OnClickListener() {
                                 @Override
