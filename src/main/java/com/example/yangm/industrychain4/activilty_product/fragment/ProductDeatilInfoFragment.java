@@ -1477,6 +1477,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
 
                     break;
                 case 400:
+                    if (getActivity() == null) break;
                     new AlertDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("商品已下架").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1485,6 +1486,7 @@ public class ProductDeatilInfoFragment extends Fragment implements View.OnClickL
                     }).setCancelable(false).show();
                     break;
                 case 500:
+                    if (getActivity() == null) break;
                     new AlertDialog.Builder(getActivity()).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(android.content.DialogInterface dialog, int which) {
