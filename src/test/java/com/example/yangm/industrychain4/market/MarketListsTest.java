@@ -1,5 +1,6 @@
 package com.example.yangm.industrychain4.market;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -125,7 +126,7 @@ public class MarketListsTest extends MarketCase {
         SearchCompanyActivity a = start(SearchCompanyActivity.class, "search", "公司");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("请求数据出现异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(a::isFinishing);
     }
 

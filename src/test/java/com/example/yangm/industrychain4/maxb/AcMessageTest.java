@@ -15,6 +15,7 @@ import com.example.yangm.industrychain4.maxb.ac.message.LogisticsAc;
 import com.example.yangm.industrychain4.maxb.ac.message.MailListActivity;
 import com.example.yangm.industrychain4.maxb.ac.message.SystemMessagesAc;
 import com.example.yangm.industrychain4.maxb.ac.mine.PlayVideoAc;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -74,7 +75,7 @@ public class AcMessageTest extends AcCase {
         FollowAc a = open(FollowAc.class, new Intent());
         waitUntil(() -> item(a, R.id.rcy_fabulous, 0) != null);
         item(a, R.id.rcy_fabulous, 0).itemView.findViewById(R.id.tv_is_check).performClick();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
+        ((SmartRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
         waitUntil(() -> shown(a).contains("取消关注"));
     }
 

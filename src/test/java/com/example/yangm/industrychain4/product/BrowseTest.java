@@ -17,13 +17,17 @@ import com.example.yangm.industrychain4.maxb.ac.home.ProductShardActivity;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,17 +126,16 @@ public class BrowseTest extends ProdCase {
     @Test
     public void reviewsThatFailAfterThePageWasLeftShowNothing() throws Exception {
         String id = publish(user("13700000107"), "评价泵", "20");
-        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
         long[] failedAt = {0};
         server.route("goods/comment", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("评价服务出错"); });
-        org.robolectric.android.controller.ActivityController<ProductDetailActivity2> c =
-                org.robolectric.Robolectric.buildActivity(ProductDetailActivity2.class, new Intent().putExtra("goods_id", id)).setup();
+        ActivityController<ProductDetailActivity2> c = Robolectric.buildActivity(ProductDetailActivity2.class, new Intent().putExtra("goods_id", id)).setup();
         waitText(c.get(), "评价泵");
         click(c.get(), R.id.product_detail2_comment);
         c.pause().stop().destroy();
         left.countDown();
         waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.yangm.industrychain4.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -128,7 +129,7 @@ public class BuyTest extends ProdCase {
         tap(red);
         assertTrue(shows(o, "￥180.00(含运费)"));
         // an invoice filled in redraws the shop's row, and the unticked box still decides the total
-        android.widget.ListView rows = o.findViewById(R.id.product_order_exListView);
+        ListView rows = o.findViewById(R.id.product_order_exListView);
         shadowOf(rows).performItemClick(0);
         tap(rows.getChildAt(0).findViewById(R.id.product_order_adapter2_item_invoice_line));
         shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, new Intent().putExtra("position", "0").putExtra("invoice_id", "1"));
@@ -178,7 +179,7 @@ public class BuyTest extends ProdCase {
         for (JSONObject c : server.store.findAll("cart", "user_id", buyer.getString("user_id"))) ids.append(ids.length() > 0 ? "," : "").append(c.getString("cart_id"));
         ProductOrderActivity o = start(ProductOrderActivity.class, "from", "2", "cart_id", ids);
         waitText(o, "阀门0902");
-        android.widget.ListView rows = o.findViewById(R.id.product_order_exListView);
+        ListView rows = o.findViewById(R.id.product_order_exListView);
         shadowOf(rows).performItemClick(1);
         tap(rows.getChildAt(1).findViewById(R.id.product_order_adapter2_item_invoice_line));
         shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, new Intent().putExtra("position", "1").putExtra("invoice_id", "7"));
