@@ -96,7 +96,8 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                     check_group_allmember_noline.setVisibility(View.GONE);
                     check_group_allmember_listview.setVisibility(View.VISIBLE);
                     // A new adapter is built for every response, so checkbox state in the adapter
-                    // starts fresh after each search.
+                    // starts fresh after each search, and the ids checked before go with it.
+                    arrayList.clear();
                     allmemberAdapter = new CheckGroupAllmemberAdapter(CheckGroupAllmemberActivity.this, array, type);
                     check_group_allmember_listview.setAdapter(allmemberAdapter);
                     // Lets the adapter report checkbox changes back to doDncrease.

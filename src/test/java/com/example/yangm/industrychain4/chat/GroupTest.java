@@ -236,6 +236,25 @@ public class GroupTest extends AppCase {
         assertTrue(member(g, a2));
     }
 
+    @Test
+    public void membersCheckedBeforeASearchAreNotRemovedByIt() {
+        JSONObject me = signIn("15824009113"), a1 = other("成员癸"), a2 = other("成员卯");
+        JSONObject g = group("搜后删的群", me, a1, a2);
+        CheckGroupAllmemberActivity del = open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "delete"));
+        ListView d = del.findViewById(R.id.check_group_allmember_listview);
+        waitUntil(() -> d.getAdapter() != null && d.getAdapter().getCount() == 3);
+        int n = 0;
+        while (!"成员癸".equals(((TextView) d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_name)).getText().toString())) n++;
+        d.getAdapter().getView(n, null, d).findViewById(R.id.check_group_allmember_item_checkbox).performClick();
+        ((EditText) del.findViewById(R.id.check_group_allmember_edit)).setText("成员卯");
+        waitUntil(() -> d.getAdapter().getCount() == 1);
+        assertTrue(!((CheckBox) d.getAdapter().getView(0, null, d).findViewById(R.id.check_group_allmember_item_checkbox)).isChecked());
+        click(del, R.id.check_group_allmember_delete);
+        assertEquals("请选择删除对象", ShadowToast.getTextOfLatestToast());
+        settled(CheckGroupAllmemberActivity.class);
+        assertTrue(member(g, a1) && member(g, a2));
+    }
+
     private static void check(ExpandableListView e, int group, int child) {
         waitUntil(() -> e.getExpandableListAdapter() != null);
         ((CheckBox) e.getExpandableListAdapter().getChildView(group, child, false, null, e).findViewById(R.id.create_group_chat_adapter_item_checkbox)).performClick();
