@@ -55,7 +55,8 @@ public class GrouopScancodeShowActivity extends AppCompatActivity {
                     break;
                 case 5:
                     // The dialog cannot be cancelled, so its only button is the only way out, and
-                    // that button closes this screen.
+                    // that button closes this screen. A screen already left shows none.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(GrouopScancodeShowActivity.this)
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

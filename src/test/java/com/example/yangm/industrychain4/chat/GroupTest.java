@@ -28,12 +28,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
+
+import java.util.concurrent.CountDownLatch;
 
 
 
@@ -154,6 +157,19 @@ public class GroupTest extends AppCase {
         press(d, DialogInterface.BUTTON_POSITIVE);
         open(ScanGroupActivity.class, detail(g));
         assertEquals("请求数据出现异常", shadowOf(dialog()).getTitle());
+    }
+
+    @Test
+    public void aGroupCardThatFailsAfterTheCardWasLeftShowsNothing() {
+        JSONObject g = group("已离开的群", signIn("15824009114"));
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("auth/group-card", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("群名片出错"); });
+        GrouopScancodeShowActivity card = open(GrouopScancodeShowActivity.class, detail(g));
+        tap(card.findViewById(R.id.group_scancode_show_back));
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
