@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
@@ -14,6 +17,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Text frames of JSON objects whose values are strings. A client names itself in every frame it sends
@@ -56,6 +60,19 @@ public class ChatSocket extends WebSocketServer {
     public void onError(WebSocket conn, Exception ex) {
         if (conn == null && !ok) started.countDown();
         else System.out.println("chat: " + ex);
+    }
+
+    /** Tests: while set, a client's handshake is answered only once it is counted down (the client is still connecting). */
+    public volatile CountDownLatch handshakeHeld;
+    /** The handshakes received. */
+    public final AtomicInteger handshakes = new AtomicInteger();
+
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request) throws InvalidDataException {
+        handshakes.incrementAndGet();
+        CountDownLatch held = handshakeHeld;
+        if (held != null) try { held.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
     }
 
     @Override

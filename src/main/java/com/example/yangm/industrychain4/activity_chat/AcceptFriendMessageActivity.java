@@ -327,11 +327,9 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // close() is called only on an open socket; a client that is still connecting or has
-        // already closed is left alone.
-        if (webSocketClient.isOpen()){
-            webSocketClient.close();
-        }
+        // A client that is still connecting is closed too, so it does not open later for a
+        // screen that is gone.
+        webSocketClient.close();
         AcceptFriendMessageActivity.this.finish();
     }
 }

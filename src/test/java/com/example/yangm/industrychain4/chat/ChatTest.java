@@ -252,6 +252,20 @@ public class ChatTest extends AppCase {
     }
 
     @Test
+    public void friendRequestsLeftWhileTheSocketConnectsKeepNoConnection() {
+        signIn("15824009008");
+        server.chat.handshakeHeld = new java.util.concurrent.CountDownLatch(1);
+        org.robolectric.android.controller.ActivityController<AcceptFriendMessageActivity> c = Robolectric.buildActivity(AcceptFriendMessageActivity.class, new Intent()).setup();
+        waitUntil(() -> server.chat.handshakes.get() == 1);
+        tap(c.get().findViewById(R.id.accept_friend_message_back));
+        c.pause().stop().destroy();
+        server.chat.handshakeHeld.countDown();
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > left + 1000);
+        assertTrue(server.chat.getConnections().isEmpty());
+    }
+
+    @Test
     public void conversationsAndFriendsOpenTheChat() {
         JSONObject me = signIn("15824009005"), f = other("老朋友戊");
         server.store.insert("friend", null, new JSONObject().fluentPut("user_id", f.getString("user_id")).fluentPut("friend_id", me.getString("user_id")));
