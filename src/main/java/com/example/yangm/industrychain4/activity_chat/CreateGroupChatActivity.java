@@ -64,6 +64,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
     JSONArray jsonArray;
     String group_id;//群id
     String group_head;//群头像
+    int sousuo;//最近一次搜索的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +115,9 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                     //判断解析结果值是否等于200，如果等于说明请求成功
                     if (object.getInteger("code") == 200) {
                         //得到data数组
-                        jsonArray = object.getJSONArray("data");
                         Message message = new Message();
                         message.what = 333;
+                        message.obj = object.getJSONArray("data");
                         handler.sendMessage(message);
                     } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
                         // The AlertDialog is built on this worker thread, so the thread gets its
@@ -160,6 +161,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     //关键字
                     String search = create_group_chat_edit.getText().toString().trim();
+                    final int ci = ++sousuo;
                     // 进行网络请求
                     new Thread(new Runnable() {
                         @Override
@@ -178,10 +180,10 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                 //判断解析结果值是否等于200，如果等于说明请求成功
                                 if (object.getInteger("code") == 200) {
                                     //得到data数组
-                                    jsonArray = new JSONArray();
-                                    jsonArray = object.getJSONArray("data");
                                     Message message = new Message();
                                     message.what = 333;
+                                    message.obj = object.getJSONArray("data");
+                                    message.arg1 = ci;
                                     handler.sendMessage(message);
                                 } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
                                     // The AlertDialog is built on this worker thread, so the
@@ -205,6 +207,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                                 } else if (object.getInteger("code") == 201) {
                                     Message message = new Message();
                                     message.what = 6;
+                                    message.arg1 = ci;
                                     handler.sendMessage(message);
                                 } else {
                                     Message message = new Message();
@@ -240,7 +243,8 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
             @Override
             public void afterTextChanged(Editable editable) {
                 // Each text change starts its own request, so several can be in flight while
-                // typing.
+                // typing; each is numbered, and only the answer to the latest is shown.
+                final int ci = ++sousuo;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -259,10 +263,10 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                             //判断解析结果值是否等于200，如果等于说明请求成功
                             if (object.getInteger("code") == 200) {
                                 //得到data数组
-                                jsonArray = new JSONArray();
-                                jsonArray = object.getJSONArray("data");
                                 Message message = new Message();
                                 message.what = 333;
+                                message.obj = object.getJSONArray("data");
+                                message.arg1 = ci;
                                 handler.sendMessage(message);
                             } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
                                 // The AlertDialog is built on this worker thread, so the thread
@@ -286,6 +290,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                             } else if (object.getInteger("code") == 201) {
                                 Message message = new Message();
                                 message.what = 6;
+                                message.arg1 = ci;
                                 handler.sendMessage(message);
                             } else {
                                 Message message = new Message();
@@ -305,9 +310,10 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
 
     /**
      * This Handler is created while the activity is constructed on the main thread and binds to
-     * that thread's Looper, so the worker threads post here to touch views. Codes: 333 means data
-     * is in jsonArray, 6 means the server answered 201 (nothing found), and 5 means a failed
-     * request or any other code.
+     * that thread's Looper, so the worker threads post here to touch views. Codes: 333 brings the
+     * data array in obj, 6 means the server answered 201 (nothing found), and 5 means a failed
+     * request or any other code. 333 and 6 carry their search's number in arg1 (0 for the first
+     * load), and an answer to an earlier search than the latest is dropped.
      */
     Handler handler = new Handler() {
         @Override
@@ -331,6 +337,8 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                             .show();
                     break;
                 case 333:
+                    if (msg.arg1 != sousuo) break;
+                    jsonArray = (JSONArray) msg.obj;
                     create_group_chat_line3.setVisibility(View.GONE);
                     //根据返回数据构建分组
                     virtualData();
@@ -348,6 +356,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                     create_group_chat_recyclerview.setChildDivider(getResources().getDrawable(R.drawable.classify_search_relativelayout0));
                     break;
                 case 6:
+                    if (msg.arg1 != sousuo) break;
                     create_group_chat_line3.setVisibility(View.GONE);
                     // Code 201 hides the list and shows the no-content layout.
                     create_group_chat_recyclerview.setVisibility(View.GONE);
