@@ -65,6 +65,8 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
     private ArrayList<String> arrayList = new ArrayList<>();
     //标识
     private String type;
+    //最近一次请求的序号
+    private int sousuo;
 
     //适配器交互
     @Override
@@ -90,6 +92,10 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // Only the answer to the latest request is shown; one to an earlier search
+                    // that arrives late is dropped.
+                    if (msg.arg1 != sousuo) break;
+                    array = (JSONArray) msg.obj;
                     // The delete action is wired only after a list has loaded, so it never runs
                     // before array is set.
                     check_group_allmember_delete.setOnClickListener(CheckGroupAllmemberActivity.this);
@@ -104,6 +110,7 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                     allmemberAdapter.setModifyCountInterface(CheckGroupAllmemberActivity.this);
                     break;
                 case 2:
+                    if (msg.arg1 != sousuo) break;
                     check_group_allmember_noline.setVisibility(View.VISIBLE);
                     check_group_allmember_listview.setVisibility(View.GONE);
                     break;
@@ -232,6 +239,7 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
 
     //请求数据
     private void sendGetData(String data) {
+        final int ci = ++sousuo;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -240,18 +248,20 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                 Log.i("群聊成员ddd", "run: " + gt);
                 if (gt != null) {
                     JSONObject object = JSONObject.parseObject(gt);
-                    // The member list is replaced only on code 200; item clicks and checkboxes
-                    // index into this array.
+                    // The member list is replaced only on code 200, by the handler together with
+                    // the adapter; item clicks and checkboxes index into it.
                     if (object.getInteger("code") == 200) {
-                        array = new JSONArray();
-                        array = object.getJSONArray("data");
-                        if (array != null && array.size() > 0) {
+                        JSONArray members = object.getJSONArray("data");
+                        if (members != null && members.size() > 0) {
                             Message message = new Message();
                             message.what = 1;
+                            message.obj = members;
+                            message.arg1 = ci;
                             handler.sendMessage(message);
                         } else {
                             Message message = new Message();
                             message.what = 2;
+                            message.arg1 = ci;
                             handler.sendMessage(message);
                         }
                     } else if (object.getInteger("code") == 303 || object.getInteger("code") == 304 || object.getInteger("code") == 101) {
