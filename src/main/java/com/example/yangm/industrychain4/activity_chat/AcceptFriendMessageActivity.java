@@ -73,6 +73,7 @@ public class AcceptFriendMessageActivity extends AppCompatActivity {
                 case 5:
                     // The dialog cannot be cancelled, so its only button is the way out, and that
                     // button closes the activity.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(AcceptFriendMessageActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

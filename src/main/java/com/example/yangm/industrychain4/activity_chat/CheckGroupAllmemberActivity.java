@@ -115,6 +115,7 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                     check_group_allmember_listview.setVisibility(View.GONE);
                     break;
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(CheckGroupAllmemberActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -324,6 +324,7 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                     // On error the loading line is hidden, and confirming the dialog closes the
                     // screen.
                     create_group_chat_line3.setVisibility(View.GONE);
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(CreateGroupChatActivity.this)
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -407,6 +407,7 @@ public class GroupChatFragment extends Fragment {
                         break;
                     /* 请求数据异常 */
                 case 5:
+                    if (getActivity() == null) break;
                     new AlertDialog.Builder(getActivity()).setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override

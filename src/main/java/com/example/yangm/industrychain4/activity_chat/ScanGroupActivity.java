@@ -64,6 +64,7 @@ public class ScanGroupActivity extends AppCompatActivity implements View.OnClick
                     scan_group_num.setText("共（" + jsonObject.getString("num") + "）人");
                     break;
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(ScanGroupActivity.this)
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -32,6 +32,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +42,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -102,6 +104,20 @@ public class ChatTest extends AppCase {
     public static void settled(Class<?> screen) {
         waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.stream(st)
                 .anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$") && f.getMethodName().equals("run"))));
+    }
+
+    /** Opens the screen with the route held, leaves it, then lets the route fail: whether a dialog came up after that. */
+    public static boolean dialogOnceLeft(Class<? extends Activity> screen, Intent i, String route) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route(route, q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("服务出错"); });
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, i).setup();
+        c.get().finish();
+        c.pause().stop().destroy();
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        return ShadowAlertDialog.getLatestAlertDialog() != before;
     }
 
     /** Waits until the user has a connection on the chat socket (the screen has said hello). */
@@ -254,8 +270,8 @@ public class ChatTest extends AppCase {
     @Test
     public void friendRequestsLeftWhileTheSocketConnectsKeepNoConnection() {
         signIn("15824009008");
-        server.chat.handshakeHeld = new java.util.concurrent.CountDownLatch(1);
-        org.robolectric.android.controller.ActivityController<AcceptFriendMessageActivity> c = Robolectric.buildActivity(AcceptFriendMessageActivity.class, new Intent()).setup();
+        server.chat.handshakeHeld = new CountDownLatch(1);
+        ActivityController<AcceptFriendMessageActivity> c = Robolectric.buildActivity(AcceptFriendMessageActivity.class, new Intent()).setup();
         waitUntil(() -> server.chat.handshakes.get() == 1);
         tap(c.get().findViewById(R.id.accept_friend_message_back));
         c.pause().stop().destroy();
@@ -263,6 +279,25 @@ public class ChatTest extends AppCase {
         long left = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() > left + 1000);
         assertTrue(server.chat.getConnections().isEmpty());
+    }
+
+    @Test
+    public void friendScreensLeftBeforeTheirRequestFailsShowNoDialog() {
+        JSONObject me = signIn("15824009009"), you = other("好友丁");
+        server.store.insert("friend", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("friend_id", you.getString("user_id")));
+        assertTrue(!dialogOnceLeft(AcceptFriendMessageActivity.class, new Intent(), "index/friend-msg"));
+        ChatPersonalDetailActivity a = profile(me, you);
+        tapWord(a.getWindow().getDecorView(), "备注");
+        AlertDialog d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("老丁");
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("chat/update-remark", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("服务出错"); });
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        tap(a.findViewById(R.id.chat_personal_detail_back));
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == d);
     }
 
     @Test

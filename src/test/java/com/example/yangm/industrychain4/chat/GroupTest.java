@@ -36,6 +36,8 @@ import server.Server;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 
@@ -43,6 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
 import static com.example.yangm.industrychain4.chat.ChatTest.click;
 import static com.example.yangm.industrychain4.chat.ChatTest.dialog;
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static com.example.yangm.industrychain4.chat.ChatTest.next;
 import static com.example.yangm.industrychain4.chat.ChatTest.open;
 import static com.example.yangm.industrychain4.chat.ChatTest.other;
@@ -170,6 +173,18 @@ public class GroupTest extends AppCase {
         left.countDown();
         waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void groupScreensLeftBeforeTheirRequestFailsShowNoDialog() {
+        JSONObject g = group("先离开的群", signIn("15824009115"));
+        Object[][] screens = {{ScanGroupActivity.class, "group-chat/group-info"}, {GroupChatDetailActivity.class, "group-chat/group-user"},
+                {CheckGroupAllmemberActivity.class, "group-chat/group-member"}, {CreateGroupChatActivity.class, "group-chat/group-friend"}, {GroupsActivity.class, "user/mygroup"}};
+        List<String> shown = new ArrayList<>();
+        for (Object[] s : screens)
+            if (dialogOnceLeft((Class<? extends Activity>) s[0], detail(g).putExtra("type", "check"), (String) s[1])) shown.add(((Class<?>) s[0]).getSimpleName());
+        assertEquals("[]", shown.toString());
     }
 
     @Test

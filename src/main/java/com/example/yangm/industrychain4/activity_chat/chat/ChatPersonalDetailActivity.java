@@ -599,6 +599,7 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                     chat_personal_detail_img.setImageBitmap(bitmap);
                     break;
                 case 5://请求数据异常
+                    if (isFinishing()) break;
                     AlertDialog dialog = new AlertDialog.Builder(ChatPersonalDetailActivity.this).setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override

@@ -212,6 +212,7 @@ public class GroupChatDetailActivity extends AppCompatActivity implements View.O
                     break;
                 case 5:
                     // Not cancelable, so the only way out is the button, which closes this screen.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(GroupChatDetailActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
