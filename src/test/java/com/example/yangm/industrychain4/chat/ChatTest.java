@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
@@ -219,6 +221,30 @@ public class ChatTest extends AppCase {
         settled(ChatPersonalDetailActivity.class);
         tapWord(a.getWindow().getDecorView(), "移动官网");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileLeftKeepsNoChatConnection() {
+        JSONObject me = signIn("15824009010"), you = other("陌生人戊");
+        Intent i = new Intent().putExtra("user_id", me.getString("user_id")).putExtra("receiver_id", you.getString("user_id"));
+        ActivityController<ChatPersonalDetailActivity> loaded = Robolectric.buildActivity(ChatPersonalDetailActivity.class, i).setup();
+        waitUntil(() -> shows(loaded.get(), "陌生人戊"));
+        online(me.getString("user_id"));
+        tap(loaded.get().findViewById(R.id.chat_personal_detail_back));
+        loaded.pause().stop().destroy();
+        CountDownLatch busy = new CountDownLatch(1);
+        boolean[] held = {false};
+        server.route("test/busy", q -> { held[0] = true; busy.await(); return Server.ok(null); });
+        new Thread(() -> new BaseHttpUtils().sendGet(server.store.base + "index.php?r=test/busy", "")).start();
+        waitUntil(() -> held[0]);
+        ActivityController<ChatPersonalDetailActivity> early = Robolectric.buildActivity(ChatPersonalDetailActivity.class, i).setup();
+        tap(early.get().findViewById(R.id.chat_personal_detail_back));
+        early.pause().stop().destroy();
+        busy.countDown();
+        settled(ChatPersonalDetailActivity.class);
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > left + 1000);
+        for (WebSocket c : server.chat.getConnections()) assertTrue(!me.getString("user_id").equals(c.getAttachment()));
     }
 
     @Test

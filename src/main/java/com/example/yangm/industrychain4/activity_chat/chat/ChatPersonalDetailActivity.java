@@ -640,6 +640,8 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
                 case 333://是否是好友
                     // Runs on the main thread, after sendGet has stored jsonIsFrend on its worker
                     // thread. The view setup that reads that data has to wait for this message.
+                    // A page already left opens no socket.
+                    if (isFinishing()) break;
                     doIsfriend();
                     break;
             }
@@ -900,6 +902,14 @@ public class ChatPersonalDetailActivity extends AppCompatActivity implements Vie
             sb.append(line);
         }
         return sb.toString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
     }
 
     @OnClick(R.id.rl_yidong_web)
