@@ -247,8 +247,14 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                 //群成员接口
                 String gt = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=group-chat/group-member", "&user_id=" + user_id + "&token=" + user_token + "&group_id=" + group_id + "&keyword=" + data);
                 Log.i("群聊成员ddd", "run: " + gt);
-                if (gt != null) {
-                    JSONObject object = JSONObject.parseObject(gt);
+                // A reply that is not JSON is read as a failed request.
+                JSONObject object = null;
+                try {
+                    object = JSONObject.parseObject(gt);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
+                if (object != null) {
                     // The member list is replaced only on code 200, by the handler together with
                     // the adapter; item clicks and checkboxes index into it.
                     if (object.getInteger("code") == 200) {

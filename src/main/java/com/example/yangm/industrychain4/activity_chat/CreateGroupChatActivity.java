@@ -108,10 +108,15 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                 //将地址和参数以get方式访问网络。然后得到返回的结果
                 String jiansuosousuo2 = baseHttpUtils.sendGet(httpUrl, parameter);
                 Log.i("gafdslfjasdkfjas", "run: " + jiansuosousuo2);
+                //将请求结果解析为json结构实例，不是json时按请求失败处理
+                JSONObject object = null;
+                try {
+                    object = JSONObject.parseObject(jiansuosousuo2);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
                 //判断返回结果是否为空
-                if (jiansuosousuo2 != null) {
-                    //将请求结果解析为json结构实例
-                    JSONObject object = JSONObject.parseObject(jiansuosousuo2);
+                if (object != null) {
                     //判断解析结果值是否等于200，如果等于说明请求成功
                     if (object.getInteger("code") == 200) {
                         //得到data数组
@@ -173,10 +178,15 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                             String parameter = "&user_id=" + user_id + "&token=" + user_token + "&keyword=" + search + "&group_id=" + group_id;
                             //将地址和参数以get方式访问网络。然后得到返回的结果
                             String jiansuosousuo2 = baseHttpUtils.sendGet(httpUrl, parameter);
+                            //将请求结果解析为json结构实例，不是json时按请求失败处理
+                            JSONObject object = null;
+                            try {
+                                object = JSONObject.parseObject(jiansuosousuo2);
+                            } catch (com.alibaba.fastjson.JSONException e) {
+                                e.printStackTrace();
+                            }
                             //判断返回结果是否为空
-                            if (jiansuosousuo2 != null) {
-                                //将请求结果解析为json结构实例
-                                JSONObject object = JSONObject.parseObject(jiansuosousuo2);
+                            if (object != null) {
                                 //判断解析结果值是否等于200，如果等于说明请求成功
                                 if (object.getInteger("code") == 200) {
                                     //得到data数组
@@ -256,10 +266,15 @@ public class CreateGroupChatActivity extends AppCompatActivity implements View.O
                         String parameter = "&user_id=" + user_id + "&token=" + user_token + "&keyword=" + editable.toString() + "&group_id=" + group_id;
                         //将地址和参数以get方式访问网络。然后得到返回的结果
                         String jiansuosousuo2 = baseHttpUtils.sendGet(httpUrl, parameter);
+                        //将请求结果解析为json结构实例，不是json时按请求失败处理
+                        JSONObject object = null;
+                        try {
+                            object = JSONObject.parseObject(jiansuosousuo2);
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
+                        }
                         //判断返回结果是否为空
-                        if (jiansuosousuo2 != null) {
-                            //将请求结果解析为json结构实例
-                            JSONObject object = JSONObject.parseObject(jiansuosousuo2);
+                        if (object != null) {
                             //判断解析结果值是否等于200，如果等于说明请求成功
                             if (object.getInteger("code") == 200) {
                                 //得到data数组

@@ -188,6 +188,18 @@ public class GroupTest extends AppCase {
     }
 
     @Test
+    public void membersAndFriendsAnsweredWithAPageThatIsNotJsonShowTheRequestError() {
+        JSONObject g = group("错页成员群", signIn("15824009116"));
+        for (String r : new String[]{"group-chat/group-member", "group-chat/group-friend"}) server.route(r, q -> Server.raw("text/html", "<html>502</html>".getBytes()));
+        open(CheckGroupAllmemberActivity.class, detail(g).putExtra("type", "check"));
+        AlertDialog d = dialog();
+        assertEquals("请求数据出现异常", shadowOf(d).getTitle());
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        open(CreateGroupChatActivity.class, detail(g));
+        assertEquals("请求数据出现异常", shadowOf(dialog()).getTitle());
+    }
+
+    @Test
     public void joiningWhileTheGroupIsNotShownJoinsAndSaysSo() {
         JSONObject owner = other("群主子"), me = signIn("15824009112");
         JSONObject g = group("未显示的群", owner);
