@@ -111,6 +111,8 @@ public class CheckGroupAllmemberActivity extends AppCompatActivity implements Vi
                     break;
                 case 2:
                     if (msg.arg1 != sousuo) break;
+                    // Nobody is shown, so nobody stays checked.
+                    arrayList.clear();
                     check_group_allmember_noline.setVisibility(View.VISIBLE);
                     check_group_allmember_listview.setVisibility(View.GONE);
                     break;

@@ -294,6 +294,12 @@ public class GroupTest extends AppCase {
         assertTrue(!((CheckBox) d.getAdapter().getView(0, null, d).findViewById(R.id.check_group_allmember_item_checkbox)).isChecked());
         click(del, R.id.check_group_allmember_delete);
         assertEquals("请选择删除对象", ShadowToast.getTextOfLatestToast());
+        d.getAdapter().getView(0, null, d).findViewById(R.id.check_group_allmember_item_checkbox).performClick();
+        ((EditText) del.findViewById(R.id.check_group_allmember_edit)).setText("查无此人");
+        waitUntil(() -> del.findViewById(R.id.check_group_allmember_noline).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        click(del, R.id.check_group_allmember_delete);
+        assertEquals("请选择删除对象", ShadowToast.getTextOfLatestToast());
         settled(CheckGroupAllmemberActivity.class);
         assertTrue(member(g, a1) && member(g, a2));
     }
