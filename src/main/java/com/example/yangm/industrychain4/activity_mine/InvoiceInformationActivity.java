@@ -361,10 +361,18 @@ public class InvoiceInformationActivity extends AppCompatActivity implements Vie
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(proj[0]);
-                    String imagePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // A provider may give no cursor, or no path in DATA: then there is no file to upload.
+                    String imagePath = null;
+                    if (cursor != null) {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
+                        imagePath = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
+                    if (imagePath == null) {
+                        Toast.makeText(getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     uploadImg2QiNiu(imagePath);
                     break;
             }

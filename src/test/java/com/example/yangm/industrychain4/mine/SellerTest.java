@@ -167,6 +167,21 @@ public class SellerTest extends MineCase {
     }
 
     @Test
+    public void aGalleryPictureWithNoFileIsNotFound() {
+        sold("1703", true, true);
+        InvoiceInformationActivity v = start(InvoiceInformationActivity.class, "invoice_id", order.getString("invoice_id"));
+        waitText(v, "个人1703");
+        click(v, R.id.invoice_information_picture);
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Intent pickIntent = next(v);
+        Gallery.path = null;
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        shadowOf(v).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/2")));
+        waitToast("找不到图片");
+        assertEquals("", server.store.find("invoice", "invoice_id", order.getString("invoice_id")).getString("invoice_img"));
+    }
+
+    @Test
     public void onlyTheShopMayAttachTheInvoice() {
         sold("1702", true, true);
         assertEquals(400, call(buyer, "invoice/invoice-img", "invoice_id", order.getString("invoice_id"), "key", "x").getIntValue("code"));
