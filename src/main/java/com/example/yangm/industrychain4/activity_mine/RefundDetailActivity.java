@@ -271,7 +271,7 @@ public class RefundDetailActivity extends AppCompatActivity implements View.OnCl
 
 			// Posts what=2 with "" when the response is null, so doAddress leaves the fields
 			// unchanged. It posts the data object as a string when present, and nothing when data
-			// is missing.
+			// is missing or the reply is empty or not JSON.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -288,8 +288,12 @@ public class RefundDetailActivity extends AppCompatActivity implements View.OnCl
 
 						handler.sendMessage(message);
 					}else{
-						JSONObject object = JSONObject.parseObject(result);
-						JSONObject data = object.getJSONObject("data");
+						JSONObject object = null;
+						try {
+							object = JSONObject.parseObject(result);
+						}catch (Exception e){
+						}
+						JSONObject data = object == null ? null : object.getJSONObject("data");
 						if (data != null){
 							Message message = new Message();
 							message.what = 2;

@@ -16,6 +16,8 @@ import com.example.yangm.industrychain4.activity_mine.SellerRefundServiceActivit
 
 import org.junit.Test;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +91,28 @@ public class RefundsTest extends MineCase {
         waitToast("提交成功");
         assertEquals("6", status(order));
         assertEquals("YT1201", refund().getString("express_sn"));
+    }
+
+    @Test
+    public void aReturnAddressReplyThatIsNotJsonLeavesTheDetailOpen() throws Exception {
+        paid("1204", 2);
+        call(seller, "sell/refund-agree", "refund_id", refund().getString("refund_id"));
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        server.route("refund/profile", q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            RefundDetailActivity d = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"), "total_price", "60.00");
+            waitText(d, "请退货并填写物流信息");
+            answered.await();
+            Thread.sleep(500);
+            assertNull(crash[0]);
+            click(d, R.id.refund_detail_logistics);
+            assertEquals(RefundGoodsDetailActivity.class.getName(), next(d).getComponent().getClassName());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
