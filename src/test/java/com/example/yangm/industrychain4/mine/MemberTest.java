@@ -27,9 +27,11 @@ import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberSucc
 import org.junit.Test;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,28 @@ public class MemberTest extends MineCase {
         JSONObject naming = server.store.find("naming", "user_id", me.getString("user_id"));
         assertEquals("吊装公司", naming.getString("company_name"));
         assertEquals("1", naming.getString("status"));
+    }
+
+    @Test
+    public void aNamingCheckReplyThatIsNotJsonLeavesTheCategoriesOpen() throws Exception {
+        signIn("13800074102");
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        server.route("index/namingunline2", q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            JSONObject c4 = server.store.find("cate", "cate_name", "吊车");
+            NamingAgentFifthclassifyChooseActivity f = start(NamingAgentFifthclassifyChooseActivity.class, "second", "工程机械", "fourth", "吊车", "cate_id", c4.getString("cate_id"));
+            row(root(f), R.id.agent_fifthclassify_choose_listview, 0);
+            ok();
+            answered.await();
+            Thread.sleep(500);
+            assertNull(crash[0]);
+            assertFalse(f.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** Opens the area picker and picks the first province, city and district. */

@@ -190,7 +190,13 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                 String params = "&user_id=" + user_id + "&cate_id=" + cate_id+"&token="+user_token+"&naming_id="+naming_id;
                 final String ss = baseHttpUtils.sendGet(url, params);
                 Log.i("namingchecksdfgsdg", "onClick: " + ss);
-                final JSONObject jsonObject = JSONObject.parseObject(ss);
+                JSONObject parsed = null;
+                try {
+                    parsed = JSONObject.parseObject(ss);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final JSONObject jsonObject = parsed;
                 // An unparseable or empty reply gives null here and nothing is shown.
                 if (jsonObject != null) {
                     if(jsonObject.getInteger("code")==200){
