@@ -339,8 +339,8 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
 
                         final JSONArray districet = (JSONArray) lq.get("qu");
 
-                        // When the city has no "qu", the district list is not rebound. places[2]
-                        // stays null, so submit refuses.
+                        // When the city has no "qu", the district list is hidden, so no district of
+                        // an earlier city can be picked. places[2] stays null, so submit refuses.
                         if (districet != null) {
                             for (int i1 = 0; i1 < districet.size(); i1++) {
                                 JSONObject js = districet.getJSONObject(i1);
@@ -373,6 +373,8 @@ public class CreaterOpenSuccessActivity extends AppCompatActivity implements Vie
 
                                 }
                             });
+                        } else {
+                            list_district.setVisibility(View.INVISIBLE);
                         }
                     }
                 });

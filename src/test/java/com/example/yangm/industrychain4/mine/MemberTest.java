@@ -124,6 +124,26 @@ public class MemberTest extends MineCase {
     }
 
     @Test
+    public void aCityWithoutDistrictsOffersNoneOfTheCityBefore() throws Exception {
+        signIn("13800074302");
+        CreaterOpenSuccessActivity c = start(CreaterOpenSuccessActivity.class, "type", "3");
+        java.lang.reflect.Field text = CreaterOpenSuccessActivity.class.getDeclaredField("text");
+        text.setAccessible(true);
+        waitUntil(() -> { try { return text.get(c) != null; } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
+        // a province whose second city has no districts
+        text.set(c, "[{\"name\":\"不限\"},{\"id\":\"30\",\"name\":\"广东\",\"shi\":[{\"name\":\"不限\"},"
+                + "{\"id\":\"31\",\"name\":\"广州市\",\"qu\":[{\"name\":\"不限\"},{\"id\":\"32\",\"name\":\"天河区\"}]},{\"id\":\"33\",\"name\":\"东莞市\"}]}]");
+        click(c, R.id.creater_open_success_addrelayout);
+        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row(pop, R.id.list_province, 0);
+        row(pop, R.id.list_city, 0);
+        row(pop, R.id.list_city, 1);
+        assertNull(byId(pop, R.id.list_district));
+        click(c, R.id.creater_open_success_submit);
+        waitToast("请正确选择地址");
+    }
+
+    @Test
     public void buyAMembershipAndSeeItsDays() {
         JSONObject me = signIn("13800074201");
         MemberCenterActivity m = start(MemberCenterActivity.class, "url", me.getString("user_tou"), "user_name", me.getString("user_name"), "is_member", "0",
