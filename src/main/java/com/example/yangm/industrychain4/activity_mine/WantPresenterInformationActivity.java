@@ -456,8 +456,8 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
                         places[1] = jsonObjec22.getString("id");
                         placesT[1] = finalCity1.get(i);
                         final JSONArray array2 = (JSONArray) jsonObjec22.get("qu");
-                        // If a city has no "qu" array, no district can be chosen, so places[2]
-                        // stays null and submit is refused.
+                        // If a city has no "qu" array, the district list is hidden and no district
+                        // can be chosen, so places[2] stays null and submit is refused.
                         if (array2 != null) {
                             for (int k = 0; k < array2.size(); k++) {
                                 JSONObject jsonObjec333 = array2.getJSONObject(k);
@@ -495,6 +495,8 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
                                     popupwindow2.dismiss();
                                 }
                             });
+                        } else {
+                            list_district.setVisibility(View.INVISIBLE);
                         }
                     }
                 });

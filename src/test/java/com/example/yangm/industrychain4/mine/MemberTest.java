@@ -123,24 +123,36 @@ public class MemberTest extends MineCase {
         assertTrue(me.getString("address").length() > 0);
     }
 
-    @Test
-    public void aCityWithoutDistrictsOffersNoneOfTheCityBefore() throws Exception {
-        signIn("13800074302");
-        CreaterOpenSuccessActivity c = start(CreaterOpenSuccessActivity.class, "type", "3");
-        java.lang.reflect.Field text = CreaterOpenSuccessActivity.class.getDeclaredField("text");
+    /** Gives the screen's area picker a province whose second city has no districts, and picks its first city, then the second. */
+    static void cityWithoutDistricts(android.app.Activity a, int opener) throws Exception {
+        java.lang.reflect.Field text = a.getClass().getDeclaredField("text");
         text.setAccessible(true);
-        waitUntil(() -> { try { return text.get(c) != null; } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
-        // a province whose second city has no districts
-        text.set(c, "[{\"name\":\"不限\"},{\"id\":\"30\",\"name\":\"广东\",\"shi\":[{\"name\":\"不限\"},"
+        waitUntil(() -> { try { return text.get(a) != null; } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
+        text.set(a, "[{\"name\":\"不限\"},{\"id\":\"30\",\"name\":\"广东\",\"shi\":[{\"name\":\"不限\"},"
                 + "{\"id\":\"31\",\"name\":\"广州市\",\"qu\":[{\"name\":\"不限\"},{\"id\":\"32\",\"name\":\"天河区\"}]},{\"id\":\"33\",\"name\":\"东莞市\"}]}]");
-        click(c, R.id.creater_open_success_addrelayout);
+        click(a, opener);
         android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         row(pop, R.id.list_province, 0);
         row(pop, R.id.list_city, 0);
         row(pop, R.id.list_city, 1);
         assertNull(byId(pop, R.id.list_district));
+    }
+
+    @Test
+    public void aCityWithoutDistrictsOffersNoneOfTheCityBefore() throws Exception {
+        signIn("13800074302");
+        CreaterOpenSuccessActivity c = start(CreaterOpenSuccessActivity.class, "type", "3");
+        cityWithoutDistricts(c, R.id.creater_open_success_addrelayout);
         click(c, R.id.creater_open_success_submit);
         waitToast("请正确选择地址");
+    }
+
+    @Test
+    public void partnerAndNamingPickersOfferNoDistrictsOfTheCityBefore() throws Exception {
+        signIn("13800074303");
+        cityWithoutDistricts(start(WantPresenterInformationActivity.class, "type", "1"), R.id.presenter_information_address_rel);
+        cityWithoutDistricts(start(NamingEnterpriseInfomationActivity.class, "cate_id", server.store.find("cate", "cate_name", "吊车").getString("cate_id")),
+                R.id.naming_enterprise_infomation_address);
     }
 
     @Test

@@ -347,7 +347,7 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                         placesT[1] = city.get(i);
                         final JSONArray getlist = (JSONArray) object3.get("qu");
                         // A city with no "qu" array gets no new district adapter or click handler,
-                        // so the address text is not updated for it.
+                        // so the address text is not updated for it; the district list is hidden.
                         if(getlist!=null){
                             for (int k = 0; k < getlist.size(); k++) {
                                 com.alibaba.fastjson.JSONObject all2 = getlist.getJSONObject(k);
@@ -387,6 +387,8 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                                     popupwindow2.dismiss();
                                 }
                             });
+                        }else{
+                            list_district.setVisibility(View.INVISIBLE);
                         }
 
                     }
