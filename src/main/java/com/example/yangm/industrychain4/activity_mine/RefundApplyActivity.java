@@ -127,7 +127,12 @@ public class RefundApplyActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject json = data == null ? null : JSON.parseObject(data);
+                                JSONObject json = null;
+                                try {
+                                    json = data == null ? null : JSON.parseObject(data);
+                                } catch (RuntimeException e) {
+                                    // a reply that is not JSON reads as no reply
+                                }
                                 if (json != null && json.getIntValue("code") == 200) {
                                     Toast.makeText(RefundApplyActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
                                     Bimp.tempSelectBitmap.clear();

@@ -95,7 +95,12 @@ public class RefundGoodsDetailActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = data == null ? null : JSON.parseObject(data);
+                        JSONObject json = null;
+                        try {
+                            json = data == null ? null : JSON.parseObject(data);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         if (json != null && json.getIntValue("code") == 200) {
                             Toast.makeText(RefundGoodsDetailActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             finish();

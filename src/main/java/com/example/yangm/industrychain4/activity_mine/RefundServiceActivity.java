@@ -49,7 +49,12 @@ public class RefundServiceActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = data == null ? null : JSON.parseObject(data);
+                        JSONObject json = null;
+                        try {
+                            json = data == null ? null : JSON.parseObject(data);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         JSONArray array = json != null && json.getIntValue("code") == 200 ? json.getJSONArray("data") : null;
                         boolean none = array == null || array.size() == 0;
                         empty.setVisibility(none ? View.VISIBLE : View.GONE);

@@ -62,6 +62,24 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
+    public void refundRepliesThatAreNotJsonShowNothingDoneInsteadOfCrashing() {
+        RefundApplyActivity a = apply("1103");
+        for (String r : new String[]{"refund/refund-list", "refund/apply", "refund/express"}) server.route(r, q -> Server.raw("text/html", "<html>502</html>".getBytes()));
+        RefundServiceActivity l = start(RefundServiceActivity.class, "user_id", buyer.getString("user_id"), "user_token", buyer.getString("token"));
+        waitUntil(() -> l.findViewById(R.id.refund_service_null_liner).getVisibility() == android.view.View.VISIBLE);
+        type(a, R.id.refund_apply_reason, "尺寸不对");
+        click(a, R.id.refund_apply_submit);
+        waitToast("申请失败");
+        RefundGoodsDetailActivity g = start(RefundGoodsDetailActivity.class, "rec_ids", rec(order), "refund_id", "1");
+        type(g, R.id.refund_goods_detail_number, "YT1103");
+        click(g, R.id.refund_goods_detail_company);
+        pick(g, R.id.seller_openlogistics_number_company_listview);
+        click(g, R.id.refund_goods_detail_submit);
+        waitToast("提交失败");
+        assertNull(refund());
+    }
+
+    @Test
     public void moreThanPaidIsRefused() {
         RefundApplyActivity a = apply("1102");
         type(a, R.id.refund_apply_reason, "尺寸不对");
