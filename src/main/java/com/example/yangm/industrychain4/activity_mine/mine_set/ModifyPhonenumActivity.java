@@ -78,7 +78,12 @@ public class ModifyPhonenumActivity extends AppCompatActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = data == null ? null : JSON.parseObject(data);
+                        JSONObject json = null;
+                        try {
+                            json = data == null ? null : JSON.parseObject(data);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         if (json != null && json.getIntValue("code") == 200 && newPhone != null) {
                             sp.edit().putString("user_phone", newPhone).apply();
                             Toast.makeText(ModifyPhonenumActivity.this, "修改成功", Toast.LENGTH_SHORT).show();

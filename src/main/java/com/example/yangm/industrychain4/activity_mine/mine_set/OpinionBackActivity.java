@@ -112,7 +112,12 @@ public class OpinionBackActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject json = data == null ? null : JSON.parseObject(data);
+                                JSONObject json = null;
+                                try {
+                                    json = data == null ? null : JSON.parseObject(data);
+                                } catch (RuntimeException e) {
+                                    // a reply that is not JSON reads as no reply
+                                }
                                 if (json != null && json.getIntValue("code") == 200) {
                                     Toast.makeText(OpinionBackActivity.this, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                                     Bimp.tempSelectBitmap.clear();

@@ -78,7 +78,12 @@ public class WithdrawDepositActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = data == null ? null : JSON.parseObject(data);
+                        JSONObject json = null;
+                        try {
+                            json = data == null ? null : JSON.parseObject(data);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         Toast.makeText(WithdrawDepositActivity.this, json == null ? "提现失败" : json.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (json != null && json.getIntValue("code") == 200) finish();
                     }
