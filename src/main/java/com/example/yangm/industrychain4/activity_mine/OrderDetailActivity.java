@@ -437,7 +437,13 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 String senpost = new BaseHttpUtils().sendPost(getlike_url, "");
                 // jsonLike is written on this worker thread and read in doLikeData only after
                 // message 2 reaches the main thread.
-                jsonLike = JSON.parseObject(senpost.toString());
+                try {
+                    jsonLike = JSON.parseObject(senpost);
+                } catch (RuntimeException e) {
+                    jsonLike = null;
+                }
+                // No reply, an empty one or one that is not JSON leaves the grid empty.
+                if (jsonLike == null) return;
                 Message message = new Message();
                 message.what = 2;
                 handler.sendMessage(message);

@@ -434,7 +434,13 @@ public class SellerOrderDetailActivity extends AppCompatActivity implements View
                 String content = "";
                 // The request body is empty, so the goods_id argument is not part of what is sent.
                 String string = new BaseHttpUtils().sendPost(url, content);
-                jsonLike = JSON.parseObject(string.toString());
+                try {
+                    jsonLike = JSON.parseObject(string);
+                } catch (RuntimeException e) {
+                    jsonLike = null;
+                }
+                // No reply, an empty one or one that is not JSON leaves the grid empty.
+                if (jsonLike == null) return;
                 Message message = new Message();
                 message.what = 2;
                 handler.sendMessage(message);

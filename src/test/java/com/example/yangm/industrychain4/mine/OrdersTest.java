@@ -16,6 +16,8 @@ import com.example.yangm.industrychain4.activity_chat.chat.ChatActivity;
 
 import org.junit.Test;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,6 +99,19 @@ public class OrdersTest extends MineCase {
         assertTrue(shows(d, order.getString("order_sn")));
         assertTrue(shows(d, "￥120.00"));
         assertTrue(shows(d, "好店0401"));
+    }
+
+    @Test
+    public void detailStaysWhenTheRecommendationsReplyIsEmpty() throws Exception {
+        bought("0402", 1);
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        server.route("goods/lovely2", q -> { answered.countDown(); return Server.raw("text/html", new byte[0]); });
+        OrderDetailActivity d = start(OrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", rec(order), "receiver_id", seller.getString("user_id"));
+        waitText(d, "张三");
+        answered.await();
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertFalse(d.isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.example.yangm.industrychain4.activity_mine.SellerOrderDetailActivity;
 
 import org.junit.Test;
 
+import server.Server;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -78,6 +80,19 @@ public class SellerTest extends MineCase {
         Intent chat = next(d);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(buyer.getString("user_id"), chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void soldOrderDetailStaysWhenTheRecommendationsReplyIsEmpty() throws Exception {
+        sold("1503", true, false);
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        server.route("goods/lovely2", q -> { answered.countDown(); return Server.raw("text/html", new byte[0]); });
+        SellerOrderDetailActivity d = start(SellerOrderDetailActivity.class, "order_sn", order.getString("order_sn"), "rec_ids", rec(order), "receiver_id", buyer.getString("user_id"));
+        waitText(d, "张三");
+        answered.await();
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertFalse(d.isFinishing());
     }
 
     @Test
