@@ -76,26 +76,45 @@ public class MemberTest extends MineCase {
         assertEquals("1", naming.getString("status"));
     }
 
-    @Test
-    public void aNamingCheckReplyThatIsNotJsonLeavesTheCategoriesOpen() throws Exception {
-        signIn("13800074102");
+    /** Serves the route a page that is not JSON while the steps run; fails if a thread of the app throws meanwhile, which closes the app on a phone. */
+    static void notJson(String route, Runnable steps) throws Exception {
         java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
-        server.route("index/namingunline2", q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
+        server.route(route, q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         try {
-            JSONObject c4 = server.store.find("cate", "cate_name", "吊车");
-            NamingAgentFifthclassifyChooseActivity f = start(NamingAgentFifthclassifyChooseActivity.class, "second", "工程机械", "fourth", "吊车", "cate_id", c4.getString("cate_id"));
-            row(root(f), R.id.agent_fifthclassify_choose_listview, 0);
-            ok();
+            steps.run();
             answered.await();
             Thread.sleep(500);
+            waitUntil(() -> true);
             assertNull(crash[0]);
-            assertFalse(f.isFinishing());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void aNamingCheckReplyThatIsNotJsonLeavesTheCategoriesOpen() throws Exception {
+        signIn("13800074102");
+        JSONObject c4 = server.store.find("cate", "cate_name", "吊车");
+        NamingAgentFifthclassifyChooseActivity f = start(NamingAgentFifthclassifyChooseActivity.class, "second", "工程机械", "fourth", "吊车", "cate_id", c4.getString("cate_id"));
+        notJson("index/namingunline2", () -> {
+            row(root(f), R.id.agent_fifthclassify_choose_listview, 0);
+            ok();
+        });
+        assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void serviceChatRepliesThatAreNotJsonOpenNoChat() throws Exception {
+        signIn("13800074103");
+        OpenMemberSuccessActivity m = start(OpenMemberSuccessActivity.class);
+        notJson("chat/service", () -> click(m, R.id.open_member_success_chat));
+        assertNull(shadowOf(m).getNextStartedActivity());
+        NamingApplySuccessActivity n = start(NamingApplySuccessActivity.class);
+        notJson("chat/service", () -> click(n, R.id.naming_apply_success_applyoters));
+        assertNull(shadowOf(n).getNextStartedActivity());
     }
 
     /** Opens the area picker and picks the first province, city and district. */

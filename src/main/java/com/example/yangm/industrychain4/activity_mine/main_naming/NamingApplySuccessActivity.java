@@ -65,7 +65,12 @@ public class NamingApplySuccessActivity extends AppCompatActivity implements Vie
                         // The service endpoint takes no parameters.
                         String param = "";
                         json = baseHttpUtils.sendGet(url, param);
-                        JSONObject jsonObject = JSONObject.parseObject(json);
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = JSONObject.parseObject(json);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         // Any code other than 200 opens nothing and shows nothing.
                         if (jsonObject != null && jsonObject.getInteger("code") == 200) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");

@@ -55,7 +55,12 @@ public class OpenMemberSuccessActivity extends AppCompatActivity {
                         BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                         String json = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou() + url, "");
 
-                        JSONObject object = JSONObject.parseObject(json);
+                        JSONObject object = null;
+                        try {
+                            object = JSONObject.parseObject(json);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
                         if (object != null && object.getIntValue("code") == 200){
                             JSONObject dataObj = object.getJSONObject("data");
                             Intent intent = new Intent(OpenMemberSuccessActivity.this, ChatActivity.class);
