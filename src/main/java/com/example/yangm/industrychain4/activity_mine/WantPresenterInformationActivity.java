@@ -222,6 +222,8 @@ public class WantPresenterInformationActivity extends AppCompatActivity implemen
                                     }
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
+                                } catch (RuntimeException e) {
+                                    // A reply that is empty or not JSON shows nothing either.
                                 }
                             }
                         }).start();

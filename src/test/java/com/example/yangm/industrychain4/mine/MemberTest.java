@@ -236,6 +236,18 @@ public class MemberTest extends MineCase {
     }
 
     @Test
+    public void aPartnerReplyThatIsNotJsonLeavesTheFormOpen() throws Exception {
+        signIn("13800074502");
+        WantPresenterInformationActivity i = start(WantPresenterInformationActivity.class, "type", "1");
+        type(i, R.id.presenter_information_name, "赵七");
+        type(i, R.id.presenter_information_phone, "13911113333");
+        tapWord(i.getWindow().getDecorView(), "请选择地址");
+        areaRows();
+        notJson("v2/partner/rec-code", () -> click(i, R.id.presenter_information_submit));
+        assertFalse(i.isFinishing());
+    }
+
+    @Test
     public void enterpriseEntryInReviewOrRefused() {
         assertTrue(shows(start(EnterDetailActivity.class, "style", "3"), "正在审核中"));
         assertTrue(shows(start(EnterDetailActivity.class, "style", "6"), "审核未通过"));
