@@ -94,7 +94,7 @@ public class InvoiceInformationActivity extends AppCompatActivity implements Vie
                     JSONObject jsonObject = JSONObject.parseObject(token);
                     if (jsonObject != null && jsonObject.getString("msg").equals("ok")) {
                         InvoiceInformationActivity.this.token = jsonObject.getString("token");
-                    } else {
+                    } else if (jsonObject != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -197,6 +197,18 @@ public class SellerTest extends MineCase {
     }
 
     @Test
+    public void invoiceShowsWhenTheUploadTokenReplyIsEmpty() throws Exception {
+        sold("1704", true, true);
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        server.route("index/gene-token", q -> { answered.countDown(); return Server.raw("text/html", new byte[0]); });
+        InvoiceInformationActivity v = start(InvoiceInformationActivity.class, "invoice_id", order.getString("invoice_id"));
+        answered.await();
+        Thread.sleep(500);
+        waitText(v, "个人1704");
+        assertFalse(v.isFinishing());
+    }
+
+    @Test
     public void onlyTheShopMayAttachTheInvoice() {
         sold("1702", true, true);
         assertEquals(400, call(buyer, "invoice/invoice-img", "invoice_id", order.getString("invoice_id"), "key", "x").getIntValue("code"));
