@@ -138,6 +138,17 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void aNamingAgentCheckThatGetsNoReplySaysSo() {
+        user();
+        server.route("index/namingunline2", q -> { throw new IllegalStateException("冠名服务出错"); });
+        AddchainClassifyChooseActivity a = open(AddchainClassifyChooseActivity.class, new Intent().putExtra("agent", "agent"));
+        ((EditText) a.findViewById(R.id.addchain_classify_choose_edit)).setText("龙井");
+        pick(a.findViewById(R.id.addchain_classify_choose_listview), 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aChainMadeTwiceIsRefusedAndNeedsANeighbour() {
         JSONObject me = user();
         chain("乙阀02", "乙泵02");

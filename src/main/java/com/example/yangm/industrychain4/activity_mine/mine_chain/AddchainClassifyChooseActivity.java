@@ -486,7 +486,15 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                 String msg = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=index/namingunline2","&user_id="+user_id+"&cate_id="+cate_id+"&token="+user_token);
                 Log.i("devtag", "onClick: "+msg);
                 JSONObject jsonObject = JSONObject.parseObject(msg);
-                if (jsonObject.getInteger("code")==200){
+                // A failed request or an empty reply parses to null.
+                if (jsonObject==null){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddchainClassifyChooseActivity.this,"请检查您的网络",Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }else if (jsonObject.getInteger("code")==200){
                     //跳转
                     JSONObject jsonObject1 = JSONObject.parseObject(msg);
                     if (jsonObject1.getInteger("code")==200){
