@@ -474,8 +474,11 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     supply_chain_progressview.setVisibility(View.GONE);
                     result = new JSONArray();
                     moreArray = new JSONArray();
+                    // The rows of the new list start unselected, so the selections made on the
+                    // list shown before are dropped.
+                    recordList = new JSONArray();
                     // result was just replaced by an empty array, so if this uncheck fires the
-                    // listener, the listener returns early and recordList is left as it was.
+                    // listener, the listener returns early.
                     supply_chain_checkbox.setChecked(false);
                     if (jsonObj.getJSONArray("companyInfo") != null) {
                         result = jsonObj.getJSONArray("companyInfo");
@@ -522,8 +525,8 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                         supply_chain_listview.setVisibility(View.GONE);
                         supply_chain_num.setText("0/0");
                     }
-                    // Clears the new adapter's row flags so rows start unselected; recordList is
-                    // not reset here.
+                    // Clears the new adapter's row flags so rows start unselected, as recordList was
+                    // reset above.
                     doChoose();
                     break;
                 // Sent after a city is picked. It carries the new province and city but no page
@@ -538,6 +541,8 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                     break;
                 // Reached when a 200 response carries a code other than 200, 101, 303 or 304.
                 case 204:
+                    // No row is shown, so no selection is kept.
+                    recordList = new JSONArray();
                     supply_chain_listview.setVisibility(View.GONE);
                     supply_chain_progressview.setVisibility(View.GONE);
                     supply_chain_nocompany.setVisibility(View.VISIBLE);

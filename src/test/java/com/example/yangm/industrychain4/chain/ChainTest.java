@@ -442,4 +442,38 @@ public class ChainTest extends AppCase {
         region(a, "不限", "不限");
         waitUntil(() -> ((ListView) a.findViewById(R.id.supply_chain_listview)).getAdapter().getCount() == 2);
     }
+
+    private static void send(SupplyChainActivity a, String text) {
+        ShadowToast.reset();
+        click(a, R.id.supply_chain_sendmessage);
+        android.widget.PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText(text);
+        tap(pop.getContentView().findViewById(R.id.tv_commit));
+    }
+
+    @Test
+    public void companiesPickedBeforeTheRegionFilterAreNotSentTo() {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        chain("子料09", "子品09");
+        seller("15823000901", "子料09", "杭州料厂");
+        seller("15823000902", "子料09", "广州料厂").put("address", "广东省广州市");
+        SupplyChainActivity a = suppliers("子品09");
+        ListView l = a.findViewById(R.id.supply_chain_listview);
+        int n = 0;
+        while (!"杭州料厂".equals(((JSONObject) l.getAdapter().getItem(n)).getString("company"))) n++;
+        pick(l, n);
+        region(a, "广东", "广州市");
+        waitUntil(() -> l.getAdapter().getCount() == 1);
+        send(a, "求购原料");
+        assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+        // A city with no company hides the list, and what was picked on it goes too.
+        pick(l, 0);
+        region(a, "北京", "北京市");
+        waitUntil(() -> a.findViewById(R.id.supply_chain_nocompany).getVisibility() == View.VISIBLE);
+        send(a, "求购原料");
+        assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+    }
 }
