@@ -251,8 +251,9 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
             case R.id.create_chain_back:
                 finish();
                 break;
-            // Downstream tab: clears all downstream slots, highlights the center, resets p to 5
-            // and lists the center's downstream candidates. Upstream slots are kept.
+            // Downstream tab: clears all downstream slots, highlights the center, resets p and
+            // supplyObject to the center and lists its downstream candidates. Upstream slots are
+            // kept.
             case R.id.create_chain_downrel://下游产业链
                 way = 1;
                 resetView();
@@ -268,6 +269,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                 downimg.setVisibility(View.VISIBLE);
                 resetView2();
                 text5.setBackgroundColor(getResources().getColor(R.color.white2));
+                supplyObject = JSONObject.parseObject(wordObject.toJSONString());
                 p = 5;
                 // Uses wordObject's id, because the tab restarts the search from the center.
                 new Thread(new Runnable() {
@@ -296,8 +298,8 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                     }
                 }).start();
                 break;
-            // Sends supplyObject, the slot last picked or tapped, so the supplement screen works
-            // on that node.
+            // Sends supplyObject, the slot last picked or tapped (the center after a tab tap), so
+            // the supplement screen works on that node.
             case R.id.create_chain_supply://补充产业链
                 startActivity(new Intent(CreateChainActivity.this,
                         SupplementChain3Activity.class).putExtra("cate_id", supplyObject.getString("id"))

@@ -40,6 +40,8 @@ import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -162,6 +164,42 @@ public class ChainTest extends AppCase {
         AlertDialog d = dialog();
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals(MyIndustrychain2Activity.class.getName(), next(create).getComponent().getClassName());
+    }
+
+    /** The chain 丑上10 > 丑中10 > 丑下10 > 丑末10 (丑旁10 is upstream of 丑下10 too), built from 丑中10 with 丑下10 picked. */
+    private ActivityController<CreateChainActivity> pickedDownstream() {
+        chain("丑上10", "丑中10", "丑下10", "丑末10");
+        chain("丑旁10", "丑下10");
+        ActivityController<CreateChainActivity> k = Robolectric.buildActivity(CreateChainActivity.class, new Intent().putExtra("word",
+                "{\"id\":\"" + server.store.find("cate", "cate_name", "丑中10").getString("cate_id") + "\",\"name\":\"丑中10\"}")).setup();
+        CreateChainActivity a = laidOut(k.get());
+        pick(a.findViewById(R.id.create_chain_listview), 0);
+        assertEquals("丑下10", text(a, R.id.create_chain_text6));
+        settled(CreateChainActivity.class);
+        return k;
+    }
+
+    /** The names the chain builder lists once its requests are answered. */
+    private static String listed(CreateChainActivity a) {
+        settled(CreateChainActivity.class);
+        waitUntil(() -> true);
+        ListView l = a.findViewById(R.id.create_chain_listview);
+        JSONArray names = new JSONArray();
+        for (int n = 0; n < l.getAdapter().getCount(); n++) names.add(((JSONObject) l.getAdapter().getItem(n)).getString("name"));
+        return names.toJSONString();
+    }
+
+    @Test
+    public void theDownstreamTabSupplementsTheCenterAndListsItsNeighboursOnReturn() {
+        user();
+        ActivityController<CreateChainActivity> k = pickedDownstream();
+        CreateChainActivity a = k.get();
+        click(a, R.id.create_chain_downrel);
+        assertEquals("[\"丑下10\"]", listed(a));
+        click(a, R.id.create_chain_supply);
+        assertEquals("丑中10", next(a).getStringExtra("industry"));
+        k.pause().resume();
+        assertEquals("[\"丑下10\"]", listed(a));
     }
 
     @Test
