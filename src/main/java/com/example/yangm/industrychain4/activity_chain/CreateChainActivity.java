@@ -799,9 +799,11 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                     supplyObject = JSONObject.parseObject(textObject9.toJSONString());
                 }
                 break;
-            // Upstream tab: p goes back to the center, way becomes 0, all upstream slots are
-            // cleared and the center's upstream candidates are listed. Downstream slots are kept.
+            // Upstream tab: p and supplyObject go back to the center, way becomes 0, all upstream
+            // slots are cleared and the center's upstream candidates are listed. Downstream slots
+            // are kept.
             case R.id.create_chain_uprel://上游产业链
+                supplyObject = JSONObject.parseObject(wordObject.toJSONString());
                 p = 5;
                 way = 0;
                 resetView();

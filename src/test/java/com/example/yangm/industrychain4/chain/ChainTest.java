@@ -203,6 +203,21 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void theUpstreamTabSupplementsTheCenterAndListsItsNeighboursOnReturn() {
+        user();
+        ActivityController<CreateChainActivity> k = pickedDownstream();
+        CreateChainActivity a = k.get();
+        click(a, R.id.create_chain_uprel);
+        assertEquals("[\"丑上10\"]", listed(a));
+        click(a, R.id.create_chain_supply);
+        assertEquals("丑中10", next(a).getStringExtra("industry"));
+        k.pause().resume();
+        assertEquals("[\"丑上10\"]", listed(a));
+        pick(a.findViewById(R.id.create_chain_listview), 0);
+        assertEquals("丑上10", text(a, R.id.create_chain_text4));
+    }
+
+    @Test
     public void aSupplementIsSentForReview() {
         JSONObject me = user();
         SupplementChain3Activity a = open(SupplementChain3Activity.class, new Intent().putExtra("cate_id", "1").putExtra("industry", "离心泵"));
