@@ -402,6 +402,10 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                                         Message msg = new Message();
                                         msg.what = 1;
                                         handler.sendMessage(msg);
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = 204;
+                                        handler.sendMessage(msg);
                                     }
                                 } else if (jsonObj.getInteger("code") == 101 || jsonObj.getInteger("code") == 303 || jsonObj.getInteger("code") == 304) {
                                     // Building a dialog on this worker thread needs a Looper, so
@@ -539,7 +543,8 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     break;
-                // Reached when a 200 response carries a code other than 200, 101, 303 or 304.
+                // Reached when a 200 response carries a code other than 200, 101, 303 or 304, or
+                // code 200 with no company.
                 case 204:
                     // No row is shown, so no selection is kept.
                     recordList = new JSONArray();

@@ -44,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 
 import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
 import static com.example.yangm.industrychain4.chat.ChatTest.click;
@@ -528,5 +530,23 @@ public class ChainTest extends AppCase {
         waitUntil(() -> a.findViewById(R.id.supply_chain_nocompany).getVisibility() == View.VISIBLE);
         send(a, "求购原料");
         assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRegionWhoseAnswerHoldsNoCompanyShowsNone() {
+        user();
+        chain("寅料11", "寅品11");
+        seller("15823001101", "寅料11", "杭州寅厂");
+        SupplyChainActivity a = suppliers("寅品11");
+        server.route("industry/get-company", q -> Server.ok(new JSONObject().fluentPut("companyInfo", new JSONArray()).fluentPut("page", 1)
+                .fluentPut("totalPage", 0).fluentPut("prev", 1).fluentPut("next", 1)));
+        region(a, "北京", "北京市");
+        waitUntil(() -> a.findViewById(R.id.supply_chain_nocompany).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.supply_chain_listview).getVisibility());
+        assertEquals("0/0", text(a, R.id.supply_chain_num));
+        // A first load with that answer stops its spinner too.
+        SupplyChainActivity b = open(SupplyChainActivity.class, new Intent().putExtra("title", "寅品11").putExtra("style", "2"));
+        waitUntil(() -> b.findViewById(R.id.supply_chain_progressview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.supply_chain_nocompany).getVisibility());
     }
 }
