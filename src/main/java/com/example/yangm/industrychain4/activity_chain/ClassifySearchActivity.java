@@ -345,7 +345,8 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
 
     /**
      * Prepends the input plus a comma to the stored string. A first save of "abc" stores "abc,". A
-     * later save of "xyz" stores "xyz,abc," and inserts "xyz" at index 0 of the list.
+     * later save of "xyz" stores "xyz,abc," and inserts "xyz" at index 0 of the list. With ten
+     * entries the oldest is dropped, so the callers' size check always lets a new one in.
      */
     public void save() {
         String inputText = activity_classify_search_edittext.getText().toString();
@@ -363,9 +364,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
         // stored.
         if (!TextUtils.isEmpty(inputText) && !(("," + histroyString).contains("," + inputText + ","))) {
 
-            // This trims only mHistoryKeyWords. The string written below is built from the stored
-            // value.
-            if (mHistoryKeyWords.size() > 10) {//超过十条时移除第十条
+            // Trims mHistoryKeyWords before the insert below, and the string written there is
+            // built from it, so both keep ten entries at most.
+            if (mHistoryKeyWords.size() >= 10) {//超过十条时移除第十条
                 mHistoryKeyWords.remove(9);
             }
 
@@ -375,7 +376,7 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
                 if (!mHistoryKeyWords.get(i).equals(inputText)) {//列表中没有该内容走此处
                     if (i == mHistoryKeyWords.size() - 1 && !mHistoryKeyWords.get(i).equals(inputText)) {//列表循环结束后走此处且只走一次
                         SharedPreferences.Editor editor = mPref.edit();
-                        editor.putString(KEY_SEARCH_HISTORY_KEYWORD, inputText + "," + histroyString);
+                        editor.putString(KEY_SEARCH_HISTORY_KEYWORD, inputText + "," + TextUtils.join(",", mHistoryKeyWords) + ",");
                         editor.commit();
                         mHistoryKeyWords.add(0, inputText);//在前面保存
                         break;//插入元素完毕跳出循环

@@ -425,6 +425,21 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void aFullSearchHistoryDropsItsOldestForEachNewKeyword() {
+        StringBuilder old = new StringBuilder();
+        for (int k = 1; k <= 10; k++) old.append("旧词").append(k).append(",");
+        android.content.SharedPreferences pref = context().getSharedPreferences("history_search", android.content.Context.MODE_PRIVATE);
+        pref.edit().putString(ClassifySearchActivity.KEY_SEARCH_HISTORY_KEYWORD, old.toString()).commit();
+        ClassifySearchActivity a = open(ClassifySearchActivity.class, new Intent());
+        for (String w : new String[]{"新词1", "新词2"}) {
+            ((EditText) a.findViewById(R.id.activity_classify_search_edittext)).setText(w);
+            click(a, R.id.atcitity_classify_search_sure);
+            assertEquals(w, next(a).getStringExtra("search"));
+        }
+        assertEquals("新词2,新词1,旧词1,旧词2,旧词3,旧词4,旧词5,旧词6,旧词7,旧词8,", pref.getString(ClassifySearchActivity.KEY_SEARCH_HISTORY_KEYWORD, ""));
+    }
+
+    @Test
     public void aStaleSessionSendsTheUserToSignIn() {
         JSONObject me = user();
         server.store.login(me);
