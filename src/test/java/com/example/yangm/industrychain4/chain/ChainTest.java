@@ -288,6 +288,35 @@ public class ChainTest extends AppCase {
         }
     }
 
+    @Test
+    public void aRegionWhoseAnswerHoldsNoCompanyShowsNoneOnEitherSideOfMyChain() {
+        JSONObject me = user();
+        chain("卯料12", "卯品12", "卯客12");
+        seller("15823001201", "卯料12", "料厂十二");
+        seller("15823001202", "卯客12", "客厂十二");
+        server.store.insert("industry_chain", "id", new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("main", "卯品12")
+                .fluentPut("name", JSON.parseArray("[\"卯料12\",\"卯品12\",\"卯客12\"]")).fluentPut("add_time", "1"));
+        MyIndustrychain2Activity a = open(MyIndustrychain2Activity.class, new Intent());
+        ListView l = a.findViewById(R.id.my_industrychian2_listview);
+        waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        l.getAdapter().getView(0, null, l).findViewById(R.id.my_industrychain2_adapter_item_sum).performClick();
+        ChooseCompanyListviewActivity c = (ChooseCompanyListviewActivity) open(next(a));
+        ListView m = c.findViewById(R.id.fragment_company_material_listview), k = c.findViewById(R.id.fragment_company_client_listview);
+        waitUntil(() -> m.getAdapter() != null && k.getAdapter() != null);
+        server.route("industry/get-company", q -> Server.ok(new JSONObject().fluentPut("companyInfo", new JSONArray()).fluentPut("page", 1)
+                .fluentPut("totalPage", 0).fluentPut("prev", 1).fluentPut("next", 1)));
+        for (int[] side : new int[][]{{0, R.id.fragment_company_material_nocompany}, {1, R.id.fragment_company_client_nocompany}}) {
+            ((android.support.v4.view.ViewPager) c.findViewById(R.id.choose_company_viewPager)).setCurrentItem(side[0]);
+            click(c, R.id.choose_company_area_line);
+            View pop = shadowOf(c.getApplication()).getLatestPopupWindow().getContentView();
+            pick(pop.findViewById(R.id.list_province), 1);
+            pick(pop.findViewById(R.id.list_city), 1);
+            waitUntil(() -> c.findViewById(side[1]).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.GONE, m.getVisibility());
+        assertEquals(View.GONE, k.getVisibility());
+    }
+
     private NewSupplyChainActivity node(String names, int main, int click, String pages) {
         JSONArray n = JSON.parseArray(names);
         NewSupplyChainActivity a = open(NewSupplyChainActivity.class, new Intent().putExtra("mainPosition", main + "").putExtra("name", names)

@@ -460,10 +460,10 @@ public class CompanyClientFragment extends Fragment implements View.OnClickListe
                                 // keeps the outer reply for the code and msg checks.
                                 jsonObj = jsonObj2.getJSONObject("data");
                                 Log.i("devlog产业链客户企业公司22", "run: "+jsonObj);
-                                // Unlike sendPost, an empty companyInfo array posts nothing.
-                                // The filtered search's "no company matched" dialog appears only
-                                // for a non-200 code.
-                                if(jsonObj.getJSONArray("companyInfo")!=null&&jsonObj.getJSONArray("companyInfo").size()!=0) {
+                                // As in sendPost, an empty companyInfo array is posted too, and
+                                // doData2 shows the "no company" notice. The filtered search's
+                                // "no company matched" dialog appears only for a non-200 code.
+                                if(jsonObj.getJSONArray("companyInfo")!=null) {
                                     //通知主线程处理数据
                                     Message msg = new Message();
                                     msg.what = 2;

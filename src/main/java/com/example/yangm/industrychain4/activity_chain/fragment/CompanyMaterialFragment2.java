@@ -413,6 +413,8 @@ public class CompanyMaterialFragment2 extends Fragment implements View.OnClickLi
                                     Log.i("oladfjgaodfijago", "run: "+jsonObj);
                                     Log.i("oladfjgaodfijago", "run: "+province);
                                     if(jsonObj.getJSONArray("companyInfo")==null ||  jsonObj.getJSONArray("companyInfo").size()==0){
+                                        jsonObj.put("companyInfo", new JSONArray());
+                                        handler.sendEmptyMessage(2);
                                         return;
                                     }
                                     Message message2 = new Message();
