@@ -427,6 +427,9 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                     new_supply_chain_progressview.setVisibility(View.GONE);
                     result = new JSONArray();
                     moreArray = new JSONArray();
+                    // The rows of the new list start unselected, so the selections made on the
+                    // list shown before are dropped.
+                    recordList = new JSONArray();
                     new_supply_chain_checkbox.setChecked(false);
                     if (jsonObj.getJSONArray("companyInfo") != null) {
                         result = jsonObj.getJSONArray("companyInfo");
@@ -489,6 +492,8 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 case 204:
+                    // No row is shown, so no selection is kept.
+                    recordList = new JSONArray();
                     new_supply_chain_listview.setVisibility(View.GONE);
                     new_supply_chain_progressview.setVisibility(View.GONE);
                     new_supply_chain_nocompany.setVisibility(View.VISIBLE);

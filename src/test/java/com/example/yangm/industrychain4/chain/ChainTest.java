@@ -385,6 +385,38 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void companiesPickedOnANodeBeforeTheRegionFilterAreNotSentTo() {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        chain("辰布13", "辰裙13");
+        seller("15823001301", "辰裙13", "杭州裙厂");
+        seller("15823001302", "辰裙13", "广州裙厂").put("address", "广东省广州市");
+        NewSupplyChainActivity a = node("[\"辰布13\",\"辰裙13\"]", 0, 1, "1/1");
+        ListView l = a.findViewById(R.id.new_supply_chain_listview);
+        int n = 0;
+        while (!"杭州裙厂".equals(((JSONObject) l.getAdapter().getItem(n)).getString("company"))) n++;
+        pick(l, n);
+        region(a, R.id.new_supply_chain_screen, "广东", "广州市");
+        waitUntil(() -> l.getAdapter().getCount() == 1);
+        for (int k = 0; k < 2; k++) {
+            if (k == 1) {
+                // A city with no company hides the list, and what was picked on it goes too.
+                pick(l, 0);
+                region(a, R.id.new_supply_chain_screen, "北京", "北京市");
+                waitUntil(() -> a.findViewById(R.id.new_supply_chain_nocompany).getVisibility() == View.VISIBLE);
+            }
+            ShadowToast.reset();
+            click(a, R.id.new_supply_chain_sendmessage);
+            AlertDialog d = dialog();
+            ((EditText) shadowOf(d).getView()).setText("求购长裙");
+            press(d, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void customersOfAProductAreListed() {
         user();
         chain("己布07", "己衫07");
@@ -517,7 +549,11 @@ public class ChainTest extends AppCase {
     }
 
     private static void region(SupplyChainActivity a, String prov, String city) {
-        click(a, R.id.supply_chain_screen);
+        region(a, R.id.supply_chain_screen, prov, city);
+    }
+
+    private static void region(Activity a, int screen, String prov, String city) {
+        click(a, screen);
         android.view.View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         for (String[] k : new String[][]{{prov, "" + R.id.list_province}, {city, "" + R.id.list_city}}) {
             ListView l = pop.findViewById(Integer.parseInt(k[1]));
