@@ -153,6 +153,23 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void anEmptyReplyToACategorySearchLeavesTheScreenRunning() {
+        user();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            server.route("cate/search", q -> Server.raw("application/json", new byte[0]));
+            AddchainClassifyChooseActivity a = open(AddchainClassifyChooseActivity.class, new Intent().putExtra("agent", "agent"));
+            ((EditText) a.findViewById(R.id.addchain_classify_choose_edit)).setText("龙井");
+            settled(AddchainClassifyChooseActivity.class);
+            assertEquals(null, crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void aChainMadeTwiceIsRefusedAndNeedsANeighbour() {
         JSONObject me = user();
         chain("乙阀02", "乙泵02");

@@ -324,9 +324,9 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
                             Log.i("新的产业分类搜索", "run: "+msg);
                             if (msg!=null){
                                 JSONObject jsonObject = JSONObject.parseObject(msg);
-                                // A null reply or a code other than 200 sends no message, so the
-                                // previous hits stay shown.
-                                if (jsonObject.getInteger("code")==200){
+                                // A null or empty reply or a code other than 200 sends no
+                                // message, so the previous hits stay shown.
+                                if (jsonObject!=null&&jsonObject.getInteger("code")==200){
                                     array2 = jsonObject.getJSONArray("data");
                                     Message message =new Message();
                                     message.what=3;
