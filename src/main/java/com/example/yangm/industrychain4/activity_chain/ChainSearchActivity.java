@@ -128,6 +128,7 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
                                 if (result != null) {//非空判断是否获取到服务器的数据
 
                                     JSONObject jsonObject = JSONObject.parseObject(result);
+                                    if (jsonObject == null) return;
 
                                     if (jsonObject.getInteger("code")==200){
                                         // The result is handed to case 3, which sets searArray on

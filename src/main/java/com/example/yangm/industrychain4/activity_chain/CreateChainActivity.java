@@ -116,9 +116,11 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                             + "&way=" + way
                             + "&user_id=" + user_id
                             + "&token=" + user_token);
-                    // A null response posts nothing, so the list keeps its previous content.
+                    // A null or empty response posts nothing, so the list keeps its previous
+                    // content.
                     if (doContent != null) {
                         JSONObject object = JSONObject.parseObject(doContent);
+                        if (object == null) return;
                         // Code 200 stores "data" and sends message 1 to show it. Any other code
                         // sends message 3 with the server's "msg".
                         if (object.getInteger("code") == 200) {
@@ -220,6 +222,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                                 + "&token=" + user_token);
                                         if (doContent != null) {
                                             JSONObject object = JSONObject.parseObject(doContent);
+                                            if (object == null) return;
                                             if (object.getInteger("code") == 200) {
                                                 array = object.getJSONArray("data");
                                                 Message message = new Message();
@@ -282,6 +285,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                 + "&token=" + user_token);
                         if (doContent != null) {
                             JSONObject object = JSONObject.parseObject(doContent);
+                            if (object == null) return;
                             if (object.getInteger("code") == 200) {
                                 array = object.getJSONArray("data");
                                 Message message = new Message();
@@ -365,6 +369,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     Log.i("创建产业链新", "run: " + doContent);
                                     if (doContent != null) {
                                         JSONObject jsonObject = JSONObject.parseObject(doContent);
+                                        if (jsonObject == null) return;
                                         if (jsonObject.getInteger("code") == 200) {
                                             // The clicked entry is the first downstream neighbour
                                             // (center index + 1) when text6 is filled. Otherwise
@@ -495,6 +500,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -537,6 +543,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -581,6 +588,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -646,6 +654,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -694,6 +703,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                             Log.i("oaigjaldkagsdklfjd", "run: " + doContent);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -737,6 +747,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                             Log.i("asdfasifaisdfasf", "run: " + doContent);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -777,6 +788,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = object.getJSONArray("data");
                                     Message message = new Message();
@@ -827,6 +839,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                 + "&token=" + user_token);
                         if (doContent != null) {
                             JSONObject object = JSONObject.parseObject(doContent);
+                            if (object == null) return;
                             if (object.getInteger("code") == 200) {
                                 array = object.getJSONArray("data");
                                 Message message = new Message();
@@ -909,6 +922,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 Log.i("searchaaaaaa", "run: " + object);
                                 if (object.getInteger("code") == 200) {
                                     array = new JSONArray();
@@ -1214,6 +1228,7 @@ public class CreateChainActivity extends AppCompatActivity implements View.OnCli
                                     + "&token=" + user_token);
                             if (doContent != null) {
                                 JSONObject object = JSONObject.parseObject(doContent);
+                                if (object == null) return;
                                 if (object.getInteger("code") == 200) {
                                     array = new JSONArray();
                                     array = object.getJSONArray("data");

@@ -152,21 +152,43 @@ public class ChainTest extends AppCase {
         waitUntil(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void anEmptyReplyToACategorySearchLeavesTheScreenRunning() {
-        user();
+    /** What a worker thread of the app threw while the steps ran (on a device, the app closes). */
+    static Throwable crashIn(Runnable steps) {
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         try {
-            server.route("cate/search", q -> Server.raw("application/json", new byte[0]));
-            AddchainClassifyChooseActivity a = open(AddchainClassifyChooseActivity.class, new Intent().putExtra("agent", "agent"));
-            ((EditText) a.findViewById(R.id.addchain_classify_choose_edit)).setText("龙井");
-            settled(AddchainClassifyChooseActivity.class);
-            assertEquals(null, crash[0]);
+            steps.run();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        return crash[0];
+    }
+
+    @Test
+    public void anEmptyReplyToACategorySearchLeavesTheScreenRunning() {
+        user();
+        server.route("cate/search", q -> Server.raw("application/json", new byte[0]));
+        assertEquals(null, crashIn(() -> {
+            AddchainClassifyChooseActivity a = open(AddchainClassifyChooseActivity.class, new Intent().putExtra("agent", "agent"));
+            ((EditText) a.findViewById(R.id.addchain_classify_choose_edit)).setText("龙井");
+            settled(AddchainClassifyChooseActivity.class);
+        }));
+    }
+
+    @Test
+    public void anEmptyReplyToAChainSearchLeavesTheScreensRunning() {
+        user();
+        chain("巳布14", "巳衫14");
+        for (String r : new String[]{"cate/search-cate", "industry/search-chain"}) server.route(r, q -> Server.raw("application/json", new byte[0]));
+        assertEquals(null, crashIn(() -> {
+            ChainSearchActivity search = open(ChainSearchActivity.class, new Intent());
+            ((EditText) search.findViewById(R.id.chain_search_edit)).setText("巳布");
+            settled(ChainSearchActivity.class);
+            laidOut(open(CreateChainActivity.class, new Intent().putExtra("word", "{\"id\":\"" + server.store.find("cate", "cate_name", "巳布14").getString("cate_id") + "\",\"name\":\"巳布14\"}")));
+            waitUntil(() -> true);
+            settled(CreateChainActivity.class);
+        }));
     }
 
     @Test
