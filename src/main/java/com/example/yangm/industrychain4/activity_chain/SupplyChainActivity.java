@@ -246,6 +246,14 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.i("ongaioghaioaf", "onResume: ");

@@ -39,6 +39,7 @@ import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import com.example.yangm.industrychain4.maxb.ac.home.IndustrialChainActivity;
 import com.example.yangm.industrychain4.maxb.ac.mine.EnterpriseEntryActivity;
 
+import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +52,7 @@ import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
 import static com.example.yangm.industrychain4.chat.ChatTest.click;
 import static com.example.yangm.industrychain4.chat.ChatTest.dialog;
 import static com.example.yangm.industrychain4.chat.ChatTest.next;
+import static com.example.yangm.industrychain4.chat.ChatTest.online;
 import static com.example.yangm.industrychain4.chat.ChatTest.open;
 import static com.example.yangm.industrychain4.chat.ChatTest.pick;
 import static com.example.yangm.industrychain4.chat.ChatTest.press;
@@ -585,6 +587,18 @@ public class ChainTest extends AppCase {
         assertEquals("求购原料", peer.got.get(0).getString("msg"));
         assertEquals(GroupSendmessageRecordActivity.class.getName(), next(b).getComponent().getClassName());
         peer.close();
+    }
+
+    @Test
+    public void aSupplierListLeftKeepsNoChatConnection() {
+        JSONObject me = user();
+        ActivityController<SupplyChainActivity> c = Robolectric.buildActivity(SupplyChainActivity.class, new Intent().putExtra("title", "辛品09").putExtra("style", "2")).setup();
+        online(me.getString("user_id"));
+        c.pause().stop().destroy();
+        settled(SupplyChainActivity.class);
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > left + 1000);
+        for (WebSocket w : server.chat.getConnections()) assertTrue(!me.getString("user_id").equals(w.getAttachment()));
     }
 
     private static void region(SupplyChainActivity a, String prov, String city) {
