@@ -103,10 +103,16 @@ public class SearchCompanyActivity extends AppCompatActivity implements View.OnC
                 BaseHttpUtils util=new BaseHttpUtils();
                 String sendGet = util.sendGet(url, parms);
                 // Three paths post 500: an empty or missing body, a code other than 200 (with the
-                // server's msg), or code 200 with no data array.
+                // server's msg, if any; a body that is not JSON, or JSON without code, counts as
+                // such), or code 200 with no data array.
                 if(sendGet!=null && !sendGet.equals("")) {
-                    JSONObject obj = JSONObject.parseObject(sendGet);
-                    if (obj.getInteger("code")==200) {
+                    JSONObject obj;
+                    try {
+                        obj = JSONObject.parseObject(sendGet);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        obj = new JSONObject();
+                    }
+                    if (obj.getIntValue("code")==200) {
                         // array is assigned before the message is posted, so the handler finds it
                         // filled.
                         array = obj.getJSONArray("data");

@@ -130,6 +130,18 @@ public class MarketListsTest extends MarketCase {
         waitUntil(a::isFinishing);
     }
 
+    @Test // a company search answered with a page that is not JSON, or with JSON that has no code, ends in the failure dialog
+    public void aCompanySearchAnsweredWithoutACode() {
+        for (Object body : new Object[]{"<html>502 Bad Gateway</html>", new JSONObject().fluentPut("msg", "维护中")}) {
+            server.route("v2/search/search-company", q -> body);
+            ShadowAlertDialog.reset();
+            SearchCompanyActivity a = start(SearchCompanyActivity.class, "search", "公司");
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(a::isFinishing);
+        }
+    }
+
     @Test // the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
     public void goodShopsOpenTheStore() {
         JSONObject s = seller("13600000601");
