@@ -784,13 +784,13 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void run() {
                 // The last page is the one whose reply has equal "page" and "next". Otherwise the
-                // local page counter is raised by one, e.g. from 1 to 2. jsonObj must hold a reply
-                // by now, and "next" must be numeric.
-                if (jsonObj.getString("page").equals(jsonObj.getString("next"))) {
+                // local page counter is raised by one, e.g. from 1 to 2. Until a reply has come
+                // there is no next page to ask for; "next" must be numeric.
+                if (jsonObj != null && jsonObj.getString("page").equals(jsonObj.getString("next"))) {
                     page = Integer.parseInt(jsonObj.getString("next"));
 
                     Toast.makeText(ProductListActivity.this, "没有更多商品", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (jsonObj != null) {
                     page++;
                     sendPost2(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=goods/sou-goods", doBaseUrlEnd());
                 }
@@ -801,11 +801,11 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         if (view == product_list_pullrefreshview2) product_list_pullrefreshview2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (jsonObj.getString("page").equals(jsonObj.getString("next"))) {
+                if (jsonObj != null && jsonObj.getString("page").equals(jsonObj.getString("next"))) {
                     page = Integer.parseInt(jsonObj.getString("next"));
 
                     Toast.makeText(ProductListActivity.this, "没有更多商品", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (jsonObj != null) {
                     page++;
                     sendPost2(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=goods/sou-goods", doBaseUrlEnd());
                 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
 import com.example.yangm.industrychain4.activilty_product.MerchantStoreActivity;
@@ -22,8 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +93,23 @@ public class BrowseTest extends ProdCase {
         a.onFooterRefresh(a.findViewById(R.id.product_list_pullrefreshview));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void pullingUpBeforeTheFirstPageHasComeAsksForNoOtherPage() throws Exception {
+        CountDownLatch pulled = new CountDownLatch(1);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("goods/sou-goods", q -> {
+            pages.add(q.get("page"));
+            pulled.await();
+            return Server.reply(200, "成功").fluentPut("goods_list", new JSONArray()).fluentPut("page", "1").fluentPut("next", "1");
+        });
+        ProductListActivity a = start(ProductListActivity.class, "search", "慢泵");
+        a.onFooterRefresh(a.findViewById(R.id.product_list_pullrefreshview));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        pulled.countDown();
+        waitUntil(() -> a.findViewById(R.id.product_list_null_liner).isShown());
+        assertEquals(1, pages.size());
     }
 
     @Test
