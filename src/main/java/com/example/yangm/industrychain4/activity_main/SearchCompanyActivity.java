@@ -60,8 +60,10 @@ public class SearchCompanyActivity extends AppCompatActivity implements View.OnC
                     });
                     break;
                 case 500:
-                    // Every failure ends in this dialog, and confirming it closes the activity. A
-                    // reply without msg leaves obj null and gets the general failure title.
+                    // Every failure ends in this dialog, and confirming it closes the activity; once
+                    // the activity is closing it shows none. A reply without msg leaves obj null and
+                    // gets the general failure title.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(SearchCompanyActivity.this).setTitle(msg.obj == null ? "请求数据出现异常" : msg.obj.toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +143,19 @@ public class MarketListsTest extends MarketCase {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitUntil(a::isFinishing);
         }
+    }
+
+    @Test // leaving the company search before its request fails shows no dialog on the closed screen
+    public void aCompanySearchThatFailsAfterBackShowsNothing() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("v2/search/search-company", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("搜索服务出错"); });
+        ShadowAlertDialog.reset();
+        SearchCompanyActivity a = start(SearchCompanyActivity.class, "search", "公司");
+        click(a, R.id.search_company_back);
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test // the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
