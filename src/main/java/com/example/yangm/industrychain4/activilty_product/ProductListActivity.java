@@ -125,6 +125,8 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     initData2();
                     break;
                 case 5:
+                    // A list that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(ProductListActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

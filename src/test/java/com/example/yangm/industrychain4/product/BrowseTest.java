@@ -113,6 +113,18 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
+    public void aListThatFailsAfterItWasLeftShowsNothing() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("goods/sou-goods", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("列表服务出错"); });
+        ProductListActivity a = start(ProductListActivity.class, "search", "离开泵");
+        click(a, R.id.product_list_imagebutton_back);
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void productPageShowsGoodsSpecsReviewsAndStore() {
         JSONObject seller = user("13700000103");
         seller.put("company", "好泵厂");
