@@ -641,9 +641,10 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                         } catch (Exception e) {
 
 
-                            // Parse failures here, and network exceptions below, only print a
-                            // stack trace. No message is sent, so the screen stays as it was.
+                            // Parse failures here, and network exceptions below, post 5 like a
+                            // failed reply, so the failure dialog is shown.
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
 
                     } else {
@@ -657,6 +658,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -720,6 +722,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
 
                     } else {
@@ -733,6 +736,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

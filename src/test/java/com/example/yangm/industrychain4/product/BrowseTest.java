@@ -125,6 +125,26 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
+    public void aListThatCannotBeReadOrLoadedShowsTheFailure() {
+        JSONObject seller = user("13700000108");
+        for (int i = 0; i < 12; i++) publish(seller, "断网泵" + i, "10");
+        ProductListActivity a = start(ProductListActivity.class, "search", "断网泵");
+        RecyclerView grid = a.findViewById(R.id.recy_view);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        server.route("goods/sou-goods", q -> "<html>502 Bad Gateway</html>");
+        ProductListActivity bad = start(ProductListActivity.class, "search", "断网泵");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "是");
+        assertTrue(bad.isFinishing());
+        ShadowAlertDialog.reset();
+        server.stop();
+        a.onFooterRefresh(a.findViewById(R.id.product_list_pullrefreshview));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void productPageShowsGoodsSpecsReviewsAndStore() {
         JSONObject seller = user("13700000103");
         seller.put("company", "好泵厂");
