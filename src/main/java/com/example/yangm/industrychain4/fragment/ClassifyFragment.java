@@ -75,6 +75,11 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
     String freImg=IptInterface.getInstance().getIptInterfaceTou();
     ImageView classify_chain;
     ImageView classify_scan;
+    /**
+     * The one queue that loads the banner images, made on the first load and stopped with the
+     * fragment.
+     */
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +119,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         adapter = new MyAdapter(getActivity(), strs,"s");
         linearlayout_classify_listview.setAdapter(adapter);
         //得到第一张图片，显示在页面
-        RequestQueue requestQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) requestQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
         // The image is decoded to at most 500x182 in RGB_565. On error a placeholder image is
         // shown.
         ImageRequest imageRequest=new ImageRequest(listClassifyImgs.get(0), new com.android.volley.Response.Listener() {
@@ -151,7 +156,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
             //点击左侧的Listview,滚动左侧Listview使选中项居中
             changeTextLocation(position);
             //点击左侧的项目而改变第一张图片
-            RequestQueue requestQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
+            if (requestQueue == null) requestQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
             ImageRequest imageRequest=new ImageRequest(listClassifyImgs.get(position), new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -203,6 +208,12 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onClick(View v) {
         v.getId();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     //发送post请求数据

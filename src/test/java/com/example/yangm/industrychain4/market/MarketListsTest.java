@@ -55,6 +55,21 @@ public class MarketListsTest extends MarketCase {
         waitText(p, "商务衬衫0201");
     }
 
+    static long imageLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test // picking one top category after another loads their pictures with the same threads, which end with the screen
+    public void categoryPicturesKeepToOneSetOfThreads() {
+        org.robolectric.android.controller.ActivityController<ClassifyActivity> c = Robolectric.buildActivity(ClassifyActivity.class).setup();
+        waitText(c.get(), "工程机械");
+        long loaders = imageLoaders();
+        for (String top : new String[]{"纺织服装", "食品饮料", "机械设备"}) row(c.get(), R.id.linearlayout_classify_listview, top);
+        assertEquals(loaders, imageLoaders());
+        c.pause().stop().destroy();
+        waitUntil(() -> imageLoaders() < loaders);
+    }
+
     @Test // "最新上架" lists the newest goods first; a row opens it
     public void latestGoodsNewestFirst() {
         JSONObject s = seller("13600000301");
