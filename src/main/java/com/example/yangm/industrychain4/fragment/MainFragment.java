@@ -189,8 +189,13 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                 String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()
                         + "index.php?r=v2/shop/act-bag", "&user_id=" + user_id);
                 if (s != null) {
-                    JSONObject objectTou = JSONObject.parseObject(s);
-                    if (objectTou != null && objectTou.getInteger("code") == 200 && objectTou.getJSONObject("data") != null) {
+                    JSONObject objectTou;
+                    try {
+                        objectTou = JSONObject.parseObject(s);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        objectTou = null;
+                    }
+                    if (objectTou != null && objectTou.getIntValue("code") == 200 && objectTou.getJSONObject("data") != null) {
                         Message message = new Message();
                         message.what = 10;
                         message.obj = objectTou.getJSONObject("data");
@@ -344,8 +349,13 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                 String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()
                         + "index.php?r=v2/index/show-group", "");
                 if (s != null) {
-                    JSONObject objectTou = JSONObject.parseObject(s);
-                    if (objectTou != null && objectTou.getInteger("code") == 200 && objectTou.getJSONObject("data") != null) {
+                    JSONObject objectTou;
+                    try {
+                        objectTou = JSONObject.parseObject(s);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        objectTou = null;
+                    }
+                    if (objectTou != null && objectTou.getIntValue("code") == 200 && objectTou.getJSONObject("data") != null) {
                         Message message = new Message();
                         message.what = 6;
                         message.obj = objectTou.getJSONObject("data");
@@ -906,8 +916,13 @@ public class MainFragment extends MvpFragment<MainPresenter> implements
                                 String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou()
                                         + "index.php?r=v2/shop/gift-bag", "&user_id=" + user_id);
                                 if (s != null && !s.equals("")) {
-                                    JSONObject objectTou = JSONObject.parseObject(s);
-                                    if (objectTou != null && objectTou.getInteger("code") == 200 && objectTou.getJSONObject("data") != null) {
+                                    JSONObject objectTou;
+                                    try {
+                                        objectTou = JSONObject.parseObject(s);
+                                    } catch (com.alibaba.fastjson.JSONException e) {
+                                        objectTou = null;
+                                    }
+                                    if (objectTou != null && objectTou.getIntValue("code") == 200 && objectTou.getJSONObject("data") != null) {
                                         Message message = new Message();
                                         message.what = 9;
                                         message.obj = objectTou.getJSONObject("data");

@@ -18,10 +18,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The discover and chain tabs of the start screen: their child tabs. */
+/** The tabs of the start screen: the market's first answers, the discover and chain tabs' child tabs. */
 public class TabsTest extends MarketCase {
 
     static MainActivity tab(Intent i, int n) {
@@ -34,6 +38,35 @@ public class TabsTest extends MarketCase {
     static Fragment shownIn(android.support.v4.app.FragmentManager fm, int container) {
         for (Fragment f : fm.getFragments()) if (f.getId() == container && f.isVisible()) return f;
         return null;
+    }
+
+    /** Runs the steps and returns what a thread of the app threw uncaught meanwhile, which would close the app. */
+    static Throwable crashIn(Runnable steps) {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        return crash[0];
+    }
+
+    @Test // the market tab keeps running when its gift and scrolling goods are answered with a page that is not JSON
+    public void marketTabSurvivesAnswersThatAreNotJson() {
+        signIn("13600000701");
+        Set<String> served = ConcurrentHashMap.newKeySet();
+        for (String r : new String[]{"v2/shop/act-bag", "v2/shop/gift-bag", "v2/index/show-group"})
+            server.route(r, q -> { served.add(q.route); return "<html>502 Bad Gateway</html>"; });
+        assertNull(crashIn(() -> {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitUntil(() -> served.contains("v2/shop/act-bag"));
+            click(a, R.id.fragment_main_point2);
+            waitUntil(() -> served.size() == 3);
+            long at = System.currentTimeMillis();
+            waitUntil(() -> System.currentTimeMillis() > at + 1000);
+        }));
     }
 
     @Test // discover opens on the video feed; the "famous" event switches to the famous feed
