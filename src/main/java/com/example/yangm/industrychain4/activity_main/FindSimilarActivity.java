@@ -115,8 +115,13 @@ public class FindSimilarActivity extends AppCompatActivity implements View.OnCli
                         "goods_id=" + goods_id + "&cate_id=" + cate_id);
                 Log.i("jfaddas", "run: " + r);
                 if (r != null) {
-                    JSONObject jsonObject = JSONObject.parseObject(r);
-                    if (jsonObject.getInteger("code") == 200) {
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = JSONObject.parseObject(r);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        jsonObject = null;
+                    }
+                    if (jsonObject != null && jsonObject.getIntValue("code") == 200) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         objectGoods = jsonObject1.getJSONObject("singleGoods");
                         jsonArray = jsonObject1.getJSONArray("data");

@@ -118,6 +118,18 @@ public class MarketListsTest extends MarketCase {
         assertEquals(other, next(a).getStringExtra("goods_id"));
     }
 
+    @Test // similar goods answered with a page that is not JSON, or with JSON that has no code, leave the screen running
+    public void similarGoodsAnsweredWithoutACode() {
+        for (Object body : new Object[]{"<html>502 Bad Gateway</html>", new JSONObject().fluentPut("msg", "维护中")}) {
+            long[] servedAt = {0};
+            server.route("goods/similar2", q -> { servedAt[0] = System.currentTimeMillis(); return body; });
+            assertNull(TabsTest.crashIn(() -> {
+                start(FindSimilarActivity.class, "goods_id", "1", "cate_id", "1");
+                waitUntil(() -> servedAt[0] > 0 && System.currentTimeMillis() > servedAt[0] + 1000);
+            }));
+        }
+    }
+
     @Test // a company search from the search screen lists the matching sellers; a row opens the store
     public void companySearchOpensTheStore() {
         JSONObject s = seller("13600000501");
