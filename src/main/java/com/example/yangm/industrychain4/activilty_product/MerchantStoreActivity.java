@@ -48,7 +48,12 @@ public class MerchantStoreActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            JSONObject o = msg.obj == null ? null : JSON.parseObject((String) msg.obj);
+            JSONObject o;
+            try {
+                o = msg.obj == null ? null : JSON.parseObject((String) msg.obj);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                o = null;
+            }
             if (o == null || o.getIntValue("code") != 200) {
                 Toast.makeText(MerchantStoreActivity.this, o == null ? "请检测网络" : o.getString("msg"), Toast.LENGTH_SHORT).show();
                 return;

@@ -193,6 +193,13 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
+    public void aStoreAnsweredWithAPageThatIsNotJsonAsksToCheckTheNetwork() {
+        server.route("shop/index", q -> "<html>502 Bad Gateway</html>");
+        start(MerchantStoreActivity.class, "user_id", user("13700000109").getString("user_id"));
+        waitToast("请检测网络");
+    }
+
+    @Test
     public void goodsOffTheShelfClosesThePage() {
         JSONObject seller = user("13700000105");
         String id = publish(seller, "下架泵", "20");
