@@ -117,13 +117,14 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
     }
     /**
      * Acts on the server "code". "400" only shows a toast, and "200" fills the grid only for the
-     * hot title. Any other code leaves the screen unchanged.
+     * hot title. Any other code, or an empty reply or one without code, leaves the screen
+     * unchanged.
      */
     private void doData() {
-        String code= jsonObj.getString("code");
-        if (code.equals("400")){
+        String code= jsonObj == null ? null : jsonObj.getString("code");
+        if ("400".equals(code)){
             Toast.makeText(this,"暂时没有对应的商品",Toast.LENGTH_SHORT).show();
-        }else if (code.equals("200")){
+        }else if ("200".equals(code)){
             if(bundle.getString("title").equals("热门产业")){
                 // Exactly one of the two views is visible at a time.
                 putaway_hot_grid.setVisibility(View.VISIBLE);

@@ -95,6 +95,17 @@ public class MarketListsTest extends MarketCase {
         assertEquals(server.store.find("cate", "cate_name", "龙井").getString("cate_id"), list.getStringExtra("cate_id"));
     }
 
+    @Test // "热门产业" answered with an empty reply, or with JSON that has no code, stays open without categories
+    public void hotIndustriesAnsweredWithoutACode() {
+        for (Object body : new Object[]{"", new JSONObject().fluentPut("msg", "维护中")}) {
+            long[] servedAt = {0};
+            server.route("cate/hot-cate", q -> { servedAt[0] = System.currentTimeMillis(); return body; });
+            Putaway_Hot_Activity a = start(Putaway_Hot_Activity.class, "title", "热门产业");
+            waitUntil(() -> servedAt[0] > 0 && System.currentTimeMillis() > servedAt[0] + 1000);
+            assertTrue(!a.isFinishing());
+        }
+    }
+
     @Test // "找相似" on a market card lists the other goods of its category; a row opens it
     public void similarGoodsOfTheSameCategory() {
         JSONObject s = seller("13600000401");
