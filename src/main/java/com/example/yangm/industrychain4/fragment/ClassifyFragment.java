@@ -272,6 +272,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
                             }
                         });

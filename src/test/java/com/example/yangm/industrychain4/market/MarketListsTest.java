@@ -22,6 +22,7 @@ import com.example.yangm.industrychain4.maxb.ac.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -68,6 +69,17 @@ public class MarketListsTest extends MarketCase {
         assertEquals(loaders, imageLoaders());
         c.pause().stop().destroy();
         waitUntil(() -> imageLoaders() < loaders);
+    }
+
+    @Test // categories that fail after their screen was left show nothing
+    public void categoriesThatFailAfterTheScreenWasLeftShowNothing() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        long[] failedAt = {0};
+        server.route("cate/thirty-six", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("分类服务出错"); });
+        Robolectric.buildActivity(ClassifyActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test // "最新上架" lists the newest goods first; a row opens it
