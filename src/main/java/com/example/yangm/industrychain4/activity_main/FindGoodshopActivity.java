@@ -42,6 +42,8 @@ public class FindGoodshopActivity extends AppCompatActivity {
                     doData();
                     break;
                 case 5:
+                    // A screen that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(FindGoodshopActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -71,6 +71,8 @@ public class Putaway_Hot_Activity extends AppCompatActivity {
                     doData2();
                     break;
                 case 5:
+                    // A screen that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(Putaway_Hot_Activity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

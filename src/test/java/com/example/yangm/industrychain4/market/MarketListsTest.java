@@ -118,6 +118,21 @@ public class MarketListsTest extends MarketCase {
         }
     }
 
+    @Test // the latest goods and the good shops that fail after their screen was left show no dialog on it
+    public void listsThatFailAfterTheirScreenWasLeftShowNothing() throws Exception {
+        for (String route : new String[]{"goods/latest", "index/plue"}) {
+            CountDownLatch left = new CountDownLatch(1);
+            long[] failedAt = {0};
+            server.route(route, q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("列表服务出错"); });
+            ShadowAlertDialog.reset();
+            android.app.Activity a = route.equals("goods/latest") ? start(Putaway_Hot_Activity.class, "title", "最新上架") : start(FindGoodshopActivity.class);
+            click(a, route.equals("goods/latest") ? R.id.putaway_hot_back : R.id.find_goodsshop_back);
+            left.countDown();
+            waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
     @Test // "找相似" on a market card lists the other goods of its category; a row opens it
     public void similarGoodsOfTheSameCategory() {
         JSONObject s = seller("13600000401");
