@@ -117,6 +117,7 @@ public class FindGoodshopActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

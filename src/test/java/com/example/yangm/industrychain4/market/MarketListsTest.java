@@ -223,6 +223,15 @@ public class MarketListsTest extends MarketCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test // good shops that cannot be reached end in the failure dialog, whose OK closes the screen
+    public void goodShopsOutOfReachShowTheFailure() {
+        server.stop();
+        FindGoodshopActivity a = start(FindGoodshopActivity.class);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(a::isFinishing);
+    }
+
     @Test // the market's "找好店" lists the sellers with their goods; "进店逛逛" opens the store
     public void goodShopsOpenTheStore() {
         JSONObject s = seller("13600000601");
