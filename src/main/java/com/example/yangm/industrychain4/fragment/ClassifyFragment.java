@@ -257,14 +257,15 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                         try {
                             JSONObject result = JSON.parseObject(jsonString);
                             Log.i(TAG, "devlog分类: "+result.toString());
-                            // If "data" is not an array, the cast throws and is caught below. No
-                            // message is sent, so the lists stay empty.
+                            // If "data" is not an array, the cast throws and is caught below,
+                            // and message 5 shows the same failure toast as a bad status.
                             result2 = (JSONArray) result.get("data");
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(5);
                         }
                     }
                     else
@@ -283,6 +284,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -362,13 +364,16 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what 1 means the top categories were parsed; what 2 means the subcategories were
-            // parsed.
+            // parsed; what 5 means the top categories could not be loaded or read.
             switch (msg.what) {
                 case 1:
                     getStrs();
                     break;
                 case 2:
                     doSecond();
+                    break;
+                case 5:
+                    if (getActivity() != null) Toast.makeText(getActivity(),"分类问题",Toast.LENGTH_SHORT).show();
                     break;
             }
 

@@ -71,6 +71,17 @@ public class MarketListsTest extends MarketCase {
         waitUntil(() -> imageLoaders() < loaders);
     }
 
+    @Test // categories that cannot be reached or read show the categories' failure toast
+    public void categoriesOutOfReachOrUnreadableSaySo() {
+        server.route("cate/thirty-six", q -> "<html>502 Bad Gateway</html>");
+        start(ClassifyActivity.class);
+        waitToast("分类问题");
+        ShadowToast.reset();
+        server.stop();
+        start(ClassifyActivity.class);
+        waitToast("分类问题");
+    }
+
     @Test // categories that fail after their screen was left show nothing
     public void categoriesThatFailAfterTheScreenWasLeftShowNothing() throws Exception {
         CountDownLatch left = new CountDownLatch(1);
