@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -38,7 +37,6 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 
 
@@ -55,6 +53,7 @@ import static com.example.yangm.industrychain4.chat.ChatTest.press;
 import static com.example.yangm.industrychain4.chat.ChatTest.settled;
 import static com.example.yangm.industrychain4.chat.ChatTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,14 +164,7 @@ public class GroupTest extends AppCase {
     @Test
     public void aGroupCardThatFailsAfterTheCardWasLeftShowsNothing() {
         JSONObject g = group("已离开的群", signIn("15824009114"));
-        CountDownLatch left = new CountDownLatch(1);
-        long[] failedAt = {0};
-        server.route("auth/group-card", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("群名片出错"); });
-        GrouopScancodeShowActivity card = open(GrouopScancodeShowActivity.class, detail(g));
-        tap(card.findViewById(R.id.group_scancode_show_back));
-        left.countDown();
-        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialogOnceLeft(GrouopScancodeShowActivity.class, detail(g), "auth/group-card"));
     }
 
     @Test

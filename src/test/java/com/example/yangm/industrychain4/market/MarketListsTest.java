@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,18 +132,9 @@ public class MarketListsTest extends MarketCase {
     }
 
     @Test // the latest goods and the good shops that fail after their screen was left show no dialog on it
-    public void listsThatFailAfterTheirScreenWasLeftShowNothing() throws Exception {
-        for (String route : new String[]{"goods/latest", "index/plue"}) {
-            CountDownLatch left = new CountDownLatch(1);
-            long[] failedAt = {0};
-            server.route(route, q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("列表服务出错"); });
-            ShadowAlertDialog.reset();
-            android.app.Activity a = route.equals("goods/latest") ? start(Putaway_Hot_Activity.class, "title", "最新上架") : start(FindGoodshopActivity.class);
-            click(a, route.equals("goods/latest") ? R.id.putaway_hot_back : R.id.find_goodsshop_back);
-            left.countDown();
-            waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        }
+    public void listsThatFailAfterTheirScreenWasLeftShowNothing() {
+        assertFalse(dialogOnceLeft(Putaway_Hot_Activity.class, new Intent().putExtra("title", "最新上架"), "goods/latest"));
+        assertFalse(dialogOnceLeft(FindGoodshopActivity.class, new Intent(), "index/plue"));
     }
 
     @Test // "找相似" on a market card lists the other goods of its category; a row opens it
@@ -222,16 +215,8 @@ public class MarketListsTest extends MarketCase {
     }
 
     @Test // leaving the company search before its request fails shows no dialog on the closed screen
-    public void aCompanySearchThatFailsAfterBackShowsNothing() throws Exception {
-        CountDownLatch left = new CountDownLatch(1);
-        long[] failedAt = {0};
-        server.route("v2/search/search-company", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("搜索服务出错"); });
-        ShadowAlertDialog.reset();
-        SearchCompanyActivity a = start(SearchCompanyActivity.class, "search", "公司");
-        click(a, R.id.search_company_back);
-        left.countDown();
-        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    public void aCompanySearchThatFailsAfterBackShowsNothing() {
+        assertFalse(dialogOnceLeft(SearchCompanyActivity.class, new Intent().putExtra("search", "公司"), "v2/search/search-company"));
     }
 
     @Test // good shops that cannot be reached end in the failure dialog, whose OK closes the screen

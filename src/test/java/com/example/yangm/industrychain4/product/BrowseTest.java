@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.Server;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,15 +114,8 @@ public class BrowseTest extends ProdCase {
     }
 
     @Test
-    public void aListThatFailsAfterItWasLeftShowsNothing() throws Exception {
-        CountDownLatch left = new CountDownLatch(1);
-        long[] failedAt = {0};
-        server.route("goods/sou-goods", q -> { left.await(); failedAt[0] = System.currentTimeMillis(); throw new IllegalStateException("列表服务出错"); });
-        ProductListActivity a = start(ProductListActivity.class, "search", "离开泵");
-        click(a, R.id.product_list_imagebutton_back);
-        left.countDown();
-        waitUntil(() -> failedAt[0] > 0 && System.currentTimeMillis() > failedAt[0] + 1000);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    public void aListThatFailsAfterItWasLeftShowsNothing() {
+        assertFalse(dialogOnceLeft(ProductListActivity.class, new Intent().putExtra("search", "离开泵"), "goods/sou-goods"));
     }
 
     @Test
