@@ -104,6 +104,19 @@ public abstract class AppCase {
         }
     }
 
+    /** Runs the steps and returns what a thread of the app threw uncaught meanwhile, which would close the app. */
+    protected static Throwable crashIn(Runnable steps) {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        return crash[0];
+    }
+
     /**
      * Taps a word as a user does: the first shown view with that text, drawn with a size, or the nearest
      * parent of it that takes the tap (the row the word stands in). A word beside its row fails here.

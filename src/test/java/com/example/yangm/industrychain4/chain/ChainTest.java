@@ -154,19 +154,6 @@ public class ChainTest extends AppCase {
         waitUntil(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** What a worker thread of the app threw while the steps ran (on a device, the app closes). */
-    static Throwable crashIn(Runnable steps) {
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
-            steps.run();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        return crash[0];
-    }
-
     @Test
     public void anEmptyReplyToACategorySearchLeavesTheScreenRunning() {
         user();

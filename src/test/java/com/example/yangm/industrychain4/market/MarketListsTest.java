@@ -165,7 +165,7 @@ public class MarketListsTest extends MarketCase {
         for (Object body : new Object[]{"<html>502 Bad Gateway</html>", new JSONObject().fluentPut("msg", "维护中")}) {
             long[] servedAt = {0};
             server.route("goods/similar2", q -> { servedAt[0] = System.currentTimeMillis(); return body; });
-            assertNull(TabsTest.crashIn(() -> {
+            assertNull(crashIn(() -> {
                 start(FindSimilarActivity.class, "goods_id", "1", "cate_id", "1");
                 waitUntil(() -> servedAt[0] > 0 && System.currentTimeMillis() > servedAt[0] + 1000);
             }));

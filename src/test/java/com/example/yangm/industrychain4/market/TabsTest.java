@@ -40,19 +40,6 @@ public class TabsTest extends MarketCase {
         return null;
     }
 
-    /** Runs the steps and returns what a thread of the app threw uncaught meanwhile, which would close the app. */
-    static Throwable crashIn(Runnable steps) {
-        Throwable[] crash = {null};
-        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
-            steps.run();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(was);
-        }
-        return crash[0];
-    }
-
     @Test // the market tab keeps running when its gift and scrolling goods are answered with a page that is not JSON
     public void marketTabSurvivesAnswersThatAreNotJson() {
         signIn("13600000701");

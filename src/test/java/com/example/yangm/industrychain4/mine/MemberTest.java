@@ -27,7 +27,6 @@ import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberSucc
 import org.junit.Test;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,26 +75,8 @@ public class MemberTest extends MineCase {
         assertEquals("1", naming.getString("status"));
     }
 
-    /** Serves the route a page that is not JSON while the steps run; fails if a thread of the app throws meanwhile, which closes the app on a phone. */
-    static void notJson(String route, Runnable steps) throws Exception {
-        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
-        server.route(route, q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
-            steps.run();
-            answered.await();
-            Thread.sleep(500);
-            waitUntil(() -> true);
-            assertNull(crash[0]);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-    }
-
     @Test
-    public void aNamingCheckReplyThatIsNotJsonLeavesTheCategoriesOpen() throws Exception {
+    public void aNamingCheckReplyThatIsNotJsonLeavesTheCategoriesOpen() {
         signIn("13800074102");
         JSONObject c4 = server.store.find("cate", "cate_name", "吊车");
         NamingAgentFifthclassifyChooseActivity f = start(NamingAgentFifthclassifyChooseActivity.class, "second", "工程机械", "fourth", "吊车", "cate_id", c4.getString("cate_id"));
@@ -107,7 +88,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void serviceChatRepliesThatAreNotJsonOpenNoChat() throws Exception {
+    public void serviceChatRepliesThatAreNotJsonOpenNoChat() {
         signIn("13800074103");
         OpenMemberSuccessActivity m = start(OpenMemberSuccessActivity.class);
         notJson("chat/service", () -> click(m, R.id.open_member_success_chat));
@@ -236,7 +217,7 @@ public class MemberTest extends MineCase {
     }
 
     @Test
-    public void aPartnerReplyThatIsNotJsonLeavesTheFormOpen() throws Exception {
+    public void aPartnerReplyThatIsNotJsonLeavesTheFormOpen() {
         signIn("13800074502");
         WantPresenterInformationActivity i = start(WantPresenterInformationActivity.class, "type", "1");
         type(i, R.id.presenter_information_name, "赵七");

@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
+import server.Server;
+
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine area's tests: preconditions made through the server's routes, screens started as their openers start them. */
@@ -33,6 +36,16 @@ abstract class MineCase extends AppCase {
         }
         String r = new BaseHttpUtils().sendPost(server.store.base + "index.php?r=" + route, b.toString());
         return r != null && r.startsWith("{") ? JSON.parseObject(r) : new JSONObject();
+    }
+
+    /** Serves the route a page that is not JSON while the steps run, until half a second past its answer; fails if a thread of the app throws meanwhile, which closes the app on a phone. */
+    static void notJson(String route, Runnable steps) {
+        long[] answered = {0};
+        server.route(route, q -> { answered[0] = System.currentTimeMillis(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
+        assertNull(crashIn(() -> {
+            steps.run();
+            waitUntil(() -> answered[0] > 0 && System.currentTimeMillis() > answered[0] + 500);
+        }));
     }
 
     /** A user of the store, signed in on the server only (the app stays with whoever signIn set). */

@@ -112,25 +112,16 @@ public class RefundsTest extends MineCase {
     }
 
     @Test
-    public void aReturnAddressReplyThatIsNotJsonLeavesTheDetailOpen() throws Exception {
+    public void aReturnAddressReplyThatIsNotJsonLeavesTheDetailOpen() {
         paid("1204", 2);
         call(seller, "sell/refund-agree", "refund_id", refund().getString("refund_id"));
-        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
-        server.route("refund/profile", q -> { answered.countDown(); return Server.raw("text/html", "<html>502</html>".getBytes()); });
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
-            RefundDetailActivity d = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"), "total_price", "60.00");
-            waitText(d, "请退货并填写物流信息");
-            answered.await();
-            Thread.sleep(500);
-            assertNull(crash[0]);
-            click(d, R.id.refund_detail_logistics);
-            assertEquals(RefundGoodsDetailActivity.class.getName(), next(d).getComponent().getClassName());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        RefundDetailActivity[] d = {null};
+        notJson("refund/profile", () -> {
+            d[0] = start(RefundDetailActivity.class, "rec_ids", rec(order), "refund_id", refund().getString("refund_id"), "total_price", "60.00");
+            waitText(d[0], "请退货并填写物流信息");
+        });
+        click(d[0], R.id.refund_detail_logistics);
+        assertEquals(RefundGoodsDetailActivity.class.getName(), next(d[0]).getComponent().getClassName());
     }
 
     @Test
