@@ -224,6 +224,14 @@ public class GroupChatFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
+    }
+
     //    创建适配器
     private void doData() {
         if (getActivity() == null) return;

@@ -25,6 +25,7 @@ import com.example.yangm.industrychain4.maxb.chatui.ui.GroupsActivity;
 import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +111,18 @@ public class GroupTest extends AppCase {
         GroupChatActivity again = open(GroupChatActivity.class, i);
         waitUntil(() -> shows(again, "大家好") && shows(again, "你好"));
         peer.close();
+    }
+
+    @Test
+    public void myGroupsLeftKeepNoChatConnection() {
+        JSONObject me = signIn("15824009117");
+        ActivityController<GroupsActivity> c = Robolectric.buildActivity(GroupsActivity.class, new Intent()).setup();
+        online(me.getString("user_id"));
+        c.pause().stop().destroy();
+        settled(GroupChatFragment.class);
+        long left = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > left + 1000);
+        for (WebSocket w : server.chat.getConnections()) assertTrue(!me.getString("user_id").equals(w.getAttachment()));
     }
 
     @Test
