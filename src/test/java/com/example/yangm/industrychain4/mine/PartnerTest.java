@@ -14,9 +14,15 @@ import com.example.yangm.industrychain4.activity_mine.mine_chain.PersonalPartner
 import com.example.yangm.industrychain4.activity_mine.mine_chain.SupplementChainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.CountDownLatch;
+
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Industry partners. */
@@ -50,6 +56,25 @@ public class PartnerTest extends MineCase {
         Intent i = next(s);
         assertEquals(AddchainClassifyChooseActivity.class.getName(), i.getComponent().getClassName());
         assertNotNull(i.getStringExtra("newadd"));
+    }
+
+    @Test // the partner search and the category picker's own search, answered after their screen was left, show no dialog on it
+    public void searchesAnsweredAfterTheirScreenWasLeftShowNothing() {
+        signIn("13800063703");
+        Object[][] screens = {{IndustryPartnerActivity.class, new Intent(), R.id.add_new_chain_search_edittext, R.id.add_new_chain_search_img},
+                {AddchainClassifyChooseActivity.class, new Intent().putExtra("agent", "agent"), R.id.addchain_classify_choose_edit, R.id.addchain_classify_choose_search}};
+        for (Object[] s : screens) {
+            CountDownLatch left = new CountDownLatch(1);
+            long[] answered = {0};
+            server.route("index/search", q -> { left.await(); answered[0] = System.currentTimeMillis(); return Server.reply(200, "no"); });
+            android.app.Activity a = start(((Class<?>) s[0]).asSubclass(android.app.Activity.class), (Intent) s[1]);
+            type(a, (int) s[2], "碳纤维");
+            click(a, (int) s[3]);
+            a.onBackPressed();
+            left.countDown();
+            waitUntil(() -> answered[0] > 0 && System.currentTimeMillis() > answered[0] + 1000);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     AddNewindustryChainActivity add(String tail, String material, String product) {

@@ -93,6 +93,8 @@ public class AddchainClassifyChooseActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A screen that is already closing shows nothing more.
+            if (isFinishing()) return;
             switch (msg.what){
                 case 1:
                     doData();

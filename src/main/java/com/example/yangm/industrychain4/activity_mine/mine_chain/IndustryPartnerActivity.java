@@ -213,6 +213,8 @@ public class IndustryPartnerActivity extends AppCompatActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A screen that is already closing shows no dialog.
+            if (isFinishing()) return;
             switch (msg.what) {
                 case 1:
                     doAdd();
