@@ -75,8 +75,8 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                 case 1:
                     // Both checks run in order. When the shop allows both kinds, the paper block
                     // below runs last and wins, leaving invoice_type "2". When neither is "1", the
-                    // UI and invoice_type keep their current values.
-                    if (object.getString("e_invoice").equals("1")) {//允许开电子发票
+                    // UI and invoice_type keep their current values, as they do when a key is missing.
+                    if ("1".equals(object.getString("e_invoice"))) {//允许开电子发票
                         apply_invoice_style2.setClickable(true);
                         apply_invoice_style2.setBackground(getResources().getDrawable(R.drawable.apply_invoice_textbg));
                         apply_invoice_style2.setTextColor(getResources().getColor(R.color.holo_blue3));
@@ -84,7 +84,7 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                         apply_invoice_style1.setTextColor(getResources().getColor(R.color.poor_black2));
                         invoice_type = "1";
                     }
-                    if (object.getString("p_invoice").equals("1")) {//允许开纸质发票
+                    if ("1".equals(object.getString("p_invoice"))) {//允许开纸质发票
                         apply_invoice_style1.setClickable(true);
                         apply_invoice_style1.setBackground(getResources().getDrawable(R.drawable.apply_invoice_textbg));
                         apply_invoice_style1.setTextColor(getResources().getColor(R.color.holo_blue3));
@@ -264,7 +264,7 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
             case R.id.apply_invoice_style1:// 纸质
                 //设置背景
                 if (object != null) {
-                    if (object.getString("p_invoice").equals("0")) {
+                    if ("0".equals(object.getString("p_invoice"))) {
                         Toast.makeText(this, "暂不支持纸质发票", Toast.LENGTH_SHORT).show();
                         break;
 
@@ -278,7 +278,7 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.apply_invoice_style2:// 电子
                 if (object != null) {
-                    if (object.getString("e_invoice").equals("0")) {
+                    if ("0".equals(object.getString("e_invoice"))) {
                         Toast.makeText(this, "暂不支持电子发票", Toast.LENGTH_SHORT).show();
                         break;
 
@@ -497,14 +497,14 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
                         responseReader.close();
                         try {
                             // If parsing throws, object keeps its old value and no message is
-                            // sent.
+                            // sent. An empty reply parses to null and sends none either.
                             object = JSON.parseObject(sb.toString());
                             Log.i("开取发票", "run: " + object);
                             Message message = new Message();
                             message.what = 1;
 
                             //发送消息
-                            handler.sendMessage(message);
+                            if (object != null) handler.sendMessage(message);
 
                         } catch (Exception e) {
                             e.printStackTrace();

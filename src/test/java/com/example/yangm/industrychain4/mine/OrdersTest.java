@@ -188,6 +188,19 @@ public class OrdersTest extends MineCase {
         assertTrue(server.store.findAll("invoice", "headline_name", "抬头").isEmpty());
     }
 
+    @Test // the shop's invoice options answered with a sign-in error or with nothing leave the form open to fill
+    public void invoiceFormStaysWhenTheShopOptionsAreNotGiven() {
+        bought("0803", 0);
+        for (Object reply : new Object[]{Server.relogin(), ""}) {
+            long[] answered = {0};
+            server.route("invoice/is-invoice", q -> { answered[0] = System.currentTimeMillis(); return reply; });
+            ApplyInvoiceActivity ap = start(ApplyInvoiceActivity.class, "position", "0", "shop_id", seller.getString("user_id"));
+            waitUntil(() -> answered[0] > 0 && System.currentTimeMillis() > answered[0] + 500);
+            click(ap, R.id.apply_invoice_style1);
+            assertFalse(ap.isFinishing());
+        }
+    }
+
     @Test
     public void buyerSeesTheInvoice() {
         bought("0901", 2);
