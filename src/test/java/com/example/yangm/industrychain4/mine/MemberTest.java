@@ -25,6 +25,7 @@ import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberActi
 import com.example.yangm.industrychain4.activity_mine.mine_member.OpenMemberSuccessActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -73,6 +74,16 @@ public class MemberTest extends MineCase {
         JSONObject naming = server.store.find("naming", "user_id", me.getString("user_id"));
         assertEquals("吊装公司", naming.getString("company_name"));
         assertEquals("1", naming.getString("status"));
+    }
+
+    @Test // a category withdrawn after it was picked: the entry form says its request failed
+    public void aNamingFormForAWithdrawnCategorySaysItsRequestFailed() {
+        signIn("13800074104");
+        String id = server.store.find("cate", "cate_name", "汽车吊").getString("cate_id");
+        server.store.remove("cate", "cate_id", id);
+        start(NamingEnterpriseInfomationActivity.class, "cate_id", id);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请求数据出现异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test

@@ -495,10 +495,10 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                             JSONObject jsonObject = JSONObject.parseObject(result);
                             Log.i("devuser企业信息", "run: " + jsonObject);
                             // object must be set before message 1 is sent, because doData reads it
-                            // on the UI thread.
+                            // on the UI thread. A reply without the category is a failed request.
                             object = jsonObject.getJSONObject("cate");
                             Message message = new Message();
-                            message.what = 1;
+                            message.what = object != null ? 1 : 5;
                             handler.sendMessage(message);
 
 
