@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,6 +85,15 @@ public class MemberTest extends MineCase {
         start(NamingEnterpriseInfomationActivity.class, "cate_id", id);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("请求数据出现异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test // the naming category list and entry form, left before their request fails, show no dialog on it
+    public void namingScreensLeftBeforeTheirRequestFailsShowNothing() {
+        signIn("13800074105");
+        JSONObject c4 = server.store.find("cate", "cate_name", "吊车"), c5 = server.store.find("cate", "cate_name", "汽车吊");
+        assertFalse(dialogOnceLeft(NamingAgentFifthclassifyChooseActivity.class,
+                new Intent().putExtra("second", "工程机械").putExtra("fourth", "吊车").putExtra("cate_id", c4.getString("cate_id")), "index/get-wu"));
+        assertFalse(dialogOnceLeft(NamingEnterpriseInfomationActivity.class, new Intent().putExtra("cate_id", c5.getString("cate_id")), "index/supplement"));
     }
 
     @Test

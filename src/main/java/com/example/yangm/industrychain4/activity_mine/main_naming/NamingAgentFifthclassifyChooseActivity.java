@@ -282,6 +282,8 @@ public class NamingAgentFifthclassifyChooseActivity extends AppCompatActivity {
                     doData();
                     break;
                 case 5:
+                    // A screen that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(NamingAgentFifthclassifyChooseActivity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

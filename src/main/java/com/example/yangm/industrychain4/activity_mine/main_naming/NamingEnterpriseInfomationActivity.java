@@ -446,6 +446,8 @@ public class NamingEnterpriseInfomationActivity extends AppCompatActivity implem
                     break;
 
                 case 5:
+                    // A screen that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(NamingEnterpriseInfomationActivity.this).setTitle("请求数据出现异常")//设置对话框标题
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {//添加确定按钮
                         @Override
