@@ -20,6 +20,7 @@ import server.Server;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,6 +51,12 @@ public class SellerTest extends MineCase {
         AllOrder2Activity a = start(AllOrder2Activity.class, "style", style);
         waitText(a, "球阀");
         return a;
+    }
+
+    @Test // the seller's orders, left before their list request fails, show no dialog instead of the app closing
+    public void ordersLeftBeforeTheirListFailsShowNothing() {
+        signIn("13700050999");
+        assertFalse(dialogOnceLeft(AllOrder2Activity.class, new Intent().putExtra("style", "0"), "sell/order-list"));
     }
 
     @Test

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,12 @@ public class WalletTest extends MineCase {
         assertTrue(shows(c, "120.00"));
         tap(c, "删除");
         waitUntil(() -> server.store.findAll("collect", "user_id", me.getString("user_id")).isEmpty());
+    }
+
+    @Test // the collections, left before their list request fails, show no dialog instead of the app closing
+    public void collectionsLeftBeforeTheirListFailsShowNothing() {
+        signIn("13800042202");
+        assertFalse(dialogOnceLeft(PersonalCollectActivity.class, new Intent(), "goods/collect-list"));
     }
 
     /** A seller whose buyer received an order of 2 x 75; signed in on the app. */

@@ -166,6 +166,7 @@ public class AllOrder2Fragment extends Fragment{
                     }
                     break;
                 case 5:
+                    if (getActivity() == null) break;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

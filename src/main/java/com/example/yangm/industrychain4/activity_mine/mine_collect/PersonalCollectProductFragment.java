@@ -68,6 +68,7 @@ public class PersonalCollectProductFragment extends Fragment {
                     doData();
                     break;
                 case 5:
+                    if (getActivity() == null) break;
                     new AlertDialog.Builder(getActivity())
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
