@@ -254,16 +254,17 @@ public class ProductOrderActivity extends AppCompatActivity implements View.OnCl
         product_order_exListView.setAdapter(adapter);
         tips = jsonObj.getString("red_tips");
         tvRedMoney.setText(jsonObj.getString("dk_balance"));
-        // Only the first shop group decides invoice support, and its first cartInfo item supplies
-        // goods_id. The cart response must hold at least one group with at least one item.
+        // The first shop group's first cartInfo item supplies goods_id. The cart response must
+        // hold at least one group with at least one item.
         final JSONObject jj = array.getJSONObject(0);
         cartInfo = jj.getJSONArray("cartInfo");
         goods_id = cartInfo.getJSONObject(0).getString("goods_id");
         product_order_exListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                // Only is_invoice "1" opens the invoice form; any other value just shows a toast.
-                if (jj.getString("is_invoice").equals("1")){
+                // Only the clicked shop's is_invoice "1" opens the invoice form; any other value
+                // just shows a toast.
+                if (array.getJSONObject(position).getString("is_invoice").equals("1")){
                     ((ProductOrderAdapter2.ViewHolder) product_order_exListView.getChildAt(position).getTag()).invoice_line.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -166,11 +166,11 @@ public class BuyTest extends ProdCase {
         assertEquals("", ((TextView) o.findViewById(R.id.product_order_totalprice)).getText().toString());
     }
 
-    @Test
+    @Test // each shop's row opens the invoice form by that shop's own invoicing: the first refuses, the second opens it
     public void anInvoiceFilledForTheSecondShopGoesToThatShopsOrder() {
         shop("0901");
-        seller.put("is_invoice", "1");
         JSONObject other = user("13700000902");
+        other.put("is_invoice", "1");
         String red = wares("红");
         goods = publish(other, "阀门0902", "40");
         call(buyer, "cart/add", "wares_id", red, "goods_num", "2");
@@ -180,6 +180,8 @@ public class BuyTest extends ProdCase {
         ProductOrderActivity o = start(ProductOrderActivity.class, "from", "2", "cart_id", ids);
         waitText(o, "阀门0902");
         ListView rows = o.findViewById(R.id.product_order_exListView);
+        shadowOf(rows).performItemClick(0);
+        waitToast("不支持开取发票");
         shadowOf(rows).performItemClick(1);
         tap(rows.getChildAt(1).findViewById(R.id.product_order_adapter2_item_invoice_line));
         shadowOf(o).receiveResult(next(o), Activity.RESULT_OK, new Intent().putExtra("position", "1").putExtra("invoice_id", "7"));
