@@ -2,6 +2,7 @@ package com.example.yangm.industrychain4.activity_main;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,11 +56,16 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             Log.i("扫描二维码", "onAnalyzeSuccess: "+result);
             // Any text containing "http" anywhere is opened by an external viewer, before any JSON
-            // check.
+            // check. Text that no app opens fails as an unreadable code does.
             if(result.contains("http")){
                 Uri uri = Uri.parse(result);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    onAnalyzeFailed();
+                    return;
+                }
                 finish();
             }else {
                 try{

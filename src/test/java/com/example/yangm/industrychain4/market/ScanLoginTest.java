@@ -15,7 +15,9 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Scanning a QR code: desktop sign-in, a link, a group or a person. The camera stand-in never calls back: the test calls the screen's result handler as the camera would. */
 public class ScanLoginTest extends MarketCase {
@@ -72,7 +74,7 @@ public class ScanLoginTest extends MarketCase {
         assertEquals("0", state(other));
     }
 
-    @Test // a link opens the browser, a group its page, a person their card; a foreign code fails
+    @Test // a link opens the browser, a group its page, a person their card; a foreign code fails, and so does text no app opens
     public void linkGroupPersonAndForeignCodes() throws Exception {
         JSONObject me = signIn("13600000801");
         Intent web = next(scan("http://example.org/p"));
@@ -88,5 +90,11 @@ public class ScanLoginTest extends MarketCase {
         ScanLoginActivity a = scan("{\"key\":\"other\",\"user_id\":7}");
         waitToast("解析二维码失败");
         assertTrue(shows(a, "解析二维码失败"));
+        // text that only mentions http is no link that an app opens: it fails as a foreign code does
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(a.getApplication()).checkActivities(true);
+        ScanLoginActivity t = scan("请访问http说明");
+        assertTrue(shows(t, "解析二维码失败"));
+        assertFalse(t.isFinishing());
     }
 }
