@@ -123,11 +123,17 @@ public class LoginBoundphoneActivity extends AppCompatActivity implements View.O
                                 // name and avatar URL encoded: a nickname in Chinese cannot go into a URL as it is
                                 "&user_name="+java.net.URLEncoder.encode(String.valueOf(user_name))+"&user_tou="+java.net.URLEncoder.encode(String.valueOf(user_tou))+"&sex="+sex;
                         String result = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=register/bindphone2", param);
-                        if (result!=null){
+                        com.alibaba.fastjson.JSONObject parsed = null;
+                        try {
+                            parsed = com.alibaba.fastjson.JSONObject.parseObject(result);
+                        } catch (RuntimeException e) {
+                            // a reply that is not JSON reads as no reply
+                        }
+                        final com.alibaba.fastjson.JSONObject jsonObject = parsed;
+                        if (jsonObject!=null){
                             // the response carries the session token, so its body is not logged
                             Log.i("绑定手机号", "run: response received");
-                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-                            if (jsonObject.getInteger("code")==200){
+                            if (jsonObject.getIntValue("code")==200){
                                 SharedPreferences usermessagefile = getSharedPreferences("usermessagefile", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = usermessagefile.edit();
                                 edit.putString("user_id", jsonObject.getString("user_id"));

@@ -242,6 +242,23 @@ public class LoginTest extends ProdCase {
         assertEquals(1, asks.get());
     }
 
+    @Test // a bind answered with an empty page, one that is not JSON or JSON without code leaves the screen open, signed out
+    public void aBindReplyThatIsNotReadableLeavesTheScreenOpen() {
+        for (Object body : new Object[]{"", "<html>502</html>", new JSONObject().fluentPut("msg", "维护中")}) {
+            long[] answered = {0};
+            server.route("register/bindphone2", q -> { answered[0] = System.currentTimeMillis(); return body; });
+            Activity b = start(LoginBoundphoneActivity.class, "unionid", "un-3", "user_name", "微信用户");
+            type(b, R.id.login_boundphone_phone, "13811110011");
+            type(b, R.id.login_boundphone_code, "123456");
+            assertNull(crashIn(() -> {
+                click(b, R.id.login_boundphone_in);
+                waitUntil(() -> answered[0] > 0 && System.currentTimeMillis() > answered[0] + 500);
+            }));
+            assertFalse(b.isFinishing());
+            assertNull(pref("user_id"));
+        }
+    }
+
     @Test
     public void qqSignInEndsAsTheStandInAnswers() {
         LoginActivity a = login();
