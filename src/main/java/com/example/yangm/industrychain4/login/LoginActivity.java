@@ -298,7 +298,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (isSee) {
                     activity_login_pw_see.setBackgroundResource(R.mipmap.login_pw_see);
                     //密码可见
-                    activity_login_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    activity_login_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     activity_login_pw.setSelection(activity_login_pw.getText().length());
                     isSee = false;
                 } else {

@@ -3,7 +3,9 @@ package com.example.yangm.industrychain4.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yangm.industrychain4.R;
@@ -126,6 +128,17 @@ public class LoginTest extends ProdCase {
         waitToast("验证码错误");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(pref("user_id"));
+    }
+
+    @Test // the eye shows the password as text that the keyboard still types into, and hides it again
+    public void theEyeShowsAndHidesThePassword() {
+        LoginActivity a = login();
+        click(a, R.id.login_forgetpaw_loginswitch);
+        EditText pw = a.findViewById(R.id.activity_login_pw);
+        click(a, R.id.activity_login_pw_see);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
+        click(a, R.id.activity_login_pw_see);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pw.getInputType());
     }
 
     @Test
