@@ -412,9 +412,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                                 String result = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=v2/login/sms-login", "&tel=" + activity_login_name2.getText().toString() + "&code=" + activity_login_pw_code.getText().toString() + "&os="+1);
                                 Log.i("验证码登录", "run: " + result);
-                                if (result != null) {
-                                    JSONObject dataJson = JSONObject.parseObject(result);
-                                    if (dataJson.getInteger("code") == 201) {
+                                JSONObject parsed = null;
+                                try {
+                                    parsed = JSONObject.parseObject(result);
+                                } catch (RuntimeException e) {
+                                    // a reply that is not JSON reads as no reply
+                                }
+                                final JSONObject dataJson = parsed;
+                                if (dataJson != null) {
+                                    if (dataJson.getIntValue("code") == 201) {
                                         if (dataJson.getJSONObject("data") != null) {
                                             JSONObject data = dataJson.getJSONObject("data");
                                             Log.i(ContentValues.TAG, "run:data" + data.toString());
@@ -434,7 +440,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                                             easeUiLogin(data.getString("user_id"), data.getString("token"), data.getString("user_tou"), data.getString("user_name"));
                                         }
-                                    } else if (dataJson.getInteger("code") == 202) {
+                                    } else if (dataJson.getIntValue("code") == 202) {
                                         //202跳转到注册界面
                                         startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("tel", activity_login_name2.getText().toString()).putExtra("code", activity_login_pw_code.getText().toString()));
                                     } else {
@@ -504,9 +510,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         public void run() {
                             BaseHttpUtils baseHttpUtils = new BaseHttpUtils();
                             String result = baseHttpUtils.sendGet(IptInterface.getInstance().getIptInterfaceTou()+"index.php?r=v2/login/send-sms", "&tel=" + activity_login_name2.getText().toString());
-                            if (result != null) {
-                                JSONObject dataJson = JSON.parseObject(result);
-                                if (dataJson.getInteger("code") != 200) {
+                            JSONObject parsed = null;
+                            try {
+                                parsed = JSON.parseObject(result);
+                            } catch (RuntimeException e) {
+                                // a reply that is not JSON reads as no reply
+                            }
+                            final JSONObject dataJson = parsed;
+                            if (dataJson != null) {
+                                if (dataJson.getIntValue("code") != 200) {
                                     activity_login_getcode.setClickable(true);
                                     runOnUiThread(new Runnable() {
                                         @Override

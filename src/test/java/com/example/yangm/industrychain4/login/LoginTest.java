@@ -141,6 +141,23 @@ public class LoginTest extends ProdCase {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pw.getInputType());
     }
 
+    @Test // a code request and an SMS sign-in answered with a page that is not JSON leave the screen open, signed out
+    public void smsRepliesThatAreNotJsonLeaveTheScreenOpen() {
+        long[] answered = {0, 0};
+        server.route("v2/login/send-sms", q -> { answered[0] = System.currentTimeMillis(); return "<html>502</html>"; });
+        server.route("v2/login/sms-login", q -> { answered[1] = System.currentTimeMillis(); return "<html>502</html>"; });
+        LoginActivity a = login();
+        assertNull(crashIn(() -> {
+            type(a, R.id.activity_login_name2, "13811110012");
+            click(a, R.id.activity_login_getcode);
+            type(a, R.id.activity_login_pw_code, "123456");
+            click(a, R.id.activity_login_button);
+            waitUntil(() -> answered[0] > 0 && answered[1] > 0 && System.currentTimeMillis() > Math.max(answered[0], answered[1]) + 500);
+        }));
+        assertFalse(a.isFinishing());
+        assertNull(pref("user_id"));
+    }
+
     @Test
     public void openingTheLoginScreenLogsOut() {
         signIn("13811110004");
