@@ -517,20 +517,42 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                         dynamic_detail_playrel.setVisibility(View.VISIBLE);
                         times.setVisibility(View.VISIBLE);
                         times.setText(objectDetail.getString("play_num") + "次播放");
-                        Bitmap bitmap = null;
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         videoPath = objectDetail.getString("video_url");
-                        // Network URLs (http or https) go through the overload that takes a header
-                        // map; other paths use the single-argument form.
-                        if (videoPath.startsWith("http")) {
-                            retriever.setDataSource(videoPath, new Hashtable<String, String>());
-                        } else {
-                            retriever.setDataSource(videoPath);
-                        }
-                        // A negative time asks the retriever for a representative frame, which
-                        // becomes the play area's background.
-                        bitmap = retriever.getFrameAtTime(-1);
-                        dynamic_detail_playrel.setBackground(new BitmapDrawable(bitmap));
+                        // The frame is read on its own thread, since a network video is fetched
+                        // to read it, and the retriever is released once it is done. A video that
+                        // cannot be read leaves the play area without a frame.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                                try {
+                                    // Network URLs (http or https) go through the overload that
+                                    // takes a header map; other paths use the single-argument form.
+                                    if (videoPath.startsWith("http")) {
+                                        retriever.setDataSource(videoPath, new Hashtable<String, String>());
+                                    } else {
+                                        retriever.setDataSource(videoPath);
+                                    }
+                                    // A negative time asks the retriever for a representative
+                                    // frame, which becomes the play area's background.
+                                    final Bitmap bitmap = retriever.getFrameAtTime(-1);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dynamic_detail_playrel.setBackground(new BitmapDrawable(bitmap));
+                                        }
+                                    });
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    try {
+                                        retriever.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }).start();
 
                         dynamic_detail_playrel.setOnClickListener(DynamicDetailActivity.this);
                     } else {

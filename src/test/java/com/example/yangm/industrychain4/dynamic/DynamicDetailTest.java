@@ -19,7 +19,9 @@ import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,11 +170,25 @@ public class DynamicDetailTest extends DynCase {
         android.content.Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("30.25", map.getStringExtra("latitude"));
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(server.store.base + "m.mp4", new java.util.Hashtable<String, String>(), -1, frame);
         DynamicDetailActivity v = open(post(author, "试机", "video_url", "m.mp4"));
         assertTrue(sees(v, "0次播放"));
+        waitUntil(() -> v.findViewById(R.id.dynamic_detail_playrel).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(4, ((android.graphics.drawable.BitmapDrawable) v.findViewById(R.id.dynamic_detail_playrel).getBackground()).getBitmap().getWidth());
         tap(v.findViewById(R.id.dynamic_detail_playrel));
         PlayVideoActivity play = next(v, PlayVideoActivity.class);
         assertEquals(server.store.base + "m.mp4", play.getIntent().getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void rules_aVideoThatCannotBeReadLeavesThePostOpen() {
+        JSONObject author = user("15916001801");
+        String id = post(author, "坏视频", "video_url", "gone.mp4");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(server.store.base + "gone.mp4", new java.util.Hashtable<String, String>()), new IllegalArgumentException("setDataSource failed"));
+        signIn("15916001802");
+        DynamicDetailActivity a = open(id);
+        assertTrue(sees(a, "坏视频") && sees(a, "0次播放"));
     }
 
     @Test
