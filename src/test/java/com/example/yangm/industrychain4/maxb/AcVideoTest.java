@@ -19,6 +19,8 @@ import com.example.yangm.industrychain4.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +92,22 @@ public class AcVideoTest extends AcCase {
         waitUntil(() -> shown(a).contains("关注") && server.store.findAll("follow", "user_id", id(me)).isEmpty());
         tap(item(a, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.ll_jubao));
         waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test // a follow tapped while the profile's videos are still on their way counts one fan and the posts still come
+    public void followWhileTheProfileLoads() {
+        JSONObject other = signIn("13800131015");
+        post(other, "别人的帖", "");
+        signIn("13800131016");
+        java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+        boolean[] asked = {false};
+        server.route("v2/personal/mv", q -> { asked[0] = true; tapped.await(); return Server.ok(new JSONObject().fluentPut("data", new java.util.ArrayList<>()).fluentPut("pagecount", "1")); });
+        PersonalDynamicDetailActivity a = profile(other);
+        waitUntil(() -> asked[0]);
+        click(a, R.id.tv_send_massage);
+        tapped.countDown();
+        waitUntil(() -> shown(a).contains("取消关注") && count(a, R.id.rcy_img_txt) == 1);
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_fans_number)).getText().toString());
     }
 
     @Test // a video opens the swipe list; its owner deletes it

@@ -136,12 +136,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
     LinearLayout llNumber;
     private String other_id = "";
     private int type;
-    /**
-     * Tells showResult which request the next response answers: 1 user detail, 2 video list, 3
-     * image/text list, 4 follow. It must be set before each presenter call, because responses are
-     * routed only by this value.
-     */
-    private int client = 1;
     private ResponeBean responeBean;
     private DynamicUserBean dynamicUserBean;
     private DynamicVideoAdapter dynamicVideoAdapter;//视频适配器
@@ -198,8 +192,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
         refreshImgTxt.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // client must be 3 before the call so the reply is read as an image/text page.
-                client = 3;
                 pageImg = 1;
                 mvpPresenter.getDynamincImgOrText(pageImg, other_id);
                 // The indicator is closed at once, not when the response arrives.
@@ -212,7 +204,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                 if (pageImg == lastPageImg) {
                     refreshImgTxt.finishLoadMoreWithNoMoreData();
                 } else {
-                    client = 3;
                     pageImg++;
                     mvpPresenter.getDynamincImgOrText(pageImg, other_id);
                     refreshImgTxt.finishLoadMore(true);
@@ -223,7 +214,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isAllLoad = 2;
-                client = 2;
                 pageVideo = 1;
                 mvpPresenter.getDynamicVideo(pageVideo, userId, other_id);
                 refreshVideo.finishRefresh(true);
@@ -238,7 +228,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                 if (pageVideo == lastPageVideo) {
                     refreshVideo.finishLoadMoreWithNoMoreData();
                 } else {
-                    client = 2;
                     pageVideo++;
                     mvpPresenter.getDynamicVideo(pageVideo, userId, other_id);
                     refreshVideo.finishLoadMore(true);
@@ -253,7 +242,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
         super.onResume();
         // Every resume restarts the chain user detail → video → image/text, so counts changed on
         // other screens show up on return.
-        client = 1;
         pageVideo = 1;
         mvpPresenter.getDynamicUserDetail(other_id, userId);
     }
@@ -265,12 +253,13 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
 
     @Override
     public void showResult(Object data) {
-        // A code of 300 is handled as an unfollow result whatever client holds. Any code other
+        // A code of 200 is read by the request it answers, which the presenter's client tells. A
+        // code of 300 is handled as an unfollow result whatever request it answers. Any code other
         // than 200 or 300 only shows the message.
         responeBean = (ResponeBean) data;
         switch (responeBean.getCode()) {
             case 200:
-                switch (client) {
+                switch (mvpPresenter.client) {
                     case 1://用户详情
                         dynamicUserBean = (DynamicUserBean) responeBean.getData();
                         switch (dynamicUserBean.getGarden_is_show()) {
@@ -302,7 +291,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                             tvSendMassage.setText("取消关注");
                         }
                         // Continues the chain with the video list at the current pageVideo.
-                        client = 2;
                         mvpPresenter.getDynamicVideo(pageVideo, userId, other_id);
                         break;
                     case 2://视频列表
@@ -333,7 +321,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                         // Only the first-load chain goes on to image/text; paging the videos alone
                         // stops here.
                         if (isAllLoad == 1) {
-                            client = 3;
                             pageImg = 1;
                             mvpPresenter.getDynamincImgOrText(pageImg, other_id);
                         }
@@ -432,7 +419,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
                                 this, 3);
                         isSavePopwindow.show(tvSendMassage);
                     } else {
-                        client = 4;
                         mvpPresenter.follow(other_id, userId);
                     }
                 } else {
@@ -572,7 +558,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
     public void save() {
         // Called when the unfollow popup is confirmed. It sends the follow call, and its 300 reply
         // reverts the label and count.
-        client = 4;
         mvpPresenter.follow(other_id, userId);
     }
 
@@ -596,7 +581,6 @@ public class PersonalDynamicDetailActivity extends MvpActivity<PersonalmicDetail
     public void delete() {
         // After a delete the image/text list is reloaded from page 1, which replaces the
         // accumulated list.
-        client = 3;
         pageImg = 1;
         mvpPresenter.getDynamincImgOrText(pageImg, other_id);
     }

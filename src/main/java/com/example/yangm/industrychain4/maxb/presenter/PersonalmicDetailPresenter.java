@@ -25,6 +25,12 @@ public class PersonalmicDetailPresenter extends BasePresenter<BookInfoContract.I
      * request.
      */
     private ResponeBean responeBean;
+    /**
+     * Which request the response handed to showResult answers: 1 user detail, 2 video list, 3
+     * image/text list, 4 follow. Each callback sets it just before showResult, so a response is
+     * read as its own type whatever was requested after it.
+     */
+    public int client;
 
     public void getDynamicUserDetail(String user_id, String token) {
         mApiService.getDynamicUserDetail(user_id,token).enqueue(new Callback<ResponeBean<DynamicUserBean>>() {
@@ -35,6 +41,7 @@ public class PersonalmicDetailPresenter extends BasePresenter<BookInfoContract.I
                 if (response.code()==200){
                     responeBean = response.body();
                     if (mView!=null){
+                        client = 1;
                         mView.showResult(responeBean);
                     }
                 }
@@ -58,6 +65,7 @@ public class PersonalmicDetailPresenter extends BasePresenter<BookInfoContract.I
                 if (response.code()==200){
                     responeBean = response.body();
                     if (mView!=null){
+                        client = 2;
                         mView.showResult(responeBean);
                     }
                 }
@@ -80,6 +88,7 @@ public class PersonalmicDetailPresenter extends BasePresenter<BookInfoContract.I
                 if (response.code()==200){
                     responeBean = response.body();
                     if (mView!=null){
+                        client = 3;
                         mView.showResult(responeBean);
                     }
                 }
@@ -95,13 +104,14 @@ public class PersonalmicDetailPresenter extends BasePresenter<BookInfoContract.I
     //关注
     public void follow(String user_id, String token) {
         // Follows user_id. The result arrives through the same showResult as the other requests,
-        // so the view tells them apart by payload.
+        // so the view tells them apart by client.
         mApiService.follow(user_id,token).enqueue(new Callback<ResponeBean>() {
             @Override
             public void onResponse(Call<ResponeBean> call, Response<ResponeBean> response) {
                 if (response.code()==200){
                     responeBean = response.body();
                     if (mView!=null){
+                        client = 4;
                         mView.showResult(responeBean);
                     }
                 }
