@@ -180,6 +180,30 @@ public class DynamicFeedTest extends DynCase {
     }
 
     @Test
+    public void rules_aLikeOrDeleteThatFailsLeavesTheListsOpen() {
+        JSONObject me = famous("15916001901");
+        signIn("15916001901");
+        String id = post(me, "赞不上");
+        List<String> failed = new java.util.concurrent.CopyOnWriteArrayList<>();
+        long[] at = {0};
+        for (String r : new String[]{"dynamic/praise", "dynamic/del"}) server.route(r, q -> { failed.add(r); at[0] = System.currentTimeMillis(); throw new IllegalStateException("服务出错"); });
+        assertNull(crashIn(() -> {
+            MainActivity main = discover(R.id.dynamic_fragment_nearby_rel).get();
+            ListView l = shownList(main, R.id.fragment_nearby_dynamic_listview);
+            waitUntil(() -> row(l, "赞不上") != null);
+            tapWord(shownRow(l, "赞不上"), "0");
+            tap(main.findViewById(R.id.dynamic_fragment_nearby_rel3));
+            ListView f = famousList(main);
+            waitUntil(() -> row(f, "赞不上") != null);
+            tapWord(shownRow(f, "赞不上"), "0");
+            shownRow(f, "赞不上").findViewById(R.id.nearby_dynamic_item2_delete).performClick();
+            confirm();
+            waitUntil(() -> failed.size() == 3 && System.currentTimeMillis() > at[0] + 500);
+        }));
+        assertTrue(dyn(id) != null);
+    }
+
+    @Test
     public void rules_pagesOfTenThenTheLastPage() {
         JSONObject u = user("15916001701");
         for (int i = 0; i < 11; i++) post(u, "第" + i + "条");

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +169,29 @@ public class AcVideoTest extends AcCase {
         assertTrue(share.getStringExtra("url").contains("dynamic_id=" + d.getString("dynamic_id")));
         click(a, R.id.iv_follow);
         waitUntil(() -> !server.store.findAll("follow", "user_id", id(me)).isEmpty());
+    }
+
+    @Test // a like or delete the server fails leaves the player and the profile's posts open as they were
+    public void aLikeOrDeleteThatFailsKeepsThePosts() {
+        JSONObject me = signIn("13800131017");
+        JSONObject d = post(me, "赞", "v8.mp4");
+        post(me, "帖", "");
+        List<Long> at = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (String r : new String[]{"dynamic/praise", "dynamic/del"}) server.route(r, q -> { at.add(System.currentTimeMillis()); throw new IllegalStateException("服务出错"); });
+        PlayVideoAc a = open(PlayVideoAc.class, new Intent().putExtra("id", d.getString("dynamic_id")).putExtra("type", 1));
+        waitUntil(() -> "1".equals(d.getString("play_num")));
+        PersonalDynamicDetailActivity p = profile(me);
+        waitUntil(() -> count(p, R.id.rcy_img_txt) == 1);
+        click(p, R.id.ll_dongtai);
+        waitUntil(() -> item(p, R.id.rcy_img_txt, 0) != null);
+        assertNull(crashIn(() -> {
+            click(a, R.id.tv_like_number);
+            tap(item(p, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_zan));
+            tap(item(p, R.id.rcy_img_txt, 0).itemView.findViewById(R.id.iv_pinlun));
+            waitUntil(() -> at.size() == 3 && System.currentTimeMillis() > at.get(2) + 500);
+        }));
+        assertEquals("0", ((TextView) a.findViewById(R.id.tv_like_number)).getText().toString());
+        assertEquals(1, count(p, R.id.rcy_img_txt));
     }
 
     @Test // every comment posted from the player adds one to its count

@@ -291,8 +291,8 @@ public class NearbyDynamicAdapter extends BaseAdapter {
                             public void run() {
                                 String data = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", "&user_id=" + myUserId + "&token=" + token + "&dynamic_id=" + jsonObject.getString("dynamic_id"));
                                 // Any response that contains "200" is treated as success before it
-                                // is parsed.
-                                if (data.contains("200")) {
+                                // is parsed; a failed request (null) changes nothing.
+                                if (data != null && data.contains("200")) {
                                     final JSONObject object = JSONObject.parseObject(data);
                                     handler.post(new Runnable() {
                                         @Override

@@ -290,9 +290,9 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
                                 String str ="&user_id=" + myUserId + "&token=" + token + "&dynamic_id=" + jsonObject.getString("dynamic_id");
                                 String st = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", str);
                                 // Success is judged by the reply text containing "200" anywhere.
-                                // Otherwise nothing is changed and the row keeps its old
-                                // values.
-                                if (st.contains("200")) {
+                                // Otherwise, a failed request (null) too, nothing is changed and
+                                // the row keeps its old values.
+                                if (st != null && st.contains("200")) {
                                     final JSONObject  json = JSONObject.parseObject(st);
                                     handler.post(new Runnable() {
                                         @Override
@@ -336,7 +336,7 @@ public class NearbyDynamicAdapter2 extends BaseAdapter {
                                     String str = "&dynamic_id=" + jsonObject.getString("dynamic_id") + "&user_id=" + myUserId + "&token=" + token;
                                     String st = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/del", str);
                                     Log.i("删除动态圈", "run: "+st);
-                                    if (st.contains("200")) {
+                                    if (st != null && st.contains("200")) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {

@@ -170,11 +170,11 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise";
                         String params = "&user_id=" + sp.getString(SpUtils.UID, "") + "&token=" + sp.getString(SpUtils.TOKEN, "") + "&dynamic_id=" + mList.get(position).getDynamic_id();
                         String s = utils.sendGet(url, params);
-                        Log.d("dianzan", s);
-                        // Only replies containing "200" are parsed. Any other reply leaves the
-                        // icon unchanged. is_like "0" selects the gray icon and any other value
-                        // the red one.
-                        if (s.contains("200")) {
+                        Log.d("dianzan", String.valueOf(s));
+                        // Only replies containing "200" are parsed. Any other reply, or a failed
+                        // request, leaves the icon unchanged. is_like "0" selects the gray icon
+                        // and any other value the red one.
+                        if (s != null && s.contains("200")) {
                             JSONObject object = JSONObject.parseObject(s);
                             if (object.getString("is_like").equals("0")) {
                                 handler.sendMessage(handler.obtainMessage(1, position, 0, holder));
@@ -201,8 +201,8 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise";
                         String params = "&user_id=" + sp.getString(SpUtils.UID, "") + "&token=" + sp.getString(SpUtils.TOKEN, "") + "&dynamic_id=" + mList.get(position).getDynamic_id();
                         String s = utils.sendGet(url, params);
-                        Log.d("dianzan", s);
-                        if (s.contains("200")) {
+                        Log.d("dianzan", String.valueOf(s));
+                        if (s != null && s.contains("200")) {
                             JSONObject object = JSONObject.parseObject(s);
                             if (object.getString("is_like").equals("0")) {
                                 handler.sendMessage(handler.obtainMessage(1, position, 0, holder));
@@ -234,7 +234,7 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         String params = "&dynamic_id=" + mList.get(position).getDynamic_id() + "&user_id=" + sp.getString(SpUtils.UID, "") + "&token=" + sp.getString(SpUtils.TOKEN, "");
                         String s = utils.sendGet(url, params);
                         Log.i("\u5220\u9664\u52a8\u6001\u5708", "run: " + s);
-                        if (s.contains("200")) {
+                        if (s != null && s.contains("200")) {
                             handler.sendMessage(message);
                         }
                     }
@@ -260,7 +260,7 @@ public class DynamicImgOrTextAdapter extends RecyclerView.Adapter<DynamicImgOrTe
                         String url = IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=shielding/report";
                         String params = "dynamic_id=" + mList.get(position).getDynamic_id() + "&reason=";
                         String s = utils.sendPost(url, params);
-                        Log.d("jubao", s);
+                        Log.d("jubao", String.valueOf(s));
                         // what 4 is sent only when the reply contains "200".
                         if (s != null && s.contains("200")) {
                             handler.sendMessage(message);

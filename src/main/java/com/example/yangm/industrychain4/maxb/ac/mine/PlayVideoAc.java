@@ -185,8 +185,9 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
 
 
         // Like taps send the praise request on a worker thread. The reply is scanned for "200"
-        // before it is parsed, so any other reply leaves the like state and count unchanged. The
-        // same request is sent from dy_like_button and tv_like_number in onViewClicked.
+        // before it is parsed, so any other reply, or a failed request, leaves the like state and
+        // count unchanged. The same request is sent from dy_like_button and tv_like_number in
+        // onViewClicked.
         dyLikeLayout.setLikeClickCallBack(new DYLikeLayout.LikeClickCallBack() {
             @Override
             public void onLikeListener() {
@@ -197,7 +198,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                         @Override
                         public void run() {
                             String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", "&user_id=" + userId + "&token=" + sp.getString(SpUtils.TOKEN, "") + "&dynamic_id=" + did);
-                            if (s.contains("200")) {
+                            if (s != null && s.contains("200")) {
                                 jsonObject = JSONObject.parseObject(s);
                                 if (jsonObject.getString("is_like").equals("0")) {
                                     handler.sendEmptyMessage(1);
@@ -435,7 +436,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                         @Override
                         public void run() {
                             String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", "&user_id=" + userId + "&token=" + sp.getString(SpUtils.TOKEN, "") + "&dynamic_id=" + did);
-                            if (s.contains("200")) {
+                            if (s != null && s.contains("200")) {
                                 jsonObject = JSONObject.parseObject(s);
                                 if (jsonObject.getString("is_like").equals("0")) {
                                     handler.sendEmptyMessage(1);
@@ -461,7 +462,7 @@ public class PlayVideoAc extends MvpActivity<PlayVideoPre> implements BookInfoCo
                         @Override
                         public void run() {
                             String s = new BaseHttpUtils().sendGet(IptInterface.getInstance().getIptInterfaceTou() + "index.php?r=dynamic/praise", "&user_id=" + userId + "&token=" + sp.getString(SpUtils.TOKEN, "") + "&dynamic_id=" + did);
-                            if (s.contains("200")) {
+                            if (s != null && s.contains("200")) {
                                 jsonObject = JSONObject.parseObject(s);
                                 if (jsonObject.getString("is_like").equals("0")) {
                                     handler.sendEmptyMessage(1);
