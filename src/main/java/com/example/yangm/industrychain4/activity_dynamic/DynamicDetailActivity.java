@@ -645,6 +645,8 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     }
                     break;
                 case 1:
+                    // A post that is already closing shows no dialog.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(DynamicDetailActivity.this)
                             .setTitle("举报后我们将对此动态进行再次审核")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -661,6 +663,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     }).show();
                     break;
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(DynamicDetailActivity.this)
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

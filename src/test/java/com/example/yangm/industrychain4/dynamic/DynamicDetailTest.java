@@ -19,10 +19,16 @@ import com.example.yangm.industrychain4.maxb.chatui.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.CountDownLatch;
+
+import server.Server;
+
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -189,6 +195,24 @@ public class DynamicDetailTest extends DynCase {
         signIn("15916001802");
         DynamicDetailActivity a = open(id);
         assertTrue(sees(a, "坏视频") && sees(a, "0次播放"));
+    }
+
+    @Test
+    public void rules_aDetailOrReportAnsweredOnceThePostIsLeftShowsNoDialog() {
+        String id = post(user("15916001901"), "离开");
+        signIn("15916001902");
+        DynamicDetailActivity a = open(id);
+        CountDownLatch left = new CountDownLatch(1);
+        long[] at = {0};
+        server.route("shielding/report", q -> { left.await(); at[0] = System.currentTimeMillis(); return Server.ok(null); });
+        tap(a.findViewById(R.id.dynamic_detail_report));
+        ((EditText) popup().findViewById(R.id.dynamic_report_reasion_edit)).setText("虚假信息");
+        tap(popup().findViewById(R.id.dynamic_report_reasion_sure));
+        tap(a.findViewById(R.id.dynamic_detail_back));
+        left.countDown();
+        waitUntil(() -> at[0] > 0 && System.currentTimeMillis() > at[0] + 1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialogOnceLeft(DynamicDetailActivity.class, new Intent().putExtra("dynamic_id", id), "dynamic/detail"));
     }
 
     @Test
