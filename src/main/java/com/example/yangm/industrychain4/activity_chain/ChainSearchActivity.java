@@ -212,8 +212,10 @@ public class ChainSearchActivity extends AppCompatActivity implements ChainSearc
 
                     break;
 
-                // Reached when the is-chain check answers with code 300.
+                // Reached when the is-chain check answers with code 300. A screen already
+                // closing shows no offer.
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(ChainSearchActivity.this)
                             .setTitle("")
                             .setMessage("未搜索到此商品分类及产业链，可进行补充。录入的产业链越多，企业入驻的数量越多，成为缴纳会员的概率越大，所得分成的机会越大。")

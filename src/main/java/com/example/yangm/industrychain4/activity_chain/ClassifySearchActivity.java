@@ -110,8 +110,9 @@ public class ClassifySearchActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 // The dialog cannot be cancelled, so the only way out is the button, which also
-                // closes this screen.
+                // closes this screen. A screen already closing shows none.
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(ClassifySearchActivity.this)
 
                             .setTitle("请求数据出现异常")

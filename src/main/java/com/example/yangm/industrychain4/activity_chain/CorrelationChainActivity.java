@@ -53,7 +53,7 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
 
     /**
      * Code 1 renders the result. Code 5 shows a dialog that cannot be cancelled and closes this
-     * screen.
+     * screen; a screen already closing shows none.
      */
     Handler handler = new Handler(){
         @Override
@@ -64,6 +64,7 @@ public class CorrelationChainActivity extends AppCompatActivity implements View.
                     doData();
                     break;
                 case 5:
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(CorrelationChainActivity.this)
 
                             .setTitle("请求数据出现异常")

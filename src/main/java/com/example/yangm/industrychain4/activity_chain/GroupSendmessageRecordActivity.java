@@ -108,6 +108,8 @@ public class GroupSendmessageRecordActivity extends AppCompatActivity implements
                     doData();
                     break;
                 case 5://网络请求异常，或者数据异常
+                    // A screen that is already closing shows no failure dialog.
+                    if (isFinishing()) break;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(GroupSendmessageRecordActivity.this);
                     dialog.setTitle("请求数据出现异常");
                     dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -205,7 +205,9 @@ public class MyIndustrychain2Activity extends AppCompatActivity implements MyInd
                     break;
                 //此处数据出现异常
                 case 5:
-                    // Not cancelable; confirming closes this screen.
+                    // Not cancelable; confirming closes this screen. A screen already closing
+                    // shows none.
+                    if (isFinishing()) break;
                     new AlertDialog.Builder(MyIndustrychain2Activity.this)
                             .setTitle("请求数据出现异常")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -114,7 +114,8 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                 Log.i("oagnaifajsld", "run: "+jsonResult);
 
                                 // A null result gets the generic error dialog. A body that parses
-                                // to null gets the same dialog in the else branch below.
+                                // to null gets the same dialog in the else branch below. A screen
+                                // already closing shows neither.
                                 if (jsonResult != null) {
                                     try {
                                         JSONObject jsonObject = JSON.parseObject(jsonResult.toString());
@@ -178,6 +179,7 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                                 Looper.loop();
                                             }
                                         } else {
+                                            if (isFinishing()) return;
                                             Looper.prepare();
                                             new AlertDialog.Builder(SupplementChain3Activity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -198,6 +200,7 @@ public class SupplementChain3Activity extends AppCompatActivity implements View.
                                     }
 
                                 } else {
+                                    if (isFinishing()) return;
                                     Looper.prepare();
                                     new AlertDialog.Builder(SupplementChain3Activity.this).setTitle("请求数据出现异常").setPositiveButton("是", new DialogInterface.OnClickListener() {
                                         @Override

@@ -43,14 +43,18 @@ import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
+
+import java.util.concurrent.CountDownLatch;
 
 
 import static com.example.yangm.industrychain4.chat.ChatTest.Peer;
 import static com.example.yangm.industrychain4.chat.ChatTest.click;
 import static com.example.yangm.industrychain4.chat.ChatTest.dialog;
+import static com.example.yangm.industrychain4.chat.ChatTest.dialogOnceLeft;
 import static com.example.yangm.industrychain4.chat.ChatTest.next;
 import static com.example.yangm.industrychain4.chat.ChatTest.online;
 import static com.example.yangm.industrychain4.chat.ChatTest.open;
@@ -58,6 +62,7 @@ import static com.example.yangm.industrychain4.chat.ChatTest.pick;
 import static com.example.yangm.industrychain4.chat.ChatTest.press;
 import static com.example.yangm.industrychain4.chat.ChatTest.settled;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -537,6 +542,42 @@ public class ChainTest extends AppCase {
         assertEquals("登录异常，请重新登录", shadowOf(d).getMessage().toString());
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestFailsShowNoDialog() {
+        user();
+        assertFalse(dialogOnceLeft(CorrelationChainActivity.class, new Intent().putExtra("content", "午品12"), "cate/chain"));
+        assertFalse(dialogOnceLeft(ClassifySearchActivity.class, new Intent(), "goods/keyword"));
+        assertFalse(dialogOnceLeft(MyIndustrychain2Activity.class, new Intent(), "industry/chain-list"));
+        assertFalse(dialogOnceLeft(GroupSendmessageRecordActivity.class, new Intent(), "chat/group-list"));
+        // A search for a category that is not there, and a supplement that fails, each sent and then left.
+        for (String route : new String[]{"industry/is-chain", "index/chain-add"}) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            CountDownLatch left = new CountDownLatch(1);
+            long[] answeredAt = {0};
+            server.route(route, q -> {
+                left.await();
+                answeredAt[0] = System.currentTimeMillis();
+                if (route.equals("index/chain-add")) throw new IllegalStateException("服务出错");
+                return Server.reply(300, "未搜索到此商品分类");
+            });
+            ActivityController<? extends Activity> c;
+            if (route.equals("industry/is-chain")) {
+                c = Robolectric.buildActivity(ChainSearchActivity.class, new Intent()).setup();
+                ((EditText) c.get().findViewById(R.id.chain_search_edit)).setText("不存在的布12");
+                click(c.get(), R.id.chain_search_cancle);
+            } else {
+                c = Robolectric.buildActivity(SupplementChain3Activity.class, new Intent().putExtra("cate_id", "1").putExtra("industry", "离心泵")).setup();
+                ((EditText) c.get().findViewById(R.id.supplement_chain3_edit_material)).setText("球阀");
+                click(c.get(), R.id.supplement_chain3_submit);
+            }
+            c.get().finish();
+            c.pause().stop().destroy();
+            left.countDown();
+            waitUntil(() -> answeredAt[0] > 0 && System.currentTimeMillis() > answeredAt[0] + 1000);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
+        }
     }
 
     private SupplyChainActivity suppliers(String product) {
