@@ -532,7 +532,15 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                         list.add(jsonPersonL.get("company"));
                                     }
                                     Log.i("algkjaoggadga", "onClick: " + recordList.toJSONString());
-                                    sendMessage2(s.toString());
+                                    // The sends are spaced out, so they go from a thread of their
+                                    // own, to the companies picked now.
+                                    final JSONArray picked = (JSONArray) recordList.clone();
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sendMessage2(s.toString(), picked);
+                                        }
+                                    }).start();
                                 }
 
                             } else {
@@ -1190,7 +1198,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
     /**
      * 群发消息
      */
-    private void sendMessage2(String msg) {
+    private void sendMessage2(String msg, JSONArray recordList) {
         // arrayId is rebuilt on each send so the history record lists only this send's receivers.
         arrayId = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
@@ -1219,8 +1227,8 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
             webSocketClient.send(jsonString);
             Log.i("fjasofiasdfjasd", "sendMessage22: "+msg+jsonPersonL.get("receiver_id")+"kkkk"+i);
             sendData(msg, jsonPersonL.get("user_id"), i);
-            // This loop runs on the main thread from the dialog button, so each receiver adds 100
-            // ms of blocking; ten selected companies hold the UI for about one second.
+            // This loop runs on its own thread, started from the dialog button, so each receiver
+            // adds 100 ms; ten selected companies take about one second to go out.
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -788,7 +788,7 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
     }
 
     // 发送消息 添加到历史纪录
-    private void sendMessage2(final String recordword) {
+    private void sendMessage2(final String recordword, final JSONArray recordList) {
         // arrayId is rebuilt for each send, so the history record lists only this batch's
         // receivers.
         arrayId = new ArrayList();
@@ -822,8 +822,8 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
 
             sendData(recordword, map2.get("user_id"),i);
             try {
-                // Sleeps 100 ms per recipient on the calling thread, so 20 selected companies hold
-                // it for about 2 s.
+                // Sleeps 100 ms per recipient on the sending thread, so 20 selected companies take
+                // about 2 s to go out.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1190,7 +1190,15 @@ public class SupplyChainActivity extends AppCompatActivity implements View.OnCli
                 list.add(map2.get("company"));
             }
             Log.i("algkjaoggadga", "onClick: " + recordList.toJSONString());
-            sendMessage2(s);
+            // The sends are spaced out, so they go from a thread of their own, to the companies
+            // picked now.
+            final JSONArray picked = (JSONArray) recordList.clone();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    sendMessage2(s, picked);
+                }
+            }).start();
         }
     }
 }

@@ -668,6 +668,43 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void aMessageToManyCompaniesLeavesTheScreenFreeWhileItGoesOut() {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        chain("未料14", "未品14");
+        chain("申布14", "申衫14");
+        for (int k = 1; k <= 8; k++) {
+            seller("1582300140" + k, "未料14", "未料厂" + k);
+            seller("1582300141" + k, "申衫14", "申衫厂" + k);
+        }
+        // Eight companies take 0.8 s to go out, 100 ms apart; the screen answers before that, from the supplier list and from a chain node's list.
+        SupplyChainActivity a = suppliers("未品14");
+        click(a, R.id.supply_chain_checkbox);
+        click(a, R.id.supply_chain_sendmessage);
+        android.widget.PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_message)).setText("求购原料");
+        long sent = System.currentTimeMillis();
+        tap(pop.getContentView().findViewById(R.id.tv_commit));
+        assertTrue(System.currentTimeMillis() - sent < 400);
+        assertEquals(GroupSendmessageRecordActivity.class.getName(), next(a).getComponent().getClassName());
+        NewSupplyChainActivity b = node("[\"申布14\",\"申衫14\"]", 0, 1, "1/1");
+        online(me.getString("user_id"));
+        click(b, R.id.new_supply_chain_checkbox);
+        click(b, R.id.new_supply_chain_sendmessage);
+        AlertDialog d = dialog();
+        ((EditText) shadowOf(d).getView()).setText("求购原料");
+        long sent2 = System.currentTimeMillis();
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(System.currentTimeMillis() - sent2 < 400);
+        assertEquals(GroupSendmessageRecordActivity.class.getName(), next(b).getComponent().getClassName());
+        settled(SupplyChainActivity.class);
+        settled(NewSupplyChainActivity.class);
+        assertEquals(16, server.store.findAll("chat_msg", "sender_id", me.getString("user_id")).size());
+    }
+
+    @Test
     public void companiesPickedBeforeTheRegionFilterAreNotSentTo() {
         JSONObject me = user();
         me.put("is_auth", "5");
