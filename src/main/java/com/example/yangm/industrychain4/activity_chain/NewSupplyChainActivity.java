@@ -367,8 +367,8 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                     handler.sendMessage(message);
                                 } else if(jsonObj.getInteger("code") == 101 || jsonObj.getInteger("code") == 303 || jsonObj.getInteger("code") == 304) {
                                     // Looper.prepare lets the dialog be built on this worker
-                                    // thread. Looper.loop then blocks the thread until its looper
-                                    // quits, so nothing after this branch runs on it.
+                                    // thread. Looper.loop then serves it until the dialog's button
+                                    // quits the looper.
                                     Looper.prepare();
                                     new AlertDialog.Builder(NewSupplyChainActivity.this)
                                             .setTitle("登录异常")
@@ -379,6 +379,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                                     startActivity(new Intent(NewSupplyChainActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
@@ -619,6 +620,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                                     startActivity(new Intent(NewSupplyChainActivity.this, LoginActivity.class));
                                                     finish();
                                                     dialog.dismiss();
+                                                    Looper.myLooper().quit();
                                                 }
                                             }).setCancelable(false).show();
                                     Looper.loop();
@@ -873,6 +875,7 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                             startActivity(new Intent(NewSupplyChainActivity.this, LoginActivity.class));
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false).show();
                             Looper.loop();
@@ -1279,13 +1282,17 @@ public class NewSupplyChainActivity extends AppCompatActivity implements View.On
                                             startActivity(new Intent(NewSupplyChainActivity.this, LoginActivity.class));
                                             finish();
                                             dialog.dismiss();
+                                            Looper.myLooper().quit();
                                         }
                                     }).setCancelable(false).show();
                             Looper.loop();
                         } else if (jsonObject.getInteger("code") != 200) {
-                            Looper.prepare();
-                            Toast.makeText(NewSupplyChainActivity.this, jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(NewSupplyChainActivity.this, jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (Exception e) {
 

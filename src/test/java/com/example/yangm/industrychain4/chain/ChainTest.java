@@ -418,6 +418,39 @@ public class ChainTest extends AppCase {
     }
 
     @Test
+    public void aNodeListLeavesNoThreadRunningAfterARefusedMessageOrAStaleSession() {
+        JSONObject me = user();
+        me.put("is_auth", "5");
+        server.store.insert("pay", null, new JSONObject().fluentPut("user_id", me.getString("user_id")).fluentPut("status", "1").fluentPut("vip_type", "1")
+                .fluentPut("add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        chain("酉布15", "酉衫15");
+        seller("15823001501", "酉衫15", "酉衫厂");
+        Intent i = new Intent().putExtra("mainPosition", "0").putExtra("name", "[\"酉布15\",\"酉衫15\"]").putExtra("clickname", "酉衫15").putExtra("clickposition", "1");
+        // In turn: a stale session at the record of a message, a message refused, a stale session at the message, at the
+        // first list (the lists after it have no company), at the send check. Each sign-in dialog's button ends its thread.
+        int[] lists = {0};
+        for (String[] r : new String[][]{{"chat/history-add", "303"}, {"index/add-msg", "400"}, {"index/add-msg", "303"}, {"industry/get-company", "303"}, {"industry/chain-auth", "303"}}) {
+            server.route(r[0], q -> r[1].equals("400") ? Server.reply(400, "发送失败")
+                    : !r[0].equals("industry/get-company") || lists[0]++ == 0 ? Server.relogin() : Server.reply(300, "暂无相关公司"));
+            ActivityController<NewSupplyChainActivity> c = Robolectric.buildActivity(NewSupplyChainActivity.class, i).setup();
+            if (!r[0].startsWith("industry/")) {
+                online(me.getString("user_id"));
+                settled(NewSupplyChainActivity.class);
+                click(c.get(), R.id.new_supply_chain_checkbox);
+                click(c.get(), R.id.new_supply_chain_sendmessage);
+                AlertDialog d = dialog();
+                ((EditText) shadowOf(d).getView()).setText("求购衬衫");
+                press(d, DialogInterface.BUTTON_POSITIVE);
+            }
+            if (r[1].equals("400")) waitUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+            else press(dialog(), DialogInterface.BUTTON_POSITIVE);
+            settled(NewSupplyChainActivity.class);
+            c.pause().stop().destroy();
+            waitUntil(() -> server.chat.getConnections().stream().noneMatch(w -> me.getString("user_id").equals(w.getAttachment())));
+        }
+    }
+
+    @Test
     public void companiesPickedOnANodeBeforeTheRegionFilterAreNotSentTo() {
         JSONObject me = user();
         me.put("is_auth", "5");
