@@ -102,10 +102,10 @@ public class ChatTest extends AppCase {
         return texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /** Waits until the screen's worker threads are done (a screen may load twice, or show what a late answer brought). */
+    /** Waits until the screen's worker threads are done (a screen may load twice, or show what a late answer brought); a worker just started has no frames yet. */
     public static void settled(Class<?> screen) {
-        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.stream(st)
-                .anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$") && f.getMethodName().equals("run"))));
+        waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getValue().length <= 1 && t.getKey().getName().startsWith("Thread-")
+                || java.util.Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$") && f.getMethodName().equals("run"))));
     }
 
     /** Opens the screen with the route held, leaves it, then lets the route fail: whether a dialog came up after that. */
